@@ -1,0 +1,53 @@
+package com.quabeto.talklife;
+
+import android.content.Context;
+
+import app.common.core.MovementsCallback;
+import app.common.core.network.ApiCallback;
+import app.common.core.network.ApiClient;
+import app.common.core.network.ApiResponse;
+import app.common.core.network.PostRepository;
+import app.common.core.network.WellnessCategoriesResponse;
+
+import y.d;
+
+/**
+ * Handles the categories response for WellnessCenterActivity and writes straight into that
+ * activity's fields.
+ */
+public class CategoriesCallback extends ApiCallback {
+    private WellnessCenterActivity wellnessCenter;
+
+    public CategoriesCallback(WellnessCenterActivity wellnessCenter, Context context, boolean dialog) {
+        super(context, dialog);
+        this.wellnessCenter = wellnessCenter;
+    }
+
+    @Override
+    public void onCategoriesLoaded(d call, ApiResponse response) {
+        WellnessCategoriesResponse data = (WellnessCategoriesResponse) response;
+        // Cleared and refilled in place because the adapter reads this exact list. A null
+        // categories field makes addAll throw.
+        wellnessCenter.categories.clear();
+        wellnessCenter.categories.addAll(data.categories);
+        wellnessCenter.adapter.notifyDataSetChanged();
+        wellnessCenter.refreshLayout.setRefreshing(false);
+        PostRepository repository = PostRepository.getInstance(wellnessCenter);
+        // Movements are requested only after categories load successfully. A failed load never
+        // triggers this request.
+        MovementsCallback movementsCallback = new MovementsCallback(wellnessCenter, wellnessCenter, false);
+        d<ApiResponse> movementsCall = ApiClient.getInstance(repository.context).getService().getMovementsForWellness();
+        repository.registerCall(movementsCallback, movementsCall);
+        movementsCall.a(movementsCallback);
+        wellnessCenter.hideProgress();
+    }
+
+    @Override
+    public void onError(d call, int errorCode, ApiResponse response) {
+        WellnessCategoriesResponse data = (WellnessCategoriesResponse) response;
+        // On error the previous categories stay on screen. Only the refresh spinner and the
+        // progress indicator are cleared.
+        wellnessCenter.refreshLayout.setRefreshing(false);
+        wellnessCenter.hideProgress();
+    }
+}

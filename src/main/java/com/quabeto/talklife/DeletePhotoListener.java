@@ -1,0 +1,90 @@
+package com.quabeto.talklife;
+
+import app.common.core.base.AlertDialogData;
+import app.common.core.manager.SessionManager;
+import app.common.core.network.ApiClient;
+import app.common.core.network.ApiResponse;
+import app.common.core.network.PostRepository;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import v.c0;
+import v.j0;
+
+import y.d;
+
+/**
+ * Sends the delete once the user confirms. Cancel and dismiss do nothing.
+ */
+public class DeletePhotoListener implements AlertDialogData.OnActionListener
+{
+
+    public final GalleryActivity activity;
+    public final String photoId;
+    public final int position;
+
+    public DeletePhotoListener(GalleryActivity galleryActivity, String photoId, int position)
+    {
+
+        this.activity = galleryActivity;
+        this.photoId = photoId;
+        this.position = position;
+    }
+
+    @Override
+    public void onConfirm()
+    {
+        // Reads the shared instance directly and throws rather than creating it, so the repository
+        // must already exist.
+        PostRepository repo = PostRepository.instance;
+        if (repo == null)
+        {
+            throw new NullPointerException("Must call init() first");
+        }
+
+        DeletePhotoCallback callback = new DeletePhotoCallback(this, activity, true);
+        boolean isOk = false;
+        if (SessionManager.getInstance(repo.context).getCurrentUser() != null)
+        {
+            JSONObject request = new JSONObject();
+            j0 body = null;
+            try
+            {
+                // The body names the photo and the current user.
+                request.put("Id", photoId);
+                request.put("UserId", repo.getUserId());
+                body = j0.a(request.toString(), c0.b("application/json; charset=utf-8"));
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+            }
+            if (body != null)
+            {
+                d<ApiResponse> call = ApiClient.getInstance(repo.context).getService().deletePhoto(body);
+                repo.registerCall(callback, call);
+                call.a(callback);
+                isOk = true;
+            }
+        }
+        // Loading is shown only when a request went out. After a JSON failure nothing would hide
+        // it.
+        if (isOk)
+        {
+            activity.showLoading();
+        }
+    }
+
+    @Override
+    public void onCancel()
+    {
+
+    }
+
+    @Override
+    public void onDismiss()
+    {
+
+    }
+}

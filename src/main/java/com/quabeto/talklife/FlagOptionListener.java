@@ -1,0 +1,40 @@
+package com.quabeto.talklife;
+
+import android.text.TextUtils;
+
+import com.app.core.fragments.FlagReasonDialog;
+import com.app.core.fragments.OtherFlagDialog;
+import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.model.BaseComment;
+
+/**
+ * Handles the reason picked when flagging a comment.
+ */
+public class FlagOptionListener implements FlagReasonDialog.Listener {
+    public final PostDetailActivity activity;
+    public final BaseComment comment;
+
+    public FlagOptionListener(PostDetailActivity activity, BaseComment comment) {
+        this.activity = activity;
+        this.comment = comment;
+    }
+
+    @Override
+    public void onReasonSelected(int position, String source) {
+        // A null or empty reason does nothing. The localized "other" label opens a free-text
+        // dialog, and any other reason is submitted straight away.
+        if ( !TextUtils.isEmpty(source) ) {
+            if ( source.equals(activity.getString(R.string.popup_flag_other)) ) {
+                OtherFlagDialog flagOptionDialog = new OtherFlagDialog();
+                flagOptionDialog.listener = new OtherFlagListener(this, flagOptionDialog);
+                flagOptionDialog.show(activity.getSupportFragmentManager(), "OtherFlagOptionDialog");
+            } else {
+                PostDetailActivity.submitComment(activity, this.comment, source);
+            }
+        }
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+}

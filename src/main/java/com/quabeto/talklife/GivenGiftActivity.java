@@ -1,0 +1,237 @@
+package com.quabeto.talklife;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.model.GiftDTO;
+import com.google.firebase.perf.metrics.Trace;
+
+import app.common.core.PagedActivity;
+import app.common.core.adapter.GivenGiftAdapter;
+import app.common.core.manager.SessionManager;
+import app.common.core.network.ApiCallback;
+import app.common.core.network.ApiClient;
+import app.common.core.network.ApiResponse;
+import app.common.core.network.ApiService;
+import app.common.core.network.GivenGiftsResponse;
+import app.common.core.network.PostRepository;
+import f.j.d.a0.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import v.c0;
+import v.j0;
+
+import y.d;
+
+/**
+ * Pages through the gifts given on one question.
+ */
+public class GivenGiftActivity extends PagedActivity implements View.OnClickListener
+{
+
+    public GivenGiftAdapter adapter;
+    public String questionId;
+
+
+    @Override
+    public String getScreenName()
+    {
+        return getScreenString(R.string.gift_given_screen);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        Trace t = c.a("GivenGiftActivity");
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_given_gifts);
+
+        findViewById(R.id.btnClose).setOnClickListener(this);
+
+        emptyView = findViewById(R.id.tvEmpty);
+        listView = findViewById(R.id.listView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        // Pull-to-refresh stays disabled, so the refresh listener set below has no visible effect.
+        swipeRefreshLayout.setEnabled(false);
+
+        adapter = new GivenGiftAdapter(this);
+        adapter.itemClickListener = this::onAdapterItemClick;
+        listView.setAdapter(adapter);
+
+        Intent intent = getIntent();
+        // loadPage sends this as an integer, so it has to hold a decimal number.
+        questionId = intent.getStringExtra("talklife.intent.talklife_question_id");
+
+        if (swipeRefreshLayout != null)
+        {
+            swipeRefreshLayout.setOnRefreshListener(this);
+        }
+
+        if (listView != null)
+        {
+            listView.setOnScrollListener(this);
+        }
+
+        loadData(false);
+        t.stop();
+    }
+
+    /**
+     * Both callbacks stop the refresh spinner, hide loading and clear isLoading so another page
+     * can load.
+     */
+    @Override
+    public void loadPage(int pageIndex, int pageSize)
+    {
+
+        PostRepository repo = PostRepository.getInstance(this);
+        String questionId = this.questionId;
+        ApiCallback callback = new ApiCallback(this,false)
+        {
+            @Override
+            public void onSuccess(d call, ApiResponse body)
+            {
+                GivenGiftsResponse res = (GivenGiftsResponse) body;
+                GivenGiftActivity.this.swipeRefreshLayout.setRefreshing(false);
+                GivenGiftActivity.this.hideLoading();
+
+                List<GiftDTO> data = res.gifts;
+                GivenGiftActivity.this.showGifts(data);
+                GivenGiftActivity.this.isLoading = false;
+
+
+            }
+
+            @Override
+            public void onError(d call, int statusCode, ApiResponse errorResponse)
+            {
+                GivenGiftActivity.this.swipeRefreshLayout.setRefreshing(false);
+                GivenGiftActivity.this.hideLoading();
+                GivenGiftActivity.this.isLoading = false;
+            }
+        };
+
+        if (SessionManager.getInstance(repo.context).getCurrentUser() != null)
+        {
+            JSONObject request = new JSONObject();
+            j0 body;
+            try
+            {
+                request.put("PageIndex", pageIndex);
+                request.put("PageSize", pageSize);
+                // Parsed on every page, not once.
+                request.put("QuestionId", Integer.parseInt(questionId));
+                body = j0.a(request.toString(), c0.b("application/json; charset=utf-8"));
+            }
+            catch (JSONException e)
+            {
+                e.printStackTrace();
+                return;
+            }
+            ApiService service = ApiClient.getInstance(repo.context).getService();
+            if (body != null)
+            {
+                d<GivenGiftsResponse> call = service.getGivenGifts(body);
+                repo.registerCall(callback, call);
+                call.a(callback);
+            }
+        }
+
+    }
+
+    private void showGifts(List<GiftDTO> data)
+    {
+        if (data != null)
+        {
+
+            ArrayList<GiftDTO> listObjects = (ArrayList<GiftDTO>) data;
+
+            // Page 0 replaces the contents and later pages append.
+            if (pageIndex == 0)
+            {
+                adapter.items.clear();
+            }
+
+            adapter.addItems(listObjects);
+            adapter.notifyDataSetChanged();
+
+            // The empty message appears only when no gifts have been loaded at all.
+            if (adapter.getCount() == 0)
+            {
+                emptyView.setText("Go ahead and give someone a gift");
+                emptyView.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                if (emptyView != null)
+                {
+                    emptyView.setText("");
+                    emptyView.setVisibility(View.GONE);
+                }
+            }
+
+        }
+        else if (pageIndex == 0)
+        {
+            adapter.items.clear();
+            adapter.notifyDataSetChanged();
+            emptyView.setText("Go ahead and give someone a gift");
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        finish();
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (v.getId()) {
+            case R.id.btnClose:
+                finish();
+                break;
+        }
+    }
+
+    /**
+     * The paging base reads the row count from the adapter.
+     */
+    @Override
+    public int getItemCount()
+    {
+        return adapter.getCount();
+    }
+
+    /**
+     * Starts over the same way onCreate does.
+     */
+    @Override
+    public void reload()
+    {
+        loadData(false);
+    }
+
+    @Override
+    public void onHostUpdate()
+    {
+
+    }
+
+
+}

@@ -1,0 +1,43 @@
+package com.quabeto.talklife;
+
+import android.os.Bundle;
+
+import com.quabeto.talkcampus.R;
+import com.google.firebase.perf.metrics.Trace;
+
+import app.common.core.base.BaseActivity;
+import app.common.core.fragment.GuidelinesFragment;
+import f.j.d.a0.c;
+
+/**
+ * Hosts the guidelines fragment. Back closes the activity directly instead of walking the back
+ * stack.
+ */
+public class GuideLinesActivity extends BaseActivity
+{
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        Trace t = c.a("GuideLinesActivity");
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_guidelines);
+        showFragment(new GuidelinesFragment(), false,false);
+
+        t.stop();
+
+    }
+
+    @Override
+    public void onHostUpdate()
+    {
+
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        finish();
+    }
+}

@@ -1,0 +1,133 @@
+package com.quabeto.talklife;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.method.LinkMovementMethod;
+
+import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.components.FontableTextView;
+import com.quabeto.talklife.model.SurveyProvider;
+import com.quabeto.talklife.model.SurveyQuestion;
+import com.google.firebase.perf.metrics.Trace;
+
+import app.main.core.AgeConfirmCallback;
+import app.main.core.UnderAgeCallback;
+import app.main.core.network.ApiCallback;
+import app.main.core.network.ApiResponse;
+import app.main.core.network.PostRepository;
+import app.main.core.session.SessionManager;
+import app.main.core.ui.AlertDialogData;
+import app.main.core.ui.BaseActivity;
+import f.j.d.a0.c;
+
+import y.d;
+
+/**
+ * Intro screen for the self-harm survey; the provider extra picks the layout, the age-confirm
+ * button texts and the survey type that is submitted.
+ */
+public class SelfHarmSurveyIntroActivity extends BaseActivity {
+
+    public FontableTextView descriptionView;
+    public FontableTextView continueButton;
+    public FontableTextView closeButton;
+    public SurveyProvider provider;
+
+    @Override
+    public void onSetupComplete() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        submitSurvey();
+    }
+
+    /**
+     * Survey type is 0 for any provider other than MIT or Cornell; MIT submits the
+     * HARVARD_AFTER_POSTING value. Nothing is sent without a signed-in user, and then this screen
+     * stays open.
+     */
+    public void submitSurvey() {
+        int type = 0;
+        if (provider == SurveyProvider.MIT) {
+            type = SurveyQuestion.QuestionType.HARVARD_AFTER_POSTING.getValue();
+        } else if (provider == SurveyProvider.Cornell) {
+            type = SurveyQuestion.QuestionType.CORNELL_AFTER_POSTING.getValue();
+        }
+
+        if (SessionManager.getInstance(this).getCurrentUser() != null) {
+            showLoading();
+            // The screen closes once the request returns, whether it succeeded or failed.
+            PostRepository.getInstance(this).submitSurvey(type, new ApiCallback<ApiResponse>(this, false) {
+                @Override
+                public void onSuccess(d<ApiResponse> call, ApiResponse response) {
+                    SelfHarmSurveyIntroActivity.this.hideLoading();
+                    SelfHarmSurveyIntroActivity.this.finish();
+                }
+
+                @Override
+                public void onError(d<ApiResponse> call, int status, ApiResponse errorResponse) {
+                    SelfHarmSurveyIntroActivity.this.hideLoading();
+                    SelfHarmSurveyIntroActivity.this.finish();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Trace t = c.a("SelfHarmSurveyIntroActivity");
+        super.onCreate(savedInstanceState);
+
+        // The extra is an enum ordinal: a missing extra gives the first constant, and an index
+        // outside values() throws ArrayIndexOutOfBoundsException.
+        provider = SurveyProvider.values()[getIntent().getIntExtra("talklife.extra.survey.provider", 0)];
+
+        // Every provider other than MIT, including ones with no matching case below, gets the
+        // Cornell layout.
+        if (provider == SurveyProvider.MIT) {
+            setContentView(R.layout.activity_selfharm_survey_intro);
+        } else {
+            setContentView(R.layout.activity_cornell_selfharm_survey_intro);
+        }
+
+        continueButton = (FontableTextView) findViewById(R.id.ftv_continue);
+        closeButton = (FontableTextView) findViewById(R.id.ftv_close);
+        descriptionView = (FontableTextView) findViewById(R.id.ftv_desc);
+
+        continueButton.setOnClickListener(view -> {
+            // Both texts stay null for providers other than MIT and Cornell.
+            String ok = null;
+            String ngo = null;
+
+            if (provider == SurveyProvider.MIT) {
+                ok = getString(R.string.selfhamr_survey_18_age_confirm_ok);
+                ngo = getString(R.string.selfhamr_survey_18_age_confirm_no);
+            } else if (provider == SurveyProvider.Cornell) {
+                ok = getString(R.string.cornell_selfhamr_survey_18_age_confirm_ok);
+                ngo = getString(R.string.cornell_selfhamr_survey_18_age_confirm_no);
+            }
+
+            AlertDialogData dialogData = new AlertDialogData(null, getString(R.string.selfhamr_survey_18_age_confirm), ok, ngo, new AgeConfirmCallback(this));
+            showDialog(dialogData);
+        });
+
+        closeButton.setOnClickListener(view -> submitSurvey());
+
+        descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
+
+        t.stop();
+    }
+
+
+    /**
+     * The dialog is posted 200 ms later on the calling thread's looper, and the activity is held
+     * until it runs.
+     */
+    public static void showUnderAgeDialogDelayed(SelfHarmSurveyIntroActivity activity) {
+        new Handler().postDelayed(() -> {
+            AlertDialogData dialogData = new AlertDialogData(null, activity.getString(R.string.selfhamr_survey_under_18_sorry), activity.getString(R.string.str_ok), null, new UnderAgeCallback(activity));
+            activity.showDialog(dialogData);
+        }, 200);
+    }
+}

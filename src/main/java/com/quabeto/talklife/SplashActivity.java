@@ -1,0 +1,193 @@
+package com.quabeto.talklife;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.View;
+
+import com.quabeto.talkcampus.R;
+import com.google.firebase.perf.metrics.Trace;
+
+import app.main.core.ConfigCallback;
+import app.main.core.data.local.helper.AppInitHelper;
+import app.main.core.data.local.model.ProfileUpdate;
+import app.main.core.network.ApiCallback;
+import app.main.core.network.ApiClient;
+import app.main.core.network.ApiResponse;
+import app.main.core.network.ApiService;
+import app.main.core.network.PostRepository;
+import app.main.core.session.ProfileManager;
+import app.main.core.session.SessionManager;
+import f.j.d.a0.c;
+
+import java.util.Objects;
+
+import m.b.k.j_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import v.c0;
+import v.j0;
+
+import y.d;
+import y.h0.b.k;
+
+public class SplashActivity extends j_2 {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		Trace t = c.a("SplashActivity");
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.v150_activity_splash_screen);
+
+		// the task is already running and the launcher started another instance
+		if (!isTaskRoot()
+				&& getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
+				&& getIntent().getAction() != null
+				&& getIntent().getAction().equals(Intent.ACTION_MAIN)) {
+
+			// Stop the trace before returning so it is not left running.
+			finish();
+			t.stop();
+			return;
+		}
+
+		// init
+		AppInitHelper.getInstance(this);
+		AppInitHelper.getInstance(this);
+
+		// fetch the remote app config
+		PostRepository.getInstance(this);
+		ConfigCallback configCallback = new ConfigCallback(SplashActivity.this);
+		// The base URL is the config URL plus a trailing "/", while getConfig is given the full
+		// URL without it.
+		y.c0.b retrofitBuilder = new y.c0.b();
+		k converterFactory = new k();
+		retrofitBuilder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
+		retrofitBuilder.a("https://config.example/appstaging/AppConfig/app-production-config.json" + "/");
+		// ConfigCallback, which holds this activity, receives the fetched config.
+		retrofitBuilder.a().a(ApiService.class)
+				.getConfig("https://config.example/appstaging/AppConfig/app-production-config.json").a(configCallback);
+
+		final View rootView = getWindow().getDecorView();
+		rootView.setOnApplyWindowInsetsListener(insetsListener);
+		t.stop();
+	}
+
+	/**
+	 * Stores the top system inset, for example 63 px, as the status bar height, then consumes the
+	 * system insets so child views get none.
+	 */
+	public View.OnApplyWindowInsetsListener insetsListener = ((view, windowInsets) -> {
+		final int heightOfStatusBar = windowInsets.getSystemWindowInsetTop();
+		int value = heightOfStatusBar;
+
+		SessionManager.getInstance(this).statusBarHeight = value;
+
+		return windowInsets.consumeSystemWindowInsets();
+	});
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return true;
+	}
+
+	public static void proceed(SplashActivity activity) {
+		activity.handleIntentAndNavigate();
+	}
+
+	public static void checkLoginAndProceed(SplashActivity activity) {
+		// Without an auth token the splash only finishes.
+		if (SessionManager.getInstance(activity).getAuthToken() != null) {
+
+			AppInitHelper.getInstance(activity);
+			activity.handleIntentAndNavigate();
+
+		} else {
+			AppInitHelper.getInstance(activity);
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Starts the invite-hash check without waiting for it, then opens login or the main feed. The
+	 * splash always finishes 2000 ms later, including when no auth token exists and nothing is
+	 * started.
+	 */
+	public final void handleIntentAndNavigate() {
+		Intent intent = getIntent();
+		Uri raw = intent.getData();
+
+		if (raw != null) {
+			String hash = raw.getQueryParameter("hash");
+
+			// isEmpty covers both a missing parameter (null) and an empty one.
+			if (!TextUtils.isEmpty(hash)) {
+				PostRepository repository = PostRepository.getInstance(this);
+				ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>(this, false) {
+					// Both callbacks are empty, so the verification result has no effect on
+					// navigation.
+					@Override
+					public void onError(d<ApiResponse> call, int status, ApiResponse errorResponse) {
+					}
+
+					@Override
+					public void onSuccess(d<ApiResponse> call, ApiResponse response) {
+					}
+				};
+
+				JSONObject object = new JSONObject();
+				try {
+					// Body sent: {"Hash": "<hash>"}.
+					object.put("Hash", hash);
+					j0 body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+					ApiService service = ApiClient.getInstance(repository.context).getService();
+					if (body != null) {
+						d<ApiResponse> call = service.verifyInviteHash(body);
+						repository.registerCall(callback, call);
+						call.a(callback);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		if (SessionManager.getInstance(this).getAuthToken() != null) {
+
+			// A token with no stored user goes to login instead of the feed.
+			if (SessionManager.getInstance(this).getCurrentUser() == null) {
+				Intent registerIntent = new Intent(this, LoginActivity.class);
+				startActivity(registerIntent);
+			} else {
+
+				ProfileManager.getInstance(SplashActivity.this).updateProfile((ProfileUpdate) null);
+
+				Intent mainActivity = new Intent(SplashActivity.this, MainFeedActivity.class);
+				startActivity(mainActivity);
+			}
+		}
+
+		new Handler().postDelayed(this::finish, 2000);
+	}
+}

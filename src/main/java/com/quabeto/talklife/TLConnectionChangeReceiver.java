@@ -1,0 +1,44 @@
+package com.quabeto.talklife;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quabeto.talklife.model.AppConfig;
+import com.quabeto.talklife.model.Users;
+
+import app.core.main.data.sync.callback.SyncCallback;
+import app.core.main.manager.SessionManager;
+import app.core.main.manager.SyncManager;
+import app.core.main.util.ImageFileUtils;
+
+import x.c.a.c;
+
+public class TLConnectionChangeReceiver extends BroadcastReceiver {
+
+  private final static String TAG = "TLConnectionChangeReceiver";
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    if (!ImageFileUtils.isNetworkAvailable(context)) {
+      z.a.a.a(TAG).a("Network: Not connected to Internet");
+      c.b().a(ConnectionState.NOT_CONNECTED);
+    }
+    else {
+      z.a.a.a(TAG).a("Network: Connected to Internet");
+      c.b().a(ConnectionState.CONNECTED);
+      final AppConfig config = SessionManager.getInstance(context).getAppConfig();
+      final Users user = SessionManager.getInstance(context).getUser();
+      if ((config != null) && (user != null)) {
+        SyncManager.getInstance(context).sync((SyncCallback) null);
+      }
+    }
+  }
+
+  /**
+   * Posted as event objects, so subscribers can receive the state directly.
+   */
+  public enum ConnectionState {
+    CONNECTED, NOT_CONNECTED
+  }
+}

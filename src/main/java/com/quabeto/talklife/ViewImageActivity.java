@@ -1,0 +1,39 @@
+package com.quabeto.talklife;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.components.TouchImageView;
+import com.google.firebase.perf.metrics.Trace;
+
+import app.common.core.base.FragmentHost;
+import f.j.d.a0.c;
+import f.o.a.b.d;
+
+/**
+ * Shows the image from the "URL" extra in a TouchImageView.
+ */
+public class ViewImageActivity extends FragmentHost {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Trace trace = c.a("ViewImageActivity");
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.acitivity_view_image);
+        TouchImageView touchImageView = findViewById(R.id.ivPhoto);
+
+        String url = getIntent().getStringExtra("URL");
+        // With a null or empty URL nothing is loaded and the view stays empty.
+        if (!TextUtils.isEmpty(url)) {
+            d.a().a(url, touchImageView);
+        }
+        trace.stop();
+    }
+
+    @Override
+    public void onBackNavigation() {
+
+    }
+}

@@ -1,0 +1,243 @@
+package com.quabeto.talklife;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.components.LockableScrollView;
+import com.google.firebase.perf.metrics.Trace;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import app.common.core.ButtonTouchListener;
+import app.common.core.ExpertFullScreenListener;
+import app.common.core.ExpertVideoReadyListener;
+import app.common.core.adapters.WellBeingExpertsAdapter;
+import app.common.core.base.FragmentHost;
+import app.common.core.helpers.Analytics;
+import app.common.core.theme.ThemeHelper;
+import app.common.core.utils.FullScreenLayoutHelper;
+import app.common.core.utils.ImageFileUtils;
+import app.common.core.utils.ViewUtils;
+import f.f.a.h;
+import f.f.a.m.m.k;
+import f.j.d.a0.c;
+
+/**
+ * Detail screen for one expert. Everything it shows comes from the serialized Expert extra.
+ * Without that extra the text fields stay empty, no analytics event is logged and the book button
+ * does nothing.
+ */
+public class WellBeingExpertsDetailActivity extends FragmentHost {
+    public ViewGroup rootLayout;
+    public LockableScrollView scrollView;
+    public ViewGroup mainContent;
+    public View spaceView;
+    public RelativeLayout youtubeContainer;
+    public LinearLayout youtubeLayout;
+    public RoundedImageView image;
+    public FullScreenLayoutHelper layoutHelper;
+    public YouTubePlayerView youtubePlayerView;
+    public ImageView zoomIcon;
+    public View userInfoView;
+    public ImageView playIcon;
+    public ProgressBar loadingBar;
+    public LinearLayout contentLayout;
+    public ViewGroup bookContainer;
+    public TextView titleText;
+    public TextView contentText;
+    public TextView userText;
+    public TextView subtitleUserText;
+    public TextView linkNameText;
+    public ImageView avatar;
+    public ImageButton backButton;
+    public WellBeingExpertsAdapter.Expert category;
+    public boolean fullScreen;
+
+    @Override
+    public String getScreenName() {
+        return getString(R.string.well_being_expert_screen_detail);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstance) {
+        // The trace covers the whole of onCreate and is stopped on its last line. Any early return
+        // added here must stop it too.
+        Trace trace = c.a("WellBeingExpertDetailActivity");
+        super.onCreate(savedInstance);
+        // Read before setContentView. category stays null when the intent lacks the extra.
+        if (getIntent() != null && getIntent().hasExtra("talklife.extra.well_being.category.detail")) {
+            category = (WellBeingExpertsAdapter.Expert) getIntent().getSerializableExtra("talklife.extra.well_being.category.detail");
+        }
+        setContentView(R.layout.activity_wellbeing_experts_detail);
+
+        backButton = (ImageButton) findViewById(R.id.ib_back);
+        titleText = (TextView) findViewById(R.id.tv_title);
+
+        contentText = (TextView) findViewById(R.id.tv_content);
+        userText = (TextView) findViewById(R.id.tv_user);
+        subtitleUserText = (TextView) findViewById(R.id.tv_subtitle_user);
+        linkNameText = (TextView) findViewById(R.id.tv_link_name);
+        avatar = (ImageView) findViewById(R.id.ci_avatar);
+        rootLayout = (ViewGroup) findViewById(R.id.rl_main);
+
+        bookContainer = (ViewGroup) findViewById(R.id.rl_book_container);
+        mainContent = (ViewGroup) findViewById(R.id.cl_main_content);
+        youtubeContainer = (RelativeLayout) findViewById(R.id.rl_youtube);
+        youtubeLayout = (LinearLayout) findViewById(R.id.ll_youtube);
+        image = (RoundedImageView) findViewById(R.id.iv_image);
+        playIcon = (ImageView) findViewById(R.id.iv_play);
+        loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
+        zoomIcon = (ImageView) findViewById(R.id.iv_zoom);
+        userInfoView = (View) findViewById(R.id.ll_user_infos);
+        scrollView = (LockableScrollView) findViewById(R.id.sv_main);
+
+        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
+        spaceView = (View) findViewById(R.id.space);
+
+        titleText.setTextColor(ThemeHelper.getInstance(this).getTitleTextColor());
+        contentText.setTextColor(ThemeHelper.getInstance(this).getContentTextColor());
+        mainContent.setBackgroundResource(ThemeHelper.getInstance(this).isDarkMode() ? R.drawable.shape_well_being_detail_category_full_bg_dark : R.drawable.shape_well_being_detail_category_full_bg_light);
+        // Dark mode uses #1D1D1D and light mode uses #FFFFFF. This overrides whatever background
+        // the layout sets.
+        rootLayout.setBackgroundColor(Color.parseColor(ThemeHelper.getInstance(this).isDarkMode() ? "#1D1D1D" : "#FFFFFF"));
+
+        if (category != null) {
+            userText.setText(category.userName);
+            contentText.setText(category.content);
+            titleText.setText(category.title);
+            subtitleUserText.setText(category.userSubtitle);
+            linkNameText.setText(category.linkName);
+            h<Drawable> glideRequest = f.f.a.b.c(this.getApplicationContext())
+                    .a(category.avatarUrl).a()
+                    .a(R.color.profile_avatar_place_holder)
+                    .a(k.d);
+            glideRequest.a(avatar);
+
+            Bundle bundle = new Bundle();
+            // The id is sent as text, e.g. id 42 becomes "42". The book-click event below uses the
+            // same key and format.
+            bundle.putString("expertId", String.valueOf(category.id));
+            Analytics.getInstance(WellBeingExpertsDetailActivity.this).logEvent(getString(R.string.event_page_views_for_each_expert), bundle);
+
+            String youtubeUrl = category.youtubeUrl;
+            // A null or empty youtubeUrl keeps the static image and skips the player entirely. In
+            // that case youtubePlayerView stays null, which onBackPressed and onDestroy check for.
+            if (!TextUtils.isEmpty(youtubeUrl)) {
+                youtubeContainer.setVisibility(View.VISIBLE);
+                image.setVisibility(View.GONE);
+
+                String videoId = ImageFileUtils.getYoutubeVideoId(youtubeUrl);
+                playIcon.setVisibility(View.GONE);
+                layoutHelper = new FullScreenLayoutHelper(this, userInfoView, titleText, contentText, bookContainer, spaceView);
+                if (youtubePlayerView == null) {
+                    // Inflated with no parent, so it gets attached only through youtubeLayout
+                    // below.
+                    youtubePlayerView = (YouTubePlayerView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_youtube_item, null, false);
+                    getLifecycle().a(youtubePlayerView);
+
+                    // Automatic initialization is off, so the player is set up only by the call
+                    // below with ExpertVideoReadyListener.
+                    youtubePlayerView.setEnableAutomaticInitialization(false);
+                    youtubePlayerView.getPlayerUiController().b(true);
+                    youtubePlayerView.getPlayerUiController().a(true);
+                    youtubePlayerView.a(new ExpertVideoReadyListener(this, videoId), false);
+
+                    // register the full-screen listener with the player's full-screen helper
+                    youtubePlayerView.b.a(new ExpertFullScreenListener(this));
+                }
+
+                // A View can have only one parent, so addView throws if the player is still
+                // attached elsewhere. It is detached first.
+                if (youtubePlayerView.getParent() != null) {
+                    ((ViewGroup) youtubePlayerView.getParent()).removeView(youtubePlayerView);
+                }
+                // Clears youtubeLayout so the player is its only child.
+                youtubeLayout.removeAllViews();
+                youtubeLayout.addView(youtubePlayerView);
+                youtubeLayout.setVisibility(View.VISIBLE);
+
+                // The zoom icon is made visible here only when fullScreen is set. Its click
+                // handler is attached either way.
+                if (fullScreen) {
+
+                    image.setVisibility(View.GONE);
+                    loadingBar.setVisibility(View.GONE);
+                    zoomIcon.setVisibility(View.VISIBLE);
+                }
+
+                zoomIcon.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Each tap calls b() on fullScreenHelper when its a flag is set, and a()
+                        // otherwise.
+                        f.a.a.a.b.a.b fullScreenHelper = youtubePlayerView.a.e_3;
+
+                        if (fullScreenHelper.a) {
+                            fullScreenHelper.b();
+                        } else {
+                            fullScreenHelper.a();
+                        }
+                    }
+                });
+            }
+        }
+
+        // Does nothing when category is null. Otherwise it logs the book event and opens
+        // category.link in BlogWebViewActivity.
+        bookContainer.setOnClickListener(new ViewUtils.DebouncedClickListener(v -> {
+            if (category != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("expertId", String.valueOf(category.id));
+                Analytics.getInstance(WellBeingExpertsDetailActivity.this).logEvent(getString(R.string.event_book_button_clicks_for_each_expert), bundle);
+                Intent intent = new Intent(WellBeingExpertsDetailActivity.this, BlogWebViewActivity.class);
+                intent.putExtra("talklife.intent.blog.link", category.link);
+                startActivity(intent);
+            }
+        }));
+
+        backButton.setOnTouchListener(ButtonTouchListener.INSTANCE);
+        // The back button goes through onBackPressed, so it follows the same player check as the
+        // system back key.
+        backButton.setOnClickListener(new ViewUtils.DebouncedClickListener(v -> onBackPressed()));
+        trace.stop();
+    }
+
+    @Override
+    public void onInitViews() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        // While youtubePlayerView.b.a is set, back calls e_3.b() and the screen stays open. Only a
+        // second back finishes the activity.
+        if (youtubePlayerView != null && youtubePlayerView.b.a) {
+            youtubePlayerView.a.e_3.b();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The player exists only when a YouTube URL was present. It is released before
+        // super.onDestroy.
+        if (youtubePlayerView != null) {
+            youtubePlayerView.release();
+        }
+        super.onDestroy();
+    }
+
+}

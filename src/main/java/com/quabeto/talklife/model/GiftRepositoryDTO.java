@@ -1,0 +1,129 @@
+package com.quabeto.talklife.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import f.j.f.r.b;
+
+public class GiftRepositoryDTO implements Parcelable, Comparable<GiftRepositoryDTO>{
+    @b("Background")
+    public String background;
+
+    @b("NameGift")
+    public String giftName;
+
+    @b("IdGift")
+    public String id;
+
+    @b("ImageName")
+    public String imageName;
+
+    @b("ImageName2")
+    public String imageName2;
+
+    @b("ImageName3")
+    public String imageName3;
+
+    /**
+     * Reads fields in the exact order writeToParcel writes them: id, giftName, imageName,
+     * imageName2, imageName3, background. Change both together or values land in the wrong fields.
+     */
+    public GiftRepositoryDTO(Parcel in) {
+        id = in.readString();
+        giftName = in.readString();
+        imageName = in.readString();
+        imageName2 = in.readString();
+        imageName3 = in.readString();
+        background = in.readString();
+    }
+
+    public static final Creator<GiftRepositoryDTO> CREATOR = new Creator<GiftRepositoryDTO>() {
+        @Override
+        public GiftRepositoryDTO createFromParcel(Parcel in) {
+            return new GiftRepositoryDTO(in);
+        }
+
+        @Override
+        public GiftRepositoryDTO[] newArray(int size) {
+            return new GiftRepositoryDTO[size];
+        }
+    };
+
+    /**
+     * Named backgroundColor but returns the background field unchanged.
+     */
+    public String getBackgroundColor() {
+        return background;
+    }
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public String getImageName2() {
+        return imageName2;
+    }
+
+    public String getImageName3() {
+        return imageName3;
+    }
+
+    public void setBackgroundColor(String backgroundColor) {
+        this.background = backgroundColor;
+    }
+
+    public void setGiftName(String giftName) {
+        this.giftName = giftName;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
+    public void setImageName2(String imageName2) {
+        this.imageName2 = imageName2;
+    }
+
+    public void setImageName3(String imageName3) {
+        this.imageName3 = imageName3;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(id);
+        parcel.writeString(giftName);
+        parcel.writeString(imageName);
+        parcel.writeString(imageName2);
+        parcel.writeString(imageName3);
+        parcel.writeString(background);
+    }
+
+    /**
+     * Returns 0 when the ids are equal and -1 otherwise. this.id and dto must be non-null, or this
+     * throws.
+     */
+    @Override
+    public int compareTo(GiftRepositoryDTO dto) {
+        if (this.id.equals(dto.id)) {
+            return 0;
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,125 @@
+package com.quabeto.talklife.model;
+
+import f.j.f.r.b;
+
+import java.io.Serializable;
+
+public class Highlight implements Serializable {
+    @b("Type")
+    public int type;
+
+    @b("Name")
+    public String name;
+
+    @b("Description")
+    public String description;
+
+    @b("ImageUrl")
+    public String imageUrl;
+
+    /**
+     * LifeTime is kept as text in timeLife and is not parsed here.
+     */
+    @b("LifeTime")
+    public String timeLife;
+
+    @b("ComingSoonTime")
+    public String comingSoonTime;
+
+    @b("PaymentPackageId")
+    public int packageId;
+
+    @b("ProductIdAndroid")
+    public String productIdAndroid;
+
+    /**
+     * Unlike the other fields, price carries no annotation. It only gets a value through setPrice
+     * or direct assignment.
+     */
+    public String price;
+
+    public int getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getTimeLife() {
+        return timeLife;
+    }
+
+    public int getPackageId() {
+        return packageId;
+    }
+
+    public String getProductIdAndroid() {
+        return productIdAndroid;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getComingSoonTime() {
+        return comingSoonTime;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setTimeLife(String timeLife) {
+        this.timeLife = timeLife;
+    }
+
+    public void setPackageId(int packageId) {
+        this.packageId = packageId;
+    }
+
+    public void setProductIdAndroid(String productIdAndroid) {
+        this.productIdAndroid = productIdAndroid;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setComingSoonTime(String comingSoonTime) {
+        this.comingSoonTime = comingSoonTime;
+    }
+
+    /**
+     * The trailing numbers equal each constant's ordinal. Inserting or reordering constants shifts
+     * them away from the int values held in type.
+     */
+    public enum EHighlightType {
+        NotPaidYet,  // = 0
+        Paid, // = 1
+        Free, // = 2
+        CommingSoon,// = 3
+        HeroPin,// = 4
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.quabeto.talklife.model;
+
+import f.j.f.r.b;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so it can be held in QuestionDTO.theHawk when that is serialized.
+ */
+public class SimpleUserDTO implements Serializable {
+    @b("AvatarPath")
+    public String avatarPath;
+    @b("DisplayName")
+    public String displayName;
+
+    public String getAvatarPath() {
+        return avatarPath;
+    }
+
+    public void setAvatarPath(String avatarPath) {
+        this.avatarPath = avatarPath;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+}

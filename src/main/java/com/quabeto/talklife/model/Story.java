@@ -1,0 +1,92 @@
+package com.quabeto.talklife.model;
+
+import f.j.f.r.b;
+
+import java.io.Serializable;
+
+public class Story implements Serializable {
+    @b("StoryName")
+    public String StoryName;
+    @b("StoryId")
+    public String Id;
+    @b("StoryContent")
+    public String StoryContent;
+    public String shortContent;
+    public boolean isShowFull = false;
+    public int icon;
+
+    public Story(String id, String StoryName, String StoryContent , int icon) {
+        this.StoryName = StoryName;
+        this.Id = id;
+        this.StoryContent = StoryContent;
+        this.icon = icon;
+        // Content over 200 characters gets a shortContent of its first 199 plus "...". Example:
+        // 250 chars give 202. Exactly 200, or null, shows in full with shortContent left null.
+        if(StoryContent != null && StoryContent.length() > 200){
+            this.shortContent = StoryContent.substring(0, 199) + "...";
+        }else {
+            isShowFull = true;
+        }
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+    public String getStoryName() {
+        return StoryName;
+    }
+
+    public String getId() {
+        return Id;
+    }
+
+    public String getStoryContent() {
+        return StoryContent;
+    }
+
+    public String getShortContent() {
+        return shortContent;
+    }
+
+    public boolean isShowFull() {
+        return isShowFull;
+    }
+
+    public void setShowFull(boolean showFull) {
+        isShowFull = showFull;
+    }
+
+    public void setId(String id) {
+        Id = id;
+    }
+
+    public void setStoryName(String storyName) {
+        StoryName = storyName;
+    }
+
+    public void setStoryContent(String storyContent) {
+        StoryContent = storyContent;
+        // Same 200/199 rule as the constructor, but it also resets isShowFull and clears
+        // shortContent, since an earlier value may be stale.
+        if (StoryContent != null && StoryContent.length() > 200) {
+            this.shortContent = StoryContent.substring(0, 199) + "...";
+            isShowFull = false;
+        } else {
+            this.shortContent = null;
+            isShowFull = true;
+        }
+    }
+
+    /**
+     * Leaves isShowFull unchanged, so the two can disagree.
+     */
+    public void setShortContent(String shortContent) {
+        this.shortContent = shortContent;
+    }
+}

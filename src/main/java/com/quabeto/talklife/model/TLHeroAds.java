@@ -1,0 +1,4 @@
+package com.quabeto.talklife.model;
+
+public class TLHeroAds {
+}
