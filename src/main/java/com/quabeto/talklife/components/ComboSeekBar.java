@@ -16,12 +16,12 @@ import app.common.core.widget.SegmentThumbDrawable;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.q.r_2;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 /*
     Combo SeekBar
 */
-public class ComboSeekBar extends r_2
+public class ComboSeekBar extends AppCompatSeekBar
 {
     /**
      * Stays null unless setThumb receives a SegmentThumbDrawable. layoutItems, setColor and the

@@ -9,9 +9,9 @@ import android.util.TypedValue;
 import app.common.core.Styleable;
 import app.common.core.util.ViewUtils;
 
-import m.b.q.x_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class FontableTextView extends x_2
+public class FontableTextView extends AppCompatTextView
 {
 
     public FontableTextView(final Context context, final AttributeSet attrs, final int defStyle)

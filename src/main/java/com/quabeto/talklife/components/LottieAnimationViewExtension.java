@@ -1,17 +1,15 @@
 package com.quabeto.talklife.components;
 
 import android.content.Context;
-import android.graphics.RectF;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import f.o.a.b.c;
-import f.r.a.b;
-import f.r.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pixplicity.sharp.Sharp;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +21,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import z.a.a;
+import timber.log.Timber;
 
 public class LottieAnimationViewExtension extends LottieAnimationView {
     /**
@@ -52,7 +50,7 @@ public class LottieAnimationViewExtension extends LottieAnimationView {
         // default failure handling.
         this.setFailureListener((result)->{
             result.printStackTrace();
-            a.a(LottieAnimationViewExtension.class.getSimpleName()).a(">> fail json parser url: %s",  url);
+            Timber.tag(LottieAnimationViewExtension.class.getSimpleName()).d(">> fail json parser url: %s",  url);
         });
 
         this.setAnimationFromUrl(url);
@@ -65,16 +63,16 @@ public class LottieAnimationViewExtension extends LottieAnimationView {
         if (httpClient == null) {
             OkHttpClient.Builder b = new OkHttpClient.Builder();
             // The HTTP cache lives in the app cache directory.
-            b.cache = new Cache(context.getCacheDir(), 10383360L);
-            httpClient = new OkHttpClient(b);
+            b.cache(new Cache(context.getCacheDir(), 10383360L));
+            httpClient = b.build();
         }
 
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(filePath);
         Request request = requestBuilder.build();
 
-        // Asynchronous. The callbacks run on an OkHttp worker thread, hence the looper checks
-        // below.
+        // Asynchronous. The callbacks run on an OkHttp worker thread, so Sharp posts the drawable
+        // to the view.
         FirebasePerfOkHttpClient.enqueue(httpClient.newCall(request), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -84,35 +82,8 @@ public class LottieAnimationViewExtension extends LottieAnimationView {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (view != null) {
-                    InputStream is = response.h.c().I0();
-                    f.r.a.a svg = f.r.a.a.b(is);
-                    f.r.a.d.a(view);
-                    if (view instanceof ImageView) {
-                        e picture = svg.a();
-                        f.r.a.d drawable = new f.r.a.d(picture.a);
-                        RectF bounds = picture.b;
-                        // Left and top are truncated and right and bottom rounded up, so
-                        // fractional edges are not clipped. Example: a right edge of 23.4 becomes
-                        // 24.
-                        drawable.setBounds((int) bounds.left,(int) bounds.top,(int) Math.ceil(bounds.right),(int) Math.ceil(picture.b.bottom));
-                        // Views must be changed on the main thread. From other threads the update
-                        // is posted to the view.
-                        if (Looper.myLooper() == Looper.getMainLooper()) {
-                            view.setImageDrawable(drawable);
-                        } else {
-                            view.post(new b(svg, view, drawable));
-                        }
-                    } else {
-                        e picture = svg.a();
-                        f.r.a.d drawable = new f.r.a.d(view, picture.a);
-                        RectF bounds = picture.b;
-                        drawable.setBounds((int) bounds.left,(int) bounds.top,(int) Math.ceil(bounds.right),(int) Math.ceil(picture.b.bottom));
-                        if (Looper.myLooper() == Looper.getMainLooper()) {
-                            view.setBackground(drawable);
-                        } else {
-                            view.post(new f.r.a.c(svg, view, drawable));
-                        }
-                    }
+                    InputStream is = response.body().byteStream();
+                    Sharp.loadInputStream(is).into(view);
                     is.close();
                 }
             }
@@ -138,11 +109,11 @@ public class LottieAnimationViewExtension extends LottieAnimationView {
      */
     public void loadImageFromUrl(String filePath) {
 
-        c.b builder = new c.b();
-        builder.i = true;
-        builder.m = true;
-        c options = builder.a();
-        f.o.a.b.d.a().a(filePath, this, options);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        DisplayImageOptions options = builder.build();
+        ImageLoader.getInstance().displayImage(filePath, this, options);
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.quabeto.talkcampus.R;
 
-import app.talk.common.util.ViewUtils;
+import app.common.core.util.ViewUtils;
 
 import java.util.regex.Pattern;
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import com.tubb.smrv.SwipeHorizontalMenuLayout;
 
 /**
- * A swipe menu layout that can be locked: while n is false it neither intercepts nor consumes
+ * A swipe menu layout that can be locked: while swiping is disabled it neither intercepts nor consumes
  * touches.
  */
 public class SwipeHorizontalMenuLayoutLockable extends SwipeHorizontalMenuLayout {
@@ -28,7 +28,7 @@ public class SwipeHorizontalMenuLayoutLockable extends SwipeHorizontalMenuLayout
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Returning false lets the events pass on to the child views.
-        if (n) {
+        if (isSwipeEnable()) {
             return super.onInterceptTouchEvent(ev);
         } else {
             return false;
@@ -38,7 +38,7 @@ public class SwipeHorizontalMenuLayoutLockable extends SwipeHorizontalMenuLayout
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Returning false here means this layout does not consume the gesture.
-        if (n) {
+        if (isSwipeEnable()) {
             return super.onTouchEvent(event);
         } else {
             return false;

@@ -1,12 +1,12 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one flag; it stays false until set or populated.
  */
 public class Classifier {
-    @b("SuicidalIdeationSuspected")
+    @SerializedName("SuicidalIdeationSuspected")
     public boolean suicidalIdeationSuspected;
 
     public boolean isSuicidalIdeationSuspected() {

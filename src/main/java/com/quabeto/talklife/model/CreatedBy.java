@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.shared.main.session.SessionManager;
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,32 +14,32 @@ import java.io.Serializable;
  */
 public class CreatedBy implements Serializable {
 
-    @b("Id")
+    @SerializedName("Id")
     public String Id;
 
-    @b("DisplayName")
+    @SerializedName("DisplayName")
     public String displayName;
 
-    @b("AvatarThumbnailPath")
+    @SerializedName("AvatarThumbnailPath")
     public String avatarThumbnailPath;
 
-    @b("AvatarPath")
+    @SerializedName("AvatarPath")
     public String AvatarPath;
 
-    @b("AvatarAnonymous")
+    @SerializedName("AvatarAnonymous")
     public String AnonymousAvatarPath;
 
-    @b("UserType")
+    @SerializedName("UserType")
     public int userType;
 
-    @b("UserRole")
+    @SerializedName("UserRole")
     public int userRole;
 
     // return true if user has received Super Heart
-    @b("HasReceivedSuperHeart")
+    @SerializedName("HasReceivedSuperHeart")
     public boolean hasReceivedSuperHeart;
 
-    @b("IsBirthday")
+    @SerializedName("IsBirthday")
     public boolean isBirthday;
 
     public String getAnonymousAvatarPath() {

@@ -1,6 +1,6 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,13 +8,13 @@ import java.io.Serializable;
  * Serializable. The popup flag is false until set, so a fresh instance reads as not yet shown.
  */
 public class EnrollmentTrackingPopupData implements Serializable {
-    @b("UniversityName")
+    @SerializedName("UniversityName")
     public String universityName;
 
-    @b("UniversityLogoUrl")
+    @SerializedName("UniversityLogoUrl")
     public String universityLogoUrl;
 
-    @b("IsShowedEnrollmentTrackingPopup")
+    @SerializedName("IsShowedEnrollmentTrackingPopup")
     public boolean isShowedEnrollmentTrackingPopup;
 
     public String getUniversityLogoUrl() {

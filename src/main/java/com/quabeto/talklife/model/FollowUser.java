@@ -1,21 +1,21 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder. createdTimestamp is kept as the raw string, with no parsing or format check here.
  */
 public class FollowUser {
-    @b("AvatarPath")
+    @SerializedName("AvatarPath")
     public String avatarPath;
 
-    @b("CreatedTimestamp")
+    @SerializedName("CreatedTimestamp")
     public String createdTimestamp;
 
-    @b("UserId")
+    @SerializedName("UserId")
     public String userId;
 
-    @b("Username")
+    @SerializedName("Username")
     public String username;
 
     /**

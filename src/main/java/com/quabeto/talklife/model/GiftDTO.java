@@ -1,6 +1,6 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,25 +11,25 @@ public class GiftDTO implements Serializable {
      */
     public static final long serialVersionUID = 4370908663346786875L;
 
-    @b("AvatarPath")
+    @SerializedName("AvatarPath")
     public String avatarPath;
 
     /**
      * Raw timestamp text; it is not parsed here.
      */
-    @b("CreatedTimestamp")
+    @SerializedName("CreatedTimestamp")
     public String createdTimestamp;
 
-    @b("GiftImageUrl")
+    @SerializedName("GiftImageUrl")
     public String giftImageUrl;
 
-    @b("GiftName")
+    @SerializedName("GiftName")
     public String giftName;
 
-    @b("UserId")
+    @SerializedName("UserId")
     public String userId;
 
-    @b("Username")
+    @SerializedName("Username")
     public String username;
 
     public String getAvatarPath() {

@@ -3,25 +3,25 @@ package com.quabeto.talklife.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 public class GiftRepositoryDTO implements Parcelable, Comparable<GiftRepositoryDTO>{
-    @b("Background")
+    @SerializedName("Background")
     public String background;
 
-    @b("NameGift")
+    @SerializedName("NameGift")
     public String giftName;
 
-    @b("IdGift")
+    @SerializedName("IdGift")
     public String id;
 
-    @b("ImageName")
+    @SerializedName("ImageName")
     public String imageName;
 
-    @b("ImageName2")
+    @SerializedName("ImageName2")
     public String imageName2;
 
-    @b("ImageName3")
+    @SerializedName("ImageName3")
     public String imageName3;
 
     /**

@@ -1,35 +1,35 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class Highlight implements Serializable {
-    @b("Type")
+    @SerializedName("Type")
     public int type;
 
-    @b("Name")
+    @SerializedName("Name")
     public String name;
 
-    @b("Description")
+    @SerializedName("Description")
     public String description;
 
-    @b("ImageUrl")
+    @SerializedName("ImageUrl")
     public String imageUrl;
 
     /**
      * LifeTime is kept as text in timeLife and is not parsed here.
      */
-    @b("LifeTime")
+    @SerializedName("LifeTime")
     public String timeLife;
 
-    @b("ComingSoonTime")
+    @SerializedName("ComingSoonTime")
     public String comingSoonTime;
 
-    @b("PaymentPackageId")
+    @SerializedName("PaymentPackageId")
     public int packageId;
 
-    @b("ProductIdAndroid")
+    @SerializedName("ProductIdAndroid")
     public String productIdAndroid;
 
     /**

@@ -1,6 +1,6 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Serializable holder for a single avatar path; null until set.
  */
 public class LastGiftDTO implements Serializable {
-    @b("AvatarPathGift")
+    @SerializedName("AvatarPathGift")
     public String avatarPathGift;
 
     public LastGiftDTO() {

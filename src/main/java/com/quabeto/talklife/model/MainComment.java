@@ -1,6 +1,6 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * comment model for main comment
@@ -25,6 +25,6 @@ public class MainComment extends BaseComment {
         mAnimationReactionId = animationReactionId;
     }
 
-    @b("AnimatedReactionId")
+    @SerializedName("AnimatedReactionId")
     public Long mAnimationReactionId;
 }

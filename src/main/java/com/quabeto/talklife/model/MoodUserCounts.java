@@ -1,15 +1,15 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One mood group and its count; count defaults to 0 and is not range-checked.
  */
 public class MoodUserCounts {
-    @b("MoodGroup")
+    @SerializedName("MoodGroup")
     public String moodGroup;
 
-    @b("Count")
+    @SerializedName("Count")
     public int count;
 
     public int getCount() {

@@ -1,14 +1,14 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class MoodUsersRadarCharts {
-    @b("MonthIndex")
+    @SerializedName("MonthIndex")
     public int monthIndex;
 
-    @b("Data")
+    @SerializedName("Data")
     public List<MoodUserCounts> data;
 
     /**

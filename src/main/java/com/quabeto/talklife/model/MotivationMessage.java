@@ -1,6 +1,6 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,16 +11,16 @@ public class MotivationMessage implements Serializable {
     /**
      * Serializable, so field changes alter the serialized form of instances.
      */
-    @b("Id")
+    @SerializedName("Id")
     public int id;
 
-    @b("Content")
+    @SerializedName("Content")
     public String content;
 
     /**
      * False until set, so an inactive message and an unset flag look the same.
      */
-    @b("IsActived")
+    @SerializedName("IsActived")
     public boolean isActived;
 
     public String getContent() {

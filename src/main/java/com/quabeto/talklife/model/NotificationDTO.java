@@ -1,6 +1,6 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,33 +10,33 @@ import java.io.Serializable;
  */
 public class NotificationDTO implements Serializable {
 
-    @b("Id")
+    @SerializedName("Id")
     public String id;
-    @b("UserDTO")
+    @SerializedName("UserDTO")
     public Users user;
-    @b("QuestionId")
+    @SerializedName("QuestionId")
     public String questionId;
-    @b("NotificationTypeId")
+    @SerializedName("NotificationTypeId")
     public int notificationTypeId;
-    @b("ChatId")
+    @SerializedName("ChatId")
     public String chatId;
-    @b("LinkBlog")
+    @SerializedName("LinkBlog")
     public String LinkBlog;
-    @b("ReplyId")
+    @SerializedName("ReplyId")
     public String subComment;
-    @b("AvatarUrl")
+    @SerializedName("AvatarUrl")
     public String avatarUrl;
-    @b("TimePost")
+    @SerializedName("TimePost")
     public String timePost;
-    @b("Content")
+    @SerializedName("Content")
     public String content;
-    @b("AnswerId")
+    @SerializedName("AnswerId")
     public String mainCommentId;
-    @b("IsRead")
+    @SerializedName("IsRead")
     public boolean isRead;
-    @b("IsAnonymous")
+    @SerializedName("IsAnonymous")
     public boolean isAnonymous;
-    @b("ChatName")
+    @SerializedName("ChatName")
     public String chatName;
 
     /**

@@ -2,7 +2,7 @@ package com.quabeto.talklife.model;
 
 import com.quabeto.talklife.firebasechat.core.models.FBConversation;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -13,31 +13,31 @@ import java.util.List;
  * convertToFBConversation turns them into Strings.
  */
 public class PublicGroupViewModel {
-    @b("Id")
+    @SerializedName("Id")
     public String id;
 
-    @b("Name")
+    @SerializedName("Name")
     public String name;
 
-    @b("Description")
+    @SerializedName("Description")
     public String description;
 
-    @b("PublicGroupType")
+    @SerializedName("PublicGroupType")
     public int publicGroupType;
 
-    @b("TopicId")
+    @SerializedName("TopicId")
     public int topicId;
 
-    @b("UserIds")
+    @SerializedName("UserIds")
     public List<Integer> userIds;
 
-    @b("AdminUserIds")
+    @SerializedName("AdminUserIds")
     public List<Integer> adminUserIds;
 
-    @b("AvatarUrl")
+    @SerializedName("AvatarUrl")
     public String avatarUrl;
 
-    @b("CreatedAt")
+    @SerializedName("CreatedAt")
     public Date createdAt;
 
     public String getId() {

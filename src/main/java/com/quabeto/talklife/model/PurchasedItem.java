@@ -1,12 +1,12 @@
 package com.quabeto.talklife.model;
 
-import f.d.a.a.j_2;
+import com.android.billingclient.api.Purchase;
 
 public class PurchasedItem {
     public String orderId;
     public String packageId;
     public String productId;
-    public j_2 purchase;
+    public Purchase purchase;
     public String userID;
     public String extraId;
     /**
@@ -55,7 +55,7 @@ public class PurchasedItem {
         return productId;
     }
 
-    public j_2 getPurchase() {
+    public Purchase getPurchase() {
         return purchase;
     }
 
@@ -87,7 +87,7 @@ public class PurchasedItem {
         this.productId = productId;
     }
 
-    public void setPurchase(j_2 purchase) {
+    public void setPurchase(Purchase purchase) {
         this.purchase = purchase;
     }
 

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import com.quabeto.talkcampus.R;
 
 import app.core.data.session.SessionManager;
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,128 +20,128 @@ import org.json.JSONObject;
 
 public class QuestionDTO implements Serializable {
 
-    @b("CreatedOn")
+    @SerializedName("CreatedOn")
     public String CreatedOn;
-    @b("CreatedBy")
+    @SerializedName("CreatedBy")
     public CreatedBy CreatedBy;
-    @b("Category")
+    @SerializedName("Category")
     public Category Category;
-    @b("Id")
+    @SerializedName("Id")
     public String Id;
-    @b("NewMood")
+    @SerializedName("NewMood")
     public String newMood;
-    @b("Content")
+    @SerializedName("Content")
     public String Content;
-    @b("AnswerCount")
+    @SerializedName("AnswerCount")
     public int AnswerCount;
-    @b("IsAnonymous")
+    @SerializedName("IsAnonymous")
     public boolean IsAnonymous;
-    @b("TimePost")
+    @SerializedName("TimePost")
     public String TimePost;
-    @b("PostType")
+    @SerializedName("PostType")
     public int mPostTypeValue;
-    @b("TotalHug")
+    @SerializedName("TotalHug")
     public int hugCount;
-    @b("IsHug")
+    @SerializedName("IsHug")
     public boolean isHug;
-    @b("TotalOmg")
+    @SerializedName("TotalOmg")
     public int omgCount;
-    @b("IsOmg")
+    @SerializedName("IsOmg")
     public boolean isOmg;
-    @b("TotalSupport")
+    @SerializedName("TotalSupport")
     public int supportCount;
-    @b("IsSupport")
+    @SerializedName("IsSupport")
     public boolean isSupport;
-    @b("IsStar")
+    @SerializedName("IsStar")
     public boolean isStar;
-    @b("PostedUrl")
+    @SerializedName("PostedUrl")
     public String postedUrl;
-    @b("TotalHeart")
+    @SerializedName("TotalHeart")
     public int heartCount;
-    @b("IsHeart")
+    @SerializedName("IsHeart")
     public boolean isHeart;
     /**
      * Boxed and preset to false. setIsTrigger can still store null, so callers that unbox
      * getIsTrigger must allow for it.
      */
-    @b("IsTriggerType")
+    @SerializedName("IsTriggerType")
     public Boolean isTrigger = false;
 
-    @b("Receiver")
+    @SerializedName("Receiver")
     public CreatedBy receiver;
 
-    @b("IsHidden")
+    @SerializedName("IsHidden")
     public boolean isHidden;
-    @b("IsPrivate")
+    @SerializedName("IsPrivate")
     public boolean isPrivate;
-    @b("IsDeleted")
+    @SerializedName("IsDeleted")
     public boolean isDeleted;
-    @b("DeleteReason")
+    @SerializedName("DeleteReason")
     public String deleteReason;
-    @b("DeleteReasonType")
+    @SerializedName("DeleteReasonType")
     public String deleteReasonType;
-    @b("DeletedById")
+    @SerializedName("DeletedById")
     public String deletedById;
-    @b("IsPinned")
+    @SerializedName("IsPinned")
     public boolean isPinned;
-    @b("IsEdited")
+    @SerializedName("IsEdited")
     public boolean isEdited;
-    @b("IsShared")
+    @SerializedName("IsShared")
     public boolean isShared;
-    @b("IsShadowBanning")
+    @SerializedName("IsShadowBanning")
     public boolean isShadowBanning;
-    @b("LatestAction")
+    @SerializedName("LatestAction")
     public String latestAction;
-    @b("CreatedOn2")
+    @SerializedName("CreatedOn2")
     public String CreatedOn2;
-    @b("IsCardViewed")
+    @SerializedName("IsCardViewed")
     public boolean isCardViewed;
-    @b("NeedHelpFeedContent")
+    @SerializedName("NeedHelpFeedContent")
     public String needHelpFeedContent;
-    @b("IsNeedHelpFeed")
+    @SerializedName("IsNeedHelpFeed")
     public boolean isNeedHelpFeed;
     public boolean isShowPinPost;
     public boolean isLightBackground;
-    @b("DisplayedUrl")
+    @SerializedName("DisplayedUrl")
     public String displayedUrl;
-    @b("IsTalkLifeRandom")
+    @SerializedName("IsTalkLifeRandom")
     public boolean isTalkLifeRandom;
-    @b("IsNoneStatus")
+    @SerializedName("IsNoneStatus")
     public boolean isNoneStatus;
-    @b("IsBouncerMode")
+    @SerializedName("IsBouncerMode")
     public boolean isBouncerMode;
-    @b("TotalGift")
+    @SerializedName("TotalGift")
     public int totalGift;
-    @b("IsMuted")
+    @SerializedName("IsMuted")
     public boolean isMuted;
-    @b("IsSuperHeartHighlight")
+    @SerializedName("IsSuperHeartHighlight")
     public boolean isSuperHeartHighlight;
-    @b("GiftCardUrl")
+    @SerializedName("GiftCardUrl")
     public String giftCardUrl;
-    @b("PhotoFeedUrl")
+    @SerializedName("PhotoFeedUrl")
     public String photoFeedUrl;
-    @b("FeedTypeId")
+    @SerializedName("FeedTypeId")
     public int feedTypeId;
     /**
      * Boxed so it can be null. ThankYouPostType.valueOf maps it and gives null for a value with no
      * constant.
      */
-    @b("ThankYouPostType")
+    @SerializedName("ThankYouPostType")
     public Integer thankYouPostTypeValue;
-    @b("ThankYouPostForUser")
+    @SerializedName("ThankYouPostForUser")
     public Users thankYouPostForUser;
-    @b("HighlightUrl")
+    @SerializedName("HighlightUrl")
     public String highLightUrl;
-    @b("LastGift")
+    @SerializedName("LastGift")
     public LastGiftDTO lastGift;
-    @b("TheHawk")
+    @SerializedName("TheHawk")
     public SimpleUserDTO theHawk;
 
     public boolean isLockComment() {
         return isLockComment;
     }
 
-    @b("IsLockComment")
+    @SerializedName("IsLockComment")
     public boolean isLockComment;
 
     public Category getCategory() {

@@ -1,6 +1,6 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ import java.util.List;
  * Groups replies under one AnswerId. SubComment.mainCommentId carries the same AnswerId key.
  */
 public class RepliesByAnswerIdDTO {
-    @b("AnswerId")
+    @SerializedName("AnswerId")
     public String answerId;
-    @b("Replies")
+    @SerializedName("Replies")
     public List<SubComment> replies;
 
     public String getAnswerId() {

@@ -1,6 +1,6 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Serializable, so it can be held in QuestionDTO.theHawk when that is serialized.
  */
 public class SimpleUserDTO implements Serializable {
-    @b("AvatarPath")
+    @SerializedName("AvatarPath")
     public String avatarPath;
-    @b("DisplayName")
+    @SerializedName("DisplayName")
     public String displayName;
 
     public String getAvatarPath() {

@@ -1,15 +1,15 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class Story implements Serializable {
-    @b("StoryName")
+    @SerializedName("StoryName")
     public String StoryName;
-    @b("StoryId")
+    @SerializedName("StoryId")
     public String Id;
-    @b("StoryContent")
+    @SerializedName("StoryContent")
     public String StoryContent;
     public String shortContent;
     public boolean isShowFull = false;

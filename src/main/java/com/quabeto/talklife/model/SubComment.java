@@ -1,12 +1,12 @@
 package com.quabeto.talklife.model;
 
-import f.j.f.r.b;
+import com.google.gson.annotations.SerializedName;
 
 public class SubComment extends BaseComment {
     /**
      * Bound to the AnswerId key, the same key as RepliesByAnswerIdDTO.answerId.
      */
-    @b("AnswerId")
+    @SerializedName("AnswerId")
     public String mainCommentId;
 
     public String getMainCommentId() {

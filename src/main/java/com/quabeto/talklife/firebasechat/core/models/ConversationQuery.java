@@ -1,6 +1,6 @@
 package com.quabeto.talklife.firebasechat.core.models;
 
-import f.j.d.t.s_2;
+import com.google.firebase.firestore.ListenerRegistration;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,14 +11,14 @@ import java.util.Map;
  */
 public class ConversationQuery {
     public String conversationId;
-    public s_2 listenerRegistration;
+    public ListenerRegistration listenerRegistration;
     public Map<String, FBMessage> messages = new HashMap<>();
 
     public String getConversationId() {
         return conversationId;
     }
 
-    public s_2 getListenerRegistration() {
+    public ListenerRegistration getListenerRegistration() {
         return listenerRegistration;
     }
 
@@ -30,7 +30,7 @@ public class ConversationQuery {
         this.conversationId = conversationId;
     }
 
-    public void setListenerRegistration( s_2 listenerRegistration ) {
+    public void setListenerRegistration( ListenerRegistration listenerRegistration ) {
         this.listenerRegistration = listenerRegistration;
     }
 

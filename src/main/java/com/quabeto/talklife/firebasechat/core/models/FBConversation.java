@@ -1,7 +1,7 @@
 package com.quabeto.talklife.firebasechat.core.models;
 
-import f.j.d.t.b0;
-import f.j.d.t.u_2;
+import com.google.firebase.firestore.ServerTimestamp;
+import com.google.firebase.firestore.PropertyName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,11 +30,11 @@ public class FBConversation implements Serializable {
     public ArrayList<String> userIds = new ArrayList<>();
     public ArrayList<String> adminUserIds = new ArrayList<>();
     public ArrayList<String> mentionUserIds = new ArrayList<>();
-    @b0
+    @ServerTimestamp
     public Date createdAt;
-    @b0
+    @ServerTimestamp
     public Date updatedAt;
-    @b0
+    @ServerTimestamp
     public Date latestMessageAt;
 
     public Map<String, Date> deletedMessagesUserIds;
@@ -174,17 +174,17 @@ public class FBConversation implements Serializable {
         return welcome;
     }
 
-    @u_2("isGroup")
+    @PropertyName("isGroup")
     public boolean isGroup() {
         return isGroup;
     }
 
-    @u_2("isPublic")
+    @PropertyName("isPublic")
     public boolean isPublic() {
         return isPublic;
     }
 
-    @u_2("isPublicGroup")
+    @PropertyName("isPublicGroup")
     public boolean isPublicGroup() {
         return isPublicGroup;
     }
@@ -221,7 +221,7 @@ public class FBConversation implements Serializable {
         this.description = description;
     }
 
-    @u_2("isGroup")
+    @PropertyName("isGroup")
     public void setGroup( boolean group ) {
         isGroup = group;
     }
@@ -258,12 +258,12 @@ public class FBConversation implements Serializable {
         this.notAcceptByUserIds = notAcceptByUserIds;
     }
 
-    @u_2("isPublic")
+    @PropertyName("isPublic")
     public void setPublic( boolean aPublic ) {
         isPublic = aPublic;
     }
 
-    @u_2("isPublicGroup")
+    @PropertyName("isPublicGroup")
     public void setPublicGroup( boolean publicGroup ) {
         isPublicGroup = publicGroup;
     }

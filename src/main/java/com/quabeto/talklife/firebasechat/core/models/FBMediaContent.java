@@ -1,7 +1,7 @@
 package com.quabeto.talklife.firebasechat.core.models;
 
-import f.j.d.t.k;
-import f.j.d.t.u_2;
+import com.google.firebase.firestore.Exclude;
+import com.google.firebase.firestore.PropertyName;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * against dividing by zero.
  */
 public class FBMediaContent implements Serializable {
-    @k
+    @Exclude
     public String localImage;
     public String url;
     public String thumbnailUrl;
@@ -30,7 +30,7 @@ public class FBMediaContent implements Serializable {
         return height;
     }
 
-    @k
+    @Exclude
     public String getLocalImage() {
         return localImage;
     }
@@ -47,7 +47,7 @@ public class FBMediaContent implements Serializable {
         return width;
     }
 
-    @u_2("isNudity")
+    @PropertyName("isNudity")
     public boolean isNudity() {
         return isNudity;
     }
@@ -60,12 +60,12 @@ public class FBMediaContent implements Serializable {
         this.height = height;
     }
 
-    @k
+    @Exclude
     public void setLocalImage( String localImage ) {
         this.localImage = localImage;
     }
 
-    @u_2("isNudity")
+    @PropertyName("isNudity")
     public void setNudity( boolean nudity ) {
         isNudity = nudity;
     }

@@ -1,9 +1,9 @@
 package com.quabeto.talklife.firebasechat.core.models;
 
-import f.j.d.t.b0;
-import f.j.d.t.k;
-import f.j.d.t.r_2;
-import f.j.d.t.u_2;
+import com.google.firebase.firestore.ServerTimestamp;
+import com.google.firebase.firestore.Exclude;
+import com.google.firebase.firestore.IgnoreExtraProperties;
+import com.google.firebase.firestore.PropertyName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@r_2
+@IgnoreExtraProperties
 public class FBMessage implements Serializable {
     public String id;
     public String conversationId;
@@ -26,10 +26,10 @@ public class FBMessage implements Serializable {
      */
     public FBMessage quote;
 
-    @b0
+    @ServerTimestamp
     public Date createdAt;
 
-    @b0
+    @ServerTimestamp
     public Date updatedAt;
 
     /**
@@ -48,7 +48,7 @@ public class FBMessage implements Serializable {
     /**
      * A new message starts as SENDING and stays so until setSendingStatus changes it.
      */
-    @k
+    @Exclude
     public SendingStatus sendingStatus = SendingStatus.SENDING;
 
     public static enum ReadReceipt {
@@ -163,7 +163,7 @@ public class FBMessage implements Serializable {
         return senderId;
     }
 
-    @k
+    @Exclude
     public SendingStatus getSendingStatus() {
         return sendingStatus;
     }
@@ -176,17 +176,17 @@ public class FBMessage implements Serializable {
         return updatedAt;
     }
 
-    @u_2("isDeleted")
+    @PropertyName("isDeleted")
     public boolean isDeleted() {
         return isDeleted;
     }
 
-    @u_2("isFlagged")
+    @PropertyName("isFlagged")
     public boolean isFlagged() {
         return isFlagged;
     }
 
-    @u_2("isShadowBanning")
+    @PropertyName("isShadowBanning")
     public boolean isShadowBanning() {
         return isShadowBanning;
     }
@@ -203,12 +203,12 @@ public class FBMessage implements Serializable {
         this.data = data;
     }
 
-    @u_2("isDeleted")
+    @PropertyName("isDeleted")
     public void setDeleted( boolean deleted ) {
         isDeleted = deleted;
     }
 
-    @u_2("isFlagged")
+    @PropertyName("isFlagged")
     public void setFlagged( boolean flagged ) {
         isFlagged = flagged;
     }
@@ -241,12 +241,12 @@ public class FBMessage implements Serializable {
         this.senderId = senderId;
     }
 
-    @k
+    @Exclude
     public void setSendingStatus( SendingStatus sendingStatus ) {
         this.sendingStatus = sendingStatus;
     }
 
-    @u_2("isShadowBanning")
+    @PropertyName("isShadowBanning")
     public void setShadowBanning( boolean shadowBanning ) {
         isShadowBanning = shadowBanning;
     }

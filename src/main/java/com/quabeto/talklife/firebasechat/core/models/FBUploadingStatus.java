@@ -1,6 +1,6 @@
 package com.quabeto.talklife.firebasechat.core.models;
 
-import f.j.d.t.u_2;
+import com.google.firebase.firestore.PropertyName;
 
 /**
  * Fields default to false and null until set.
@@ -13,12 +13,12 @@ public class FBUploadingStatus {
         return userId;
     }
 
-    @u_2("isUploading")
+    @PropertyName("isUploading")
     public boolean isUploading() {
         return isUploading;
     }
 
-    @u_2("isUploading")
+    @PropertyName("isUploading")
     public void setUploading( boolean uploading ) {
         isUploading = uploading;
     }

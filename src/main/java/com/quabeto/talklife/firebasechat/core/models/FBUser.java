@@ -2,7 +2,7 @@ package com.quabeto.talklife.firebasechat.core.models;
 
 import android.text.TextUtils;
 
-import f.j.d.t.u_2;
+import com.google.firebase.firestore.PropertyName;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +76,7 @@ public class FBUser {
         return version;
     }
 
-    @u_2("isShadowBanning")
+    @PropertyName("isShadowBanning")
     public boolean isShadowBanning() {
         return isShadowBanning;
     }
@@ -109,7 +109,7 @@ public class FBUser {
         this.name = name;
     }
 
-    @u_2("isShadowBanning")
+    @PropertyName("isShadowBanning")
     public void setShadowBanning( boolean shadowBanning ) {
         isShadowBanning = shadowBanning;
     }

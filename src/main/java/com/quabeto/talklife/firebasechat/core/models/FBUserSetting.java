@@ -1,6 +1,6 @@
 package com.quabeto.talklife.firebasechat.core.models;
 
-import f.j.d.t.u_2;
+import com.google.firebase.firestore.PropertyName;
 
 import java.io.Serializable;
 
@@ -17,12 +17,12 @@ public class FBUserSetting implements Serializable {
         return publicGroupType;
     }
 
-    @u_2("isModerator")
+    @PropertyName("isModerator")
     public boolean isModerator() {
         return isModerator;
     }
 
-    @u_2("isModerator")
+    @PropertyName("isModerator")
     public void setModerator( boolean moderator ) {
         isModerator = moderator;
     }
