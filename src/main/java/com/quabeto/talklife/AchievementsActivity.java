@@ -19,7 +19,7 @@ import shared.app.core.api.AchievementsResponse;
 import shared.app.core.activity.BaseActivity;
 import shared.app.core.theme.ThemeHelper;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Lists the user's achievements. AchievementsCallback groups them into sections, and
@@ -79,10 +79,10 @@ public class AchievementsActivity extends BaseActivity {
         // cache flag of ApiCallback.
         AchievementsCallback achievementsCallback = new AchievementsCallback(
                 this, this, true);
-        final d<AchievementsResponse> call = ApiClient.create(repository.context).service().getAchievements();
+        final Call<AchievementsResponse> call = ApiClient.create(repository.context).service().getAchievements();
         // The call is registered with the repository before call.a(...) is invoked on it.
         repository.trackCall(achievementsCallback, call);
-        call.a(achievementsCallback);
+        call.enqueue(achievementsCallback);
         proceed();
     }
 

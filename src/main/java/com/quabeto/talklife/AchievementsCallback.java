@@ -10,7 +10,7 @@ import shared.app.core.adapter.AchievementAdapter;
 import shared.app.core.api.AchievementsResponse;
 import shared.app.core.api.ApiCallback;
 import shared.app.core.api.ApiResponse;
-import y.d;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class AchievementsCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(final d backing,
+    public void onError(final Call backing,
                         final int fallbackId, final ApiResponse apiResponse) {
         // On error only the loading and refresh indicators are cleared. The adapter keeps whatever
         // items it already showed.
@@ -39,7 +39,7 @@ public class AchievementsCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(final d backing,
+    public void onSuccess(final Call backing,
                           final ApiResponse r) {
         final AchievementsResponse response = (AchievementsResponse) r;
         activity.hideLoading();

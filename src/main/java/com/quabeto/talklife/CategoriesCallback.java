@@ -9,7 +9,7 @@ import app.common.core.network.ApiResponse;
 import app.common.core.network.PostRepository;
 import app.common.core.network.WellnessCategoriesResponse;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Handles the categories response for WellnessCenterActivity and writes straight into that
@@ -24,7 +24,7 @@ public class CategoriesCallback extends ApiCallback {
     }
 
     @Override
-    public void onCategoriesLoaded(d call, ApiResponse response) {
+    public void onCategoriesLoaded(Call call, ApiResponse response) {
         WellnessCategoriesResponse data = (WellnessCategoriesResponse) response;
         // Cleared and refilled in place because the adapter reads this exact list. A null
         // categories field makes addAll throw.
@@ -36,14 +36,14 @@ public class CategoriesCallback extends ApiCallback {
         // Movements are requested only after categories load successfully. A failed load never
         // triggers this request.
         MovementsCallback movementsCallback = new MovementsCallback(wellnessCenter, wellnessCenter, false);
-        d<ApiResponse> movementsCall = ApiClient.getInstance(repository.context).getService().getMovementsForWellness();
+        Call<ApiResponse> movementsCall = ApiClient.getInstance(repository.context).getService().getMovementsForWellness();
         repository.registerCall(movementsCallback, movementsCall);
-        movementsCall.a(movementsCallback);
+        movementsCall.enqueue(movementsCallback);
         wellnessCenter.hideProgress();
     }
 
     @Override
-    public void onError(d call, int errorCode, ApiResponse response) {
+    public void onError(Call call, int errorCode, ApiResponse response) {
         WellnessCategoriesResponse data = (WellnessCategoriesResponse) response;
         // On error the previous categories stay on screen. Only the refresh spinner and the
         // progress indicator are cleared.

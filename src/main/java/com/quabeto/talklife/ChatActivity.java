@@ -51,8 +51,8 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 
-import m.b.k.l_2;
-import m.m.a.j_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentManager;
 import m.z.TimeUtils;
 
 /**
@@ -61,7 +61,7 @@ import m.z.TimeUtils;
  */
 public class ChatActivity extends BaseActivity implements ConnectionListener {
     static {
-        l_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
     /**
      * Static, so one flag is shared by all instances. It is set in onStart and cleared in onStop.
@@ -120,7 +120,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
      */
     public void showFullScreenAds() {
         if (SessionManager.getInstance(this).messageCount >= 15) {
-            z.a.a.a("Ads").a("showFullScreenAds msgnumsent is %s", SessionManager.getInstance(this).messageCount);
+            timber.log.Timber.tag("Ads").d("showFullScreenAds msgnumsent is %s", SessionManager.getInstance(this).messageCount);
             final Users currentUser = SessionManager.getInstance(this).getUser();
             if(!SessionManager.getInstance(this).getConfig().getModules().getPurchase().isEnabled()) {
                 SessionManager.getInstance(this).messageCount = 0;
@@ -130,9 +130,9 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
                 SessionManager.getInstance(this).messageCount = 0;
                 return;
             }
-            if (interstitialAd != null && interstitialAd.a()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 try {
-                    interstitialAd.b();
+                    interstitialAd.show();
                     // Cleared only when the show call returns without throwing.
                     adLoaded = false;
                 } catch (Exception e) {
@@ -150,7 +150,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
     }
     public void clearFragmentStack() {
         try {
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -268,12 +268,12 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
                 boolean kicked = PostRepository.getInstance(ChatActivity.this).kickMember(groupId, userId, selectedTime, new ApiCallback<ApiResponse>(ChatActivity.this, true) {
 
                     @Override
-                    public void onError(y.d<ApiResponse> call, int errorCode, ApiResponse errorBody) {
+                    public void onError(retrofit2.Call<ApiResponse> call, int errorCode, ApiResponse errorBody) {
                         ChatActivity.this.dismissProgress();
                     }
 
                     @Override
-                    public void onSuccess(y.d<ApiResponse> call, ApiResponse response) {
+                    public void onSuccess(retrofit2.Call<ApiResponse> call, ApiResponse response) {
                         ChatActivity.this.dismissProgress();
                     }
                 });
@@ -391,8 +391,8 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
         if(SessionManager.getInstance(this).getConfig().getModules().getPurchase().isEnabled()) {
             if (currentUser == null || !currentUser.isAdsRemoved()) {
                 interstitialAd = new InterstitialAd(this);
-                interstitialAd.a(getString(R.string.admob_messaging_fullscreen));
-                interstitialAd.a(new InterstitialAdListener(this));
+                interstitialAd.setAdUnitId(getString(R.string.admob_messaging_fullscreen));
+                interstitialAd.setAdListener(new InterstitialAdListener(this));
             }
         }
         // Sets the initial bar state here. Later changes arrive through showConnectionBar and
@@ -429,17 +429,10 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
      */
     public boolean popFragments(int popCount) {
         try {
-            final int requiredCount = getSupportFragmentManager().a() - popCount;
+            final int requiredCount = getSupportFragmentManager().getBackStackEntryCount() - popCount;
             if(requiredCount >= 0) {
-                j_2 manager = (j_2) getSupportFragmentManager();
-                manager.e();
-                manager.k();
-                if (requiredCount < 0) {
-                    throw new IllegalArgumentException("Bad id: " + requiredCount);
-                } else {
-                    manager.a(null, requiredCount, 1);
-                    return true;
-                }
+                getSupportFragmentManager().popBackStackImmediate(requiredCount, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                return true;
             } else {
                 return false;
             }
@@ -454,7 +447,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        z.a.a.a("ChatActivity").a("onNewIntent %s", intent);
+        timber.log.Timber.tag("ChatActivity").d("onNewIntent %s", intent);
         Bundle extras = intent.getExtras();
         if (extras != null) {
             conversationId = extras.getString("talklife.extra.message.conversationid");
@@ -469,7 +462,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
     public void onPause() {
         // Marks chat as hidden and posts NOTIFY_HAS_NEW_MESSAGE.
         SessionManager.getInstance(this).setChatVisible(false);
-        x.c.a.c.b().a(EventBusType.NOTIFY_HAS_NEW_MESSAGE);
+        org.greenrobot.eventbus.EventBus.getDefault().post(EventBusType.NOTIFY_HAS_NEW_MESSAGE);
         super.onPause();
     }
 
@@ -519,7 +512,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
         if(AppStateManager.getInstance(this).shouldHideConnection()) {
             connectionLayout.setVisibility(View.GONE);
             SessionManager.getInstance(this).setChatVisible(false);
-            x.c.a.c.b().a(EventBusType.NOTIFY_HAS_NEW_MESSAGE);
+            org.greenrobot.eventbus.EventBus.getDefault().post(EventBusType.NOTIFY_HAS_NEW_MESSAGE);
         }
     }
 
@@ -527,7 +520,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
     public ChatFragmentBase getVisibleChatFragment() {
         // Returns the first visible ChatFragmentBase in the manager's list order, or null when
         // there is none.
-        List<Fragment> fragments = getSupportFragmentManager().b();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if(fragments != null) {
             for (Fragment f : fragments) {
                 if (f != null && f.isVisible()) {
@@ -570,11 +563,11 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
      * entryCount 1 reads index 2. Returns "" when the stack has entryCount entries or fewer.
      */
     public String getBackStackName(int entryCount) {
-        final m.m.a.i fragmentManager = getSupportFragmentManager();
-        if (fragmentManager.a()  > entryCount)
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount()  > entryCount)
         {
-            final int entryIndex = fragmentManager.a()  - entryCount - 1;
-            return ((m.m.a.i.a) ((j_2) fragmentManager).h.get(entryIndex)).a();
+            final int entryIndex = fragmentManager.getBackStackEntryCount()  - entryCount - 1;
+            return fragmentManager.getBackStackEntryAt(entryIndex).getName();
         }
 
         return "";

@@ -34,10 +34,12 @@ import app.talk.core.helper.SessionManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
 
-import y.d;
+import org.json.JSONObject;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
 
 /**
  * Lets the user pick a highlight. Types 1 and 2 go back to the caller as RESULT_OK, with the
@@ -75,7 +77,7 @@ public class ChooseHighlightActivity extends BaseActivity {
 
         titleView.setPaintFlags(titleView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // The adapter keeps this same list instance, and loadHighlights clears it in place, so the
         // field is final and never reassigned.
         adapter = new HighlightAdapter(highlights, this);
@@ -116,7 +118,7 @@ public class ChooseHighlightActivity extends BaseActivity {
                     // the generic purchase error.
                     InAppPaymentUtils.IapCallback buyCardIapCallback = (error, inAppBillingPurchase) -> {
                         if (error == 0) {
-                            z.a.a.a("ChooseHighlightActivity").a("Purchase successful.");
+                            timber.log.Timber.tag("ChooseHighlightActivity").d("Purchase successful.");
                             // add to PurchasedItem table
                             PurchasedItem purchasedItem = new PurchasedItem();
                             purchasedItem.setPurchase(inAppBillingPurchase);
@@ -124,7 +126,7 @@ public class ChooseHighlightActivity extends BaseActivity {
                             // PurchasedItem.ItemType.HIGHLIGHT
                             purchasedItem.setItemType(3);
                             purchasedItem.setProductId(highlight.getProductIdAndroid());
-                            purchasedItem.setOrderId(inAppBillingPurchase.a());
+                            purchasedItem.setOrderId(inAppBillingPurchase.getOrderId());
                             SessionManager.getInstance(this).savePurchasedItem(purchasedItem);
                             showLoading();
                             InAppPaymentUtils.getInstance(this).log("ChooseHighlightActivity buyHighLightItem productId " + highlight.getProductIdAndroid() + " success: begin call completeCardIAPTransaction, - purchase : " + inAppBillingPurchase.toString());
@@ -135,11 +137,11 @@ public class ChooseHighlightActivity extends BaseActivity {
                             PostRepository.getInstance(this).completeIapTransaction(null,
                                     highlight.getProductIdAndroid(),
                                     null,
-                                    inAppBillingPurchase.a,
+                                    inAppBillingPurchase.getOriginalJson(),
                                     purchasedItem.getOrderId(),
                                     new CompleteHighlightPurchaseCallback(this,this, true, highlight, inAppBillingPurchase));
                         } else {
-                            z.a.a.a("ChooseHighlightActivity").a("Error purchasing");
+                            timber.log.Timber.tag("ChooseHighlightActivity").d("Error purchasing");
                             if (error == -100) {
                                 InAppPaymentUtils.getInstance(this).log("ChooseHighlightActivity buyHighLightItem productId " + highlight.getProductIdAndroid() + " error: call beginIAPTransaction API error");
                             } else {
@@ -176,22 +178,22 @@ public class ChooseHighlightActivity extends BaseActivity {
         restoreView.setOnClickListener(view -> {
             showLoading();
             InAppPaymentUtils.getInstance(this).log("ChooseHighlightActivity call restore");
-            // Response code 0 means the query succeeded. Only purchases whose b() contains
-            // "_highlight" are kept, and their a field is sent as receipt data.
+            // Response code 0 means the query succeeded. Only purchases whose product contains
+            // "_highlight" are kept, and their original JSON is sent as receipt data.
             InAppPaymentUtils.getInstance(this).queryPurchases((billingResult, list) -> {
-                int responseCode = billingResult.a;
+                int responseCode = billingResult.getResponseCode();
                 if (responseCode != 0) {
-                    z.a.a.a("ChooseHighlightActivity").a("Failed to query inventory");
-                    InAppPaymentUtils.getInstance(this).log("ChooseHighlightActivity can not get purchased Items error " + billingResult.b);
+                    timber.log.Timber.tag("ChooseHighlightActivity").d("Failed to query inventory");
+                    InAppPaymentUtils.getInstance(this).log("ChooseHighlightActivity can not get purchased Items error " + billingResult.getDebugMessage());
                     // On a failed query, loading is hidden and only a log entry is written; no
                     // dialog is shown.
                     hideLoading();
 
                 } else {
-                    z.a.a.a("ChooseHighlightActivity").a("Query inventory was successful.");
+                    timber.log.Timber.tag("ChooseHighlightActivity").d("Query inventory was successful.");
                     ArrayList<String> receiptDataList = new ArrayList<>();
-                    for (f.d.a.a.k p : list) {
-                        if (p.b().contains("_highlight")) receiptDataList.add(p.a);
+                    for (com.android.billingclient.api.PurchaseHistoryRecord p : list) {
+                        if (p.getSkus().get(0).contains("_highlight")) receiptDataList.add(p.getOriginalJson());
                     }
 
                     if (receiptDataList.size() > 0) {
@@ -238,12 +240,12 @@ public class ChooseHighlightActivity extends BaseActivity {
         LoadHighlightsCallback callback = new LoadHighlightsCallback(this, this, true);
         if (SessionManager.getInstance(postRepository.context).getCurrentUser() != null) {
             // JSON request body
-            j0 requestBody = j0.a(f.d.c.a.a.a(), c0.b("application/json; charset=utf-8"));
+            RequestBody requestBody = RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
             ApiService apiService = ApiClient.getInstance(postRepository.context).getApiService();
             if (requestBody != null) {
-                d<HighlightsResponse> call = apiService.getHighlights(requestBody);
+                Call<HighlightsResponse> call = apiService.getHighlights(requestBody);
                 postRepository.registerCall(callback, call);
-                call.a(callback);
+                call.enqueue(callback);
             }
         }
     }

@@ -111,9 +111,9 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
 
         // region init recyclerview
         adapter = new ConversationAdapter(this, items);
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Adds 8 dp of spacing between rows.
-        recyclerView.a(new SpacingItemDecoration(ImageFileUtils.dpToPx(this, 8.0F)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(ImageFileUtils.dpToPx(this, 8.0F)));
         recyclerView.setAdapter(adapter);
         // endregion
 
@@ -161,7 +161,7 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
 
         adapter.onConversationClickListener = new ConversationClickHandler(this);
 
-        recyclerView.a(new ConversationScrollListener(this));
+        recyclerView.addOnScrollListener(new ConversationScrollListener(this));
         // endregion
     }
 
@@ -197,7 +197,7 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
     //region Event bus listener
     @Override
     public void onUpdatedConversation(FBConversation conversation) {
-        z.a.a.a("ConversationFilterActivity").a("onUpdatedConversation");
+        timber.log.Timber.tag("ConversationFilterActivity").d("onUpdatedConversation");
         // Events rebuild the rows from conversationIds and the manager cache; no new fetch is
         // made.
         reloadConversations();
@@ -210,13 +210,13 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
 
     @Override
     public void onJoinedConversation(FBConversation conversation) {
-        z.a.a.a("ConversationFilterActivity").a("onJoinedConversation %s", conversation.getId());
+        timber.log.Timber.tag("ConversationFilterActivity").d("onJoinedConversation %s", conversation.getId());
         reloadConversations();
     }
 
     @Override
     public void onLeftConversation(FBConversation conversation) {
-        z.a.a.a("ConversationFilterActivity").a("onLeftConversation");
+        timber.log.Timber.tag("ConversationFilterActivity").d("onLeftConversation");
         // The id is removed first so the left conversation drops out of the rebuilt list.
         conversationIds.remove(conversation.getId());
         reloadConversations();
@@ -229,7 +229,7 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
 
     @Override
     public void onUpdatedUserInfo(FBUser user) {
-        z.a.a.a("ConversationFilterActivity").a("onUpdatedUserInfo");
+        timber.log.Timber.tag("ConversationFilterActivity").d("onUpdatedUserInfo");
         reloadConversations();
     }
 
@@ -240,7 +240,7 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
 
     @Override
     public void onChangedConversationMembers(String conversationId, List<String> messageIds) {
-        z.a.a.a("ConversationFilterActivity").a("onChangedConversationMembers");
+        timber.log.Timber.tag("ConversationFilterActivity").d("onChangedConversationMembers");
     }
 
     @Override

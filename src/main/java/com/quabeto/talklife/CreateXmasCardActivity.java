@@ -24,7 +24,9 @@ import app.talk.core.helper.CardPurchaseCallback;
 import app.talk.core.helper.InAppPaymentUtils;
 import app.talk.core.helper.SessionManager;
 import app.talk.core.util.ViewUtils;
-import f.o.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Hosts XmasCardFragment for sending a card. The recipient comes from the user id, name and avatar
@@ -101,23 +103,23 @@ public class CreateXmasCardActivity extends BaseActivity {
         if (card == null) return;
 
         // Every listener method is empty, so nothing here reacts to the outcome of the load.
-        d.a().a(card.getImageUrl(), new f.o.a.b.r.a() {
+        ImageLoader.getInstance().loadImage(card.getImageUrl(), new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             }
 
             @Override
-            public void a(String imageUri, View view, f.o.a.b.m.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
     }
@@ -152,7 +154,7 @@ public class CreateXmasCardActivity extends BaseActivity {
             InAppPaymentUtils inAppPaymentUtils = InAppPaymentUtils.getInstance(this);
             InAppPaymentUtils.IapCallback buyCardIapCallback = (error, inAppBillingPurchase) -> {
                 if (error == 0) {
-                    z.a.a.a("CreateXmasCardActivity").a("Purchase successful.");
+                    timber.log.Timber.tag("CreateXmasCardActivity").d("Purchase successful.");
 
                     // add to PurchasedItem table
                     PurchasedItem purchasedItem = new PurchasedItem();
@@ -161,7 +163,7 @@ public class CreateXmasCardActivity extends BaseActivity {
                     // PurchasedItem.ItemType.CARD
                     purchasedItem.setItemType(0);
                     purchasedItem.setPackageId(packageId);
-                    purchasedItem.setOrderId(inAppBillingPurchase.a());
+                    purchasedItem.setOrderId(inAppBillingPurchase.getOrderId());
                     SessionManager.getInstance(this).savePurchasedItem(purchasedItem);
 
                     showLoading();
@@ -169,10 +171,10 @@ public class CreateXmasCardActivity extends BaseActivity {
 
                     // Cards pass the package id first and leave the product id argument null;
                     // highlights do the reverse.
-                    PostRepository.getInstance(this).completeIapTransaction(packageId, null, null, inAppBillingPurchase.a, purchasedItem.getOrderId(), apiCallback);
+                    PostRepository.getInstance(this).completeIapTransaction(packageId, null, null, inAppBillingPurchase.getOriginalJson(), purchasedItem.getOrderId(), apiCallback);
 
                 } else {
-                    z.a.a.a("CreateXmasCardActivity").a("Error purchasing");
+                    timber.log.Timber.tag("CreateXmasCardActivity").d("Error purchasing");
                     // -100 means the server begin call failed; it is only logged and no dialog
                     // appears.
                     if (error == -100) {

@@ -9,7 +9,7 @@ import com.quabeto.talklife.components.FontableTextView;
 import com.google.firebase.perf.metrics.Trace;
 
 import f.e.a.r9.BaseActivity;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 /**
  * Crisis prompt with three choices: open the help page in the app's web view, go to student
@@ -38,7 +38,7 @@ public class CrisisSupportActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace myTrace = c.a("CrisisSupportActivity");
+        Trace myTrace = FirebasePerformance.startTrace("CrisisSupportActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crisis_support);
 

@@ -32,10 +32,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Lets the user add and remove muted keywords. Each change goes to the server, and the chips shown
@@ -117,10 +117,10 @@ public class CustomMuteKeywordActivity extends BaseActivity {
                 AddKeywordCallback callback = new AddKeywordCallback(this, this, true, keyword);
                 if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
                     JSONObject body = new JSONObject();
-                    j0 requestBody;
+                    RequestBody requestBody;
                     try {
                         body.put("Keyword", keyword);
-                        requestBody = j0.a(body.toString(), c0.b("application/json; charset=utf-8"));
+                        requestBody = RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         // The keyboard is hidden on this early return too, so it ends up hidden on
@@ -130,9 +130,9 @@ public class CustomMuteKeywordActivity extends BaseActivity {
                     }
                     ApiService service = ApiClient.getInstance(repository.context).getApiService();
                     if (requestBody != null) {
-                        d<ApiResponse> call = service.addMutedKeyword(requestBody);
+                        Call<ApiResponse> call = service.addMutedKeyword(requestBody);
                         repository.attachCall(callback, call);
-                        call.a(callback);
+                        call.enqueue(callback);
                     }
                 }
             }
@@ -172,19 +172,19 @@ public class CustomMuteKeywordActivity extends BaseActivity {
             RemoveKeywordCallback callback = new RemoveKeywordCallback(this, this, true, keyword, keywordView);
             if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
                 JSONObject body = new JSONObject();
-                j0 requestBody;
+                RequestBody requestBody;
                 try {
                     body.put("Keyword", keyword);
-                    requestBody = j0.a(body.toString(), c0.b("application/json; charset=utf-8"));
+                    requestBody = RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
                 }
                 ApiService service = ApiClient.getInstance(repository.context).getApiService();
                 if (requestBody != null) {
-                    d<ApiResponse> call = service.removeMutedKeyword(requestBody);
+                    Call<ApiResponse> call = service.removeMutedKeyword(requestBody);
                     repository.attachCall(callback, call);
-                    call.a(callback);
+                    call.enqueue(callback);
                 }
             }
         });

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.common.core.network.ApiCallback;
 import app.common.core.network.ApiResponse;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Applies a confirmed delete locally. It marks the gallery changed, drops the row at the saved
@@ -24,7 +24,7 @@ public class DeletePhotoCallback extends ApiCallback<ApiResponse>
     }
 
     @Override
-    public void onSuccess(d<ApiResponse> call, ApiResponse body)
+    public void onSuccess(Call<ApiResponse> call, ApiResponse body)
     {
         listener.activity.hasChanges = true;
         // The bound check skips removal if the list has shrunk since the dialog was opened.
@@ -38,7 +38,7 @@ public class DeletePhotoCallback extends ApiCallback<ApiResponse>
     }
 
     @Override
-    public void onError(d<ApiResponse> call, int statusCode, ApiResponse errorResponse)
+    public void onError(Call<ApiResponse> call, int statusCode, ApiResponse errorResponse)
     {
         listener.activity.hideLoading();
     }

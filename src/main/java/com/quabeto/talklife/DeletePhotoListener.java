@@ -9,10 +9,10 @@ import app.common.core.network.PostRepository;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Sends the delete once the user confirms. Cancel and dismiss do nothing.
@@ -48,13 +48,13 @@ public class DeletePhotoListener implements AlertDialogData.OnActionListener
         if (SessionManager.getInstance(repo.context).getCurrentUser() != null)
         {
             JSONObject request = new JSONObject();
-            j0 body = null;
+            RequestBody body = null;
             try
             {
                 // The body names the photo and the current user.
                 request.put("Id", photoId);
                 request.put("UserId", repo.getUserId());
-                body = j0.a(request.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
             }
             catch (JSONException e)
             {
@@ -62,9 +62,9 @@ public class DeletePhotoListener implements AlertDialogData.OnActionListener
             }
             if (body != null)
             {
-                d<ApiResponse> call = ApiClient.getInstance(repo.context).getService().deletePhoto(body);
+                Call<ApiResponse> call = ApiClient.getInstance(repo.context).getService().deletePhoto(body);
                 repo.registerCall(callback, call);
-                call.a(callback);
+                call.enqueue(callback);
                 isOk = true;
             }
         }

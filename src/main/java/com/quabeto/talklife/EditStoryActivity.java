@@ -24,10 +24,10 @@ import f.e.a.t9.ThemeHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Edits the text of one story passed in as a Serializable under the "STORY" extra. Its name is
@@ -102,20 +102,20 @@ public class EditStoryActivity extends BaseActivity {
             String storyId = story.getId();
             SaveStoryCallback callback = new SaveStoryCallback(this, this, true, content);
             JSONObject body = new JSONObject();
-            j0 requestBody;
+            RequestBody requestBody;
             try {
                 body.put("StoryId", storyId);
                 body.put("Content", content);
-                requestBody = j0.a(body.toString(), c0.b("application/json; charset=utf-8"));
+                requestBody = RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
             }
             ApiService service = ApiClient.getInstance(repository.context).getApiService();
             if (requestBody != null) {
-                d<ApiResponse> call = service.editStory(requestBody);
+                Call<ApiResponse> call = service.editStory(requestBody);
                 repository.attachCall(callback, call);
-                call.a(callback);
+                call.enqueue(callback);
             }
         });
     }

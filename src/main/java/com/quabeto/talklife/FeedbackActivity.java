@@ -22,15 +22,15 @@ import f.e.a.q9.ApiService;
 import f.e.a.q9.PostRepository;
 import f.e.a.q9.ApiResponse;
 import f.e.a.r9.BaseActivity;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Collects free-text feedback, optionally about one moderator whose id arrives in the "MOD_ID"
@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace myTrace = c.a("FeedbackActivity");
+        Trace myTrace = FirebasePerformance.startTrace("FeedbackActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_activity);
         Button doneBtn = (Button) findViewById(R.id.submit_btn);
@@ -121,7 +121,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     String feedbackedUserId = moderatorId;
                     ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>(this, true) {
                         @Override
-                        public void onSuccess(d<ApiResponse> call, ApiResponse response) {
+                        public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
                             Activity activity = FeedbackActivity.this;
                             Toast.makeText(activity, activity.getString(R.string.feedback_sent), Toast.LENGTH_SHORT).show();
                             FeedbackActivity.this.hideLoading();
@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         // Only the spinner is cleared on failure. The screen stays open with the
                         // comment intact, so the user can submit again.
                         @Override
-                        public void onFailure(d<ApiResponse> call, int code, ApiResponse response) {
+                        public void onFailure(Call<ApiResponse> call, int code, ApiResponse response) {
                             FeedbackActivity.this.hideLoading();
                         }
                     };
@@ -139,22 +139,22 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     // never empty here.
                     if (!TextUtils.isEmpty(content)) {
                         JSONObject body = new JSONObject();
-                        j0 requestBody;
+                        RequestBody requestBody;
                         try {
                             // With no MOD_ID this value is null, and org.json's put with a null
                             // value removes the key, so the body then holds only Content.
                             body.put("FeedbackedUserId", feedbackedUserId);
                             body.put("Content", content);
-                            requestBody = j0.a(body.toString(), c0.b("application/json; charset=utf-8"));
+                            requestBody = RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             return;
                         }
                         ApiService service = ApiClient.getInstance(repository.context).getApiService();
                         if (requestBody != null) {
-                            d<ApiResponse> call = service.sendFeedback(requestBody);
+                            Call<ApiResponse> call = service.sendFeedback(requestBody);
                             repository.attachCall(callback, call);
-                            call.a(callback);
+                            call.enqueue(callback);
                         }
                     }
                 }else{

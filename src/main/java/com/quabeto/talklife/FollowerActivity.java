@@ -23,17 +23,17 @@ import f.e.a.u9.SessionManager;
 import f.e.a.x9.FollowersFragment;
 import f.e.a.x9.UserListFragment;
 import f.e.a.x9.FollowingFragment;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Shows either the followers or the following list, for the user id in the intent or, without one,
@@ -76,12 +76,12 @@ public class FollowerActivity extends BaseActivity {
         int parsedId = Integer.parseInt(id);
         ApiCallback callback = new ApiCallback(this, true) {
             @Override
-            public void onFailure(d call, int code, ApiResponse response) {
+            public void onFailure(Call call, int code, ApiResponse response) {
                 FollowerActivity.this.hideLoading();
             }
 
             @Override
-            public void onSuccess(d call, ApiResponse response) {
+            public void onSuccess(Call call, ApiResponse response) {
                 FollowListResponse result = (FollowListResponse) response;
                 FollowerActivity activity = FollowerActivity.this;
                 ArrayList list = new ArrayList<>(result.users);
@@ -139,21 +139,21 @@ public class FollowerActivity extends BaseActivity {
         };
         if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject body = new JSONObject();
-            j0 requestBody;
+            RequestBody requestBody;
             try {
                 body.put("UserId", parsedId);
                 body.put("PageIndex", page);
                 body.put("PageSize", pageSize);
-                requestBody = j0.a(body.toString(), c0.b("application/json; charset=utf-8"));
+                requestBody = RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
             }
             ApiService service = ApiClient.getInstance(repository.context).getApiService();
             if (requestBody != null) {
-                d<FollowListResponse> call = service.getFollowers(requestBody);
+                Call<FollowListResponse> call = service.getFollowers(requestBody);
                 repository.attachCall(callback, call);
-                call.a(callback);
+                call.enqueue(callback);
             }
         }
     }
@@ -173,12 +173,12 @@ public class FollowerActivity extends BaseActivity {
         int parsedId = Integer.parseInt(id);
         ApiCallback callback = new ApiCallback(this, true) {
             @Override
-            public void onFailure(d call, int code, ApiResponse response) {
+            public void onFailure(Call call, int code, ApiResponse response) {
                 FollowerActivity.this.hideLoading();
             }
 
             @Override
-            public void onSuccess(d call, ApiResponse response) {
+            public void onSuccess(Call call, ApiResponse response) {
                 FollowListResponse result = (FollowListResponse) response;
                 FollowerActivity activity = FollowerActivity.this;
                 ArrayList list = new ArrayList<>(result.users);
@@ -223,21 +223,21 @@ public class FollowerActivity extends BaseActivity {
         };
         if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject body = new JSONObject();
-            j0 requestBody;
+            RequestBody requestBody;
             try {
                 body.put("UserId", parsedId);
                 body.put("PageIndex", page);
                 body.put("PageSize", pageSize);
-                requestBody = j0.a(body.toString(), c0.b("application/json; charset=utf-8"));
+                requestBody = RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
             }
             ApiService service = ApiClient.getInstance(repository.context).getApiService();
             if (requestBody != null) {
-                d<FollowListResponse> call = service.getFollowing(requestBody);
+                Call<FollowListResponse> call = service.getFollowing(requestBody);
                 repository.attachCall(callback, call);
-                call.a(callback);
+                call.enqueue(callback);
             }
         }
     }
@@ -262,7 +262,7 @@ public class FollowerActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace myTrace = c.a("SettingsActivity");
+        Trace myTrace = FirebasePerformance.startTrace("SettingsActivity");
         super.onCreate(savedInstanceState);
 
         Bundle bundle = getIntent().getExtras();

@@ -38,7 +38,7 @@ import app.common.core.network.PostRepository;
 import app.common.core.theme.ThemeHelper;
 import app.common.core.util.ImageFileUtils;
 import app.common.core.widget.GridSpacingItemDecoration;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,10 +51,10 @@ import media.tools.TimeUtils;
 
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Shows one user's photos in a two-column grid. Only the profile owner gets the add and delete
@@ -102,7 +102,7 @@ public class GalleryActivity extends FragmentHost
     {
 
         // The trace is stopped on every return path, including the early finish below.
-        Trace t = c.a("GalleryActivity");
+        Trace t = FirebasePerformance.startTrace("GalleryActivity");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_gallery);
@@ -123,7 +123,7 @@ public class GalleryActivity extends FragmentHost
         // listener is wired.
         if (profileId == null)
         {
-            z.a.a.a("GalleryActivity").a("userID is null, can't get gallery!");
+            timber.log.Timber.tag("GalleryActivity").d("userID is null, can't get gallery!");
             finish();
             t.stop();
             return;
@@ -195,7 +195,7 @@ public class GalleryActivity extends FragmentHost
         boolean isOK = repo.loadUserPhotos(profileId,new ApiCallback(this,true)
         {
             @Override
-            public void onSuccess(d call, ApiResponse body)
+            public void onSuccess(Call call, ApiResponse body)
             {
                 PhotoListResponse response = (PhotoListResponse)body;
 
@@ -212,7 +212,7 @@ public class GalleryActivity extends FragmentHost
             }
 
             @Override
-            public void onError(d call, int statusCode, ApiResponse errorResponse)
+            public void onError(Call call, int statusCode, ApiResponse errorResponse)
             {
                 GalleryActivity.this.hideLoading();
             }
@@ -324,19 +324,19 @@ public class GalleryActivity extends FragmentHost
                     if (SessionManager.getInstance(repo.context).getCurrentUser() != null)
                     {
                         JSONObject request = new JSONObject();
-                        HashMap<String, j0> parts;
+                        HashMap<String, RequestBody> parts;
                         try
                         {
                             parts = new HashMap<>();
                             // The request part carries an empty JSON object, "{}".
                             parts.put("talkliferequest",
-                                    j0.a(request.toString(), c0.b("application/json; charset=utf-8")));
+                                    RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8")));
                             parts.put("RequestFormat",
-                                    j0.a("application/json", c0.b("application/json; charset=utf-8")));
+                                    RequestBody.create("application/json", MediaType.parse("application/json; charset=utf-8")));
                             if (bitmapdata1 != null)
                             {
                                 // part name that also carries the uploaded file name
-                                parts.put("file\"; filename=\"image.jpg", j0.a(bitmapdata1, c0.b("image/*")));
+                                parts.put("file\"; filename=\"image.jpg", RequestBody.create(bitmapdata1, MediaType.parse("image/*")));
                             }
                         }
                         catch (Exception e)
@@ -346,9 +346,9 @@ public class GalleryActivity extends FragmentHost
                         }
                         if (parts != null)
                         {
-                            d<ApiResponse> call = ApiClient.getInstance(repo.context).getService(180).uploadPhoto(parts);
+                            Call<ApiResponse> call = ApiClient.getInstance(repo.context).getService(180).uploadPhoto(parts);
                             repo.registerCall(callback, call);
-                            call.a(callback);
+                            call.enqueue(callback);
                             isOk = true;
                         }
                     }

@@ -31,7 +31,7 @@ import app.common.core.network.PostRepository;
 import app.common.core.network.SendGiftResponse;
 import app.common.core.util.ImageFileUtils;
 import app.common.core.util.ViewUtils;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.List;
 
@@ -40,10 +40,10 @@ import media.tools.TimeUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Lets the user pick a gift for a question's author and send it. The screen finishes with
@@ -76,7 +76,7 @@ public class GiftActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
 
-        Trace t = c.a("GiftActivity");
+        Trace t = FirebasePerformance.startTrace("GiftActivity");
 
         super.onCreate(savedInstanceState);
 
@@ -154,12 +154,12 @@ public class GiftActivity extends BaseActivity
         if (SessionManager.getInstance(repo.context).getCurrentUser() != null)
         {
             JSONObject request = new JSONObject();
-            j0 body;
+            RequestBody body;
             try
             {
                 // The list request identifies the current user.
                 request.put("Id", repo.getUserId());
-                body = j0.a(request.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
             }
             catch (JSONException e)
             {
@@ -170,9 +170,9 @@ public class GiftActivity extends BaseActivity
             ApiService service = ApiClient.getInstance(repo.context).getService();
             if (body != null)
             {
-                d<GiftResponse> call = service.getGifts(body);
+                Call<GiftResponse> call = service.getGifts(body);
                 repo.registerCall(callback, call);
-                call.a(callback);
+                call.enqueue(callback);
             }
         }
         t.stop();
@@ -215,7 +215,7 @@ public class GiftActivity extends BaseActivity
             if (SessionManager.getInstance(repo.context).getCurrentUser() != null)
             {
                 JSONObject request = new JSONObject();
-                j0 body;
+                RequestBody body;
                 try
                 {
                     JSONObject gift = new JSONObject();
@@ -225,7 +225,7 @@ public class GiftActivity extends BaseActivity
                     // The sender's local time goes alongside the gift.
                     request.put("LocalTime", TimeUtils.getLocalTime());
                     request.put("Gift", gift);
-                    body = j0.a(request.toString(), c0.b("application/json; charset=utf-8"));
+                    body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
                 }
                 catch (JSONException e)
                 {
@@ -235,9 +235,9 @@ public class GiftActivity extends BaseActivity
                 ApiService service = ApiClient.getInstance(repo.context).getService();
                 if (body != null)
                 {
-                    d<SendGiftResponse> call = service.giveGift(body);
+                    Call<SendGiftResponse> call = service.giveGift(body);
                     repo.registerCall(callback, call);
-                    call.a(callback);
+                    call.enqueue(callback);
                 }
             }
         }, 300);

@@ -21,7 +21,7 @@ import app.common.core.network.ApiResponse;
 import app.common.core.network.ApiService;
 import app.common.core.network.GivenGiftsResponse;
 import app.common.core.network.PostRepository;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +29,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Pages through the gifts given on one question.
@@ -53,7 +53,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        Trace t = c.a("GivenGiftActivity");
+        Trace t = FirebasePerformance.startTrace("GivenGiftActivity");
 
         super.onCreate(savedInstanceState);
 
@@ -102,7 +102,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
         ApiCallback callback = new ApiCallback(this,false)
         {
             @Override
-            public void onSuccess(d call, ApiResponse body)
+            public void onSuccess(Call call, ApiResponse body)
             {
                 GivenGiftsResponse res = (GivenGiftsResponse) body;
                 GivenGiftActivity.this.swipeRefreshLayout.setRefreshing(false);
@@ -116,7 +116,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(d call, int statusCode, ApiResponse errorResponse)
+            public void onError(Call call, int statusCode, ApiResponse errorResponse)
             {
                 GivenGiftActivity.this.swipeRefreshLayout.setRefreshing(false);
                 GivenGiftActivity.this.hideLoading();
@@ -127,14 +127,14 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
         if (SessionManager.getInstance(repo.context).getCurrentUser() != null)
         {
             JSONObject request = new JSONObject();
-            j0 body;
+            RequestBody body;
             try
             {
                 request.put("PageIndex", pageIndex);
                 request.put("PageSize", pageSize);
                 // Parsed on every page, not once.
                 request.put("QuestionId", Integer.parseInt(questionId));
-                body = j0.a(request.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
             }
             catch (JSONException e)
             {
@@ -144,9 +144,9 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
             ApiService service = ApiClient.getInstance(repo.context).getService();
             if (body != null)
             {
-                d<GivenGiftsResponse> call = service.getGivenGifts(body);
+                Call<GivenGiftsResponse> call = service.getGivenGifts(body);
                 repo.registerCall(callback, call);
-                call.a(callback);
+                call.enqueue(callback);
             }
         }
 

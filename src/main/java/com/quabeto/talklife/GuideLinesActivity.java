@@ -7,7 +7,7 @@ import com.google.firebase.perf.metrics.Trace;
 
 import app.common.core.base.BaseActivity;
 import app.common.core.fragment.GuidelinesFragment;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 /**
  * Hosts the guidelines fragment. Back closes the activity directly instead of walking the back
@@ -18,7 +18,7 @@ public class GuideLinesActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        Trace t = c.a("GuideLinesActivity");
+        Trace t = FirebasePerformance.startTrace("GuideLinesActivity");
 
         super.onCreate(savedInstanceState);
 

@@ -21,17 +21,17 @@ import app.common.core.network.PostRepository;
 import app.common.core.network.UserListResponse;
 import app.common.core.session.SessionManager;
 import app.common.core.theme.ThemeHelper;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Lists either hidden or blocked users, chosen by hiddenMode. BaseListActivity drives paging
@@ -56,7 +56,7 @@ public class HiddenBlockUserActivity extends BaseListActivity {
      */
     public final ApiCallback<UserListResponse> resultCallback = new ApiCallback<UserListResponse>(this, true) {
         @Override
-        public void onSuccess(d<UserListResponse> call, UserListResponse response) {
+        public void onSuccess(Call<UserListResponse> call, UserListResponse response) {
             HiddenBlockUserActivity that = HiddenBlockUserActivity.this;
             that.swipeRefreshLayout.setRefreshing(false);
             that.hideLoading();
@@ -92,7 +92,7 @@ public class HiddenBlockUserActivity extends BaseListActivity {
         }
 
         @Override
-        public void onError(d<UserListResponse> call, int error, UserListResponse response) {
+        public void onError(Call<UserListResponse> call, int error, UserListResponse response) {
             HiddenBlockUserActivity that = HiddenBlockUserActivity.this;
             that.swipeRefreshLayout.setRefreshing(false);
             that.hideLoading();
@@ -137,22 +137,22 @@ public class HiddenBlockUserActivity extends BaseListActivity {
             ApiCallback<UserListResponse> callback = resultCallback;
             if (SessionManager.getInstance(repository.context).getAccessToken() != null) {
                 JSONObject object = new JSONObject();
-                j0 body;
+                RequestBody body;
                 try {
                     object.put("PageIndex", "" + start);
                     object.put("PageSize", "" + size);
-                    body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                    body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
                 }
                 ApiService service = ApiClient.getInstance(repository.context).getService();
                 if (body != null) {
-                    d<UserListResponse> call = service.getHiddenUsers(body);
+                    Call<UserListResponse> call = service.getHiddenUsers(body);
                     if (callback != null) {
                         // The call is registered with the repository before call.a is invoked.
                         repository.trackCall(callback, call);
-                        call.a(callback);
+                        call.enqueue(callback);
                     }
                 }
             }
@@ -161,22 +161,22 @@ public class HiddenBlockUserActivity extends BaseListActivity {
             ApiCallback<UserListResponse> callback = resultCallback;
             if (SessionManager.getInstance(repository.context).getAccessToken() != null) {
                 JSONObject object = new JSONObject();
-                j0 body;
+                RequestBody body;
                 try {
                     object.put("UserId", repository.getUserId());
                     object.put("PageIndex", "" + start);
                     object.put("PageSize", "" + size);
-                    body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                    body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
                 }
                 ApiService service = ApiClient.getInstance(repository.context).getService();
                 if (body != null) {
-                    d<UserListResponse> call = service.getBlockedUsers(body);
+                    Call<UserListResponse> call = service.getBlockedUsers(body);
                     if (callback != null) {
                         repository.trackCall(callback, call);
-                        call.a(callback);
+                        call.enqueue(callback);
                     }
                 }
             }
@@ -190,7 +190,7 @@ public class HiddenBlockUserActivity extends BaseListActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace trace = c.a("HiddenBlockUserActivity");
+        Trace trace = FirebasePerformance.startTrace("HiddenBlockUserActivity");
 
         super.onCreate(savedInstanceState);
 

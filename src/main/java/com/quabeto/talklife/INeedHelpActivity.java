@@ -16,7 +16,7 @@ import app.common.core.HelpScreenCallback;
 import app.common.core.base.BaseActivity;
 import app.common.core.network.PostRepository;
 import app.common.core.session.SessionManager;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -95,7 +95,7 @@ public class INeedHelpActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace trace = c.a("INeedHelpActivity");
+        Trace trace = FirebasePerformance.startTrace("INeedHelpActivity");
 
         super.onCreate(savedInstanceState);
 

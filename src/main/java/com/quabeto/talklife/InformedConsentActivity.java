@@ -17,9 +17,9 @@ import app.common.core.network.ApiCallback;
 import app.common.core.network.ApiResponse;
 import app.common.core.network.PostRepository;
 import app.common.core.session.SessionManager;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Consent screen for a survey. The provider chooses the layout and the question type that is
@@ -52,7 +52,7 @@ public class InformedConsentActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace trace = c.a("InformedConsentActivity");
+        Trace trace = FirebasePerformance.startTrace("InformedConsentActivity");
 
         super.onCreate(savedInstanceState);
 
@@ -133,13 +133,13 @@ public class InformedConsentActivity extends BaseActivity {
 
             PostRepository.getInstance(InformedConsentActivity.this).skipSurvey(id, new ApiCallback<ApiResponse>(this, false) {
                 @Override
-                public void onSuccess(d<ApiResponse> call, ApiResponse response) {
+                public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
                     InformedConsentActivity.this.hideLoading();
                     InformedConsentActivity.this.finish();
                 }
 
                 @Override
-                public void onError(d<ApiResponse> call, int error, ApiResponse response) {
+                public void onError(Call<ApiResponse> call, int error, ApiResponse response) {
                     InformedConsentActivity.this.hideLoading();
                     InformedConsentActivity.this.finish();
                 }

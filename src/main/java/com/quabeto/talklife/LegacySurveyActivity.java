@@ -39,10 +39,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Survey flow. Index 0 is the primary question from the "PRI_SURVEY" extra, and its answer is kept
@@ -324,20 +324,20 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
                 PrimarySurveyCallback callback = new PrimarySurveyCallback(this, this, true);
                 if (SessionManager.getInstance(repository.context).getAccessToken() != null) {
                     JSONObject object = new JSONObject();
-                    j0 body;
+                    RequestBody body;
                     try {
                         object.put("PrimarySurveyQuestionId", questionId);
                         object.put("AnswerSurvey", answerValue);
-                        body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                        body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         return;
                     }
                     ApiService service = ApiClient.getInstance(repository.context).getService();
                     if (body != null) {
-                        d<PrimarySurveyResponse> call = service.submitPrimarySurvey(body);
+                        Call<PrimarySurveyResponse> call = service.submitPrimarySurvey(body);
                         repository.trackCall(callback, call);
-                        call.a(callback);
+                        call.enqueue(callback);
                     }
                 }
             } else if (questionIndex == questions.size() - 1) {
@@ -396,12 +396,12 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
         // again to resend.
         ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>(this, true) {
             @Override
-            public void onSuccess(d<ApiResponse> call, ApiResponse response) {
+            public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
                 LegacySurveyActivity.this.finish();
             }
 
             @Override
-            public void onError(d<ApiResponse> call, int error, ApiResponse response) {
+            public void onError(Call<ApiResponse> call, int error, ApiResponse response) {
                 LegacySurveyActivity.this.hideLoading();
             }
         };
@@ -409,19 +409,19 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
         // Without an access token nothing is sent, and neither callback runs.
         if (SessionManager.getInstance(repository.context).getAccessToken() != null) {
             JSONObject object = new JSONObject();
-            j0 body;
+            RequestBody body;
             try {
                 object.put("ListSurveyResults", new JSONArray(results));
-                body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
             }
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
-                d<ApiResponse> call = service.submitSurveyResults(body);
+                Call<ApiResponse> call = service.submitSurveyResults(body);
                 repository.trackCall(callback, call);
-                call.a(callback);
+                call.enqueue(callback);
             }
         }
     }

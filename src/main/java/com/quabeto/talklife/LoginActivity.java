@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity {
                     startActivity(new Intent(LoginActivity.this, MainFeedActivity.class));
                 }
             }
-            ActivityCompat.a(LoginActivity.this);
+            ActivityCompat.finishAffinity(LoginActivity.this);
         } else if (getCurrentFragment() instanceof SignInFragment) {
 
             SignInFragment signInFragment = (SignInFragment) getCurrentFragment();
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
                 if (entryIndex >= 0) {
                     FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(entryIndex);
                     backPressedHandled = true;
-                    fragmentManager.a(backStackEntry.getId(),
+                    fragmentManager.popBackStack(backStackEntry.getId(),
                             FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }

@@ -105,7 +105,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.m.a.r_2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
@@ -113,8 +112,8 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class MainFeedActivity extends BaseActivity {
 
@@ -176,7 +175,7 @@ public class MainFeedActivity extends BaseActivity {
 
         ChatSession.getInstance(this);
         // hide the bottom navigation while the keyboard is open
-        u.a.a.a.c.a(this, isOpen -> {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, isOpen -> {
             if (isOpen) {
                 bottomNavigation.setVisibility(View.GONE);
             } else {
@@ -232,7 +231,7 @@ public class MainFeedActivity extends BaseActivity {
             return false;
         });
 
-        this.viewPager.a(new MainPageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
 
         optionButton.setOnClickListener(v -> {
             showOptionsMenu();
@@ -265,12 +264,9 @@ public class MainFeedActivity extends BaseActivity {
             menuFragment = new MenuFragment();
             menuFragment.onCloseDrawer = () -> {
                 // 8388611 is the value of Gravity.START.
-                drawerLayout.a(8388611);
+                drawerLayout.closeDrawer(8388611);
             };
-            m.m.a.j_2 fm = (m.m.a.j_2) this.getSupportFragmentManager();
-            r_2 transaction = new m.m.a.a(fm);
-            transaction.a(R.id.menu_frame, menuFragment, null, 2);
-            transaction.b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, menuFragment).commit();
 
             // A null tint list keeps the menu icons in their own colours instead of a single tint.
             this.bottomNavigation.setItemIconTintList(null);
@@ -363,7 +359,7 @@ public class MainFeedActivity extends BaseActivity {
                         AgeCheckCallback ageCheckCallback = new AgeCheckCallback(this, this, false);
                         if (SessionManager.getInstance(ageRepository.context).getCurrentUser() != null) {
                             // The age check is sent with an empty JSON object as its body.
-                            j0 body = j0.a(new JSONObject().toString(), c0.b("application/json; charset=utf-8"));
+                            RequestBody body = RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
                             ApiService service = ApiClient.getInstance(ageRepository.context).getService();
                             if (body != null) {
                                 Call<AgeCheckResponse> call = service.checkAge(body);
@@ -388,7 +384,7 @@ public class MainFeedActivity extends BaseActivity {
                         // This version string is sent again in the background-restriction report
                         // below; keep the two in step.
                         object.put("AppVersion", "1.8.2");
-                        j0 body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                        RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                         ApiService service = ApiClient.getInstance(versionRepository.context).getService();
                         if (body != null) {
                             Call<AppVersionResponse> call = service.checkAppVersion(body);
@@ -444,8 +440,8 @@ public class MainFeedActivity extends BaseActivity {
             // Otherwise it stays null, which REQUEST_ADS and request code 5 both check.
             if (isPurchaseEnable && (currentUser2 == null || !currentUser2.isAdsRemoved())) {
                 this.interstitialAd = new InterstitialAd(this);
-                this.interstitialAd.a(getString(R.string.admob_after_posted_fullscreen));
-                interstitialAd.a(new InterstitialListener(this));
+                this.interstitialAd.setAdUnitId(getString(R.string.admob_after_posted_fullscreen));
+                interstitialAd.setAdListener(new InterstitialListener(this));
             }
 
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -453,15 +449,15 @@ public class MainFeedActivity extends BaseActivity {
             // isBackgroundRestricted exists only from API 28, so the SDK check must come first.
             // The report is sent on every create while the restriction holds.
             if (sdkVersion >= Build.VERSION_CODES.P && activityManager.isBackgroundRestricted()) {
-                z.a.a.a("MainFeedActivity").d("This user is in BackgroundRestricted mode");
+                timber.log.Timber.tag("MainFeedActivity").e("This user is in BackgroundRestricted mode");
                 PostRepository reportRepository = PostRepository.getInstance(this);
                 JSONObject object = new JSONObject();
                 String content = "app version: 1.8.2 " + "his user is in BackgroundRestricted mode";
-                j0 body;
+                RequestBody body;
                 try {
                     object.put("ChatErrorCode", "2");
                     object.put("Content", content);
-                    body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                    body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // The trace is stopped here because the early return skips the stop at the end
@@ -490,7 +486,7 @@ public class MainFeedActivity extends BaseActivity {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int today = calendar.get(Calendar.DAY_OF_YEAR);
 
-        z.a.a.a("MainFeedActivity").a("calendar get hour of day %s", calendar.get(Calendar.HOUR_OF_DAY));
+        timber.log.Timber.tag("MainFeedActivity").d("calendar get hour of day %s", calendar.get(Calendar.HOUR_OF_DAY));
 
         Users currentUser = SessionManager.getInstance(this).getCurrentUser();
 
@@ -500,7 +496,7 @@ public class MainFeedActivity extends BaseActivity {
             }
 
             int surveyTimeID = currentUser.getSurveyTimeId();
-            z.a.a.a("MainFeedActivity").a("surveyTimeID %s", surveyTimeID);
+            timber.log.Timber.tag("MainFeedActivity").d("surveyTimeID %s", surveyTimeID);
             // each survey time id covers a three hour window of the day
             if (surveyTimeID > 0) {
                 // Worked example: id 1 covers hours 0 to 2, id 4 covers 9 to 11, id 8 covers 21 to
@@ -558,11 +554,11 @@ public class MainFeedActivity extends BaseActivity {
         sessionManager.notificationCount = unreadCount;
         sessionManager.putValue("NOTIFICATION_COUNT", Integer.valueOf(unreadCount), "users");
         if (unreadCount > 0) {
-            f.j.b.d.o.a badge = bottomNavigation.a(R.id.ni_notification);
-            badge.a(Color.RED);
-            badge.a(true);
+            com.google.android.material.badge.BadgeDrawable badge = bottomNavigation.getOrCreateBadge(R.id.ni_notification);
+            badge.setBackgroundColor(Color.RED);
+            badge.setVisible(true);
         } else {
-            bottomNavigation.c(R.id.ni_notification);
+            bottomNavigation.removeBadge(R.id.ni_notification);
         }
     }
 
@@ -663,7 +659,7 @@ public class MainFeedActivity extends BaseActivity {
     public final Runnable fetchQuestionsTask = () -> {
         PostRepository repository = PostRepository.getInstance(this);
         QuestionsCallback questionsCallback = new QuestionsCallback(this, this, false);
-        j0 body = j0.a(new JSONObject().toString(), c0.b("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
         ApiService service = ApiClient.getInstance(repository.context).getService();
         if (body != null) {
             Call<QuestionListResponse> call = service.getQuestions(body);
@@ -781,7 +777,7 @@ public class MainFeedActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        z.a.a.a("MainFeedActivity").a("onNewIntent %s", intent);
+        timber.log.Timber.tag("MainFeedActivity").d("onNewIntent %s", intent);
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
 
@@ -814,7 +810,7 @@ public class MainFeedActivity extends BaseActivity {
                 object.put("UserId", counterRepository.getUserId());
                 object.put("PageIndex", "0");
                 object.put("PageSize", "0");
-                j0 body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                 ApiService service = ApiClient.getInstance(counterRepository.context).getService();
                 if (body != null) {
                     Call<MessageCounterResponse> call = service.getMessageCounter(body);
@@ -830,7 +826,7 @@ public class MainFeedActivity extends BaseActivity {
             PostRepository emotionRepository = PostRepository.getInstance(this);
             EmotionTextCallback emotionCallback = new EmotionTextCallback(this, this, false);
             if (SessionManager.getInstance(emotionRepository.context).getCurrentUser() != null) {
-                j0 body = j0.a(new JSONObject().toString(), c0.b("application/json; charset=utf-8"));
+                RequestBody body = RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
                 ApiService service = ApiClient.getInstance(emotionRepository.context).getService();
                 if (body != null) {
                     Call<EmotionTextResponse> call = service.getEmotionText(body);
@@ -869,13 +865,13 @@ public class MainFeedActivity extends BaseActivity {
             // inflateMenu adds to the existing items, so the old menu is cleared first to avoid
             // duplicate tabs.
             bottomNavigation.getMenu().clear();
-            bottomNavigation.b(R.menu.navigation_dark);
+            bottomNavigation.inflateMenu(R.menu.navigation_dark);
         } else {
             SessionManager.getInstance(this).applyDarkMode(false);
             updateMessageBadge();
             updateBottomMessageBadge(SessionManager.getInstance(this).getNotificationCount());
             bottomNavigation.getMenu().clear();
-            bottomNavigation.b(R.menu.navigation);
+            bottomNavigation.inflateMenu(R.menu.navigation);
         }
         toolbar.setBackgroundResource(ThemeHelper.getInstance(this).getToolbarBackground());
         contentLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
@@ -889,11 +885,11 @@ public class MainFeedActivity extends BaseActivity {
         // cached user the badge is removed.
         boolean isNewMessage = cachedUser != null && sessionManager.getBoolean("IS_HAS_NEW_MESSAGE" + cachedUser.getId(), "talklife_chats").booleanValue();
         if (isNewMessage) {
-            f.j.b.d.o.a badge = bottomNavigation.a(R.id.ni_messaging);
-            badge.a(Color.RED);
-            badge.a(true);
+            com.google.android.material.badge.BadgeDrawable badge = bottomNavigation.getOrCreateBadge(R.id.ni_messaging);
+            badge.setBackgroundColor(Color.RED);
+            badge.setVisible(true);
         } else {
-            bottomNavigation.c(R.id.ni_messaging);
+            bottomNavigation.removeBadge(R.id.ni_messaging);
         }
     }
 
@@ -931,7 +927,7 @@ public class MainFeedActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        z.a.a.a("MainFeedActivity").a("-------- onDestroy ---------");
+        timber.log.Timber.tag("MainFeedActivity").d("-------- onDestroy ---------");
         // Pending runnables hold this activity, so they are removed before it is destroyed.
         // questionCheckTask is already removed in onPause.
         handler.removeCallbacks(this.pendingRunnable);
@@ -1007,9 +1003,9 @@ public class MainFeedActivity extends BaseActivity {
                     Users user = SessionManager.getInstance(this).getCurrentUser();
                     boolean isPurchaseEnable = SessionManager.getInstance(this).getAppSettings().getModules().getPurchase().isEnabled();
                     if (isPurchaseEnable && (user == null || !user.isAdsRemoved())) {
-                        if (interstitialAd != null && interstitialAd.a()) {
+                        if (interstitialAd != null && interstitialAd.isLoaded()) {
                             try {
-                                interstitialAd.b();
+                                interstitialAd.show();
                                 interstitialShowing = true;
                                 adRequestPending = false;
                             } catch (Exception e) {
@@ -1140,7 +1136,7 @@ public class MainFeedActivity extends BaseActivity {
                         .Builder()
                         .build();
 
-                this.interstitialAd.a(adRequest);
+                this.interstitialAd.loadAd(adRequest);
             }
         } else if (eventBusType == EventBusType.NOTIFY_SHOW_SELF_HARM_SURVEY) {
             // The extra data must be a SurveyProvider for these three events, or the cast fails.

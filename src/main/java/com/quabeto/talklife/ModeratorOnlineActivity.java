@@ -155,7 +155,7 @@ public class ModeratorOnlineActivity extends BaseActivity
             }
         };
 
-        RequestBody requestBody = RequestBody.a(RequestJson.build(), MediaType.b("application/json; charset=utf-8"));
+        RequestBody requestBody = RequestBody.create(RequestJson.build(), MediaType.parse("application/json; charset=utf-8"));
         ApiService apiService = ApiClient.getInstance(postService.context).getApiService();
         if (requestBody != null) {
             Call<ModeratorsResponse> call = apiService.getOnlineModerators(requestBody);

@@ -88,7 +88,7 @@ public class NewCrisisActivity extends BaseActivity implements View.OnClickListe
                 type = EventBusType.NOTIFY_SHOW_SELF_HARM_SURVEY_AFTER_20s;
             }
             type.setExtraData(surveyProvider);
-            EventBus.getDefault().a(type);
+            EventBus.getDefault().post(type);
         }
         super.onDestroy();
     }

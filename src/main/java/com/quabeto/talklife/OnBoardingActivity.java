@@ -93,7 +93,7 @@ public class OnBoardingActivity extends BaseActivity {
         circleIndicator.setViewPager(viewPager);
         // Keeps up to four pages alive on each side of the current one.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.a(new OnboardingPageListener(this));
+        viewPager.addOnPageChangeListener(new OnboardingPageListener(this));
 
         skipView.setOnClickListener(v -> {
             // Only skip and back set showWelcome. Finishing from the last page leaves it false.

@@ -107,7 +107,8 @@ import app.shared.core.util.ImageFileUtils;
 import app.shared.core.util.VideoFullScreenHelper;
 import app.shared.core.util.ViewUtils;
 import common.time.TimeUtils;
-import f.o.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import org.apache.commons.lang3.ArrayUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -410,9 +411,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     ? adManager.context.getString(R.string.admob_post_return_fullscreen)
                     : null;
 
-            ad.a(adMobAdUnitId);
+            ad.setAdUnitId(adMobAdUnitId);
             AdListener adListener = new AdListener(adManager);
-            ad.a(adListener);
+            ad.setAdListener(adListener);
             adManager.ads.put(adKey, ad);
         }
 
@@ -482,8 +483,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 InterstitialAd ad = adManager2.ads.get(adKey);
                 if (ad != null) {
                     AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                    AdRequest adRequest = new AdRequest(adRequestBuilder);
-                    ad.a(adRequest);
+                    AdRequest adRequest = adRequestBuilder.build();
+                    ad.loadAd(adRequest);
                 }
             }
         }
@@ -512,7 +513,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
         adapter.itemListener = new CommentItemListener(this);
 
-        recyclerView.a(new CommentScrollListener(this));
+        recyclerView.addOnScrollListener(new CommentScrollListener(this));
 
         // The refresh gesture drops any target thread, so the reload goes back to plain paging.
         // The spinner is turned off here and set again by the loaders.
@@ -776,8 +777,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         } else if (commentInputLayout.getVisibility() == View.VISIBLE) {
             closeCommentInput();
         } else {
-            if (youTubePlayerView != null && youTubePlayerView.b.a) {
-                youTubePlayerView.a.e.b();
+            if (youTubePlayerView != null && youTubePlayerView.isFullScreen()) {
+                youTubePlayerView.exitFullScreen();
             } else {
                 // Send result back
                 if (question != null) {
@@ -798,20 +799,20 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
                 // Ad conditions:
                 boolean didShowAd = false;
-                // The ad is considered only after at least seven views and when ad.a() returns
+                // The ad is considered only after at least seven views and when ad.isLoaded() returns
                 // true. The counter goes back to 0 only after a show that did not throw, so
                 // otherwise the next back press tries again with a higher count.
                 if (SessionManager.getInstance(PostDetailActivity.this).postViewCount >= 7) {
-                    z.a.a.a("Ads").a("showFullScreenAds num post viewed is %s", Integer.valueOf(SessionManager.getInstance(PostDetailActivity.this).postViewCount));
+                    timber.log.Timber.tag("Ads").d("showFullScreenAds num post viewed is %s", Integer.valueOf(SessionManager.getInstance(PostDetailActivity.this).postViewCount));
                     // 7 post views
                     AdManager adManager = AdManager.getInstance(PostDetailActivity.this);
                     AdManager.Placement adPlacement = AdManager.Placement.POST_RETURN;
                     if (adManager.isEnabled()) {
                         InterstitialAd ad = adManager.ads.get(0);
-                        if (ad != null && ad.a()) {
+                        if (ad != null && ad.isLoaded()) {
                             // show ad
                             try {
-                                ad.b();
+                                ad.show();
                                 didShowAd = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1024,7 +1025,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 giftLayout.setVisibility(View.VISIBLE);
                 LastGiftDTO giftDTO = question.getLastGift();
                 if (giftDTO != null) {
-                    d.a().a(giftDTO.getAvatarPathGift(), new GiftImageLoadingListener(this));
+                    ImageLoader.getInstance().loadImage(giftDTO.getAvatarPathGift(), new GiftImageLoadingListener(this));
                 }
             } else {
                 giftLayout.setVisibility(View.GONE);
@@ -1371,12 +1372,10 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             if (this.youTubePlayerView == null) {
                 this.youTubePlayerView = (YouTubePlayerView) LayoutInflater.from(getApplicationContext())
                         .inflate(R.layout.layout_youtube_item, null, false);
-                getLifecycle().a(this.youTubePlayerView);
+                getLifecycle().addObserver(this.youTubePlayerView);
                 this.youTubePlayerView.setEnableAutomaticInitialization(false);
-                this.youTubePlayerView.getPlayerUiController().b(true);
-                this.youTubePlayerView.getPlayerUiController().a(true);
-                this.youTubePlayerView.a(new YouTubeInitListener(this, videoId), false);
-                this.youTubePlayerView.b.a(new YouTubeFullScreenListener(this));
+                this.youTubePlayerView.initialize(new YouTubeInitListener(this, videoId), false);
+                this.youTubePlayerView.addFullScreenListener(new YouTubeFullScreenListener(this));
             }
             // A view can have only one parent, and Android throws if the player is added while
             // still attached to the previous card.
@@ -1396,12 +1395,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     postViewHolder.fullScreenButton.setVisibility(View.VISIBLE);
                 }
                 postViewHolder.fullScreenButton.setOnClickListener(view -> {
-                    f.a.a.a.b.a.b controller = this.youTubePlayerView.a.e;
-                    if (controller.a) {
-                        controller.b();
-                    } else {
-                        controller.a();
-                    }
+                    this.youTubePlayerView.toggleFullScreen();
                 });
             }
         }
@@ -1520,7 +1514,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                             RequestBody body;
                             try {
                                 object.put("AnswerIds", new JSONArray(listIdsNeedUpdateHighLightComment));
-                                body = RequestBody.create(object.toString(), MediaType.b("application/json; charset=utf-8"));
+                                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 return;
@@ -1620,7 +1614,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody body = RequestBody.create(object.toString(), MediaType.b("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
         ApiService service = ApiClient.getInstance(repository.context).getService();
         if (body != null) {
             Call<ContentCheckResponse> call = service.checkContent(body);
@@ -1646,7 +1640,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     replyModel.put("Content", content);
                     object.put("ReplyModel", replyModel);
                     object.put("LocalTime", TimeUtils.getLocalTime());
-                    body = RequestBody.create(object.toString(), MediaType.b("application/json; charset=utf-8"));
+                    body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
@@ -1700,7 +1694,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                         request.put("LocalTime", TimeUtils.getLocalTime());
                         boolean isEdit = !commentID.equals("0");
                         new ArrayList<>().add(Boolean.valueOf(isEdit));
-                        body = RequestBody.create(request.toString(), MediaType.b("application/json; charset=utf-8"));
+                        body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         return;
@@ -1725,7 +1719,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                         replyModel.put("Id", answerCommentID);
                         replyModel.put("Content", content);
                         object.put("ReplyModel", replyModel);
-                        body = RequestBody.create(object.toString(), MediaType.b("application/json; charset=utf-8"));
+                        body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         return;
@@ -1861,7 +1855,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     object.put("UserId", repository.getUserId());
                     object.put("AnswerId", commentID);
                     object.put("Content", content);
-                    RequestBody body = RequestBody.create(object.toString(), MediaType.b("application/json; charset=utf-8"));
+                    RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                     ApiService service = ApiClient.getInstance(repository.context).getService();
                     if (body != null) {
                         Call<ApiResponse> call = service.flagAnswer(body);
@@ -1887,7 +1881,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     object.put("LocalTime", TimeUtils.getLocalTime());
                     object.put("ReplyId", replyID);
                     object.put("Content", content);
-                    RequestBody body = RequestBody.create(object.toString(), MediaType.b("application/json; charset=utf-8"));
+                    RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                     ApiService service = ApiClient.getInstance(repository.context).getService();
                     if (body != null) {
                         Call<ApiResponse> call = service.flagReply(body);
@@ -1918,7 +1912,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 RequestBody body;
                 try {
                     object.put("ReplyId", replyID);
-                    body = RequestBody.create(object.toString(), MediaType.b("application/json; charset=utf-8"));
+                    body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
@@ -1940,7 +1934,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 RequestBody body;
                 try {
                     object.put("AnswerId", commentID);
-                    body = RequestBody.create(object.toString(), MediaType.b("application/json; charset=utf-8"));
+                    body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
@@ -1968,7 +1962,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 RequestBody body;
                 try {
                     object.put("AnswerId", commentID);
-                    body = RequestBody.create(object.toString(), MediaType.b("application/json; charset=utf-8"));
+                    body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
@@ -1990,7 +1984,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 RequestBody body;
                 try {
                     object.put("ReplyId", replyID);
-                    body = RequestBody.create(object.toString(), MediaType.b("application/json; charset=utf-8"));
+                    body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
@@ -2041,7 +2035,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 try {
                     object.put("Id", commentID);
                     object.put("UserId", repository.getUserId());
-                    body = RequestBody.create(object.toString(), MediaType.b("application/json; charset=utf-8"));
+                    body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
@@ -2081,7 +2075,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 RequestBody body;
                 try {
                     object.put("ReplyId", replyID);
-                    body = RequestBody.create(object.toString(), MediaType.b("application/json; charset=utf-8"));
+                    body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
@@ -2353,14 +2347,14 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     if (userProfile.getUserRole() != Users.UserRole.JUNIOR_MODERATOR.getValue()) {
                         if (comment instanceof MainComment) {
                             if (comment.isPinned()) {
-                                strings = (String[]) x.a.a.a.a.a(strings, getString(R.string.comment_option_unpin_comment));
+                                strings = (String[]) ArrayUtils.add(strings, getString(R.string.comment_option_unpin_comment));
                             } else {
-                                strings = (String[]) x.a.a.a.a.a(strings, getString(R.string.comment_option_pin_comment));
+                                strings = (String[]) ArrayUtils.add(strings, getString(R.string.comment_option_pin_comment));
                             }
                         }
                     }
                     if (comment.getCreatedBy().isMe(this)) {
-                        strings = (String[]) x.a.a.a.a.c(strings, getString(R.string.comment_option_delete));
+                        strings = (String[]) ArrayUtils.removeElement(strings, getString(R.string.comment_option_delete));
                     }
                 }
             } else {
@@ -2406,22 +2400,22 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 // author is you. It never applies to a deleted comment or a note from the hawk.
                 if (comment.isCanDelete(this) || (question.isBouncerMode() && question.getCreatedBy().isMe(this))) {
                     if (!comment.isDeleted() && !comment.isFromTheHawk()) {
-                        strings = (String[]) x.a.a.a.a.a(strings, getString(R.string.comment_option_delete));
+                        strings = (String[]) ArrayUtils.add(strings, getString(R.string.comment_option_delete));
                     }
                 }
 
                 // The send-card option depends on the purchase module being enabled.
                 if (!SessionManager.getInstance(this).getAppConfig().getModules().getPurchase().isEnabled()) {
-                    strings = (String[]) x.a.a.a.a.c(strings, getString(R.string.question_option_send_card));
+                    strings = (String[]) ArrayUtils.removeElement(strings, getString(R.string.question_option_send_card));
                 }
 
                 if (!comment.getCreatedBy().isMe(this)) {
-                    strings = (String[]) x.a.a.a.a.a(strings, getString(R.string.comment_option_not_help));
+                    strings = (String[]) ArrayUtils.add(strings, getString(R.string.comment_option_not_help));
                 }
                 if (userProfile.isAdminOrModerator()) {
-                    strings = (String[]) x.a.a.a.a.c(strings, getString(R.string.flag_this_comment));
+                    strings = (String[]) ArrayUtils.removeElement(strings, getString(R.string.flag_this_comment));
                     if (!comment.getCreatedBy().isMe(this)) {
-                        strings = (String[]) x.a.a.a.a.c(strings, getString(R.string.comment_option_delete));
+                        strings = (String[]) ArrayUtils.removeElement(strings, getString(R.string.comment_option_delete));
                     }
                 }
             }

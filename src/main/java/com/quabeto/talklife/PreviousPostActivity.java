@@ -25,12 +25,12 @@ import app.shared.core.network.ApiClient;
 import app.shared.core.network.PostRepository;
 import app.shared.core.network.ReactionResponse;
 import app.shared.core.theme.ThemeHelper;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Lists one user's posts, taken from the "talklife.intent.profile_id" extra, as a paged feed with
@@ -63,7 +63,7 @@ public class PreviousPostActivity extends FragmentHost {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace myTrace = c.a("PreviousPostActivity");
+        Trace myTrace = FirebasePerformance.startTrace("PreviousPostActivity");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_previous_post);
@@ -76,7 +76,7 @@ public class PreviousPostActivity extends FragmentHost {
 
         refreshLayout.setOnRefreshListener(this::reload);
 
-        recyclerView.a(new PreviousPostListListener(this));
+        recyclerView.addOnScrollListener(new PreviousPostListListener(this));
 
         Bundle bundle = getIntent().getExtras();
         if (null != bundle) {
@@ -86,7 +86,7 @@ public class PreviousPostActivity extends FragmentHost {
         // Without a profile id the activity finishes, and no adapter or request is set up; myTrace
         // is still stopped below.
         if (null == userId) {
-            z.a.a.a("PreviousPostActivity").a("userID is null, can't get profile!");
+            timber.log.Timber.tag("PreviousPostActivity").d("userID is null, can't get profile!");
             this.finish();
         } else {
             contentLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
@@ -201,7 +201,7 @@ public class PreviousPostActivity extends FragmentHost {
 
         ApiCallback callback = new ApiCallback<ReactionResponse>(this, true) {
             @Override
-            public void onSuccess(d<ReactionResponse> call, ReactionResponse response) {
+            public void onSuccess(Call<ReactionResponse> call, ReactionResponse response) {
                 final List<QuestionDTO> list = response.questions;
 
                 // pageIndex is checked when the response arrives, so the old rows stay visible
@@ -264,7 +264,7 @@ public class PreviousPostActivity extends FragmentHost {
             }
 
             @Override
-            public void onFailure(d<ReactionResponse> call, int code, ReactionResponse response) {
+            public void onFailure(Call<ReactionResponse> call, int code, ReactionResponse response) {
                 // On failure the list stays as it was; only the progress view and the refresh
                 // spinner stop.
                 hideProgress();
@@ -277,9 +277,9 @@ public class PreviousPostActivity extends FragmentHost {
         }
 
         // Requests pages of 20 questions for this user.
-        d<ReactionResponse> call = ApiClient.getInstance(repository.context).getService().getQuestions(id, pageIndex, 20, null, false, false, null, date, null, null, null, null, null, null, null, null);
+        Call<ReactionResponse> call = ApiClient.getInstance(repository.context).getService().getQuestions(id, pageIndex, 20, null, false, false, null, date, null, null, null, null, null, null, null, null);
 
         repository.addCall(callback, call);
-        call.a(callback);
+        call.enqueue(callback);
     }
 }

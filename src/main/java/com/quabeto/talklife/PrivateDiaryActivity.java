@@ -34,7 +34,7 @@ import app.shared.core.network.PostRepository;
 import app.shared.core.network.ReactionResponse;
 import app.shared.core.session.SessionManager;
 import app.shared.core.theme.ThemeHelper;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +42,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Shows diary entries in pages with month headers, and lets entries be added, searched and shared.
@@ -72,7 +72,7 @@ public class PrivateDiaryActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace myTrace = c.a("PrivateDiaryActivity");
+        Trace myTrace = FirebasePerformance.startTrace("PrivateDiaryActivity");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_private_diary);
@@ -114,7 +114,7 @@ public class PrivateDiaryActivity extends BaseActivity {
 
         refreshLayout.setOnRefreshListener(this::reloadEntries);
 
-        recyclerView.a(new PrivateDiaryListListener(this));
+        recyclerView.addOnScrollListener(new PrivateDiaryListListener(this));
 
         // Opens keyword search with IS_DIARY set to true.
         searchButton.setOnClickListener(view -> {
@@ -251,7 +251,7 @@ public class PrivateDiaryActivity extends BaseActivity {
 
         ApiCallback callback = new ApiCallback<ReactionResponse>(this, true) {
             @Override
-            public void onSuccess(d<ReactionResponse> call, ReactionResponse response) {
+            public void onSuccess(Call<ReactionResponse> call, ReactionResponse response) {
                 final List<QuestionDTO> list = response.questions;
 
                 // pageIndex is checked at response time, so old entries stay visible until the
@@ -318,12 +318,12 @@ public class PrivateDiaryActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(d<ReactionResponse> call, int code, ReactionResponse response) {
+            public void onFailure(Call<ReactionResponse> call, int code, ReactionResponse response) {
                 finishRefresh();
             }
         };
 
-        j0 jsonString;
+        RequestBody jsonString;
         JSONObject jsonObject = new JSONObject();
         try {
             // PageIndex and PageSize are sent as strings, for example "0" and "20".
@@ -338,7 +338,7 @@ public class PrivateDiaryActivity extends BaseActivity {
                 jsonObject.put("StartDate", "");
             }
 
-            jsonString = j0.a(jsonObject.toString(), c0.b("application/json; charset=utf-8"));
+            jsonString = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -346,9 +346,9 @@ public class PrivateDiaryActivity extends BaseActivity {
 
         ApiService service = ApiClient.getInstance(repository.context).getService();
         if (jsonString != null) {
-            d<ReactionResponse> call = service.getDiaryPosts(jsonString);
+            Call<ReactionResponse> call = service.getDiaryPosts(jsonString);
             repository.addCall(callback, call);
-            call.a(callback);
+            call.enqueue(callback);
         }
     }
 
@@ -363,12 +363,12 @@ public class PrivateDiaryActivity extends BaseActivity {
 
         ApiCallback callback = new ApiCallback<ApiResponse>(this, true) {
             @Override
-            public void onSuccess(d<ApiResponse> call, ApiResponse response) {
+            public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
                 reloadDiary(PrivateDiaryActivity.this);
             }
 
             @Override
-            public void onFailure(d<ApiResponse> call, int code, ApiResponse response) {
+            public void onFailure(Call<ApiResponse> call, int code, ApiResponse response) {
                 finishRefresh();
             }
         };
@@ -376,13 +376,13 @@ public class PrivateDiaryActivity extends BaseActivity {
 
         Users user = SessionManager.getInstance(repository.context).getCurrentUser();
         if (null != user) {
-            j0 jsonString;
+            RequestBody jsonString;
             JSONObject jsonObject = new JSONObject();
             try {
                 // IsShared is sent as the string "true" or "false".
                 jsonObject.put("IsShared", String.valueOf(isShared));
                 jsonObject.put("Id", qid);
-                jsonString = j0.a(jsonObject.toString(), c0.b("application/json; charset=utf-8"));
+                jsonString = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -390,9 +390,9 @@ public class PrivateDiaryActivity extends BaseActivity {
 
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (jsonString != null) {
-                d<ApiResponse> call = service.setDiaryShared(jsonString);
+                Call<ApiResponse> call = service.setDiaryShared(jsonString);
                 repository.addCall(callback, call);
-                call.a(callback);
+                call.enqueue(callback);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.google.firebase.perf.metrics.Trace;
 
 import app.shared.core.base.BaseActivity;
 import app.shared.core.fragment.ProfileFragment;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class ProfileActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace myTrace = c.a("ProfileActivity");
+        Trace myTrace = FirebasePerformance.startTrace("ProfileActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
@@ -37,7 +37,7 @@ public class ProfileActivity extends BaseActivity {
 
         // A missing id finishes the activity without adding a fragment; myTrace is still stopped.
         if (null == userId) {
-            z.a.a.a("ProfileActivity").a("userID is null, can't get profile!");
+            timber.log.Timber.tag("ProfileActivity").d("userID is null, can't get profile!");
             this.finish();
         } else {
             Fragment fragment = new ProfileFragment();

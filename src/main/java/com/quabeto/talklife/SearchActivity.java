@@ -23,10 +23,12 @@ import app.shared.core.network.SearchKeywordsResponse;
 import app.shared.core.theme.ThemeHelper;
 import app.shared.core.util.ViewUtils;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
 
-import y.d;
+import org.json.JSONObject;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
 
 /**
  * The search landing screen: it themes its views and opens keyword search from the field or from a
@@ -87,12 +89,12 @@ public class SearchActivity extends BaseActivity {
         super.onResume();
         PostRepository repository = PostRepository.getInstance(this);
         SearchKeywordsCallback callback = new SearchKeywordsCallback(this, this, false);
-        j0 jsonString = j0.a(f.d.c.a.a.a(), c0.b("application/json; charset=utf-8"));
+        RequestBody jsonString = RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
         ApiService service = ApiClient.getInstance(repository.context).getService();
         if (jsonString != null) {
-            d<SearchKeywordsResponse> call = service.getSearchKeywords(jsonString);
+            Call<SearchKeywordsResponse> call = service.getSearchKeywords(jsonString);
             repository.addCall(callback, call);
-            call.a(callback);
+            call.enqueue(callback);
         }
     }
 

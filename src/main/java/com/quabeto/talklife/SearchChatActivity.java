@@ -83,8 +83,8 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
             titleView.setText("Groups");
         }
         adapter = new SearchChatAdapter(this, this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        recyclerView.a(new SpaceItemDecoration(ImageFileUtils.dpToPx(this, 8f)));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ImageFileUtils.dpToPx(this, 8f)));
         recyclerView.setAdapter(adapter);
         ChatManager.SearchFilter filter =  searchFilter;
         loading = false;
@@ -112,7 +112,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
         adapter.onItemClickListener = new SearchChatItemClickListener(this);
 
-        recyclerView.a(new SearchChatScrollListener(this));
+        recyclerView.addOnScrollListener(new SearchChatScrollListener(this));
     }
 
     @Override
@@ -231,7 +231,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
                     itemSearch.setPeerId(app.getPeerUserId(this));
                     itemSearch.setConversationId(app.getId());
-                    z.a.a.a("getUser").a("getUser from search", new Object[0]);
+                    timber.log.Timber.tag("getUser").d("getUser from search", new Object[0]);
                     // Name and avatar are written into this same row object when the callback
                     // arrives. Only a non-cached result triggers notifyDataSetChanged, and a
                     // failure leaves the row without a name or avatar.
@@ -266,7 +266,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
                     // Same peer lookup as the new-chat branch. Only the row type differs, 0 here.
                     itemSearch.setPeerId(app.getPeerUserId(this));
                     itemSearch.setConversationId(app.getId());
-                    z.a.a.a("getUser").a("getUser from search", new Object[0]);
+                    timber.log.Timber.tag("getUser").d("getUser from search", new Object[0]);
                     app.getPeerUser(this, new UserCallback() {
                         @Override
                         public void onSuccess(FBUser fbUser, boolean isCache) {
@@ -310,13 +310,13 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
      */
     @Override
     public void onLeftConversation(FBConversation fbConversation) {
-        z.a.a.a("NewChatActivity").a("onLeftConversation", new Object[0]);
+        timber.log.Timber.tag("NewChatActivity").d("onLeftConversation", new Object[0]);
         reloadConversations();
     }
 
     @Override
     public void onJoinedConversation(FBConversation fbConversation) {
-        z.a.a.a("NewChatActivity").a("onJoinedConversation %s", fbConversation.getId());
+        timber.log.Timber.tag("NewChatActivity").d("onJoinedConversation %s", fbConversation.getId());
         reloadConversations();
     }
 
@@ -337,7 +337,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
     @Override
     public void onChangedConversationMembers(String conversationId, List<String> removedUserIds) {
-        z.a.a.a("NewChatActivity").a("onChangedConversationMembers", new Object[0]);
+        timber.log.Timber.tag("NewChatActivity").d("onChangedConversationMembers", new Object[0]);
     }
 
     @Override
@@ -346,13 +346,13 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
     @Override
     public void onUpdatedConversation(FBConversation fbConversation) {
-        z.a.a.a("NewChatActivity").a("onUpdatedConversation", new Object[0]);
+        timber.log.Timber.tag("NewChatActivity").d("onUpdatedConversation", new Object[0]);
         reloadConversations();
     }
 
     @Override
     public void onUpdatedUserInfo(FBUser fbUser) {
-        z.a.a.a("NewChatActivity").a("onUpdatedUserInfo", new Object[0]);
+        timber.log.Timber.tag("NewChatActivity").d("onUpdatedUserInfo", new Object[0]);
     }
 
     @Override

@@ -41,10 +41,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Keyword search screen. An empty keyword shows recently viewed profiles, paged by pageIndex. A
@@ -98,7 +98,7 @@ public class SearchKeywordActivity extends BaseActivity {
             }
             PostRepository.getInstance(this).getViewedProfiles(0, 20, new ApiCallback(this, false) {
                 @Override
-                public void onSuccess(d call, ApiResponse response) {
+                public void onSuccess(Call call, ApiResponse response) {
                     List<ViewerProfile> profiles = ((ViewedProfilesResponse) response).profiles;
                     // An empty reply is not saved, so the next call fetches from the server again.
                     if (profiles == null || profiles.size() == 0) {
@@ -106,7 +106,7 @@ public class SearchKeywordActivity extends BaseActivity {
                     }
                     SessionManager sessionManager = SessionManager.getInstance(SearchKeywordActivity.this);
                     if (profiles.size() != 0) {
-                        sessionManager.saveData("VIEWED_PROFILES_V4", new Gson().a(profiles), "users");
+                        sessionManager.saveData("VIEWED_PROFILES_V4", new Gson().toJson(profiles), "users");
                     }
                     // Re-enters loadViewedProfiles so the rows are built from what SessionManager
                     // now returns.
@@ -116,7 +116,7 @@ public class SearchKeywordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(d call, int statusCode, ApiResponse response) {
+                public void onError(Call call, int statusCode, ApiResponse response) {
                 }
             });
             return;
@@ -141,7 +141,7 @@ public class SearchKeywordActivity extends BaseActivity {
             } else {
                 PostRepository.getInstance(this).getViewedProfiles(pageIndex, 20, new ApiCallback(this, false) {
                     @Override
-                    public void onSuccess(d call, ApiResponse response) {
+                    public void onSuccess(Call call, ApiResponse response) {
                         List<ViewerProfile> profiles = ((ViewedProfilesResponse) response).profiles;
                         ArrayList<SearchDTO> items = new ArrayList<>();
                         for (int i = 0; i < profiles.size(); i++) {
@@ -153,7 +153,7 @@ public class SearchKeywordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(d call, int statusCode, ApiResponse response) {
+                    public void onError(Call call, int statusCode, ApiResponse response) {
                     }
                 });
             }
@@ -162,19 +162,19 @@ public class SearchKeywordActivity extends BaseActivity {
                 PostRepository repository = PostRepository.getInstance(this);
                 ApiCallback callback = new ApiCallback(this, true) {
                     @Override
-                    public void onSuccess(d call, ApiResponse response) {
+                    public void onSuccess(Call call, ApiResponse response) {
                         SearchResponse result = (SearchResponse) response;
                         handleSearchResponse(SearchKeywordActivity.this, result);
                     }
 
                     @Override
-                    public void onError(d call, int statusCode, ApiResponse response) {
+                    public void onError(Call call, int statusCode, ApiResponse response) {
                     }
                 };
                 // A leading '#' marks a hashtag search; the tag is sent without it
                 boolean isHashTag = keyword.contains("#");
                 JSONObject body = new JSONObject();
-                j0 requestBody;
+                RequestBody requestBody;
                 try {
                     body.put("isHashTag", isHashTag);
                     if (isHashTag) {
@@ -189,7 +189,7 @@ public class SearchKeywordActivity extends BaseActivity {
                     body.put("AnswersCount", "" + answersCount);
                     body.put("PageIndex", "" + pageIndex);
                     body.put("PageSize", "20");
-                    requestBody = j0.a(body.toString(), c0.b("application/json; charset=utf-8"));
+                    requestBody = RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A JSON error drops the request with no callback, so showSearchResults is not
@@ -198,9 +198,9 @@ public class SearchKeywordActivity extends BaseActivity {
                 }
                 ApiService service = ApiClient.getInstance(repository.context).getService();
                 if (requestBody != null) {
-                    d<SearchResponse> call = service.searchDiary(requestBody);
+                    Call<SearchResponse> call = service.searchDiary(requestBody);
                     repository.addCall(callback, call);
-                    call.a(callback);
+                    call.enqueue(callback);
                 }
 
             } else {
@@ -208,20 +208,20 @@ public class SearchKeywordActivity extends BaseActivity {
                 PostRepository repository = PostRepository.getInstance(this);
                 ApiCallback callback = new ApiCallback(this, true) {
                     @Override
-                    public void onSuccess(d call, ApiResponse response) {
+                    public void onSuccess(Call call, ApiResponse response) {
                         SearchResponse result = (SearchResponse) response;
                         handleSearchResponse(SearchKeywordActivity.this, result);
                     }
 
                     @Override
-                    public void onError(d call, int statusCode, ApiResponse response) {
+                    public void onError(Call call, int statusCode, ApiResponse response) {
                     }
                 };
                 // Any '#' anywhere in the keyword makes this a hashtag search, and every '#' is
                 // stripped. For example, "#calm#sleep" is sent as "calmsleep" with isHashTag true.
                 boolean isHashTag = keyword.contains("#");
                 JSONObject body = new JSONObject();
-                j0 requestBody;
+                RequestBody requestBody;
                 try {
                     body.put("isHashTag", isHashTag);
                     if (isHashTag) {
@@ -234,7 +234,7 @@ public class SearchKeywordActivity extends BaseActivity {
                     body.put("AnswersCount", "" + answersCount);
                     body.put("PageIndex", "" + pageIndex);
                     body.put("PageSize", "20");
-                    requestBody = j0.a(body.toString(), c0.b("application/json; charset=utf-8"));
+                    requestBody = RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
@@ -242,9 +242,9 @@ public class SearchKeywordActivity extends BaseActivity {
                 ApiService service = ApiClient.getInstance(repository.context).getService();
                 if (requestBody != null) {
                     // Same body as the diary branch; only the endpoint differs.
-                    d<SearchResponse> call = service.search(requestBody);
+                    Call<SearchResponse> call = service.search(requestBody);
                     repository.addCall(callback, call);
-                    call.a(callback);
+                    call.enqueue(callback);
                 }
             }
         }
@@ -322,29 +322,29 @@ public class SearchKeywordActivity extends BaseActivity {
         PostRepository repository = PostRepository.getInstance(this);
         ApiCallback callback = new ApiCallback<ApiResponse>(this, false) {
             @Override
-            public void onSuccess(d<ApiResponse> call, ApiResponse response) {
+            public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
 
             }
 
             @Override
-            public void onError(d<ApiResponse> call, int statusCode, ApiResponse response) {
+            public void onError(Call<ApiResponse> call, int statusCode, ApiResponse response) {
 
             }
         };
         JSONObject body = new JSONObject();
-        j0 requestBody;
+        RequestBody requestBody;
         try {
             body.put("Keyword", keyword);
-            requestBody = j0.a(body.toString(), c0.b("application/json; charset=utf-8"));
+            requestBody = RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8"));
         } catch (JSONException e) {
             e.printStackTrace();
             return;
         }
         ApiService service = ApiClient.getInstance(repository.context).getService();
         if (requestBody != null) {
-            d<ApiResponse> call = service.saveSearchKeyword(requestBody);
+            Call<ApiResponse> call = service.saveSearchKeyword(requestBody);
             repository.addCall(callback, call);
-            call.a(callback);
+            call.enqueue(callback);
         }
     }
 
@@ -375,7 +375,7 @@ public class SearchKeywordActivity extends BaseActivity {
         contentLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
 
         adapter = new SearchKeywordAdapter(this, resultList);
-        resultsList.setLayoutManager(new LinearLayoutManager(1, false));
+        resultsList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         resultsList.setAdapter(adapter);
 
         if (!TextUtils.isEmpty(keyword)) {
@@ -448,7 +448,7 @@ public class SearchKeywordActivity extends BaseActivity {
             }
         };
 
-        resultsList.a(new SearchScrollListener(this));
+        resultsList.addOnScrollListener(new SearchScrollListener(this));
     }
 
     @Override

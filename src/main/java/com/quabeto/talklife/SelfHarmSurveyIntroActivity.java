@@ -18,9 +18,9 @@ import app.main.core.network.PostRepository;
 import app.main.core.session.SessionManager;
 import app.main.core.ui.AlertDialogData;
 import app.main.core.ui.BaseActivity;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Intro screen for the self-harm survey; the provider extra picks the layout, the age-confirm
@@ -60,13 +60,13 @@ public class SelfHarmSurveyIntroActivity extends BaseActivity {
             // The screen closes once the request returns, whether it succeeded or failed.
             PostRepository.getInstance(this).submitSurvey(type, new ApiCallback<ApiResponse>(this, false) {
                 @Override
-                public void onSuccess(d<ApiResponse> call, ApiResponse response) {
+                public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
                     SelfHarmSurveyIntroActivity.this.hideLoading();
                     SelfHarmSurveyIntroActivity.this.finish();
                 }
 
                 @Override
-                public void onError(d<ApiResponse> call, int status, ApiResponse errorResponse) {
+                public void onError(Call<ApiResponse> call, int status, ApiResponse errorResponse) {
                     SelfHarmSurveyIntroActivity.this.hideLoading();
                     SelfHarmSurveyIntroActivity.this.finish();
                 }
@@ -76,7 +76,7 @@ public class SelfHarmSurveyIntroActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace t = c.a("SelfHarmSurveyIntroActivity");
+        Trace t = FirebasePerformance.startTrace("SelfHarmSurveyIntroActivity");
         super.onCreate(savedInstanceState);
 
         // The extra is an enum ordinal: a missing extra gives the first constant, and an index

@@ -25,8 +25,8 @@ import com.quabeto.talklife.model.Users;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
-import f.d.a.a.k;
-import f.d.a.a.l_2;
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import app.core.main.BirthdayUpdateCallback;
 import app.core.main.ChatToggleCallback;
 import app.core.main.CompletePurchaseCallback;
@@ -74,10 +74,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import x.c.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -290,7 +290,7 @@ public class SettingActivity extends BaseActivity {
                         // Only the birthday fields are sent; every other profile argument is null.
                         PostRepository
                                 .getInstance(activity).updateProfile(null, null, null, null, null,
-                                m.z.x_2.a(c1.getTime()),
+                                m.z.TimeUtils.formatDate(c1.getTime()),
                                 c1.getTimeInMillis(),null,null,
                                 new BirthdayUpdateCallback(activity, activity, true, c1, old ));
                     }
@@ -333,10 +333,10 @@ public class SettingActivity extends BaseActivity {
         // The request is built and sent only while a user is in the session.
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
-            j0 body;
+            RequestBody body;
             try {
                 object.put("Gender", newGender);
-                body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity {
         old.setToggleValue(gradientEnabled);
         activity.adapter.notifyDataSetChanged();
         // SettingChanged.POST_GRADIENT is passed on only after storage and the row are updated.
-        c.b().a(SettingChanged.POST_GRADIENT);
+        EventBus.getDefault().post(SettingChanged.POST_GRADIENT);
     }
     //</editor-fold>
 
@@ -378,7 +378,7 @@ public class SettingActivity extends BaseActivity {
         activity.adapter.notifyDataSetChanged();
         // SettingChanged.THEME is passed on last, after storage, night mode and the row are
         // updated.
-        c.b().a(SettingChanged.THEME);
+        EventBus.getDefault().post(SettingChanged.THEME);
     }
     //</editor-fold>
 
@@ -423,7 +423,7 @@ public class SettingActivity extends BaseActivity {
         Users user = SessionManager.getInstance(activity).getUser();
         if (user != null) {
             user.setAdsRemoved(true);
-            c.b().a(EventBusType.NOTIFY_DISABLE_ADS);
+            EventBus.getDefault().post(EventBusType.NOTIFY_DISABLE_ADS);
         }
     }
     //</editor-fold>
@@ -437,13 +437,13 @@ public class SettingActivity extends BaseActivity {
             // failure.
             BillingManager.PurchaseListener listener = (responseCode, purchase) -> {
                 if (responseCode == 0) {
-                    z.a.a.a("SettingActivity").a("Purchase successful.");
+                    timber.log.Timber.tag("SettingActivity").d("Purchase successful.");
                     PurchasedItem purchasedItem = new PurchasedItem();
                     purchasedItem.setPurchase(purchase);
                     purchasedItem.setUserID(user.getId());
                     PurchasedItem.ItemType itemType = PurchasedItem.ItemType.REMOVE_ADS;
                     purchasedItem.setItemType(1);
-                    purchasedItem.setOrderId(purchase.a());
+                    purchasedItem.setOrderId(purchase.getOrderId());
                     // The purchased item is saved locally before completePurchase is sent, so it
                     // is stored even if that request fails.
                     SessionManager.getInstance(activity).savePurchasedItem(purchasedItem);
@@ -451,10 +451,10 @@ public class SettingActivity extends BaseActivity {
                     BillingManager.getInstance(activity).log("SettingActivity buyRemoveAdsItem productId remove_ads success: begin call completeCardIAPTransaction, - purchase : " + purchase.toString());
                     // The product id "remove_ads" must match the one used at 418 and the filter in
                     // restoreAdsPurchases.
-                    PostRepository.getInstance(activity).completePurchase(null, "remove_ads", null, purchase.a, purchasedItem.getOrderId(), new CompletePurchaseCallback(activity, activity, true, purchase));
+                    PostRepository.getInstance(activity).completePurchase(null, "remove_ads", null, purchase.getOriginalJson(), purchasedItem.getOrderId(), new CompletePurchaseCallback(activity, activity, true, purchase));
 
                 } else {
-                    z.a.a.a("SettingActivity").a("Error purchasing");
+                    timber.log.Timber.tag("SettingActivity").d("Error purchasing");
                     // Per the log text, -100 marks a beginIAPTransaction API error. Only a log
                     // line is written for it, and no alert is shown.
                     if (responseCode == -100){
@@ -492,20 +492,20 @@ public class SettingActivity extends BaseActivity {
         BillingManager.getInstance(activity).queryPurchases((billingResult, purchases) -> {
             // Any non-zero result code is treated as a failed query and stops here with loading
             // hidden.
-            if (billingResult.a != 0) {
-                z.a.a.a("SettingActivity").a("Failed to query inventory");
-                BillingManager.getInstance(activity).log("SettingActivity can not get purchased Items error " + billingResult.b);
+            if (billingResult.getResponseCode() != 0) {
+                timber.log.Timber.tag("SettingActivity").d("Failed to query inventory");
+                BillingManager.getInstance(activity).log("SettingActivity can not get purchased Items error " + billingResult.getDebugMessage());
                 activity.hideLoading();
                 return;
             }
 
-            z.a.a.a("SettingActivity").a("Query inventory was successful.");
+            timber.log.Timber.tag("SettingActivity").d("Query inventory was successful.");
             ArrayList<String> receiptionData = new ArrayList<>();
-            for ( k purchase : purchases ) {
-                // Only purchases whose b() equals "remove_ads" are collected. An empty result
+            for ( PurchaseHistoryRecord purchase : purchases ) {
+                // Only purchases whose product equals "remove_ads" are collected. An empty result
                 // shows the no-purchase alert and sends nothing.
-                if (purchase.b().equals("remove_ads")) {
-                    receiptionData.add(purchase.a);
+                if (purchase.getSkus().get(0).equals("remove_ads")) {
+                    receiptionData.add(purchase.getOriginalJson());
                 }
 
             }
@@ -529,32 +529,32 @@ public class SettingActivity extends BaseActivity {
         BillingManager.getInstance(activity).log("SettingActivity call restoreAllPurchases");
         List<String> receiptionData = new ArrayList<>();
         BillingManager.getInstance(activity).queryPurchases((billingResult, purchases) -> {
-            if (billingResult.a != 0) {
-                z.a.a.a("SettingActivity").a("Failed to query inventory");
-                BillingManager.getInstance(activity).log("SettingActivity can not get purchased Items error " + billingResult.b);
+            if (billingResult.getResponseCode() != 0) {
+                timber.log.Timber.tag("SettingActivity").d("Failed to query inventory");
+                BillingManager.getInstance(activity).log("SettingActivity can not get purchased Items error " + billingResult.getDebugMessage());
                 activity.hideLoading();
                 return;
             }
 
-            for ( k purchase : purchases ) {
-                receiptionData.add(purchase.a);
+            for ( PurchaseHistoryRecord purchase : purchases ) {
+                receiptionData.add(purchase.getOriginalJson());
             }
 
             BillingManager billingManager = BillingManager.getInstance(activity);
             // receiptionData is shared by both queries. In-app purchase tokens are collected
             // first, subscription tokens are appended here, and everything is verified in one
             // request.
-            l_2 subsListener = (billingResult1, purchases1) -> {
-                if (billingResult1.a != 0) {
-                    z.a.a.a("SettingActivity").a("Failed to query inventory");
-                    BillingManager.getInstance(activity).log("SettingActivity can not get subscription purchased Items error " + billingResult1.b);
+            PurchaseHistoryResponseListener subsListener = (billingResult1, purchases1) -> {
+                if (billingResult1.getResponseCode() != 0) {
+                    timber.log.Timber.tag("SettingActivity").d("Failed to query inventory");
+                    BillingManager.getInstance(activity).log("SettingActivity can not get subscription purchased Items error " + billingResult1.getDebugMessage());
                     activity.hideLoading();
                     return;
                 }
 
-                z.a.a.a("SettingActivity").a("Query inventory was successful.");
-                for (k purchase : purchases1) {
-                    receiptionData.add(purchase.a);
+                timber.log.Timber.tag("SettingActivity").d("Query inventory was successful.");
+                for (PurchaseHistoryRecord purchase : purchases1) {
+                    receiptionData.add(purchase.getOriginalJson());
                 }
 
                 // An empty list after both queries sends nothing and shows the no-purchase alert.
@@ -569,7 +569,7 @@ public class SettingActivity extends BaseActivity {
             };
             // The subscription query starts only after the in-app query succeeds. A failure in
             // either query hides loading and verifies nothing.
-            billingManager.billingClient.a("subs", subsListener);
+            billingManager.billingClient.queryPurchaseHistoryAsync("subs", subsListener);
         });
     }
     //</editor-fold>
@@ -582,10 +582,10 @@ public class SettingActivity extends BaseActivity {
         EnableCallback callback = new EnableCallback(activity, activity, true, isEnabled, old);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
-            j0 body;
+            RequestBody body;
             try {
                 object.put("IsEnabled", isEnabled);
-                body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -649,10 +649,10 @@ public class SettingActivity extends BaseActivity {
         DisableCallback callback = new DisableCallback(activity, activity, true, isDisabled, old);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
-            j0 body;
+            RequestBody body;
             try {
                 object.put("IsDisabled", disabledValue);
-                body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -674,10 +674,10 @@ public class SettingActivity extends BaseActivity {
         EnabledModeCallback callback = new EnabledModeCallback(activity, activity, true, isEnabled, old);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
-            j0 body;
+            RequestBody body;
             try {
                 object.put("IsEnabled", isEnabled);
-                body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -700,10 +700,10 @@ public class SettingActivity extends BaseActivity {
         HideCallback callback = new HideCallback(activity, activity, true, isHide, old);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
-            j0 body;
+            RequestBody body;
             try {
                 object.put("IsHide", isHide);
-                body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -726,7 +726,7 @@ public class SettingActivity extends BaseActivity {
         PostRepository repository = PostRepository.getInstance(activity);
         SignOutCallback callback = new SignOutCallback(activity, activity, true);
         // The body uses the same application/json charset=utf-8 media type as the JSON requests.
-        j0 body = j0.a(f.d.c.a.a.a(), c0.b("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
         ApiService service = ApiClient.getInstance(repository.context).getService();
         if (body != null) {
             Call<ApiResponse> call = service.signOut(body);
@@ -814,7 +814,7 @@ public class SettingActivity extends BaseActivity {
         String[] stringKeys = activity.getResources().getStringArray(R.array.v151_gender_arr);
         String currentGender = SessionManager.getInstance(activity).getUser().getUserExtension().getGender();
         // gender_custom is added to the options loaded from v151_gender_arr.
-        stringKeys = (String[]) x.a.a.a.a.a(stringKeys,
+        stringKeys = (String[]) org.apache.commons.lang3.ArrayUtils.add(stringKeys,
                 activity.getString(R.string.gender_custom));
         FlagReasonDialog dialog = FlagReasonDialog.newInstance(activity.getResources().getString(R.string.options), stringKeys);
         dialog.listener = new GenderSelectListener(activity, old, currentGender);
@@ -909,10 +909,10 @@ public class SettingActivity extends BaseActivity {
         HiddenBirthdayCallback callback = new HiddenBirthdayCallback(activity, activity, true, isHiddenBirthday, old);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
-            j0 body;
+            RequestBody body;
             try {
                 object.put("IsHiddenBirthday", isHiddenBirthday);
-                body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -935,10 +935,10 @@ public class SettingActivity extends BaseActivity {
         RemoveTriggeringCallback callback = new RemoveTriggeringCallback(activity, activity, true, isEnabled, old);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
-            j0 body;
+            RequestBody body;
             try {
                 object.put("IsRemoveTriggeringPosts", isEnabled);
-                body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -997,10 +997,10 @@ public class SettingActivity extends BaseActivity {
                 };
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
-            j0 body;
+            RequestBody body;
             try {
                 object.put("Seconds", seconds);
-                body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -1024,10 +1024,10 @@ public class SettingActivity extends BaseActivity {
         DeleteAccountCallback callback = new DeleteAccountCallback(this, this, true);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
-            j0 body;
+            RequestBody body;
             try {
                 object.put("Id", repository.getUserId());
-                body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;

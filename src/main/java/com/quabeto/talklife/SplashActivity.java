@@ -21,26 +21,27 @@ import app.main.core.network.ApiService;
 import app.main.core.network.PostRepository;
 import app.main.core.session.ProfileManager;
 import app.main.core.session.SessionManager;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.Objects;
 
-import m.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
-import y.h0.b.k;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-public class SplashActivity extends j_2 {
+public class SplashActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Trace t = c.a("SplashActivity");
+		Trace t = FirebasePerformance.startTrace("SplashActivity");
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.v150_activity_splash_screen);
@@ -66,13 +67,12 @@ public class SplashActivity extends j_2 {
 		ConfigCallback configCallback = new ConfigCallback(SplashActivity.this);
 		// The base URL is the config URL plus a trailing "/", while getConfig is given the full
 		// URL without it.
-		y.c0.b retrofitBuilder = new y.c0.b();
-		k converterFactory = new k();
-		retrofitBuilder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
-		retrofitBuilder.a("https://config.example/appstaging/AppConfig/app-production-config.json" + "/");
+		Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+		retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+		retrofitBuilder.baseUrl("https://config.example/appstaging/AppConfig/app-production-config.json" + "/");
 		// ConfigCallback, which holds this activity, receives the fetched config.
-		retrofitBuilder.a().a(ApiService.class)
-				.getConfig("https://config.example/appstaging/AppConfig/app-production-config.json").a(configCallback);
+		retrofitBuilder.build().create(ApiService.class)
+				.getConfig("https://config.example/appstaging/AppConfig/app-production-config.json").enqueue(configCallback);
 
 		final View rootView = getWindow().getDecorView();
 		rootView.setOnApplyWindowInsetsListener(insetsListener);
@@ -148,11 +148,11 @@ public class SplashActivity extends j_2 {
 					// Both callbacks are empty, so the verification result has no effect on
 					// navigation.
 					@Override
-					public void onError(d<ApiResponse> call, int status, ApiResponse errorResponse) {
+					public void onError(Call<ApiResponse> call, int status, ApiResponse errorResponse) {
 					}
 
 					@Override
-					public void onSuccess(d<ApiResponse> call, ApiResponse response) {
+					public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
 					}
 				};
 
@@ -160,12 +160,12 @@ public class SplashActivity extends j_2 {
 				try {
 					// Body sent: {"Hash": "<hash>"}.
 					object.put("Hash", hash);
-					j0 body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+					RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
 					ApiService service = ApiClient.getInstance(repository.context).getService();
 					if (body != null) {
-						d<ApiResponse> call = service.verifyInviteHash(body);
+						Call<ApiResponse> call = service.verifyInviteHash(body);
 						repository.registerCall(callback, call);
-						call.a(callback);
+						call.enqueue(callback);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

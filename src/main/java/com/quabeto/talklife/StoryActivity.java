@@ -26,7 +26,8 @@ import app.main.core.network.PostRepository;
 import app.main.core.network.StoriesResponse;
 import app.main.core.theme.ThemeHelper;
 import app.main.core.ui.BaseActivity;
-import f.f.a.m.m.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,10 +35,10 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Shows a user's stories. Story "1" holds the about text shown above the list; every other story
@@ -155,7 +156,7 @@ public class StoryActivity extends BaseActivity {
 			usernameText.setText(username);
 
 			String avatarPath = user.getAvatarPath();
-			f.f.a.b.c(getApplicationContext()).a(avatarPath).a().a(R.color.profile_avatar_place_holder).a(k.d).a(avatarView);
+			Glide.with(getApplicationContext()).load(avatarPath).dontAnimate().placeholder(R.color.profile_avatar_place_holder).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(avatarView);
 
 			isLoading = false;
 			// Rows can be edited only on the user's own stories.
@@ -165,7 +166,7 @@ public class StoryActivity extends BaseActivity {
 				intent.putExtra("STORY", story);
 				startActivityForResult(intent, 1001);
 			};
-			storiesRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+			storiesRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 			storiesRecyclerView.setAdapter(storyAdapter);
 
 			showLoading();
@@ -176,12 +177,12 @@ public class StoryActivity extends BaseActivity {
 			try {
 				// Body sent: {"Id": "<user id>"}.
 				object.put("Id", id);
-				j0 body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+				RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
 				ApiService service = ApiClient.getInstance(repository.context).getService();
 				if (body != null) {
-					d<StoriesResponse> call = service.getStories(body);
+					Call<StoriesResponse> call = service.getStories(body);
 					repository.registerCall(callback, call);
-					call.a(callback);
+					call.enqueue(callback);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

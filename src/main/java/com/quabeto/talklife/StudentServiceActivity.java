@@ -20,17 +20,17 @@ import app.main.core.network.ServicesResponse;
 import app.main.core.session.SessionManager;
 import app.main.core.ui.BaseActivity;
 import app.main.core.util.ViewUtils;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Lists student services fetched from the server, with dark-theme colours applied over the layout
@@ -64,7 +64,7 @@ public class StudentServiceActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace t = c.a("StudentServiceActivity");
+        Trace t = FirebasePerformance.startTrace("StudentServiceActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_service);
 
@@ -85,12 +85,12 @@ public class StudentServiceActivity extends BaseActivity {
         if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             // The request body is an empty JSON object, "{}".
-            j0 body = j0.a(object.toString(), c0.b("application/json; charset=utf-8"));
+            RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
-                d<ServicesResponse> call = service.getServices(body);
+                Call<ServicesResponse> call = service.getServices(body);
                 repository.registerCall(callback, call);
-                call.a(callback);
+                call.enqueue(callback);
             }
         }
 

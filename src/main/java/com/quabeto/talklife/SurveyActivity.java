@@ -34,18 +34,18 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import m.z.x_2;
+import m.z.TimeUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import x.c.a.c;
+import org.greenrobot.eventbus.EventBus;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Shows survey questions one per page. Each time Next is pressed it posts that page's answers,
@@ -83,7 +83,7 @@ public class SurveyActivity extends BaseActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    Trace myTrace = f.j.d.a0.c.a("SurveyActivity");
+    Trace myTrace = com.google.firebase.perf.FirebasePerformance.startTrace("SurveyActivity");
     super.onCreate(savedInstanceState);
 
     pager = findViewById(R.id.vp_content);
@@ -130,14 +130,14 @@ public class SurveyActivity extends BaseActivity {
         SurveyAnswerCallback callback = new SurveyAnswerCallback(this, this, false);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
           JSONObject body = new JSONObject();
-          j0 requestBody;
+          RequestBody requestBody;
           try {
             body.put("UserId", userId);
-            body.put("LocalTime", x_2.b());
+            body.put("LocalTime", TimeUtils.getLocalTime());
             // Gson output is parsed back into a JSONArray so the answers nest as an array rather
             // than as one quoted string.
             body.put("SurveyAnswers", new JSONArray(new Gson().toJson(selectedAnswers)));
-            requestBody = j0.a(body.toString(), c0.b("application/json; charset=utf-8"));
+            requestBody = RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8"));
           }
           catch (JSONException e) {
             e.printStackTrace();
@@ -146,9 +146,9 @@ public class SurveyActivity extends BaseActivity {
           }
           if (requestBody != null) {
             ApiService service = ApiClient.getInstance(repository.context).getService();
-            d<ApiResponse> call = service.submitSurveyAnswers(requestBody);
+            Call<ApiResponse> call = service.submitSurveyAnswers(requestBody);
             repository.registerCall(callback, call);
-            call.a(callback);
+            call.enqueue(callback);
           }
         }
       }
@@ -229,7 +229,6 @@ public class SurveyActivity extends BaseActivity {
 
     SurveyPagerAdapter adapter = new SurveyPagerAdapter(getSupportFragmentManager(), questions);
     pager.setAdapter(adapter);
-    pager.a();
 
     this.backText.setEnabled(false);
     // The first page is the start of history, so Back from it finds an empty list after popping.
@@ -249,17 +248,17 @@ public class SurveyActivity extends BaseActivity {
     if (questions.get(0).getQuestionType() == SurveyQuestion.QuestionType.SCREENING.getValue()) {
       Users user = SessionManager.getInstance(this).getUser();
       if (user != null) {
-        c.b().a(EventBusType.NOTIFY_SHOW_BASELINE_SURVEY);
+        EventBus.getDefault().post(EventBusType.NOTIFY_SHOW_BASELINE_SURVEY);
       }
     }
     else if (questions.get(0).getQuestionType() == SurveyQuestion.QuestionType.DAILY.getValue()) {
       Users user = SessionManager.getInstance(this).getUser();
       if (user != null) {
-        c.b().a(EventBusType.NOTIFY_SHOW_WEEKLY_SURVEY);
+        EventBus.getDefault().post(EventBusType.NOTIFY_SHOW_WEEKLY_SURVEY);
       }
     }
     else if (questions.get(0).getQuestionType() == SurveyQuestion.QuestionType.BASELINE.getValue()) {
-      c.b().a(EventBusType.NOTIFY_SHOW_DAILY_SURVEY);
+      EventBus.getDefault().post(EventBusType.NOTIFY_SHOW_DAILY_SURVEY);
     }
     else if (questions.get(0).getQuestionType() == SurveyQuestion.QuestionType.HARVARD_AFTER_POSTING.getValue() ||
         questions.get(0).getQuestionType() == SurveyQuestion.QuestionType.CORNELL_AFTER_POSTING.getValue()) {

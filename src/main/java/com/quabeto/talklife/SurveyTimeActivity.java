@@ -26,12 +26,12 @@ import app.core.main.fragment.SurveyTimeFragment;
 import app.core.main.fragment.SurveyTimeInfoFragment;
 import app.core.main.manager.SessionManager;
 import app.core.main.util.ViewUtils;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Two pages: a time picker and an info page. Leaving the last page saves the chosen time and asks
@@ -67,12 +67,12 @@ public class SurveyTimeActivity extends BaseActivity {
         // The time is reported with the BASELINE question type value.
         PostRepository.getInstance(this).updateSurveyTime(surveyTimeId, SurveyQuestion.QuestionType.BASELINE.getValue(), new ApiCallback<ApiResponse>(this, false) {
           @Override
-          public void onFailure(d<ApiResponse> call, int responseCode, ApiResponse apiResponse) {
+          public void onFailure(Call<ApiResponse> call, int responseCode, ApiResponse apiResponse) {
 
           }
 
           @Override
-          public void onSuccess(d<ApiResponse> call, ApiResponse apiResponse) {
+          public void onSuccess(Call<ApiResponse> call, ApiResponse apiResponse) {
 
           }
         });
@@ -92,7 +92,7 @@ public class SurveyTimeActivity extends BaseActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    Trace myTrace = c.a( "SurveyTimeActivity");
+    Trace myTrace = FirebasePerformance.startTrace( "SurveyTimeActivity");
     super.onCreate(savedInstanceState);
 
     pager = findViewById(R.id.vp_content);
@@ -121,7 +121,7 @@ public class SurveyTimeActivity extends BaseActivity {
         Users user = SessionManager.getInstance(this).getUser();
         if (user != null) {
           // The screening survey is requested only when a user is stored.
-          x.c.a.c.b().a(EventBusType.NOTIFY_SHOW_SCREEN_SURVEY);
+          org.greenrobot.eventbus.EventBus.getDefault().post(EventBusType.NOTIFY_SHOW_SCREEN_SURVEY);
         }
         finish();
       }
@@ -137,7 +137,7 @@ public class SurveyTimeActivity extends BaseActivity {
         saveSurveyTime();
         Users user = SessionManager.getInstance(this).getUser();
         if (user != null) {
-          x.c.a.c.b().a(EventBusType.NOTIFY_SHOW_SCREEN_SURVEY);
+          org.greenrobot.eventbus.EventBus.getDefault().post(EventBusType.NOTIFY_SHOW_SCREEN_SURVEY);
         }
         finish();
       }

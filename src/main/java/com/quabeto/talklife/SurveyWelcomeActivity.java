@@ -11,7 +11,7 @@ import com.google.firebase.perf.metrics.Trace;
 import com.google.gson.Gson;
 
 import app.core.main.base.BaseActivity;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 public class SurveyWelcomeActivity extends BaseActivity {
 
@@ -30,7 +30,7 @@ public class SurveyWelcomeActivity extends BaseActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    Trace myTrace = c.a( "SurveyWelcomeActivity");
+    Trace myTrace = FirebasePerformance.startTrace( "SurveyWelcomeActivity");
     super.onCreate(savedInstanceState);
 
     surveyWelcomeFragment = (SurveyWelcomeFragment)getSupportFragmentManager().findFragmentById(R.id.frg_survey_welcome);

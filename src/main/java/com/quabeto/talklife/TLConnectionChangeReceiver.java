@@ -12,7 +12,7 @@ import app.core.main.manager.SessionManager;
 import app.core.main.manager.SyncManager;
 import app.core.main.util.ImageFileUtils;
 
-import x.c.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class TLConnectionChangeReceiver extends BroadcastReceiver {
 
@@ -21,12 +21,12 @@ public class TLConnectionChangeReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     if (!ImageFileUtils.isNetworkAvailable(context)) {
-      z.a.a.a(TAG).a("Network: Not connected to Internet");
-      c.b().a(ConnectionState.NOT_CONNECTED);
+      timber.log.Timber.tag(TAG).d("Network: Not connected to Internet");
+      EventBus.getDefault().post(ConnectionState.NOT_CONNECTED);
     }
     else {
-      z.a.a.a(TAG).a("Network: Connected to Internet");
-      c.b().a(ConnectionState.CONNECTED);
+      timber.log.Timber.tag(TAG).d("Network: Connected to Internet");
+      EventBus.getDefault().post(ConnectionState.CONNECTED);
       final AppConfig config = SessionManager.getInstance(context).getAppConfig();
       final Users user = SessionManager.getInstance(context).getUser();
       if ((config != null) && (user != null)) {

@@ -10,11 +10,11 @@ import app.common.core.api.ApiResponse;
 import app.common.core.api.PostRepository;
 import app.common.core.manager.PushNotificationManager;
 import app.common.core.manager.SessionManager;
-import f.j.d.z.v_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import y.d;
+import retrofit2.Call;
 
 /**
  * Token refreshes reach the server only for a signed-in user, and incoming messages go to
@@ -23,8 +23,8 @@ import y.d;
 public class TLFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void a(String token) {
-        z.a.a.a("FireBaseService").a("onNewToken() called with: token = " + token);
+    public void onNewToken(String token) {
+        timber.log.Timber.tag("FireBaseService").d("onNewToken() called with: token = " + token);
         final Users users = SessionManager.getInstance(this).getUser();
         // With no session user the new token is dropped here and nothing else in this method keeps
         // it.
@@ -33,31 +33,31 @@ public class TLFirebaseMessagingService extends FirebaseMessagingService {
                     .registerToken(token, new ApiCallback<ApiResponse>(this, false) {
 
                         @Override
-                        public void onSuccess(d<ApiResponse> call, ApiResponse responsePosts) {
+                        public void onSuccess(Call<ApiResponse> call, ApiResponse responsePosts) {
                         }
 
                         @Override
-                        public void onError(d<ApiResponse> call, int statusCode, ApiResponse responsePosts) {
+                        public void onError(Call<ApiResponse> call, int statusCode, ApiResponse responsePosts) {
                         }
                     });
         }
     }
 
     @Override
-    public void a(v_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        z.a.a.a("FireBaseService").b("onGcmMessageReceived() called with: remoteMessage%s", remoteMessage.J0());
-        Map<String, String> mMap = remoteMessage.J0();
+        timber.log.Timber.tag("FireBaseService").i("onGcmMessageReceived() called with: remoteMessage%s", remoteMessage.getData());
+        Map<String, String> mMap = remoteMessage.getData();
         Bundle bundle = new Bundle();
         // Every data entry is copied as a string, so an empty data map gives an empty bundle.
         for (Map.Entry<String, String> entry : mMap.entrySet()) {
             bundle.putString(entry.getKey(), entry.getValue());
         }
 
-        // Stays null when K0() is null, and handleNotification then gets only the bundle data.
+        // Stays null when getNotification() is null, and handleNotification then gets only the bundle data.
         String message = null;
-        if (remoteMessage.K0() != null) {
-            message = remoteMessage.K0().a;
+        if (remoteMessage.getNotification() != null) {
+            message = remoteMessage.getNotification().getTitle();
         }
         PushNotificationManager.getInstance(this).handleNotification(bundle, message);
     }

@@ -15,7 +15,7 @@ import com.quabeto.talkcampus.R;
 import com.google.firebase.perf.metrics.Trace;
 
 import app.common.core.base.BaseActivity;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 /**
  * Shows the page named by the "talklife.intent.term.url" extra in a WebView.
@@ -36,7 +36,7 @@ public class TermPopupActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace trace = c.a("TermPopupActivity");
+        Trace trace = FirebasePerformance.startTrace("TermPopupActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_term_popup);
         setupToolbar();

@@ -14,7 +14,7 @@ import com.google.firebase.perf.metrics.Trace;
 import app.common.core.base.BaseActivity;
 import app.common.core.manager.SessionManager;
 import app.common.core.util.ViewUtils;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 /**
  * Each tip opens ActivityTipsHelpingOther, and a RESULT_OK return marks that tip and saves it for
@@ -118,7 +118,7 @@ public class TipsHelpingIntroActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace trace = c.a("TipsHelpingIntroActivity");
+        Trace trace = FirebasePerformance.startTrace("TipsHelpingIntroActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tiphelpother_intro);
         listeningView = findViewById(R.id.tvListening);

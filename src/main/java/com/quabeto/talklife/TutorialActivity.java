@@ -13,7 +13,8 @@ import com.rafakob.drawme.DrawMeLinearLayout;
 import app.common.core.base.BaseActivity;
 import app.common.core.manager.SessionManager;
 import app.common.core.util.ImageFileUtils;
-import f.j.b.d.r.e;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 
 /**
  * Overlay walkthrough driven by step. Back is ignored, so the only way out is tapping next through
@@ -83,7 +84,7 @@ public class TutorialActivity extends BaseActivity {
                     contentView.setText(R.string.tutorial_step2_content);
                     // Child 4 of the first child of bottomNavigation, so this needs at least five
                     // items there.
-                    f.j.b.d.r.b firstItem = (f.j.b.d.r.b) ((e) bottomNavigation.getChildAt(0)).getChildAt(4);
+                    BottomNavigationItemView firstItem = (BottomNavigationItemView) ((BottomNavigationMenuView) bottomNavigation.getChildAt(0)).getChildAt(4);
                     // leftMargin is x minus the arrow width plus 10dp, so the arrow's right edge
                     // ends 10dp past the item centre.
                     positionFocusAndArrow(firstItem, 0, arrow2, -arrow2.getWidth() + ImageFileUtils.dpToPx(this, 10.0F));
@@ -131,7 +132,7 @@ public class TutorialActivity extends BaseActivity {
         arrow1.setVisibility(View.VISIBLE);
         titleView.setText(R.string.tutorial_step1_title);
         contentView.setText(R.string.tutorial_step1_content);
-        f.j.b.d.r.b firstItem = (f.j.b.d.r.b) ((e) bottomNavigation.getChildAt(0)).getChildAt(0);
+        BottomNavigationItemView firstItem = (BottomNavigationItemView) ((BottomNavigationMenuView) bottomNavigation.getChildAt(0)).getChildAt(0);
         positionFocusAndArrow(firstItem, 0, arrow1, -ImageFileUtils.dpToPx(this, 10.0F));
     }
 

@@ -8,8 +8,8 @@ import com.quabeto.talklife.components.TouchImageView;
 import com.google.firebase.perf.metrics.Trace;
 
 import app.common.core.base.FragmentHost;
-import f.j.d.a0.c;
-import f.o.a.b.d;
+import com.google.firebase.perf.FirebasePerformance;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows the image from the "URL" extra in a TouchImageView.
@@ -18,7 +18,7 @@ public class ViewImageActivity extends FragmentHost {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace trace = c.a("ViewImageActivity");
+        Trace trace = FirebasePerformance.startTrace("ViewImageActivity");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.acitivity_view_image);
@@ -27,7 +27,7 @@ public class ViewImageActivity extends FragmentHost {
         String url = getIntent().getStringExtra("URL");
         // With a null or empty URL nothing is loaded and the view stays empty.
         if (!TextUtils.isEmpty(url)) {
-            d.a().a(url, touchImageView);
+            ImageLoader.getInstance().displayImage(url, touchImageView);
         }
         trace.stop();
     }

@@ -16,7 +16,7 @@ import app.common.core.base.FragmentHost;
 import app.common.core.dialog.ExpertPopupFragment;
 import app.common.core.theme.ThemeHelper;
 import app.common.core.util.SpacingDecoration;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class WellBeingExpertsActivity extends FragmentHost {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace trace = c.a("WellBeingExpertActivity");
+        Trace trace = FirebasePerformance.startTrace("WellBeingExpertActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wellbeing_experts);
         rootLayout = findViewById(R.id.rl_main);
@@ -64,7 +64,7 @@ public class WellBeingExpertsActivity extends FragmentHost {
         // A span count of 1 makes the grid a single vertical column.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(WellBeingExpertsActivity.this, 1, RecyclerView.VERTICAL, false);
 
-        recyclerView.a(new SpacingDecoration(1, 0, 0, 0,
+        recyclerView.addItemDecoration(new SpacingDecoration(1, 0, 0, 0,
                 0, (int)getResources().getDimension(R.dimen.well_being_expert_item_detail_category_end)));
         recyclerView.setLayoutManager(gridLayoutManager);
 
@@ -74,7 +74,7 @@ public class WellBeingExpertsActivity extends FragmentHost {
         // Shown on every creation, including recreation, with empty arguments.
         ExpertPopupFragment fragment = new ExpertPopupFragment();
         fragment.setArguments(new Bundle());
-        fragment.a(false);
+        fragment.setCancelable(false);
         fragment.setListener(
                 expertItem -> {
                     // The cast assumes the popup only ever reports ExpertsAdapter.Category items.
@@ -82,7 +82,7 @@ public class WellBeingExpertsActivity extends FragmentHost {
                         openExpertDetail((ExpertsAdapter.Category) expertItem);
                     }
                 });
-        fragment.a(getSupportFragmentManager(), "WellbeingExpertPopup");
+        fragment.show(getSupportFragmentManager(), "WellbeingExpertPopup");
 
         // The adapter was set to an ExpertsAdapter just above, so these checks always pass here.
         if (recyclerView.getAdapter() != null && recyclerView.getAdapter() instanceof ExpertsAdapter) {

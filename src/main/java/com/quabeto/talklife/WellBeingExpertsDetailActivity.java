@@ -31,9 +31,10 @@ import app.common.core.theme.ThemeHelper;
 import app.common.core.utils.FullScreenLayoutHelper;
 import app.common.core.utils.ImageFileUtils;
 import app.common.core.utils.ViewUtils;
-import f.f.a.h;
-import f.f.a.m.m.k;
-import f.j.d.a0.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.firebase.perf.FirebasePerformance;
 
 /**
  * Detail screen for one expert. Everything it shows comes from the serialized Expert extra.
@@ -75,7 +76,7 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
     public void onCreate(Bundle savedInstance) {
         // The trace covers the whole of onCreate and is stopped on its last line. Any early return
         // added here must stop it too.
-        Trace trace = c.a("WellBeingExpertDetailActivity");
+        Trace trace = FirebasePerformance.startTrace("WellBeingExpertDetailActivity");
         super.onCreate(savedInstance);
         // Read before setContentView. category stays null when the intent lacks the extra.
         if (getIntent() != null && getIntent().hasExtra("talklife.extra.well_being.category.detail")) {
@@ -120,11 +121,11 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
             titleText.setText(category.title);
             subtitleUserText.setText(category.userSubtitle);
             linkNameText.setText(category.linkName);
-            h<Drawable> glideRequest = f.f.a.b.c(this.getApplicationContext())
-                    .a(category.avatarUrl).a()
-                    .a(R.color.profile_avatar_place_holder)
-                    .a(k.d);
-            glideRequest.a(avatar);
+            RequestBuilder<Drawable> glideRequest = Glide.with(this.getApplicationContext())
+                    .load(category.avatarUrl).dontAnimate()
+                    .placeholder(R.color.profile_avatar_place_holder)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            glideRequest.into(avatar);
 
             Bundle bundle = new Bundle();
             // The id is sent as text, e.g. id 42 becomes "42". The book-click event below uses the
@@ -146,17 +147,15 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
                     // Inflated with no parent, so it gets attached only through youtubeLayout
                     // below.
                     youtubePlayerView = (YouTubePlayerView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_youtube_item, null, false);
-                    getLifecycle().a(youtubePlayerView);
+                    getLifecycle().addObserver(youtubePlayerView);
 
                     // Automatic initialization is off, so the player is set up only by the call
                     // below with ExpertVideoReadyListener.
                     youtubePlayerView.setEnableAutomaticInitialization(false);
-                    youtubePlayerView.getPlayerUiController().b(true);
-                    youtubePlayerView.getPlayerUiController().a(true);
-                    youtubePlayerView.a(new ExpertVideoReadyListener(this, videoId), false);
+                    youtubePlayerView.initialize(new ExpertVideoReadyListener(this, videoId), false);
 
                     // register the full-screen listener with the player's full-screen helper
-                    youtubePlayerView.b.a(new ExpertFullScreenListener(this));
+                    youtubePlayerView.addFullScreenListener(new ExpertFullScreenListener(this));
                 }
 
                 // A View can have only one parent, so addView throws if the player is still
@@ -181,15 +180,9 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
                 zoomIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Each tap calls b() on fullScreenHelper when its a flag is set, and a()
+                        // Each tap leaves full screen when the player is in it, and enters it
                         // otherwise.
-                        f.a.a.a.b.a.b fullScreenHelper = youtubePlayerView.a.e_3;
-
-                        if (fullScreenHelper.a) {
-                            fullScreenHelper.b();
-                        } else {
-                            fullScreenHelper.a();
-                        }
+                        youtubePlayerView.toggleFullScreen();
                     }
                 });
             }
@@ -221,10 +214,10 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
 
     @Override
     public void onBackPressed() {
-        // While youtubePlayerView.b.a is set, back calls e_3.b() and the screen stays open. Only a
+        // While the player is in full screen, back leaves it and the screen stays open. Only a
         // second back finishes the activity.
-        if (youtubePlayerView != null && youtubePlayerView.b.a) {
-            youtubePlayerView.a.e_3.b();
+        if (youtubePlayerView != null && youtubePlayerView.isFullScreen()) {
+            youtubePlayerView.exitFullScreen();
         } else {
             finish();
         }

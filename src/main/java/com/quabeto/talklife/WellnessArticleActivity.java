@@ -16,7 +16,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import app.common.core.adapters.WellnessArticlePagerAdapter;
 import app.common.core.base.FragmentHost;
 import app.common.core.helpers.SessionManager;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class WellnessArticleActivity extends FragmentHost {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace trace = c.a("WellnessArticleActivity");
+        Trace trace = FirebasePerformance.startTrace("WellnessArticleActivity");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_wellness_article);

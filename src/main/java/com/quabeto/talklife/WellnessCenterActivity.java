@@ -26,15 +26,17 @@ import app.common.core.network.ApiService;
 import app.common.core.network.PostRepository;
 import app.common.core.network.WellnessCategoriesResponse;
 import app.common.core.utils.ViewUtils;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import v.c0;
-import v.j0;
+import okhttp3.MediaType;
 
-import y.d;
+import org.json.JSONObject;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
 
 /**
  * Lists wellness categories. Pull-to-refresh reloads them, and tapping one opens
@@ -67,7 +69,7 @@ public class WellnessCenterActivity extends FragmentHost {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace trace = c.a("WellnessCenterActivity");
+        Trace trace = FirebasePerformance.startTrace("WellnessCenterActivity");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_wellness_center);
@@ -83,7 +85,7 @@ public class WellnessCenterActivity extends FragmentHost {
         adapter = new WellnessCategoryAdapter(this, categories);
         RecyclerView.LayoutManager layoutManager;
 
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -119,14 +121,14 @@ public class WellnessCenterActivity extends FragmentHost {
     public final void loadCategories() {
         PostRepository repository = PostRepository.getInstance(this);
         CategoriesCallback callback = new CategoriesCallback(this, this, true);
-        j0 body = j0.a(f.d.c.a.a.a(), c0.b("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
         ApiService service = ApiClient.getInstance(repository.context).getService();
         if (body != null) {
-            d<WellnessCategoriesResponse> call = service.getWellnessCategories(body);
+            Call<WellnessCategoriesResponse> call = service.getWellnessCategories(body);
             // The call is registered with the repository before call.a receives the callback, the
             // same order used in CategoriesCallback.
             repository.registerCall(callback, call);
-            call.a(callback);
+            call.enqueue(callback);
         }
     }
 

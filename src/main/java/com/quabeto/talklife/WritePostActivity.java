@@ -38,7 +38,7 @@ import f.e.a.u9.Analytics;
 import f.e.a.x9.MoodFragment;
 import f.e.a.x9.CategoryFragment;
 import f.e.a.x9.WritePostFragment;
-import f.j.d.a0.c;
+import com.google.firebase.perf.FirebasePerformance;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -53,9 +53,9 @@ import m.z.TimeUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v.c0;
+import okhttp3.MediaType;
 
-import y.d;
+import retrofit2.Call;
 
 public class WritePostActivity extends BaseActivity {
     /**
@@ -195,12 +195,12 @@ public class WritePostActivity extends BaseActivity {
 
             PostRepository.getInstance(this).fetchCategories(new ApiCallback(this, true) {
                 @Override
-                public void onFailure(d call, int code, ApiResponse response) {
+                public void onFailure(Call call, int code, ApiResponse response) {
                     hideLoading();
                 }
 
                 @Override
-                public void onSuccess(d call, ApiResponse response) {
+                public void onSuccess(Call call, ApiResponse response) {
                     CategoryListResponse categoryResponse = (CategoryListResponse) response;
                     ArrayList<Category> list = new ArrayList<>(categoryResponse.categories);
                     SessionManager.getInstance(WritePostActivity.this).setCategories(list);
@@ -266,12 +266,12 @@ public class WritePostActivity extends BaseActivity {
                     try {
                         json.put("Content", content);
                         String logJson = json.toString();
-                        v.j0 reqJson = v.j0.a(logJson, c0.b("application/json; charset=utf-8"));
+                        v.RequestBody reqJson = v.RequestBody.create(logJson, MediaType.parse("application/json; charset=utf-8"));
                         ApiService apiService = ApiClient.getInstance(repository.context).getService();
                         if (reqJson != null) {
-                            d<PostResponse> postResponseCall = apiService.editPost(questionid, reqJson);
+                            Call<PostResponse> postResponseCall = apiService.editPost(questionid, reqJson);
                             repository.addCall(callback, postResponseCall);
-                            postResponseCall.a(callback);
+                            postResponseCall.enqueue(callback);
                             enable = true;
                         }
 
@@ -346,24 +346,24 @@ public class WritePostActivity extends BaseActivity {
                         postData.put("UserId", "0");
                         postData.put("Question", question);
                         postData.put("LocalTime", TimeUtils.getLocalTime());
-                        HashMap<String, v.j0> params = new HashMap<>();
-                        v.j0 reqPostData = v.j0.a(postData.toString(), c0.b("application/json; charset=utf-8"));
+                        HashMap<String, v.RequestBody> params = new HashMap<>();
+                        v.RequestBody reqPostData = v.RequestBody.create(postData.toString(), MediaType.parse("application/json; charset=utf-8"));
                         params.put("talkliferequest", reqPostData);
-                        v.j0 fileData = v.j0.a("application/json", c0.b("application/json; charset=utf-8"));
+                        v.RequestBody fileData = v.RequestBody.create("application/json", MediaType.parse("application/json; charset=utf-8"));
                         params.put("RequestFormat", fileData);
                         if (image != null) {
-                            v.j0 reqFile = v.j0.a(image, c0.b("image/*"));
+                            v.RequestBody reqFile = v.RequestBody.create(image, MediaType.parse("image/*"));
                             // The key carries quotes so that a Content-Disposition built as
                             // name="<key>" reads name="file"; filename="image.jpg". The part is
                             // added only when image bytes exist.
                             params.put("file\"; filename=\"image.jpg", reqFile);
                         }
                         ApiService apiService;
-                        d<PostResponse> postResponseCall;
+                        Call<PostResponse> postResponseCall;
                         apiService = ApiClient.getInstance(repository.context).getService(180);
                         postResponseCall = apiService.createPost(params);
                         repository.addCall(callback, postResponseCall);
-                        postResponseCall.a(callback);
+                        postResponseCall.enqueue(callback);
                         enable = true;
 
                     } catch (JSONException exception) {
@@ -432,7 +432,7 @@ public class WritePostActivity extends BaseActivity {
                     }
 
                     msg.setExtraData(provider);
-                    x.c.a.c.b().a(msg);//事件总线
+                    org.greenrobot.eventbus.EventBus.getDefault().post(msg);//事件总线
                 }
                 the.finishWithResult(true);
             } else {
@@ -534,7 +534,7 @@ public class WritePostActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        Trace trace = c.a("WritePostActivity");
+        Trace trace = FirebasePerformance.startTrace("WritePostActivity");
         super.onCreate(bundle);
         editMode = getIntent().getBooleanExtra("IS_EDIT_MODE", false);
         Fragment fragment;
@@ -582,12 +582,12 @@ public class WritePostActivity extends BaseActivity {
         // The user is fetched on every create, in both edit and new-post modes.
         PostRepository repository = PostRepository.getInstance(this);
         FetchUserCallback callback = new FetchUserCallback(this, this, false);
-        v.j0 requestBody = v.j0.a(f.d.c.a.a.a(), c0.b("application/json; charset=utf-8"));
+        v.RequestBody requestBody = v.RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
         ApiService apiService = ApiClient.getInstance(repository.context).getService();
         if (requestBody != null) {
-            d<UserResponse> userCall = apiService.fetchUser(requestBody);
+            Call<UserResponse> userCall = apiService.fetchUser(requestBody);
             repository.addCall(callback, userCall);
-            userCall.a(callback);
+            userCall.enqueue(callback);
         }
         trace.stop();
     }

@@ -23,13 +23,10 @@ import app.talk.common.chat.core.managers.ChatManager;
 import app.talk.common.chat.core.managers.DeleteMessageListener;
 import app.talk.common.chat.core.managers.MessageManager;
 import app.talk.common.chat.core.managers.ReactionSuccessListener;
-import f.j.b.c.q.s_2;
-import f.j.d.t.c0;
-import f.j.d.t.h;
-import f.j.d.t.i0;
-import f.j.d.t.m0.r.b;
-import f.j.d.t.m0.r.k;
-import f.j.d.t.m_2;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.firestore.WriteBatch;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -437,25 +434,25 @@ public class AppMessage {
         String msgId = getMsgId();
         String conversationId = getConversationId();
         final MessageManager messageManager = chatManager.messageManager;
-        h messageRef = messageManager.chatManager.firestore.a(ChatManager.getConversationsCollection()).a(conversationId).a(ChatManager.getMessagesCollection()).a(msgId);
+        DocumentReference messageRef = messageManager.chatManager.firestore.collection(ChatManager.getConversationsCollection()).document(conversationId).collection(ChatManager.getMessagesCollection()).document(msgId);
         // Merge the reaction into the message document: bump its total and add the current user
         Map<String, Object> updates = new HashMap<>();
-        updates.put("updatedAt", m_2.b);
+        updates.put("updatedAt", FieldValue.serverTimestamp());
         Map<String, Object> reactionData = new HashMap<>();
         reactionData.put("id", reactionId);
-        reactionData.put("total", m_2.a(1L));
-        reactionData.put("userIds", m_2.b(messageManager.chatManager.currentUserId));
+        reactionData.put("total", FieldValue.increment(1L));
+        reactionData.put("userIds", FieldValue.arrayUnion(messageManager.chatManager.currentUserId));
         Map<String, Object> reactionsData = new HashMap<>();
         // Each reaction is keyed by its id as a string, such as "5", so every reaction id has its
         // own entry.
         reactionsData.put("" + reactionId, reactionData);
         updates.put("reactions", reactionsData);
-        Task<Void> task = messageRef.a(updates, c0.d);
+        Task<Void> task = messageRef.set(updates, SetOptions.merge());
         ReactionSuccessListener successListener = new ReactionSuccessListener(messageManager, messageManager.chatManager.context, reactionCallback);
-        s_2<Void> taskImpl = (s_2<Void>) task;
-        taskImpl.a(TaskExecutors.a, successListener);
+        Task<Void> taskImpl = task;
+        taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
         OnFailureListener failureListener = exception -> messageManager.onReactionFailed(reactionCallback, exception);
-        taskImpl.a(TaskExecutors.a, failureListener);
+        taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
     }
 
     public String getConversationId() {
@@ -631,19 +628,17 @@ public class AppMessage {
         String conversationId = fbMessage.getConversationId();
         final MessageManager messageManager = chatManager.messageManager;
         // Delete the messages in one write batch
-        i0 batch = messageManager.chatManager.firestore.a();
+        WriteBatch batch = messageManager.chatManager.firestore.batch();
         for (String id : messageId) {
-            h messageRef = messageManager.chatManager.firestore.a(ChatManager.getConversationsCollection()).a(conversationId).a(ChatManager.getMessagesCollection()).a(id);
-            batch.a.a(messageRef);
-            batch.b();
-            batch.b.add(new b(messageRef.a, k.c));
+            DocumentReference messageRef = messageManager.chatManager.firestore.collection(ChatManager.getConversationsCollection()).document(conversationId).collection(ChatManager.getMessagesCollection()).document(id);
+            batch.delete(messageRef);
         }
-        Task<Void> task = batch.a();
+        Task<Void> task = batch.commit();
         DeleteMessageListener successListener = new DeleteMessageListener(messageManager, messageManager.chatManager.context, callback);
-        s_2<Void> taskImpl = (s_2<Void>) task;
-        taskImpl.a(TaskExecutors.a, successListener);
+        Task<Void> taskImpl = task;
+        taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
         OnFailureListener failureListener = exception -> messageManager.onDeleteFailed(callback, exception);
-        taskImpl.a(TaskExecutors.a, failureListener);
+        taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
     }
 
     public FBMessage getQuote() {
