@@ -12,7 +12,7 @@ import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
 import shared.app.core.ButtonTouchHelper;
-import shared.app.core.activity.FragmentHost;
+import app.common.core.base.FragmentHost;
 
 /**
  * Screen with links to the privacy policy and the terms. Both open inside TermPopupActivity, not

@@ -13,11 +13,11 @@ import com.google.firebase.perf.metrics.Trace;
 
 import shared.app.core.decoration.SpacingItemDecoration;
 import shared.app.core.adapter.AchievementAdapter;
-import shared.app.core.api.ApiClient;
-import shared.app.core.api.PostRepository;
-import shared.app.core.api.AchievementsResponse;
-import shared.app.core.activity.BaseActivity;
-import shared.app.core.theme.ThemeHelper;
+import app.common.core.network.ApiClient;
+import app.common.core.network.PostRepository;
+import app.common.core.network.AchievementsResponse;
+import app.common.core.base.BaseActivity;
+import app.common.core.theme.ThemeHelper;
 
 import retrofit2.Call;
 

@@ -7,9 +7,9 @@ import com.quabeto.talkcampus.R;
 import com.google.android.gms.common.util.CollectionUtils;
 
 import shared.app.core.adapter.AchievementAdapter;
-import shared.app.core.api.AchievementsResponse;
-import shared.app.core.api.ApiCallback;
-import shared.app.core.api.ApiResponse;
+import app.common.core.network.AchievementsResponse;
+import app.common.core.network.ApiCallback;
+import app.common.core.network.ApiResponse;
 import retrofit2.Call;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.quabeto.talkcampus.R;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
-import shared.app.core.activity.FragmentHost;
+import app.common.core.base.FragmentHost;
 
 /**
  * Shows one of three tip pages, chosen by the "tips_type" int extra. The understand button returns

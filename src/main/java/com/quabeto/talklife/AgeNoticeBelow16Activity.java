@@ -9,8 +9,8 @@ import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
 import shared.app.core.AgeNoticeBelow16Callback;
-import shared.app.core.api.PostRepository;
-import shared.app.core.activity.BaseActivity;
+import app.common.core.network.PostRepository;
+import app.common.core.base.BaseActivity;
 
 /**
  * Notice for users under 16. Closing submits the age answer as false.

@@ -10,8 +10,8 @@ import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
 import shared.app.core.AgeNoticeOver16Callback;
-import shared.app.core.api.PostRepository;
-import shared.app.core.activity.BaseActivity;
+import app.common.core.network.PostRepository;
+import app.common.core.base.BaseActivity;
 
 /**
  * Notice for users over 16. Accept submits the age as true, but only once the checkbox is ticked.

@@ -10,8 +10,8 @@ import com.quabeto.talkcampus.R;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
-import shared.app.core.api.PostRepository;
-import shared.app.core.activity.BaseActivity;
+import app.common.core.network.PostRepository;
+import app.common.core.base.BaseActivity;
 
 public class BlogWebViewActivity extends BaseActivity {
     /**

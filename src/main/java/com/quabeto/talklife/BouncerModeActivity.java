@@ -10,8 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quabeto.talkcampus.R;
 
-import shared.app.core.activity.BaseActivity;
-import shared.app.core.theme.ThemeHelper;
+import app.common.core.base.BaseActivity;
+import app.common.core.theme.ThemeHelper;
 
 /**
  * Static themed screen. Background, toolbar, logo and title colour all come from ThemeHelper.

@@ -15,8 +15,8 @@ import com.google.firebase.perf.metrics.Trace;
 
 import f.e.a.CoverCallback;
 import f.e.a.p9.CoverAdapter;
-import f.e.a.q9.PostRepository;
-import f.e.a.r9.BaseActivity;
+import app.common.core.network.PostRepository;
+import app.common.core.base.BaseActivity;
 import f.e.a.u9.PopupManager;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.components.FontableTextView;
 import com.google.firebase.perf.metrics.Trace;
 
-import f.e.a.r9.BaseActivity;
+import app.common.core.base.BaseActivity;
 import com.google.firebase.perf.FirebasePerformance;
 
 /**

@@ -14,12 +14,12 @@ import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.Story;
 
 import f.e.a.SaveStoryCallback;
-import f.e.a.q9.ApiClient;
-import f.e.a.q9.ApiService;
-import f.e.a.q9.PostRepository;
-import f.e.a.q9.ApiResponse;
-import f.e.a.r9.BaseActivity;
-import f.e.a.t9.ThemeHelper;
+import app.common.core.network.ApiClient;
+import app.common.core.network.ApiService;
+import app.common.core.network.PostRepository;
+import app.common.core.network.ApiResponse;
+import app.common.core.base.BaseActivity;
+import app.common.core.theme.ThemeHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -15,13 +15,13 @@ import android.widget.Toast;
 import com.quabeto.talkcampus.R;
 import com.google.firebase.perf.metrics.Trace;
 
-import f.e.a.aa.ViewUtils;
-import f.e.a.q9.ApiCallback;
-import f.e.a.q9.ApiClient;
-import f.e.a.q9.ApiService;
-import f.e.a.q9.PostRepository;
-import f.e.a.q9.ApiResponse;
-import f.e.a.r9.BaseActivity;
+import app.common.core.util.ViewUtils;
+import app.common.core.network.ApiCallback;
+import app.common.core.network.ApiClient;
+import app.common.core.network.ApiService;
+import app.common.core.network.PostRepository;
+import app.common.core.network.ApiResponse;
+import app.common.core.base.BaseActivity;
 import com.google.firebase.perf.FirebasePerformance;
 
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.quabeto.talklife;
 
 import android.text.TextUtils;
 
-import com.app.core.fragments.FlagReasonDialog;
+import app.common.core.fragment.FlagReasonDialog;
 import com.app.core.fragments.OtherFlagDialog;
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.BaseComment;

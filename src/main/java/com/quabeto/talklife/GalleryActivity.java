@@ -28,7 +28,7 @@ import app.common.core.adapter.PhotoAdapter;
 import app.common.core.base.AlertDialogData;
 import app.common.core.base.FragmentHost;
 import app.common.core.fragment.FlagReasonDialog;
-import app.common.core.manager.Analytics;
+import app.common.core.helpers.Analytics;
 import app.common.core.manager.SessionManager;
 import app.common.core.network.ApiCallback;
 import app.common.core.network.ApiClient;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import media.tools.TimeUtils;
+import m.z.TimeUtils;
 
 import org.json.JSONObject;
 

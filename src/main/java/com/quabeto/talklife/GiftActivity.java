@@ -35,7 +35,7 @@ import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.List;
 
-import media.tools.TimeUtils;
+import m.z.TimeUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

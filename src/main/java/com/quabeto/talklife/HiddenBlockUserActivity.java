@@ -19,7 +19,7 @@ import app.common.core.network.ApiClient;
 import app.common.core.network.ApiService;
 import app.common.core.network.PostRepository;
 import app.common.core.network.UserListResponse;
-import app.common.core.session.SessionManager;
+import app.common.core.manager.SessionManager;
 import app.common.core.theme.ThemeHelper;
 import com.google.firebase.perf.FirebasePerformance;
 

@@ -15,7 +15,7 @@ import com.google.firebase.perf.metrics.Trace;
 import app.common.core.HelpScreenCallback;
 import app.common.core.base.BaseActivity;
 import app.common.core.network.PostRepository;
-import app.common.core.session.SessionManager;
+import app.common.core.manager.SessionManager;
 import com.google.firebase.perf.FirebasePerformance;
 
 import java.io.UnsupportedEncodingException;

@@ -16,7 +16,7 @@ import app.common.core.base.BaseActivity;
 import app.common.core.network.ApiCallback;
 import app.common.core.network.ApiResponse;
 import app.common.core.network.PostRepository;
-import app.common.core.session.SessionManager;
+import app.common.core.manager.SessionManager;
 import com.google.firebase.perf.FirebasePerformance;
 
 import retrofit2.Call;

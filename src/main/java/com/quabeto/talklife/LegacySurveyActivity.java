@@ -28,7 +28,7 @@ import app.common.core.network.ApiResponse;
 import app.common.core.network.ApiService;
 import app.common.core.network.PostRepository;
 import app.common.core.network.PrimarySurveyResponse;
-import app.common.core.session.SessionManager;
+import app.common.core.manager.SessionManager;
 import app.common.core.util.TouchEffect;
 import app.common.core.util.ViewUtils;
 

@@ -6,12 +6,12 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 
-import com.app.core.base.BaseActivity;
+import app.common.core.base.BaseActivity;
 import com.app.core.data.auth.manager.AuthManager;
 import com.app.core.fragments.LoginOptionFragment;
 import com.app.core.fragments.LoginScreens;
 import com.app.core.fragments.SignInFragment;
-import com.app.core.util.SessionManager;
+import app.common.core.manager.SessionManager;
 import com.quabeto.talkcampus.R;
 
 /**

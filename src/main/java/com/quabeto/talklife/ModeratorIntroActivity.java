@@ -6,8 +6,8 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.app.core.base.BaseActivity;
-import com.app.core.util.Analytics;
+import app.common.core.base.BaseActivity;
+import app.common.core.helpers.Analytics;
 import com.quabeto.talkcampus.R;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;

@@ -9,12 +9,12 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.core.adapters.ModeratorAdapter;
-import com.app.core.api.ApiCallback;
-import com.app.core.api.ApiClient;
-import com.app.core.api.ApiService;
-import com.app.core.api.ModeratorsResponse;
-import com.app.core.api.PostRepository;
-import com.app.core.base.BaseActivity;
+import app.common.core.network.ApiCallback;
+import app.common.core.network.ApiClient;
+import app.common.core.network.ApiService;
+import app.common.core.network.ModeratorsResponse;
+import app.common.core.network.PostRepository;
+import app.common.core.base.BaseActivity;
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.Users;
 import com.google.firebase.perf.FirebasePerformance;

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.app.core.SurveyCallback;
-import com.app.core.api.PostRepository;
-import com.app.core.base.BaseActivity;
-import com.app.core.util.SessionManager;
+import app.common.core.network.PostRepository;
+import app.common.core.base.BaseActivity;
+import app.common.core.manager.SessionManager;
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.components.FontableTextView;
 import com.quabeto.talklife.model.EventBusType;

@@ -9,9 +9,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.core.OnboardingPageListener;
 import com.app.core.adapters.OnboardingPagerAdapter;
-import com.app.core.base.BaseActivity;
+import app.common.core.base.BaseActivity;
 import com.app.core.fragments.OnboardingPageFragment;
-import com.app.core.util.SessionManager;
+import app.common.core.manager.SessionManager;
 import com.quabeto.talkcampus.R;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;

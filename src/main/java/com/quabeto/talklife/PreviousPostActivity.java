@@ -19,12 +19,12 @@ import com.tubb.smrv.SwipeMenuRecyclerView;
 import app.shared.core.PreviousPostItemListener;
 import app.shared.core.PreviousPostListListener;
 import app.shared.core.adapter.PostAdapter;
-import app.shared.core.base.FragmentHost;
-import app.shared.core.network.ApiCallback;
-import app.shared.core.network.ApiClient;
-import app.shared.core.network.PostRepository;
-import app.shared.core.network.ReactionResponse;
-import app.shared.core.theme.ThemeHelper;
+import app.common.core.base.FragmentHost;
+import app.common.core.network.ApiCallback;
+import app.common.core.network.ApiClient;
+import app.common.core.network.PostRepository;
+import app.common.core.network.ReactionResponse;
+import app.common.core.theme.ThemeHelper;
 import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;

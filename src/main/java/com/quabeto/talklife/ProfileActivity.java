@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.quabeto.talkcampus.R;
 import com.google.firebase.perf.metrics.Trace;
 
-import app.shared.core.base.BaseActivity;
+import app.common.core.base.BaseActivity;
 import app.shared.core.fragment.ProfileFragment;
 import com.google.firebase.perf.FirebasePerformance;
 

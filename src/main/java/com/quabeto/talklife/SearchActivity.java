@@ -15,13 +15,13 @@ import com.quabeto.talkcampus.R;
 import com.nex3z.flowlayout.FlowLayout;
 
 import app.shared.core.SearchKeywordsCallback;
-import app.shared.core.base.BaseActivity;
-import app.shared.core.network.ApiClient;
-import app.shared.core.network.ApiService;
-import app.shared.core.network.PostRepository;
-import app.shared.core.network.SearchKeywordsResponse;
-import app.shared.core.theme.ThemeHelper;
-import app.shared.core.util.ViewUtils;
+import app.common.core.base.BaseActivity;
+import app.common.core.network.ApiClient;
+import app.common.core.network.ApiService;
+import app.common.core.network.PostRepository;
+import app.common.core.network.SearchKeywordsResponse;
+import app.common.core.theme.ThemeHelper;
+import app.common.core.util.ViewUtils;
 
 import okhttp3.MediaType;
 

@@ -28,7 +28,7 @@ import app.common.core.chat.engine.listener.ConversationEventListener;
 import app.common.core.chat.engine.listener.ConversationListener;
 import app.common.core.chat.engine.listener.ConversationsCallback;
 import app.common.core.chat.engine.listener.UserCallback;
-import app.common.core.chat.engine.manager.ChatManager;
+import app.talk.common.chat.core.managers.ChatManager;
 import app.common.core.theme.ThemeHelper;
 import app.common.core.util.ImageFileUtils;
 import app.common.core.util.SpaceItemDecoration;

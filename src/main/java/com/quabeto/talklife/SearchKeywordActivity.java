@@ -30,7 +30,7 @@ import app.common.core.network.ApiService;
 import app.common.core.network.PostRepository;
 import app.common.core.network.SearchResponse;
 import app.common.core.network.ViewedProfilesResponse;
-import app.common.core.session.SessionManager;
+import app.common.core.manager.SessionManager;
 import app.common.core.theme.ThemeHelper;
 import app.common.core.util.ViewUtils;
 

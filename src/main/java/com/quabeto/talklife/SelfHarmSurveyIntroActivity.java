@@ -12,12 +12,12 @@ import com.google.firebase.perf.metrics.Trace;
 
 import app.main.core.AgeConfirmCallback;
 import app.main.core.UnderAgeCallback;
-import app.main.core.network.ApiCallback;
-import app.main.core.network.ApiResponse;
-import app.main.core.network.PostRepository;
-import app.main.core.session.SessionManager;
-import app.main.core.ui.AlertDialogData;
-import app.main.core.ui.BaseActivity;
+import app.common.core.network.ApiCallback;
+import app.common.core.network.ApiResponse;
+import app.common.core.network.PostRepository;
+import app.common.core.manager.SessionManager;
+import app.common.core.base.AlertDialogData;
+import app.common.core.base.BaseActivity;
 import com.google.firebase.perf.FirebasePerformance;
 
 import retrofit2.Call;

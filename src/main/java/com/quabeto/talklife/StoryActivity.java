@@ -20,12 +20,12 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.main.core.StoriesCallback;
 import app.main.core.adapter.StoryAdapter;
-import app.main.core.network.ApiClient;
-import app.main.core.network.ApiService;
-import app.main.core.network.PostRepository;
-import app.main.core.network.StoriesResponse;
-import app.main.core.theme.ThemeHelper;
-import app.main.core.ui.BaseActivity;
+import app.common.core.network.ApiClient;
+import app.common.core.network.ApiService;
+import app.common.core.network.PostRepository;
+import app.common.core.network.StoriesResponse;
+import app.common.core.theme.ThemeHelper;
+import app.common.core.base.BaseActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 

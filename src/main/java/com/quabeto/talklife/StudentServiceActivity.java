@@ -13,13 +13,13 @@ import com.google.firebase.perf.metrics.Trace;
 
 import app.main.core.ServicesCallback;
 import app.main.core.adapter.ServiceListAdapter;
-import app.main.core.network.ApiClient;
-import app.main.core.network.ApiService;
-import app.main.core.network.PostRepository;
-import app.main.core.network.ServicesResponse;
-import app.main.core.session.SessionManager;
-import app.main.core.ui.BaseActivity;
-import app.main.core.util.ViewUtils;
+import app.common.core.network.ApiClient;
+import app.common.core.network.ApiService;
+import app.common.core.network.PostRepository;
+import app.common.core.network.ServicesResponse;
+import app.common.core.manager.SessionManager;
+import app.common.core.base.BaseActivity;
+import app.common.core.util.ViewUtils;
 import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;

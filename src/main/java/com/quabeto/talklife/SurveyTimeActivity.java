@@ -18,14 +18,14 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import app.core.main.SurveyTimePageChangeListener;
 import app.core.main.adapter.SurveyTimePagerAdapter;
-import app.core.main.api.ApiCallback;
-import app.core.main.api.ApiResponse;
-import app.core.main.api.PostRepository;
-import app.core.main.base.BaseActivity;
+import app.common.core.network.ApiCallback;
+import app.common.core.network.ApiResponse;
+import app.common.core.network.PostRepository;
+import app.common.core.base.BaseActivity;
 import app.core.main.fragment.SurveyTimeFragment;
 import app.core.main.fragment.SurveyTimeInfoFragment;
-import app.core.main.manager.SessionManager;
-import app.core.main.util.ViewUtils;
+import app.common.core.manager.SessionManager;
+import app.common.core.util.ViewUtils;
 import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;

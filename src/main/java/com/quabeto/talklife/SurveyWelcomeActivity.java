@@ -10,7 +10,7 @@ import com.quabeto.talklife.model.SurveyWelcome;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.gson.Gson;
 
-import app.core.main.base.BaseActivity;
+import app.common.core.base.BaseActivity;
 import com.google.firebase.perf.FirebasePerformance;
 
 public class SurveyWelcomeActivity extends BaseActivity {

@@ -12,9 +12,9 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.security.ProviderInstaller;
 
 import app.core.main.AppInitCallback;
-import app.core.main.api.PostRepository;
+import app.common.core.network.PostRepository;
 import app.core.main.manager.ActivityTracker;
-import app.core.main.manager.SessionManager;
+import app.common.core.manager.SessionManager;
 import app.core.main.util.NetworkInitListener;
 import com.google.ads.mediation.inmobi.InMobiConsent;
 import com.google.firebase.FirebaseApp;

@@ -8,9 +8,9 @@ import com.quabeto.talklife.model.AppConfig;
 import com.quabeto.talklife.model.Users;
 
 import app.core.main.data.sync.callback.SyncCallback;
-import app.core.main.manager.SessionManager;
+import app.common.core.manager.SessionManager;
 import app.core.main.manager.SyncManager;
-import app.core.main.util.ImageFileUtils;
+import app.common.core.util.ImageFileUtils;
 
 import org.greenrobot.eventbus.EventBus;
 

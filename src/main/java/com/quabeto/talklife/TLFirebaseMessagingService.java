@@ -5,9 +5,9 @@ import android.os.Bundle;
 import com.quabeto.talklife.model.Users;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import app.common.core.api.ApiCallback;
-import app.common.core.api.ApiResponse;
-import app.common.core.api.PostRepository;
+import app.common.core.network.ApiCallback;
+import app.common.core.network.ApiResponse;
+import app.common.core.network.PostRepository;
 import app.common.core.manager.PushNotificationManager;
 import app.common.core.manager.SessionManager;
 import com.google.firebase.messaging.RemoteMessage;

@@ -15,7 +15,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import app.common.core.adapters.WellnessArticlePagerAdapter;
 import app.common.core.base.FragmentHost;
-import app.common.core.helpers.SessionManager;
+import app.common.core.manager.SessionManager;
 import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;

@@ -20,12 +20,12 @@ import com.google.firebase.perf.metrics.Trace;
 import app.common.core.adapters.WellnessCategoryAdapter;
 import app.common.core.base.FragmentHost;
 import app.common.core.helpers.Analytics;
-import app.common.core.helpers.SessionManager;
+import app.common.core.manager.SessionManager;
 import app.common.core.network.ApiClient;
 import app.common.core.network.ApiService;
 import app.common.core.network.PostRepository;
 import app.common.core.network.WellnessCategoriesResponse;
-import app.common.core.utils.ViewUtils;
+import app.common.core.util.ViewUtils;
 import com.google.firebase.perf.FirebasePerformance;
 
 import java.util.ArrayList;

@@ -18,23 +18,23 @@ import com.quabeto.talklife.model.Users;
 import com.google.firebase.perf.metrics.Trace;
 import com.google.gson.Gson;
 
-import f.e.a.aa.ImageFileUtils;
+import app.common.core.util.ImageFileUtils;
 import f.e.a.FetchUserCallback;
 import f.e.a.EditPostCallback;
 import f.e.a.CreatePostCallback;
-import f.e.a.q9.ApiCallback;
-import f.e.a.q9.ApiClient;
-import f.e.a.q9.CategoryListResponse;
-import f.e.a.q9.ApiService;
-import f.e.a.q9.PostRepository;
-import f.e.a.q9.PostResponse;
-import f.e.a.q9.ApiResponse;
-import f.e.a.q9.UserResponse;
-import f.e.a.r9.BaseActivity;
-import f.e.a.r9.BaseFragment;
-import f.e.a.r9.AlertDialogData;
-import f.e.a.u9.SessionManager;
-import f.e.a.u9.Analytics;
+import app.common.core.network.ApiCallback;
+import app.common.core.network.ApiClient;
+import app.common.core.network.CategoryListResponse;
+import app.common.core.network.ApiService;
+import app.common.core.network.PostRepository;
+import app.common.core.network.PostResponse;
+import app.common.core.network.ApiResponse;
+import app.common.core.network.UserResponse;
+import app.common.core.base.BaseActivity;
+import app.shared.core.base.BaseFragment;
+import app.common.core.base.AlertDialogData;
+import app.common.core.manager.SessionManager;
+import app.common.core.helpers.Analytics;
 import f.e.a.x9.MoodFragment;
 import f.e.a.x9.CategoryFragment;
 import f.e.a.x9.WritePostFragment;
@@ -266,7 +266,7 @@ public class WritePostActivity extends BaseActivity {
                     try {
                         json.put("Content", content);
                         String logJson = json.toString();
-                        v.RequestBody reqJson = v.RequestBody.create(logJson, MediaType.parse("application/json; charset=utf-8"));
+                        okhttp3.RequestBody reqJson = okhttp3.RequestBody.create(logJson, MediaType.parse("application/json; charset=utf-8"));
                         ApiService apiService = ApiClient.getInstance(repository.context).getService();
                         if (reqJson != null) {
                             Call<PostResponse> postResponseCall = apiService.editPost(questionid, reqJson);
@@ -346,13 +346,13 @@ public class WritePostActivity extends BaseActivity {
                         postData.put("UserId", "0");
                         postData.put("Question", question);
                         postData.put("LocalTime", TimeUtils.getLocalTime());
-                        HashMap<String, v.RequestBody> params = new HashMap<>();
-                        v.RequestBody reqPostData = v.RequestBody.create(postData.toString(), MediaType.parse("application/json; charset=utf-8"));
+                        HashMap<String, okhttp3.RequestBody> params = new HashMap<>();
+                        okhttp3.RequestBody reqPostData = okhttp3.RequestBody.create(postData.toString(), MediaType.parse("application/json; charset=utf-8"));
                         params.put("talkliferequest", reqPostData);
-                        v.RequestBody fileData = v.RequestBody.create("application/json", MediaType.parse("application/json; charset=utf-8"));
+                        okhttp3.RequestBody fileData = okhttp3.RequestBody.create("application/json", MediaType.parse("application/json; charset=utf-8"));
                         params.put("RequestFormat", fileData);
                         if (image != null) {
-                            v.RequestBody reqFile = v.RequestBody.create(image, MediaType.parse("image/*"));
+                            okhttp3.RequestBody reqFile = okhttp3.RequestBody.create(image, MediaType.parse("image/*"));
                             // The key carries quotes so that a Content-Disposition built as
                             // name="<key>" reads name="file"; filename="image.jpg". The part is
                             // added only when image bytes exist.
@@ -582,7 +582,7 @@ public class WritePostActivity extends BaseActivity {
         // The user is fetched on every create, in both edit and new-post modes.
         PostRepository repository = PostRepository.getInstance(this);
         FetchUserCallback callback = new FetchUserCallback(this, this, false);
-        v.RequestBody requestBody = v.RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
+        okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
         ApiService apiService = ApiClient.getInstance(repository.context).getService();
         if (requestBody != null) {
             Call<UserResponse> userCall = apiService.fetchUser(requestBody);

@@ -14,9 +14,9 @@ import com.quabeto.talklife.components.FontableTextView;
 import com.quabeto.talklife.model.SurveyQuestion;
 import com.quabeto.talklife.model.Users;
 
-import app.shared.core.repository.PostRepository;
+import app.common.core.network.PostRepository;
 import app.shared.core.base.BaseFragment;
-import app.shared.core.session.SessionManager;
+import app.common.core.manager.SessionManager;
 import app.shared.core.callback.SurveySubmitCallback;
 
 /**

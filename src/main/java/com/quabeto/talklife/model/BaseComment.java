@@ -2,7 +2,7 @@ package com.quabeto.talklife.model;
 
 import android.content.Context;
 
-import app.shared.core.session.SessionManager;
+import app.common.core.manager.SessionManager;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.quabeto.talklife.model;
 
-import app.core.ui.post.WritePostFragment;
+import f.e.a.x9.WritePostFragment;
 
 import java.io.Serializable;
 

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import com.quabeto.talkcampus.R;
 
-import app.core.data.session.SessionManager;
+import app.common.core.manager.SessionManager;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

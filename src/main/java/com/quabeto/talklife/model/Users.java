@@ -3,7 +3,7 @@ package com.quabeto.talklife.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.data.session.SessionManager;
+import app.common.core.manager.SessionManager;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

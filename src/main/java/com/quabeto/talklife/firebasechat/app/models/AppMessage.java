@@ -12,8 +12,8 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
-import app.talk.common.util.ImageFileUtils;
-import app.talk.common.session.SessionManager;
+import app.common.core.util.ImageFileUtils;
+import app.common.core.manager.SessionManager;
 import app.talk.common.chat.app.callbacks.MessageCallback;
 import app.talk.common.chat.core.callbacks.DeleteCallback;
 import app.talk.common.chat.core.callbacks.ReactionCallback;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quabeto.talklife.firebasechat.core.models.FBUser;
 
-import app.talk.common.chat.core.callbacks.UserCallback;
+import app.common.core.chat.engine.listener.UserCallback;
 import app.talk.common.chat.core.managers.ChatManager;
 
 /**

@@ -1,0 +1,450 @@
+package app.common.core.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.model.CreatedBy;
+import com.quabeto.talklife.model.QuestionDTO;
+import com.quabeto.talklife.model.SettingChanged;
+
+import app.common.core.helpers.Analytics;
+import app.common.core.manager.SessionManager;
+import app.common.core.theme.ThemeHelper;
+import app.main.core.dialog.ProgressDialogFragment;
+
+/**
+ * The base of every screen. onCreate runs the hooks that set the screen's layout and data; the
+ * screen then gets its toolbar title and back navigation, the theme background, the loading
+ * indicator, alerts, fragments shown in R.id.fl_content and the ways to the other screens.
+ * Every hook is a no-op until a screen overrides it.
+ */
+public class BaseActivity extends AppCompatActivity {
+  public ProgressDialogFragment currentFragment;
+  public boolean isActive;
+  public boolean isLoading;
+  public boolean isPendingResult;
+  public boolean isDialogShowing;
+  public boolean resultSent;
+  /** The toolbar of the layout gets its title and back navigation. */
+  public boolean defaultLayoutEnabled = true;
+  /** Toolbar back leaves the screen. */
+  public boolean defaultBehaviorEnabled = true;
+  /** The window gets the theme's background. */
+  public boolean applyDefaultTheme = true;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setupLayout();
+    setContentLayout();
+    initContentView();
+    initViews();
+    onReady();
+    onResumeTitle();
+    initData();
+    onInitViews();
+    onSetupComplete();
+  }
+
+  @Override
+  protected void onPostCreate(Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
+    if (defaultLayoutEnabled) {
+      setupToolbar();
+    }
+    if (applyDefaultTheme) {
+      getWindow().getDecorView().setBackgroundResource(ThemeHelper.getInstance(this).getThemeBackground());
+    }
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    isActive = true;
+    String screen = getScreenName();
+    if (screen != null) {
+      Bundle bundle = new Bundle();
+      bundle.putString("screen_name", screen);
+      Analytics.getInstance(this).logEvent("screen_view", bundle);
+    }
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    isActive = false;
+  }
+
+  // <editor-fold desc="hooks">
+  public void setupLayout() {
+  }
+
+  public void setContentLayout() {
+  }
+
+  public void initContentView() {
+  }
+
+  public void initViews() {
+  }
+
+  public void onReady() {
+  }
+
+  public void onResumeTitle() {
+  }
+
+  public void initData() {
+  }
+
+  public void onInitViews() {
+  }
+
+  public void onSetupComplete() {
+  }
+
+  public String getScreenName() {
+    return null;
+  }
+
+  public String getScreenTitle() {
+    return null;
+  }
+
+  public String getTitleText() {
+    return getScreenTitle();
+  }
+
+  public String getToolbarTitle() {
+    return getTitleText();
+  }
+
+  public String getSubtitle() {
+    return null;
+  }
+
+  public void onBackNavigation() {
+    if (defaultBehaviorEnabled) {
+      finish();
+    }
+  }
+
+  public void onHostUpdate() {
+  }
+
+  public void refreshData() {
+  }
+
+  public void reloadData() {
+    refreshData();
+  }
+
+  public void onRefreshed() {
+  }
+
+  public void onDataLoaded() {
+  }
+
+  public void onBaseEvent() {
+  }
+
+  public void onFeedInvalidated() {
+  }
+
+  public void onSecondaryAction() {
+  }
+
+  public void onItemsChanged() {
+  }
+
+  public void onRetryRequested() {
+  }
+
+  public void updateBottomMessageBadge(int unreadCount) {
+  }
+
+  public void updateToolbar(View toolbar) {
+  }
+
+  public void onSettingChanged(SettingChanged setting) {
+  }
+
+  public void onPostDeleted() {
+  }
+
+  public void onPostEdited() {
+  }
+
+  public void onPostReported() {
+  }
+
+  public void onPostHidden() {
+  }
+
+  public void onUserBlocked() {
+  }
+
+  public void onUserUnblocked() {
+  }
+
+  public void onProfileUpdated() {
+  }
+
+  public void onQuestionRemoved() {
+  }
+
+  public void onQuestionUpdated() {
+  }
+
+  public void onQuestionReported() {
+  }
+
+  public void onQuestionChanged(String questionId) {
+  }
+
+  public void onAnswerChanged(String questionId, String answerId) {
+  }
+
+  public void onCommentsChanged() {
+  }
+
+  public void onCommentLocked(QuestionDTO question) {
+  }
+
+  public void onCommentUnlocked(QuestionDTO question) {
+  }
+
+  public void replyToUser(CreatedBy user) {
+  }
+  // </editor-fold>
+
+  public BaseActivity getHostActivity() {
+    return this;
+  }
+
+  public String getScreenString(int resId) {
+    return getString(resId);
+  }
+
+  /** Gives the layout's R.id.toolbar the screen's title and makes its navigation go back. */
+  public void setupToolbar() {
+    View view = findViewById(R.id.toolbar);
+    if (view instanceof Toolbar) {
+      Toolbar toolbar = (Toolbar) view;
+      if (getToolbarTitle() != null) {
+        toolbar.setTitle(getToolbarTitle());
+      }
+      if (getSubtitle() != null) {
+        toolbar.setSubtitle(getSubtitle());
+      }
+      toolbar.setNavigationOnClickListener(v -> onBackNavigation());
+    }
+  }
+
+  // <editor-fold desc="loading">
+  public void showLoading() {
+    if (currentFragment == null && !isFinishing()) {
+      currentFragment = new ProgressDialogFragment();
+      getSupportFragmentManager().beginTransaction().add(currentFragment, "progress").commitAllowingStateLoss();
+    }
+  }
+
+  public void hideLoading() {
+    if (currentFragment != null) {
+      currentFragment.dismissAllowingStateLoss();
+      currentFragment = null;
+    }
+  }
+
+  public void showProgress() {
+    showLoading();
+  }
+
+  public void hideProgress() {
+    hideLoading();
+  }
+
+  public void dismissProgress() {
+    hideLoading();
+  }
+  // </editor-fold>
+
+  // <editor-fold desc="fragments">
+  /** Shows the fragment in R.id.fl_content; with addToBackStack, back returns to the one before. */
+  public void showFragment(Fragment fragment, boolean animate, boolean addToBackStack) {
+    androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    if (animate) {
+      transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+    transaction.replace(R.id.fl_content, fragment);
+    if (addToBackStack) {
+      transaction.addToBackStack(fragment.getClass().getSimpleName());
+    }
+    transaction.commitAllowingStateLoss();
+    getSupportFragmentManager().executePendingTransactions();
+  }
+
+  public void openFragment(Fragment fragment, boolean animate, boolean addToBackStack) {
+    showFragment(fragment, animate, addToBackStack);
+  }
+
+  public void replaceFragment(Fragment fragment, boolean animate, boolean addToBackStack) {
+    showFragment(fragment, animate, addToBackStack);
+  }
+
+  public Fragment getCurrentFragment() {
+    return getSupportFragmentManager().findFragmentById(R.id.fl_content);
+  }
+  // </editor-fold>
+
+  // <editor-fold desc="alerts">
+  public void showAlertDialog(AlertDialogData data) {
+    AlertDialogData.Listener listener = data.listener;
+    AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(data.title).setMessage(data.message)
+        .setPositiveButton(data.positive, (dialog, which) -> {
+          if (listener != null) {
+            listener.onConfirm();
+          }
+        });
+    if (data.negative != null) {
+      builder.setNegativeButton(data.negative, (dialog, which) -> {
+        if (listener != null) {
+          listener.onNegative();
+        }
+      });
+    }
+    if (listener != null) {
+      builder.setOnCancelListener(dialog -> listener.onCancel()).setOnDismissListener(dialog -> listener.onDismiss());
+    }
+    builder.show();
+  }
+
+  public void showAlert(AlertDialogData data) {
+    showAlertDialog(data);
+  }
+
+  public void showDialog(AlertDialogData data) {
+    showAlertDialog(data);
+  }
+
+  public void showConfirmDialog(AlertDialogData.Listener listener) {
+    showAlertDialog(new AlertDialogData(null, getString(R.string.msg_confirm), getString(R.string.str_yes), getString(R.string.str_no), listener));
+  }
+
+  public void showMessage(String message) {
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+  }
+
+  public void showError(String message) {
+    showAlertDialog(new AlertDialogData(null, message, getString(R.string.str_ok), null, null));
+  }
+
+  public void showLoginRequired() {
+    showAlertDialog(new AlertDialogData(null, getString(R.string.msg_login_required), getString(R.string.str_ok),
+        getString(R.string.str_cancel), this::openLogin));
+  }
+
+  public void showNotAllowedMessage() {
+    showError(getString(R.string.msg_not_allowed));
+  }
+
+  public void showNotAllowedNotice() {
+    showNotAllowedMessage();
+  }
+
+  public void showNotAllowedDialog() {
+    showNotAllowedMessage();
+  }
+
+  public void showSuspendedMessage() {
+    showError(getString(R.string.msg_suspended));
+  }
+
+  public void showSuspendedNotice() {
+    showSuspendedMessage();
+  }
+
+  public void showSuspendedDialog() {
+    showSuspendedMessage();
+  }
+
+  public void showMessagingBlockedDialog(AlertDialogData.Listener listener) {
+    showAlertDialog(new AlertDialogData(null, getString(R.string.msg_messaging_blocked), getString(R.string.str_ok), null, listener));
+  }
+  // </editor-fold>
+
+  // <editor-fold desc="other screens">
+  /** ChatActivity.ChatAction ordinals. */
+  private static final int OPEN_PRIVATE_CHAT = 2;
+  private static final int OPEN_GROUP_CHAT = 3;
+
+  private Intent screen(String name) {
+    return new Intent().setClassName(this, "com.quabeto.talklife." + name);
+  }
+
+  public void openLogin() {
+    startActivity(screen("LoginActivity"));
+  }
+
+  public void openProfile(String userId) {
+    startActivity(screen("ProfileActivity").putExtra("talklife.intent.profile_id", userId));
+  }
+
+  public void openUserProfile(String userId) {
+    openProfile(userId);
+  }
+
+  public void openQuestion(String questionId) {
+    startActivity(screen("PostDetailActivity").putExtra("talklife.intent.post_detail_id", questionId));
+  }
+
+  private void openOneToOneChat(String key, String id, String displayName, String avatarUrl) {
+    startActivity(screen("ChatActivity")
+        .putExtra("talklife.extra.message.action", OPEN_PRIVATE_CHAT)
+        .putExtra(key, id)
+        .putExtra("talklife.extra.message.displayname", displayName)
+        .putExtra("talklife.extra.message.avatar", avatarUrl));
+  }
+
+  /** A one-to-one chat with the user, under the name and avatar given (either may be null). */
+  public void openChat(String peerId, String displayName, String avatarUrl) {
+    openOneToOneChat("talklife.extra.message.peerid", peerId, displayName, avatarUrl);
+  }
+
+  public void openUserChat(String peerId, String displayName, String avatarUrl) {
+    openChat(peerId, displayName, avatarUrl);
+  }
+
+  /** The one-to-one conversation with this id. */
+  public void openPrivateChat(String conversationId, String displayName, String avatarUrl) {
+    openOneToOneChat("talklife.extra.message.conversationid", conversationId, displayName, avatarUrl);
+  }
+
+  /** The group conversation with this id; showWelcome greets a member who has just joined. */
+  public void openGroupChat(String conversationId, boolean showWelcome) {
+    startActivity(screen("ChatActivity")
+        .putExtra("talklife.extra.message.action", OPEN_GROUP_CHAT)
+        .putExtra("talklife.extra.message.conversationid", conversationId)
+        .putExtra("talklife.extra.message.extradata", showWelcome));
+  }
+
+  public void openConversation(String conversationId, boolean showWelcome) {
+    openGroupChat(conversationId, showWelcome);
+  }
+
+  /** Ends the session on this device and returns to sign-in, closing every screen. */
+  public void signOut() {
+    SessionManager.getInstance(this).clearUser();
+    startActivity(screen("LoginActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    finish();
+  }
+  // </editor-fold>
+}
