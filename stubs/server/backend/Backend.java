@@ -33,6 +33,8 @@ public class Backend {
 
   static {
     AREAS.add(Accounts::new);
+    AREAS.add(Posts::new);
+    AREAS.add(Home::new);
   }
 
   public static final String API = "api/";

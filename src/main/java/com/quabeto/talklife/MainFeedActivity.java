@@ -106,6 +106,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -161,6 +162,7 @@ public class MainFeedActivity extends BaseActivity {
         // call finish().
         Trace trace = FirebasePerformance.startTrace("MainFeedActivity");
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         this.setContentView(R.layout.activity_main);
 
         this.appBarLayout = this.findViewById(R.id.appBarLayout);
@@ -349,7 +351,7 @@ public class MainFeedActivity extends BaseActivity {
                 // mismatch; otherwise the server age check runs.
                 if (age >= 16) {
                     if (!user.isIs16OrOverConfirmed()) {
-                        startActivity(new Intent(this, AgeNoticeOver16Activity.class));
+                        startActivity(new Intent().setClassName(this, "com.quabeto.talklife.AgeNoticeOver16Activity"));
                     }
                 } else {
                     if (user.isIs16OrOverConfirmed()) {
@@ -426,7 +428,7 @@ public class MainFeedActivity extends BaseActivity {
             // show tutorial
             boolean isNeedToShowTutorial = SessionManager.getInstance(this).getBoolean("IS_NEED_TO_SHOW_TUTORIAL", "TALKLIFE_DEFAULT_SETTING");
             if (isNeedToShowTutorial) {
-                startActivity(new Intent(this, TutorialActivity.class));
+                startActivity(new Intent().setClassName(this, "com.quabeto.talklife.TutorialActivity"));
             }
 
             // With no gift card extra this passes null, and showGiftCardQuestion then does
@@ -733,7 +735,7 @@ public class MainFeedActivity extends BaseActivity {
             }
 
             if (user != null) {
-                Intent intent = new Intent(MainFeedActivity.this, SelfHarmSurveyIntroActivity.class);
+                Intent intent = new Intent().setClassName(MainFeedActivity.this, "com.quabeto.talklife.SelfHarmSurveyIntroActivity");
                 intent.putExtra("talklife.extra.survey.provider", surveyProvider.ordinal());
                 startActivity(intent);
             }
@@ -934,6 +936,7 @@ public class MainFeedActivity extends BaseActivity {
         handler.removeCallbacks(this.surveyTask);
         handler.removeCallbacks(this.selfHarmIntroTask);
         handler.removeCallbacks(this.fetchQuestionsTask);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1160,7 +1163,7 @@ public class MainFeedActivity extends BaseActivity {
     }
 
     public static void openAgeNoticeBelow16(MainFeedActivity mainFeedActivity) {
-        mainFeedActivity.startActivity(new Intent(mainFeedActivity, AgeNoticeBelow16Activity.class));
+        mainFeedActivity.startActivity(new Intent().setClassName(mainFeedActivity, "com.quabeto.talklife.AgeNoticeBelow16Activity"));
     }
 
     public void openWritePost(boolean isRandomTab, boolean isQuickFlow) {
@@ -1177,7 +1180,7 @@ public class MainFeedActivity extends BaseActivity {
                     } else if (!currentUser.isAllowToUseApp()) {
                         MainFeedActivity.this.showNotAllowedDialog();
                     } else {
-                        Intent intent = new Intent(MainFeedActivity.this, WritePostActivity.class);
+                        Intent intent = new Intent().setClassName(MainFeedActivity.this, "com.quabeto.talklife.WritePostActivity");
                         intent.putExtra("talklife.extra.is.talklife.random", isRandomTab);
                         intent.putExtra("IS_QUICK_FLOW", isQuickFlow);
                         // Request code 5 routes the result to the interstitial and feed refresh in

@@ -69,10 +69,10 @@ public class SplashActivity extends AppCompatActivity {
 		// URL without it.
 		Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
 		retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
-		retrofitBuilder.baseUrl("https://config.example/appstaging/AppConfig/app-production-config.json" + "/");
+		retrofitBuilder.baseUrl(System.getProperty("config.url", "https://config.example/appstaging/AppConfig/app-production-config.json") + "/");
 		// ConfigCallback, which holds this activity, receives the fetched config.
 		retrofitBuilder.build().create(ApiService.class)
-				.getConfig("https://config.example/appstaging/AppConfig/app-production-config.json").enqueue(configCallback);
+				.getConfig(System.getProperty("config.url", "https://config.example/appstaging/AppConfig/app-production-config.json")).enqueue(configCallback);
 
 		final View rootView = getWindow().getDecorView();
 		rootView.setOnApplyWindowInsetsListener(insetsListener);

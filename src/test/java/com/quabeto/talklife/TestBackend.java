@@ -32,12 +32,14 @@ import retrofit2.Call;
 public final class TestBackend {
   public static final String PASSWORD = "password1";
   private static final OkHttpClient http = new OkHttpClient();
+  private static Backend server;
 
-  /** The config URL; the first call starts the server and sets config.url to it. */
+  /** The config URL; the first call (in this class loader) starts the server and sets config.url to it. */
   public static synchronized String start() {
-    if (System.getProperty("config.url") == null) {
+    if (server == null) {
       try {
-        System.setProperty("config.url", Backend.start(0).configUrl());
+        server = Backend.start(0);
+        System.setProperty("config.url", server.configUrl());
       } catch (IOException e) {
         throw new UncheckedIOException(e);
       }
@@ -113,5 +115,11 @@ public final class TestBackend {
       TestBackend.await(() -> status != -1);
       return this;
     }
+  }
+
+  /** An area of the server, to set up or look at its state. */
+  public static <T> T area(Class<T> type) {
+    start();
+    return server.area(type);
   }
 }

@@ -1,5 +1,9 @@
 package com.quabeto.talklife;
 
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
 import com.google.common.reflect.ClassPath;
 
 import java.lang.reflect.Field;
@@ -17,6 +21,8 @@ public class TestTLApplication extends TLApplication {
     if (!started) {
       started = true;
       resetSingletons();
+      // What the manifest's InitializationProvider does on a device: Robolectric creates no content providers.
+      AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
     }
     super.onCreate();
   }
@@ -25,18 +31,23 @@ public class TestTLApplication extends TLApplication {
     try {
       for (String root : new String[] {"app", "shared", "com.quabeto.talklife", "com.google.firebase.firestore"}) {
         for (ClassPath.ClassInfo info : ClassPath.from(getClassLoader()).getTopLevelClassesRecursive(root)) {
-          Class<?> type = Class.forName(info.getName(), false, getClassLoader());
-          for (Field field : type.getDeclaredFields()) {
-            int modifiers = field.getModifiers();
-            if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == type) {
-              field.setAccessible(true);
-              field.set(null, null);
-            }
-          }
+          reset(Class.forName(info.getName(), false, getClassLoader()));
         }
       }
+      reset(AppInitializer.class);
+      reset(WorkManagerImpl.class);
     } catch (Exception e) {
       throw new IllegalStateException(e);
+    }
+  }
+
+  private static void reset(Class<?> type) throws IllegalAccessException {
+    for (Field field : type.getDeclaredFields()) {
+      int modifiers = field.getModifiers();
+      if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers) && field.getType() == type) {
+        field.setAccessible(true);
+        field.set(null, null);
+      }
     }
   }
 }

@@ -19,6 +19,10 @@ import app.common.core.helpers.Analytics;
 import app.common.core.manager.SessionManager;
 import app.common.core.theme.ThemeHelper;
 import app.main.core.dialog.ProgressDialogFragment;
+import app.common.core.network.ApiCallback;
+import app.common.core.network.ApiClient;
+import app.common.core.network.SurveyQuestionsResponse;
+import retrofit2.Call;
 
 /**
  * The base of every screen. onCreate runs the hooks that set the screen's layout and data; the
@@ -445,6 +449,61 @@ public class BaseActivity extends AppCompatActivity {
     SessionManager.getInstance(this).clearUser();
     startActivity(screen("LoginActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     finish();
+  }
+  // </editor-fold>
+
+  // <editor-fold desc="main feed">
+  private final java.util.Set<Integer> queuedSurveys = new java.util.HashSet<>();
+
+  /**
+   * Fetches the research survey of this type and opens it when it has questions; a type already on
+   * its way is not asked for again unless force.
+   */
+  public void queueSurvey(int surveyType, boolean force) {
+    if (!queuedSurveys.add(surveyType) && !force) {
+      return;
+    }
+    ApiClient.getInstance(this).getService().getSurveyQuestions(surveyType).enqueue(new ApiCallback<SurveyQuestionsResponse>(this, false) {
+      @Override
+      public void onSuccess(Call<SurveyQuestionsResponse> call, SurveyQuestionsResponse response) {
+        queuedSurveys.remove(surveyType);
+        if (response.questions != null && !response.questions.isEmpty() && !isFinishing()) {
+          startActivity(screen("SurveyActivity").putExtra("talklife.intent.survey_questions", ApiClient.gson.toJson(response.questions)));
+        }
+      }
+
+      @Override
+      public void onError(Call<SurveyQuestionsResponse> call, int statusCode, SurveyQuestionsResponse errorResponse) {
+        queuedSurveys.remove(surveyType);
+      }
+    });
+  }
+
+  /** Opens what a talklife:// link of the launching intent names: talklife://post/{id} or talklife://profile/{id}. */
+  public void handleDeepLink() {
+    android.net.Uri link = getIntent().getData();
+    String id = link == null ? null : link.getLastPathSegment();
+    if (id == null) {
+      return;
+    }
+    if ("post".equals(link.getHost())) {
+      openQuestion(id);
+    } else if ("profile".equals(link.getHost())) {
+      openProfile(id);
+    }
+  }
+
+  /** The user is under 16 by the birth date but confirmed being 16 or over: the under-16 notice asks again. */
+  public void handleAgeMismatch() {
+    startActivity(screen("AgeNoticeBelow16Activity"));
+  }
+
+  /** Opens the screen's side menu (the drawer R.id.drawer_layout, where the layout has one). */
+  public void showOptionsMenu() {
+    View drawer = findViewById(R.id.drawer_layout);
+    if (drawer instanceof androidx.drawerlayout.widget.DrawerLayout) {
+      ((androidx.drawerlayout.widget.DrawerLayout) drawer).openDrawer(androidx.core.view.GravityCompat.START);
+    }
   }
   // </editor-fold>
 }

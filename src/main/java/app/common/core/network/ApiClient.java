@@ -8,6 +8,8 @@ import com.quabeto.talklife.model.AppConfig;
 
 import java.util.concurrent.TimeUnit;
 
+import androidx.core.content.ContextCompat;
+
 import app.common.core.manager.SessionManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -78,6 +80,7 @@ public class ApiClient {
           })
           .build();
       service = new Retrofit.Builder().baseUrl(url).client(client)
+          .callbackExecutor(ContextCompat.getMainExecutor(context))
           .addConverterFactory(ScalarsConverterFactory.create())
           .addConverterFactory(GsonConverterFactory.create(gson))
           .build().create(ApiService.class);

@@ -337,4 +337,16 @@ public interface ApiService {
 
   @POST("chat/groups/{groupId}/kick")
   Call<ApiResponse> kickMember(@Path("groupId") String groupId, @Body RequestBody body);
+
+  // Main feed
+
+  @GET("feed")
+  Call<ReactionResponse> getFeed(@Query("type") String type, @Query("pageIndex") int pageIndex,
+      @Query("pageSize") int pageSize, @Query("startDate") String startDate);
+
+  @POST("notifications")
+  Call<NotificationsResponse> getNotifications(@Body RequestBody body);
+
+  @GET("surveys/{type}/questions")
+  Call<SurveyQuestionsResponse> getSurveyQuestions(@Path("type") int surveyType);
 }

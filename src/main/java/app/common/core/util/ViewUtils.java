@@ -47,4 +47,11 @@ public class ViewUtils {
   public static int getColor(Context context, int colorRes) {
     return ContextCompat.getColor(context, colorRes);
   }
+
+  /** The side menu's width: the screen's width less a strip to close it by, at most drawer_max_width. */
+  public static int getDrawerWidth(Activity activity) {
+    DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+    int max = activity.getResources().getDimensionPixelSize(com.quabeto.talkcampus.R.dimen.drawer_max_width);
+    return Math.min(metrics.widthPixels - Math.round(56 * metrics.density), max);
+  }
 }

@@ -1,0 +1,164 @@
+// The stand-in for the app's REST backend: what the main feed asks at start, notifications, invites and surveys.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** The version check, the emotion prompt, notifications, error reports, invite links and the research surveys. */
+public class Home {
+  static final String[] PROMPTS = {"How are you feeling today, %s?", "What is on your mind, %s?",
+      "How has your week been, %s?", "Anything you would like to share, %s?"};
+  /** Research surveys by type (the app's SurveyQuestion.QuestionType): each question's title. */
+  static final Map<Integer, String[]> SURVEYS = Map.of(
+      1, new String[] {"How often do you feel low?", "How well do you sleep?"},
+      2, new String[] {"How is your mood today?"},
+      3, new String[] {"How was your mood this week?", "Did you talk to someone about it?"},
+      4, new String[] {"Are you a student at a university?"},
+      5, new String[] {"How do you feel after posting?"},
+      6, new String[] {"How do you feel after posting?"});
+  static final String[] ANSWERS = {"Not at all", "Sometimes", "Often"};
+  /** The oldest version that still works, the newest one, and the app-open count of the rating prompt. */
+  public String requiredVersion = "1.0.0";
+  public String latestVersion = "1.8.2";
+  public String ratingAtOpen = "7";
+  /** The promotion sent with the version check, or null. */
+  public JsonObject promotion;
+  /** User Id → notifications (the JSON of the app's NotificationDTO), oldest first. */
+  final Map<String, List<JsonObject>> notifications = new HashMap<>();
+  final List<JsonObject> errorReports = new ArrayList<>();
+  /** Invite hashes not used yet, and those used. */
+  final Set<String> invites = new HashSet<>();
+  final Set<String> usedInvites = new HashSet<>();
+  private int lastId;
+
+  Home(Backend backend) {
+    backend.route("POST app/version", r -> version(r.need("AppVersion")));
+    backend.open("GET app/guest-configs", r -> version(requiredVersion));
+    backend.route("POST feed/emotion-text", r -> {
+      JsonObject json = new JsonObject();
+      String prompt = PROMPTS[LocalDate.now().getDayOfYear() % PROMPTS.length];
+      json.addProperty("Text", prompt.formatted(r.user.get("DisplayName").getAsString()));
+      return json;
+    });
+    backend.route("POST notifications/counter", r -> {
+      JsonObject json = new JsonObject();
+      json.addProperty("UnreadCount", mine(r).stream().filter(n -> !n.get("IsRead").getAsBoolean()).count());
+      return json;
+    });
+    backend.route("POST notifications", this::list);
+    backend.route("POST app/error-reports", r -> {
+      JsonObject report = r.in.deepCopy();
+      report.addProperty("UserId", Accounts.id(r.user));
+      errorReports.add(report);
+      return null;
+    });
+    backend.open("POST invites/verify", r -> {
+      if (!invites.remove(r.need("Hash"))) {
+        throw new Backend.Failure(404, "This invite link is not valid.");
+      }
+      usedInvites.add(r.need("Hash"));
+      return null;
+    });
+    backend.route("GET surveys/{type}/questions", this::survey);
+  }
+
+  /** Tells the user: type is the app's NotificationDTO.NotificationType value; questionId may be null. */
+  public void notify(String userId, int type, String content, String questionId) {
+    JsonObject notification = new JsonObject();
+    notification.addProperty("Id", String.valueOf(++lastId));
+    notification.addProperty("NotificationTypeId", type);
+    notification.addProperty("Content", content);
+    notification.addProperty("QuestionId", questionId);
+    notification.addProperty("IsRead", false);
+    notification.addProperty("Created", Instant.now().toString());
+    notifications.computeIfAbsent(userId, k -> new ArrayList<>()).add(notification);
+  }
+
+  private List<JsonObject> mine(Backend.Request r) {
+    return notifications.getOrDefault(Accounts.id(r.user), List.of());
+  }
+
+  private JsonObject version(String version) {
+    JsonObject json = new JsonObject();
+    json.addProperty("ForceUpdate", compare(version, requiredVersion) < 0);
+    json.addProperty("LatestVersion", latestVersion);
+    JsonObject config = new JsonObject();
+    config.addProperty("Id", "SesstionWithoutPosting2");
+    config.addProperty("Value", ratingAtOpen);
+    JsonArray configs = new JsonArray();
+    configs.add(config);
+    JsonObject resource = new JsonObject();
+    resource.add("NotificationConfigs", configs);
+    json.add("Resource", resource);
+    json.add("Promotion", promotion);
+    return json;
+  }
+
+  static int compare(String a, String b) {
+    String[] x = a.split("\\.");
+    String[] y = b.split("\\.");
+    for (int i = 0; i < Math.max(x.length, y.length); i++) {
+      int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+      if (d != 0) {
+        return d;
+      }
+    }
+    return 0;
+  }
+
+  /** {PageIndex, PageSize}: a page of the user's notifications, newest first; those sent are read from now on. */
+  private Object list(Backend.Request r) {
+    List<JsonObject> all = new ArrayList<>(mine(r));
+    java.util.Collections.reverse(all);
+    int size = (int) r.num("PageSize", 20);
+    int from = Math.min((int) r.num("PageIndex", 0) * size, all.size());
+    JsonArray page = new JsonArray();
+    for (JsonObject notification : all.subList(from, Math.min(from + size, all.size()))) {
+      JsonObject copy = notification.deepCopy();
+      copy.addProperty("TimePost", Posts.age(Instant.parse(notification.get("Created").getAsString())));
+      page.add(copy);
+      notification.addProperty("IsRead", true);
+    }
+    JsonObject json = new JsonObject();
+    json.add("Notifications", page);
+    return json;
+  }
+
+  /** The questions of the survey of this type, each with the same three answers. */
+  private Object survey(Backend.Request r) {
+    int type = (int) r.num("type", 0);
+    JsonArray questions = new JsonArray();
+    String[] titles = SURVEYS.getOrDefault(type, new String[0]);
+    for (int i = 0; i < titles.length; i++) {
+      JsonObject question = new JsonObject();
+      String id = type + "-" + (i + 1);
+      question.addProperty("Id", id);
+      question.addProperty("Title", titles[i]);
+      question.addProperty("SurveyQuestionTypeId", type);
+      question.addProperty("IsSingleChoice", true);
+      JsonArray answers = new JsonArray();
+      for (int a = 0; a < ANSWERS.length; a++) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Id", id + "-" + (a + 1));
+        answer.addProperty("Description", ANSWERS[a]);
+        answer.addProperty("SurveyQuestionId", id);
+        answer.addProperty("NextSurveyQuestionId", i + 1 < titles.length ? type + "-" + (i + 2) : null);
+        answers.add(answer);
+      }
+      question.add("Answers", answers);
+      questions.add(question);
+    }
+    JsonObject json = new JsonObject();
+    json.add("Questions", questions);
+    return json;
+  }
+}

@@ -1,0 +1,215 @@
+// The stand-in for the app's REST backend: posts, the feeds, reactions and gift cards.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Predicate;
+
+/** Posts in the JSON of the app's QuestionDTO; the reactions on them are kept per type and user. */
+public class Posts {
+  static final DateTimeFormatter CREATED_ON = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+  /** Reaction type (the app's ReactionType) → its count key and its "mine" key on a post. */
+  static final Map<Integer, String[]> REACTIONS = Map.of(0, new String[] {"TotalSupport", "IsSupport"},
+      1, new String[] {"TotalHug", "IsHug"}, 2, new String[] {"TotalOmg", "IsOmg"}, 4, new String[] {"TotalHeart", "IsHeart"},
+      5, new String[] {null, "IsStar"});
+  static final int HEART = 4;
+  private final Backend backend;
+  /** Oldest first; each carries the Instant of its creation in CreatedOn2. */
+  final List<JsonObject> posts = new ArrayList<>();
+  /** Post Id → reaction type → the Ids of the users who reacted so. */
+  final Map<String, Map<Integer, Set<String>>> reactions = new HashMap<>();
+  /** Gift cards by Id: {Id, QuestionId, SenderId, RecipientId, Url}. */
+  final Map<String, JsonObject> giftCards = new LinkedHashMap<>();
+  private Instant lastCreated = Instant.EPOCH;
+  private int lastId = 5000;
+
+  Posts(Backend backend) {
+    this.backend = backend;
+    backend.route("GET feed", this::feed);
+    backend.route("POST questions/{id}/reactions", this::react);
+    backend.route("GET gift-cards/{id}/question", r -> {
+      JsonObject card = giftCards.get(r.need("id"));
+      if (card == null || !card.get("RecipientId").getAsString().equals(Accounts.id(r.user))) {
+        throw new Backend.Failure(404, "This card was not found.");
+      }
+      return questions(List.of(giftCardPost(card, r.user)));
+    });
+    backend.route("POST questions/gift-card-queue", r -> {
+      List<JsonObject> received = new ArrayList<>();
+      for (JsonObject card : giftCards.values()) {
+        if (card.get("RecipientId").getAsString().equals(Accounts.id(r.user))) {
+          received.add(giftCardPost(card, r.user));
+        }
+      }
+      return questions(received);
+    });
+  }
+
+  /** A new post by this user (the JSON of the app's Users). */
+  public JsonObject add(JsonObject author, String content, boolean anonymous, int feedTypeId, boolean random) {
+    Instant now = Instant.now();
+    lastCreated = now.isAfter(lastCreated) ? now : lastCreated.plusMillis(1);
+    JsonObject createdBy = new JsonObject();
+    for (String key : new String[] {"Id", "DisplayName", "AvatarPath", "UserType"}) {
+      if (author.has(key)) {
+        createdBy.add(key, author.get(key));
+      }
+    }
+    JsonObject post = new JsonObject();
+    post.addProperty("Id", String.valueOf(++lastId));
+    post.addProperty("Content", content);
+    post.add("CreatedBy", createdBy);
+    post.addProperty("CreatedOn", CREATED_ON.format(LocalDateTime.ofInstant(lastCreated, ZoneId.systemDefault())));
+    post.addProperty("CreatedOn2", lastCreated.toString());
+    post.addProperty("IsAnonymous", anonymous);
+    post.addProperty("FeedTypeId", feedTypeId);
+    post.addProperty("IsTalkLifeRandom", random);
+    post.addProperty("AnswerCount", 0);
+    posts.add(post);
+    return post;
+  }
+
+  /** A gift card that one user sends another with a post. */
+  public JsonObject addGiftCard(String questionId, JsonObject sender, JsonObject recipient, String url) {
+    JsonObject card = new JsonObject();
+    card.addProperty("Id", "card-" + (++lastId));
+    card.addProperty("QuestionId", questionId);
+    card.addProperty("SenderId", Accounts.id(sender));
+    card.addProperty("RecipientId", Accounts.id(recipient));
+    card.addProperty("Url", url);
+    giftCards.put(card.get("Id").getAsString(), card);
+    return card;
+  }
+
+  public JsonObject find(String id) {
+    for (JsonObject post : posts) {
+      if (post.get("Id").getAsString().equals(id)) {
+        return post;
+      }
+    }
+    throw new Backend.Failure(404, "This post was not found.");
+  }
+
+  /** The post as this user sees it: the reaction counts, which are the user's own, and its age. */
+  public JsonObject view(JsonObject post, JsonObject viewer) {
+    JsonObject copy = post.deepCopy();
+    Map<Integer, Set<String>> byType = reactions.getOrDefault(post.get("Id").getAsString(), Map.of());
+    REACTIONS.forEach((type, keys) -> {
+      Set<String> users = byType.getOrDefault(type, Set.of());
+      if (keys[0] != null) {
+        copy.addProperty(keys[0], users.size());
+      }
+      copy.addProperty(keys[1], users.contains(Accounts.id(viewer)));
+    });
+    copy.addProperty("TimePost", age(Instant.parse(post.get("CreatedOn2").getAsString())));
+    return copy;
+  }
+
+  /** "just now", "5 min ago", "3 h ago", "2 d ago". */
+  static String age(Instant time) {
+    long minutes = Duration.between(time, Instant.now()).toMinutes();
+    return minutes < 1 ? "just now" : minutes < 60 ? minutes + " min ago"
+        : minutes < 1440 ? minutes / 60 + " h ago" : minutes / 1440 + " d ago";
+  }
+
+  private JsonObject questions(List<JsonObject> list) {
+    JsonObject json = new JsonObject();
+    JsonArray array = new JsonArray();
+    list.forEach(array::add);
+    json.add("Questions", array);
+    return json;
+  }
+
+  private JsonObject giftCardPost(JsonObject card, JsonObject viewer) {
+    JsonObject post = view(find(card.get("QuestionId").getAsString()), viewer);
+    JsonObject sender = backend.area(Accounts.class).users.get(card.get("SenderId").getAsString());
+    JsonObject createdBy = new JsonObject();
+    createdBy.add("Id", sender.get("Id"));
+    createdBy.add("DisplayName", sender.get("DisplayName"));
+    post.add("CreatedBy", createdBy);
+    post.add("GiftCardUrl", card.get("Url"));
+    return post;
+  }
+
+  private int popularity(JsonObject post) {
+    int count = post.get("AnswerCount").getAsInt();
+    for (Set<String> users : reactions.getOrDefault(post.get("Id").getAsString(), Map.of()).values()) {
+      count += users.size();
+    }
+    return count;
+  }
+
+  /** A page of one feed (type RECENT, POPULAR, UNANSWERED, MEDIA or RANDOM), newest first; public posts only. */
+  private Object feed(Backend.Request r) {
+    String type = r.need("type");
+    Predicate<JsonObject> filter = switch (type) {
+      case "RECENT", "POPULAR" -> p -> true;
+      case "UNANSWERED" -> p -> p.get("AnswerCount").getAsInt() == 0;
+      case "MEDIA" -> p -> p.get("FeedTypeId").getAsInt() != 0;
+      case "RANDOM" -> p -> p.get("IsTalkLifeRandom").getAsBoolean();
+      default -> throw new Backend.Failure(400, "No such feed: " + type);
+    };
+    List<JsonObject> list = new ArrayList<>();
+    for (int i = posts.size() - 1; i >= 0; i--) {
+      JsonObject post = posts.get(i);
+      boolean hidden = post.has("IsPrivate") && post.get("IsPrivate").getAsBoolean()
+          || post.has("IsDeleted") && post.get("IsDeleted").getAsBoolean();
+      if (!hidden && filter.test(post)) {
+        list.add(post);
+      }
+    }
+    int size = (int) r.num("pageSize", 20);
+    int from;
+    if (type.equals("POPULAR")) {
+      list.sort(Comparator.comparingInt(this::popularity).reversed());
+      from = (int) r.num("pageIndex", 0) * size;
+    } else {
+      String after = r.str("startDate");
+      from = 0;
+      while (after != null && from < list.size() && list.get(from).get("CreatedOn2").getAsString().compareTo(after) >= 0) {
+        from++;
+      }
+    }
+    List<JsonObject> page = new ArrayList<>();
+    for (JsonObject post : list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()))) {
+      page.add(view(post, r.user));
+    }
+    return questions(page);
+  }
+
+  /** {Type, IsSelected}: sets or takes back the user's reaction; a heart tells the author. */
+  private Object react(Backend.Request r) {
+    JsonObject post = find(r.need("id"));
+    int type = (int) r.num("Type", -1);
+    if (!REACTIONS.containsKey(type)) {
+      throw new Backend.Failure(400, "No such reaction: " + type);
+    }
+    Set<String> users = reactions.computeIfAbsent(post.get("Id").getAsString(), k -> new HashMap<>())
+        .computeIfAbsent(type, k -> new HashSet<>());
+    String me = Accounts.id(r.user);
+    boolean added = r.bool("IsSelected") && users.add(me);
+    if (!r.bool("IsSelected")) {
+      users.remove(me);
+    }
+    String author = post.getAsJsonObject("CreatedBy").get("Id").getAsString();
+    if (added && type == HEART && !author.equals(me)) {
+      String name = r.user.get("DisplayName").getAsString();
+      backend.area(Home.class).notify(author, 13, name + " sent a heart to your post.", post.get("Id").getAsString());
+    }
+    return questions(List.of(view(post, r.user)));
+  }
+}
