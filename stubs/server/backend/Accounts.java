@@ -23,7 +23,7 @@ public class Accounts {
   final Map<String, JsonObject> users = new LinkedHashMap<>();
   private final Map<String, String> passwords = new HashMap<>();
   /** Push tokens by user Id. */
-  final Map<String, String> pushTokens = new HashMap<>();
+  public final Map<String, String> pushTokens = new HashMap<>();
   private int lastId = 1000;
 
   Accounts(Backend backend) {

@@ -33,11 +33,11 @@ public class Home {
   /** The promotion sent with the version check, or null. */
   public JsonObject promotion;
   /** User Id → notifications (the JSON of the app's NotificationDTO), oldest first. */
-  final Map<String, List<JsonObject>> notifications = new HashMap<>();
-  final List<JsonObject> errorReports = new ArrayList<>();
+  public final Map<String, List<JsonObject>> notifications = new HashMap<>();
+  public final List<JsonObject> errorReports = new ArrayList<>();
   /** Invite hashes not used yet, and those used. */
-  final Set<String> invites = new HashSet<>();
-  final Set<String> usedInvites = new HashSet<>();
+  public final Set<String> invites = new HashSet<>();
+  public final Set<String> usedInvites = new HashSet<>();
   private int lastId;
 
   Home(Backend backend) {

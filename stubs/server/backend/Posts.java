@@ -29,11 +29,11 @@ public class Posts {
   static final int HEART = 4;
   private final Backend backend;
   /** Oldest first; each carries the Instant of its creation in CreatedOn2. */
-  final List<JsonObject> posts = new ArrayList<>();
+  public final List<JsonObject> posts = new ArrayList<>();
   /** Post Id → reaction type → the Ids of the users who reacted so. */
-  final Map<String, Map<Integer, Set<String>>> reactions = new HashMap<>();
+  public final Map<String, Map<Integer, Set<String>>> reactions = new HashMap<>();
   /** Gift cards by Id: {Id, QuestionId, SenderId, RecipientId, Url}. */
-  final Map<String, JsonObject> giftCards = new LinkedHashMap<>();
+  public final Map<String, JsonObject> giftCards = new LinkedHashMap<>();
   private Instant lastCreated = Instant.EPOCH;
   private int lastId = 5000;
 
@@ -59,8 +59,9 @@ public class Posts {
     });
   }
 
-  /** A new post by this user (the JSON of the app's Users). */
-  public JsonObject add(JsonObject author, String content, boolean anonymous, int feedTypeId, boolean random) {
+  /** A new post by the user with this Id. */
+  public JsonObject add(String authorId, String content, boolean anonymous, int feedTypeId, boolean random) {
+    JsonObject author = backend.area(Accounts.class).users.get(authorId);
     Instant now = Instant.now();
     lastCreated = now.isAfter(lastCreated) ? now : lastCreated.plusMillis(1);
     JsonObject createdBy = new JsonObject();
@@ -83,13 +84,13 @@ public class Posts {
     return post;
   }
 
-  /** A gift card that one user sends another with a post. */
-  public JsonObject addGiftCard(String questionId, JsonObject sender, JsonObject recipient, String url) {
+  /** A gift card that one user sends another (by their Ids) with a post. */
+  public JsonObject addGiftCard(String questionId, String senderId, String recipientId, String url) {
     JsonObject card = new JsonObject();
     card.addProperty("Id", "card-" + (++lastId));
     card.addProperty("QuestionId", questionId);
-    card.addProperty("SenderId", Accounts.id(sender));
-    card.addProperty("RecipientId", Accounts.id(recipient));
+    card.addProperty("SenderId", senderId);
+    card.addProperty("RecipientId", recipientId);
     card.addProperty("Url", url);
     giftCards.put(card.get("Id").getAsString(), card);
     return card;

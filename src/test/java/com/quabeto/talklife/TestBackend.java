@@ -122,4 +122,9 @@ public final class TestBackend {
     start();
     return server.area(type);
   }
+
+  /** The server's config stored in the app's session, as the splash stores it. */
+  public static void storeConfig() {
+    SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveAppConfig(fetch(new Request.Builder().url(start()).build()));
+  }
 }

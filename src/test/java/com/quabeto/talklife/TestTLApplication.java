@@ -8,12 +8,16 @@ import com.google.common.reflect.ClassPath;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The application of every test: the app's own start, after the singletons that a previous test left in
  * this class loader are dropped (Robolectric keeps the app's static state between tests).
  */
 public class TestTLApplication extends TLApplication {
+  /** The classes whose singletons are dropped, found once per class loader. */
+  private static List<Class<?>> ownClasses;
   private boolean started;
 
   @Override
@@ -29,10 +33,16 @@ public class TestTLApplication extends TLApplication {
 
   private void resetSingletons() {
     try {
-      for (String root : new String[] {"app", "shared", "com.quabeto.talklife", "com.google.firebase.firestore"}) {
-        for (ClassPath.ClassInfo info : ClassPath.from(getClassLoader()).getTopLevelClassesRecursive(root)) {
-          reset(Class.forName(info.getName(), false, getClassLoader()));
+      if (ownClasses == null) {
+        ownClasses = new ArrayList<>();
+        for (String root : new String[] {"app", "shared", "com.quabeto.talklife", "com.google.firebase.firestore"}) {
+          for (ClassPath.ClassInfo info : ClassPath.from(getClassLoader()).getTopLevelClassesRecursive(root)) {
+            ownClasses.add(Class.forName(info.getName(), false, getClassLoader()));
+          }
         }
+      }
+      for (Class<?> type : ownClasses) {
+        reset(type);
       }
       reset(AppInitializer.class);
       reset(WorkManagerImpl.class);

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.model.Users;
+
+import app.common.core.manager.SessionManager;
 
 /**
  * The messaging page; until the conversations are listed here it says there are none.
@@ -20,6 +23,16 @@ public class InboxPageFragment extends MainPageFragment {
     empty.setText(R.string.inbox_empty);
     empty.setVisibility(View.VISIBLE);
     return view;
+  }
+
+  /** Opening the page counts the new messages as seen. */
+  @Override
+  public void onPageSelected() {
+    Users user = SessionManager.getInstance(host).getUser();
+    if (user != null) {
+      SessionManager.getInstance(host).putBoolean("IS_HAS_NEW_MESSAGE" + user.getId(), false, "talklife_chats");
+      getMainActivity().updateMessageBadge();
+    }
   }
 
   @Override

@@ -1,0 +1,61 @@
+package com.quabeto.talklife;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helpers for driving screens: start one, tap and type into its views, see what it starts. */
+public final class Screens {
+
+  public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    return Robolectric.buildActivity(type, intent).setup().get();
+  }
+
+  public static <T extends Activity> T launch(Class<T> type) {
+    return launch(type, null);
+  }
+
+  /** The next screen the activity starts, waiting for the server meanwhile. */
+  public static Intent next(Activity activity) {
+    TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    return shadowOf(activity).getNextStartedActivity();
+  }
+
+  public static String screen(Intent intent) {
+    return intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
+  }
+
+  public static void click(Activity activity, int id) {
+    activity.findViewById(id).performClick();
+  }
+
+  public static void type(Activity activity, int id, String text) {
+    ((EditText) activity.findViewById(id)).setText(text);
+  }
+
+  public static String text(Activity activity, int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  /** The message of the dialog shown last, waiting for it. */
+  public static String dialogMessage() {
+    TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View message = dialog.findViewById(android.R.id.message);
+    return ((TextView) message).getText().toString();
+  }
+
+  /** Lets the main looper and the server run for half a second, for what should not happen. */
+  public static void settle() {
+    long end = System.currentTimeMillis() + 500;
+    TestBackend.await(() -> System.currentTimeMillis() > end);
+  }
+}
