@@ -34,17 +34,20 @@ public final class TestBackend {
   private static final OkHttpClient http = new OkHttpClient();
   private static Backend server;
 
-  /** The config URL; the first call (in this class loader) starts the server and sets config.url to it. */
+  /**
+   * The config URL, which config.url is set to; the first call (in this class loader: each Robolectric
+   * sandbox has its own) starts the server.
+   */
   public static synchronized String start() {
     if (server == null) {
       try {
         server = Backend.start(0);
-        System.setProperty("config.url", server.configUrl());
       } catch (IOException e) {
         throw new UncheckedIOException(e);
       }
     }
-    return System.getProperty("config.url");
+    System.setProperty("config.url", server.configUrl());
+    return server.configUrl();
   }
 
   /** A new user, signed up over HTTP, with its AccessToken. */
