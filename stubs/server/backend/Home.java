@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -89,7 +91,7 @@ public class Home {
 
   private JsonObject version(String version) {
     JsonObject json = new JsonObject();
-    json.addProperty("ForceUpdate", compare(version, requiredVersion) < 0);
+    json.addProperty("ForceUpdate", Arrays.compare(numbers(version), numbers(requiredVersion)) < 0);
     json.addProperty("LatestVersion", latestVersion);
     JsonObject config = new JsonObject();
     config.addProperty("Id", "SesstionWithoutPosting2");
@@ -103,22 +105,15 @@ public class Home {
     return json;
   }
 
-  static int compare(String a, String b) {
-    String[] x = a.split("\\.");
-    String[] y = b.split("\\.");
-    for (int i = 0; i < Math.max(x.length, y.length); i++) {
-      int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
-      if (d != 0) {
-        return d;
-      }
-    }
-    return 0;
+  /** A dotted version as numbers, to compare with Arrays.compare. */
+  static int[] numbers(String version) {
+    return Arrays.stream(version.split("\\.")).mapToInt(Integer::parseInt).toArray();
   }
 
   /** {PageIndex, PageSize}: a page of the user's notifications, newest first; those sent are read from now on. */
   private Object list(Backend.Request r) {
     List<JsonObject> all = new ArrayList<>(mine(r));
-    java.util.Collections.reverse(all);
+    Collections.reverse(all);
     int size = (int) r.num("PageSize", 20);
     int from = Math.min((int) r.num("PageIndex", 0) * size, all.size());
     JsonArray page = new JsonArray();
