@@ -447,4 +447,14 @@ public class BaseActivity extends AppCompatActivity {
     finish();
   }
   // </editor-fold>
+
+  /** Shows the loading indicator while the screen's request runs. */
+  public void proceed() {
+    showLoading();
+  }
+
+  /** Shows the message of the server's error answer, or a general one when there is none. */
+  public void showErrorAnswer(app.common.core.network.ApiResponse response) {
+    showError(response != null && response.message != null ? response.message : getString(R.string.msg_request_failed));
+  }
 }

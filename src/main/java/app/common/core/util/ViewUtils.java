@@ -47,4 +47,51 @@ public class ViewUtils {
   public static int getColor(Context context, int colorRes) {
     return ContextCompat.getColor(context, colorRes);
   }
+
+  public static android.graphics.drawable.Drawable getDrawable(Context context, int drawableRes) {
+    return ContextCompat.getDrawable(context, drawableRes);
+  }
+
+  /** Gives an icon the theme's secondary text colour, so that it shows on either background. */
+  public static void prepareIcon(android.widget.ImageView icon) {
+    icon.setColorFilter(app.common.core.theme.ThemeHelper.getInstance(icon.getContext()).getSecondaryTextColor());
+  }
+
+  /** Lets touches up to extra pixels around the view reach it; several views may share a parent. */
+  public static void expandTouchArea(android.view.View view, int extra) {
+    android.view.View parent = (android.view.View) view.getParent();
+    parent.post(() -> {
+      android.graphics.Rect area = new android.graphics.Rect();
+      view.getHitRect(area);
+      area.inset(-extra, -extra);
+      android.view.TouchDelegate own = new android.view.TouchDelegate(area, view);
+      android.view.TouchDelegate before = parent.getTouchDelegate();
+      parent.setTouchDelegate(before == null ? own : new android.view.TouchDelegate(area, view) {
+        @Override
+        public boolean onTouchEvent(android.view.MotionEvent event) {
+          return own.onTouchEvent(event) || before.onTouchEvent(event);
+        }
+      });
+    });
+  }
+
+  public static void hideKeyboard(Activity activity) {
+    android.view.View focused = activity.getCurrentFocus();
+    android.os.IBinder token = (focused != null ? focused : activity.getWindow().getDecorView()).getWindowToken();
+    keyboard(activity).hideSoftInputFromWindow(token, 0);
+  }
+
+  public static void showKeyboard(Activity activity, android.widget.EditText field) {
+    keyboard(activity).showSoftInput(field, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
+  }
+
+  /** Focuses the field with the cursor after its text. */
+  public static void focus(android.widget.EditText field) {
+    field.requestFocus();
+    field.setSelection(field.length());
+  }
+
+  private static android.view.inputmethod.InputMethodManager keyboard(Context context) {
+    return (android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+  }
 }
