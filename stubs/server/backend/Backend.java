@@ -33,6 +33,8 @@ public class Backend {
 
   static {
     AREAS.add(Accounts::new);
+    AREAS.add(Help::new);
+    AREAS.add(Surveys::new);
   }
 
   public static final String API = "api/";

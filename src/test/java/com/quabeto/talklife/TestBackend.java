@@ -32,12 +32,15 @@ import retrofit2.Call;
 public final class TestBackend {
   public static final String PASSWORD = "password1";
   private static final OkHttpClient http = new OkHttpClient();
+  /** The server, for what it now holds (Backend.area). */
+  public static Backend server;
 
   /** The config URL; the first call starts the server and sets config.url to it. */
   public static synchronized String start() {
-    if (System.getProperty("config.url") == null) {
+    if (server == null) {
       try {
-        System.setProperty("config.url", Backend.start(0).configUrl());
+        server = Backend.start(0);
+        System.setProperty("config.url", server.configUrl());
       } catch (IOException e) {
         throw new UncheckedIOException(e);
       }

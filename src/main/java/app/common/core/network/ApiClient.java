@@ -78,6 +78,7 @@ public class ApiClient {
           })
           .build();
       service = new Retrofit.Builder().baseUrl(url).client(client)
+          .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
           .addConverterFactory(ScalarsConverterFactory.create())
           .addConverterFactory(GsonConverterFactory.create(gson))
           .build().create(ApiService.class);
