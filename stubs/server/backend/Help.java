@@ -44,8 +44,7 @@ public class Help {
 
   private static JsonObject university(JsonObject user) {
     String email = user.get("Email").getAsString();
-    JsonObject university = UNIVERSITIES.getAsJsonObject(email.substring(email.indexOf('@') + 1).toLowerCase());
-    return university;
+    return UNIVERSITIES.getAsJsonObject(email.substring(email.indexOf('@') + 1).toLowerCase());
   }
 
   /** How many times the user viewed pages of this type. */
