@@ -1,4 +1,4 @@
-// The stand-in for the app's REST backend: what the main feed asks at start, notifications, invites and surveys.
+// The stand-in for the app's REST backend: what the main feed asks at start, notifications and invites.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -15,19 +15,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The version check, the emotion prompt, notifications, error reports, invite links and the research surveys. */
+/** The version check, the emotion prompt, notifications, error reports and invite links. */
 public class Home {
   static final String[] PROMPTS = {"How are you feeling today, %s?", "What is on your mind, %s?",
       "How has your week been, %s?", "Anything you would like to share, %s?"};
-  /** Research surveys by type (the app's SurveyQuestion.QuestionType): each question's title. */
-  static final Map<Integer, String[]> SURVEYS = Map.of(
-      1, new String[] {"How often do you feel low?", "How well do you sleep?"},
-      2, new String[] {"How is your mood today?"},
-      3, new String[] {"How was your mood this week?", "Did you talk to someone about it?"},
-      4, new String[] {"Are you a student at a university?"},
-      5, new String[] {"How do you feel after posting?"},
-      6, new String[] {"How do you feel after posting?"});
-  static final String[] ANSWERS = {"Not at all", "Sometimes", "Often"};
   /** The oldest version that still works, the newest one, and the app-open count of the rating prompt. */
   public String requiredVersion = "1.0.0";
   public String latestVersion = "1.8.2";
@@ -70,7 +61,6 @@ public class Home {
       usedInvites.add(r.need("Hash"));
       return null;
     });
-    backend.route("GET surveys/{type}/questions", this::survey);
   }
 
   /** Tells the user: type is the app's NotificationDTO.NotificationType value; questionId may be null. */
@@ -125,35 +115,6 @@ public class Home {
     }
     JsonObject json = new JsonObject();
     json.add("Notifications", page);
-    return json;
-  }
-
-  /** The questions of the survey of this type, each with the same three answers. */
-  private Object survey(Backend.Request r) {
-    int type = (int) r.num("type", 0);
-    JsonArray questions = new JsonArray();
-    String[] titles = SURVEYS.getOrDefault(type, new String[0]);
-    for (int i = 0; i < titles.length; i++) {
-      JsonObject question = new JsonObject();
-      String id = type + "-" + (i + 1);
-      question.addProperty("Id", id);
-      question.addProperty("Title", titles[i]);
-      question.addProperty("SurveyQuestionTypeId", type);
-      question.addProperty("IsSingleChoice", true);
-      JsonArray answers = new JsonArray();
-      for (int a = 0; a < ANSWERS.length; a++) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("Id", id + "-" + (a + 1));
-        answer.addProperty("Description", ANSWERS[a]);
-        answer.addProperty("SurveyQuestionId", id);
-        answer.addProperty("NextSurveyQuestionId", i + 1 < titles.length ? type + "-" + (i + 2) : null);
-        answers.add(answer);
-      }
-      question.add("Answers", answers);
-      questions.add(question);
-    }
-    JsonObject json = new JsonObject();
-    json.add("Questions", questions);
     return json;
   }
 }

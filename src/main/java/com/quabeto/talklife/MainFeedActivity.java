@@ -351,7 +351,7 @@ public class MainFeedActivity extends BaseActivity {
                 // mismatch; otherwise the server age check runs.
                 if (age >= 16) {
                     if (!user.isIs16OrOverConfirmed()) {
-                        startActivity(new Intent().setClassName(this, "com.quabeto.talklife.AgeNoticeOver16Activity"));
+                        startActivity(new Intent(this, AgeNoticeOver16Activity.class));
                     }
                 } else {
                     if (user.isIs16OrOverConfirmed()) {
@@ -428,7 +428,7 @@ public class MainFeedActivity extends BaseActivity {
             // show tutorial
             boolean isNeedToShowTutorial = SessionManager.getInstance(this).getBoolean("IS_NEED_TO_SHOW_TUTORIAL", "TALKLIFE_DEFAULT_SETTING");
             if (isNeedToShowTutorial) {
-                startActivity(new Intent().setClassName(this, "com.quabeto.talklife.TutorialActivity"));
+                startActivity(new Intent(this, TutorialActivity.class));
             }
 
             // With no gift card extra this passes null, and showGiftCardQuestion then does
@@ -735,7 +735,7 @@ public class MainFeedActivity extends BaseActivity {
             }
 
             if (user != null) {
-                Intent intent = new Intent().setClassName(MainFeedActivity.this, "com.quabeto.talklife.SelfHarmSurveyIntroActivity");
+                Intent intent = new Intent(MainFeedActivity.this, SelfHarmSurveyIntroActivity.class);
                 intent.putExtra("talklife.extra.survey.provider", surveyProvider.ordinal());
                 startActivity(intent);
             }
@@ -1163,7 +1163,7 @@ public class MainFeedActivity extends BaseActivity {
     }
 
     public static void openAgeNoticeBelow16(MainFeedActivity mainFeedActivity) {
-        mainFeedActivity.startActivity(new Intent().setClassName(mainFeedActivity, "com.quabeto.talklife.AgeNoticeBelow16Activity"));
+        mainFeedActivity.startActivity(new Intent(mainFeedActivity, AgeNoticeBelow16Activity.class));
     }
 
     public void openWritePost(boolean isRandomTab, boolean isQuickFlow) {

@@ -32,7 +32,8 @@ import retrofit2.Call;
 public final class TestBackend {
   public static final String PASSWORD = "password1";
   private static final OkHttpClient http = new OkHttpClient();
-  private static Backend server;
+  /** The server, for what it now holds (Backend.area). */
+  public static Backend server;
 
   /**
    * The config URL, which config.url is set to; the first call (in this class loader: each Robolectric

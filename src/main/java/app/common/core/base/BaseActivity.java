@@ -452,6 +452,15 @@ public class BaseActivity extends AppCompatActivity {
   }
   // </editor-fold>
 
+  /** Shows the loading indicator while the screen's request runs. */
+  public void proceed() {
+    showLoading();
+  }
+
+  /** Shows the message of the server's error answer, or a general one when there is none. */
+  public void showErrorAnswer(app.common.core.network.ApiResponse response) {
+    showError(response != null && response.message != null ? response.message : getString(R.string.msg_request_failed));
+  }
   // <editor-fold desc="main feed">
   private final java.util.Set<Integer> queuedSurveys = new java.util.HashSet<>();
 

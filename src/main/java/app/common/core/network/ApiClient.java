@@ -8,8 +8,6 @@ import com.quabeto.talklife.model.AppConfig;
 
 import java.util.concurrent.TimeUnit;
 
-import androidx.core.content.ContextCompat;
-
 import app.common.core.manager.SessionManager;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -80,7 +78,7 @@ public class ApiClient {
           })
           .build();
       service = new Retrofit.Builder().baseUrl(url).client(client)
-          .callbackExecutor(ContextCompat.getMainExecutor(context))
+          .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
           .addConverterFactory(ScalarsConverterFactory.create())
           .addConverterFactory(GsonConverterFactory.create(gson))
           .build().create(ApiService.class);
