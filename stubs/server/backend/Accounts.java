@@ -110,6 +110,7 @@ public class Accounts {
     user.addProperty("LoginType", 0);
     user.addProperty("IsVerified", true);
     user.addProperty("suspendedExpTime", 0);
+    user.addProperty("IsNotificationMode", true);
     JsonObject extension = new JsonObject();
     extension.addProperty("UserId", id);
     user.add("ExtensionDTO", extension);
@@ -155,6 +156,9 @@ public class Accounts {
     }
     if (r.str("DateOfBirth") != null) {
       setBirth(r.user, r.str("DateOfBirth"));
+    }
+    if (r.in.has("KeywordIds")) {
+      r.user.add("KeywordIds", r.in.getAsJsonArray("KeywordIds"));
     }
     return answer(r.user, r.token);
   }

@@ -33,6 +33,7 @@ public class Backend {
 
   static {
     AREAS.add(Accounts::new);
+    AREAS.add(Settings::new);
   }
 
   public static final String API = "api/";

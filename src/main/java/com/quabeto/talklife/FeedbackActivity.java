@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         // Only the spinner is cleared on failure. The screen stays open with the
                         // comment intact, so the user can submit again.
                         @Override
-                        public void onFailure(Call<ApiResponse> call, int code, ApiResponse response) {
+                        public void onError(Call<ApiResponse> call, int code, ApiResponse response) {
                             FeedbackActivity.this.hideLoading();
                         }
                     };

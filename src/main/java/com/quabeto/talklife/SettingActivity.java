@@ -113,7 +113,6 @@ public class SettingActivity extends BaseActivity {
         settings.add(new Setting("ct_email",user.getEmail(), Setting.SettingType.CLICKABLE_TEXT,false));
         // The password row is added only for login type 0; other types get no Change Password row.
         int loginType = user.getLoginType();
-        LoginActivity.LoginProvider loginProvider = LoginActivity.LoginProvider.NONE;
         if (loginType == 0) {
             settings.add(new Setting("ct_pass","Change Password", Setting.SettingType.CLICKABLE_TEXT,false));
         }
@@ -733,6 +732,10 @@ public class SettingActivity extends BaseActivity {
             repository.attachCall(callback, call);
             call.enqueue(callback);
         }
+    }
+
+    public void signOutUser() {
+        signOut(this);
     }
     //</editor-fold>
 

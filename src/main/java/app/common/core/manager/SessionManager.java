@@ -323,4 +323,9 @@ public class SessionManager {
     saveString("PURCHASED_ITEMS", gson.toJson(items), "users");
   }
   // </editor-fold>
+
+  /** Stores the user's app passcode; null removes it. */
+  public void setPasscode(String userId, String passcode) {
+    saveString("PASSCODE_" + userId, passcode, "users");
+  }
 }

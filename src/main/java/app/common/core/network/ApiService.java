@@ -337,4 +337,12 @@ public interface ApiService {
 
   @POST("chat/groups/{groupId}/kick")
   Call<ApiResponse> kickMember(@Path("groupId") String groupId, @Body RequestBody body);
+
+  // Hidden and blocked users
+
+  @POST("users/{id}/unhide")
+  Call<ApiResponse> unhideUser(@Path("id") String userId);
+
+  @POST("users/{id}/unblock")
+  Call<ApiResponse> unblockUser(@Path("id") String userId);
 }

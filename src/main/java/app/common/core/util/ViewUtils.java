@@ -6,6 +6,9 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -46,5 +49,17 @@ public class ViewUtils {
 
   public static int getColor(Context context, int colorRes) {
     return ContextCompat.getColor(context, colorRes);
+  }
+
+  public static void hideKeyboard(Activity activity) {
+    View view = activity.getCurrentFocus() != null ? activity.getCurrentFocus() : activity.getWindow().getDecorView();
+    InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+    manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+  }
+
+  public static void showKeyboard(Activity activity, EditText editText) {
+    editText.requestFocus();
+    InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+    manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
   }
 }

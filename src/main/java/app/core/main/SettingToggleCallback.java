@@ -1,0 +1,61 @@
+package app.core.main;
+
+import android.content.Context;
+
+import com.quabeto.talklife.SettingActivity;
+import com.quabeto.talklife.model.Setting;
+import com.quabeto.talklife.model.UserExtensionDTO;
+import com.quabeto.talklife.model.Users;
+
+import app.common.core.manager.SessionManager;
+import app.common.core.network.ApiResponse;
+import retrofit2.Call;
+
+/**
+ * A settings switch sent to the server: on success the stored user takes the new value, on error the
+ * row shows the stored value again.
+ */
+public abstract class SettingToggleCallback<T extends ApiResponse> extends SettingCallback<T> {
+  public final boolean value;
+  public final Setting row;
+
+  public SettingToggleCallback(Context context, SettingActivity activity, boolean showLoading, boolean value, Setting row) {
+    super(context, activity, showLoading);
+    this.value = value;
+    this.row = row;
+  }
+
+  /** Writes the switch's value into the user. */
+  public abstract void apply(Users user, UserExtensionDTO extension, boolean value);
+
+  /** The switch's value for the user as stored. */
+  public abstract boolean rowValue(Users user, UserExtensionDTO extension);
+
+  private Users user() {
+    Users user = SessionManager.getInstance(activity).getUser();
+    if (user.getUserExtension() == null) {
+      user.setUserExtension(new UserExtensionDTO());
+    }
+    return user;
+  }
+
+  private void show(Users user) {
+    row.setToggleValue(rowValue(user, user.getUserExtension()));
+    activity.adapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public void onSuccess(Call<T> call, T response) {
+    Users user = user();
+    apply(user, user.getUserExtension(), value);
+    SessionManager.getInstance(activity).saveUser(user);
+    activity.hideLoading();
+    show(user);
+  }
+
+  @Override
+  public void onError(Call<T> call, int statusCode, T errorResponse) {
+    show(user());
+    super.onError(call, statusCode, errorResponse);
+  }
+}
