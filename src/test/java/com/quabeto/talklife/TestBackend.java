@@ -114,4 +114,17 @@ public final class TestBackend {
       return this;
     }
   }
+
+  /** POSTs the JSON to the API path as the user with this token (none when null); the answer's status. */
+  public static int post(String path, String token, String json) {
+    Request.Builder request = new Request.Builder().url(start().replace(Backend.CONFIG, Backend.API + path)).post(body(json));
+    if (token != null) {
+      request.header("Authorization", "Bearer " + token);
+    }
+    try (Response response = http.newCall(request.build()).execute()) {
+      return response.code();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
 }

@@ -2,6 +2,8 @@ package app.common.core.network;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quabeto.talklife.model.AppConfig;
@@ -78,6 +80,7 @@ public class ApiClient {
           })
           .build();
       service = new Retrofit.Builder().baseUrl(url).client(client)
+          .callbackExecutor(ContextCompat.getMainExecutor(context))
           .addConverterFactory(ScalarsConverterFactory.create())
           .addConverterFactory(GsonConverterFactory.create(gson))
           .build().create(ApiService.class);
