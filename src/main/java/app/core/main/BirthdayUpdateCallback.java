@@ -7,26 +7,20 @@ import com.quabeto.talklife.model.Setting;
 
 import java.util.Calendar;
 
-import app.common.core.manager.SessionManager;
 import app.common.core.network.UserResponse;
 import retrofit2.Call;
 
 /** The answer to a new birthday: the stored user and the birthday row take the date the server keeps. */
 public class BirthdayUpdateCallback extends SettingCallback<UserResponse> {
-  public final Calendar birthday;
   public final Setting row;
 
   public BirthdayUpdateCallback(Context context, SettingActivity activity, boolean showLoading, Calendar birthday, Setting row) {
     super(context, activity, showLoading);
-    this.birthday = birthday;
     this.row = row;
   }
 
   @Override
   public void onSuccess(Call<UserResponse> call, UserResponse response) {
-    SessionManager.getInstance(activity).saveUser(response.user);
-    row.setTitle(response.user.getDateOfBirth());
-    activity.hideLoading();
-    activity.adapter.notifyDataSetChanged();
+    saved(response.user, row, response.user.getDateOfBirth());
   }
 }

@@ -15,7 +15,6 @@ public class DeleteAccountCallback extends SettingCallback<ApiResponse> {
 
   @Override
   public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
-    activity.hideLoading();
-    activity.signOut();
+    signOut();
   }
 }

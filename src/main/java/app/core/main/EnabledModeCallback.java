@@ -4,24 +4,13 @@ import android.content.Context;
 
 import com.quabeto.talklife.SettingActivity;
 import com.quabeto.talklife.model.Setting;
-import com.quabeto.talklife.model.UserExtensionDTO;
-import com.quabeto.talklife.model.Users;
 
 import app.common.core.network.ApiResponse;
 
 /** The answer to the following-only messaging mode (IsEnabledMessageFollowingMode). */
 public class EnabledModeCallback extends SettingToggleCallback<ApiResponse> {
   public EnabledModeCallback(Context context, SettingActivity activity, boolean showLoading, boolean isEnabled, Setting row) {
-    super(context, activity, showLoading, isEnabled, row);
-  }
-
-  @Override
-  public void apply(Users user, UserExtensionDTO extension, boolean value) {
-    extension.isEnabledMessageFollowingMode = value;
-  }
-
-  @Override
-  public boolean rowValue(Users user, UserExtensionDTO extension) {
-    return extension.isEnabledMessageFollowingMode;
+    super(context, activity, showLoading, isEnabled, row, (user, extension, value) -> extension.isEnabledMessageFollowingMode = value,
+        (user, extension) -> extension.isEnabledMessageFollowingMode);
   }
 }

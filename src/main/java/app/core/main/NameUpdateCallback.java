@@ -5,7 +5,6 @@ import android.content.Context;
 import com.quabeto.talklife.SettingActivity;
 import com.quabeto.talklife.model.Setting;
 
-import app.common.core.manager.SessionManager;
 import app.common.core.network.UserResponse;
 import retrofit2.Call;
 
@@ -22,9 +21,6 @@ public class NameUpdateCallback extends SettingCallback<UserResponse> {
 
   @Override
   public void onSuccess(Call<UserResponse> call, UserResponse response) {
-    SessionManager.getInstance(activity).saveUser(response.user);
-    row.setTitle(newName);
-    activity.hideLoading();
-    activity.adapter.notifyDataSetChanged();
+    saved(response.user, row, newName);
   }
 }

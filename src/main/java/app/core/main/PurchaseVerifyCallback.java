@@ -11,11 +11,8 @@ import retrofit2.Call;
 
 /** The answer to restoring every purchase: the user is fetched again with what the server now grants. */
 public class PurchaseVerifyCallback extends SettingCallback<ApiResponse> {
-  public final List<String> receipts;
-
   public PurchaseVerifyCallback(Context context, SettingActivity activity, boolean showLoading, List<String> receipts) {
     super(context, activity, showLoading);
-    this.receipts = receipts;
   }
 
   @Override

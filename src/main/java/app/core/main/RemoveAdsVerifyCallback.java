@@ -11,11 +11,8 @@ import retrofit2.Call;
 
 /** The answer to restoring the remove-ads purchase: ads go. */
 public class RemoveAdsVerifyCallback extends SettingCallback<ApiResponse> {
-  public final ArrayList<String> receipts;
-
   public RemoveAdsVerifyCallback(Context context, SettingActivity activity, boolean showLoading, ArrayList<String> receipts) {
     super(context, activity, showLoading);
-    this.receipts = receipts;
   }
 
   @Override

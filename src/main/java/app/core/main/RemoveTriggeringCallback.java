@@ -4,24 +4,13 @@ import android.content.Context;
 
 import com.quabeto.talklife.SettingActivity;
 import com.quabeto.talklife.model.Setting;
-import com.quabeto.talklife.model.UserExtensionDTO;
-import com.quabeto.talklife.model.Users;
 
 import app.common.core.network.ApiResponse;
 
 /** The answer to turning triggering posts off (IsRemoveTriggeringPosts). */
 public class RemoveTriggeringCallback extends SettingToggleCallback<ApiResponse> {
   public RemoveTriggeringCallback(Context context, SettingActivity activity, boolean showLoading, boolean isEnabled, Setting row) {
-    super(context, activity, showLoading, isEnabled, row);
-  }
-
-  @Override
-  public void apply(Users user, UserExtensionDTO extension, boolean value) {
-    extension.setRemoveTriggeringPosts(value);
-  }
-
-  @Override
-  public boolean rowValue(Users user, UserExtensionDTO extension) {
-    return extension.isRemoveTriggeringPosts();
+    super(context, activity, showLoading, isEnabled, row, (user, extension, value) -> extension.setRemoveTriggeringPosts(value),
+        (user, extension) -> extension.isRemoveTriggeringPosts());
   }
 }

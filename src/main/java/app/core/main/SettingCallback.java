@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.SettingActivity;
+import com.quabeto.talklife.model.Setting;
+import com.quabeto.talklife.model.Users;
 
 import app.common.core.manager.SessionManager;
 import app.common.core.network.ApiCallback;
@@ -22,6 +24,20 @@ public class SettingCallback<T extends ApiResponse> extends ApiCallback<T> {
   /** The server's message, or a generic one when the answer has none. */
   public static String message(Context context, ApiResponse response) {
     return response != null && response.message != null ? response.message : context.getString(R.string.setting_request_failed);
+  }
+
+  /** The user the server sent back is stored and the row takes its new title. */
+  public void saved(Users user, Setting row, String title) {
+    SessionManager.getInstance(activity).saveUser(user);
+    row.setTitle(title);
+    activity.hideLoading();
+    activity.adapter.notifyDataSetChanged();
+  }
+
+  /** Signs out on this device, back to sign-in. */
+  public void signOut() {
+    activity.hideLoading();
+    activity.signOut();
   }
 
   /** Ads go for the signed-in user, also in the stored user. */

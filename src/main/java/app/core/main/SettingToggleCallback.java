@@ -15,21 +15,30 @@ import retrofit2.Call;
  * A settings switch sent to the server: on success the stored user takes the new value, on error the
  * row shows the stored value again.
  */
-public abstract class SettingToggleCallback<T extends ApiResponse> extends SettingCallback<T> {
+public class SettingToggleCallback<T extends ApiResponse> extends SettingCallback<T> {
   public final boolean value;
   public final Setting row;
+  private final Apply apply;
+  private final Read read;
 
-  public SettingToggleCallback(Context context, SettingActivity activity, boolean showLoading, boolean value, Setting row) {
+  /** Writes the switch's value into the user. */
+  public interface Apply {
+    void apply(Users user, UserExtensionDTO extension, boolean value);
+  }
+
+  /** The switch's value for the user as stored. */
+  public interface Read {
+    boolean read(Users user, UserExtensionDTO extension);
+  }
+
+  public SettingToggleCallback(Context context, SettingActivity activity, boolean showLoading, boolean value, Setting row,
+      Apply apply, Read read) {
     super(context, activity, showLoading);
     this.value = value;
     this.row = row;
+    this.apply = apply;
+    this.read = read;
   }
-
-  /** Writes the switch's value into the user. */
-  public abstract void apply(Users user, UserExtensionDTO extension, boolean value);
-
-  /** The switch's value for the user as stored. */
-  public abstract boolean rowValue(Users user, UserExtensionDTO extension);
 
   private Users user() {
     Users user = SessionManager.getInstance(activity).getUser();
@@ -40,14 +49,14 @@ public abstract class SettingToggleCallback<T extends ApiResponse> extends Setti
   }
 
   private void show(Users user) {
-    row.setToggleValue(rowValue(user, user.getUserExtension()));
+    row.setToggleValue(read.read(user, user.getUserExtension()));
     activity.adapter.notifyDataSetChanged();
   }
 
   @Override
   public void onSuccess(Call<T> call, T response) {
     Users user = user();
-    apply(user, user.getUserExtension(), value);
+    apply.apply(user, user.getUserExtension(), value);
     SessionManager.getInstance(activity).saveUser(user);
     activity.hideLoading();
     show(user);

@@ -18,12 +18,11 @@ public class SignOutCallback extends SettingCallback<ApiResponse> {
 
   @Override
   public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
-    activity.hideLoading();
-    activity.signOut();
+    signOut();
   }
 
   @Override
   public void onError(Call<ApiResponse> call, int statusCode, ApiResponse errorResponse) {
-    onSuccess(call, errorResponse);
+    signOut();
   }
 }

@@ -96,6 +96,12 @@ public class SettingActivityTest {
     ShadowLooper.idleMainLooper();
   }
 
+  /** Turns the row's switch and waits for the server's answer. */
+  private void switched(String id) {
+    toggle(id);
+    answered();
+  }
+
   private boolean switchOn(String id) {
     return ((android.widget.Checkable) row(id).findViewById(R.id.sw_toggle)).isChecked();
   }
@@ -199,8 +205,7 @@ public class SettingActivityTest {
   @Test
   public void hideTheBirthday() {
     open();
-    toggle("tt_birthday");
-    answered();
+    switched("tt_birthday");
     assertTrue(server().isHiddenBirthday());
     assertTrue(session.getUser().isHiddenBirthday());
   }
@@ -268,8 +273,7 @@ public class SettingActivityTest {
     answered();
     assertFalse(server().isIsNotificationMode());
     assertTrue(switchOn("tt_snooze"));
-    toggle("tt_snooze");
-    answered();
+    switched("tt_snooze");
     assertTrue(server().isIsNotificationMode());
     assertFalse(switchOn("tt_snooze"));
   }
@@ -301,10 +305,8 @@ public class SettingActivityTest {
   @Test
   public void turnOffTriggeringPostsAndTriggerFilters() {
     open();
-    toggle("tt_turn_off_trigger");
-    answered();
-    toggle("tt_disable_trigger");
-    answered();
+    switched("tt_turn_off_trigger");
+    switched("tt_disable_trigger");
     Users stored = server();
     assertTrue(stored.getUserExtension().isRemoveTriggeringPosts());
     assertTrue(stored.isHideTrigger());
@@ -354,11 +356,9 @@ public class SettingActivityTest {
   public void hideBoostedPostsAndTurnOffAchievements() {
     session.getAppConfig().getModules().getPurchase().setEnabled(true);
     open();
-    toggle("tt_hide_boosted_post");
-    answered();
+    switched("tt_hide_boosted_post");
     assertTrue(switchOn("tt_off_achievement"));
-    toggle("tt_off_achievement");
-    answered();
+    switched("tt_off_achievement");
     Users stored = server();
     assertTrue(stored.getUserExtension().isHideBoostedPostMode());
     assertTrue(stored.getUserExtension().isDisabledAchievement());
@@ -368,12 +368,9 @@ public class SettingActivityTest {
   @Test
   public void setTheMessagingSettings() {
     open();
-    toggle("tt_off_message");
-    answered();
-    toggle("tt_follow_mode");
-    answered();
-    toggle("tt_new_conversation");
-    answered();
+    switched("tt_off_message");
+    switched("tt_follow_mode");
+    switched("tt_new_conversation");
     toggle("tt_enter_to_send");
     Users stored = server();
     assertTrue(stored.isChatDisabled());
@@ -387,8 +384,7 @@ public class SettingActivityTest {
   public void aRefusedSwitchShowsTheStoredValueAndWhy() {
     open();
     assertEquals(200, TestBackend.post("auth/sign-out", user.getAccessToken(), "{}"));
-    toggle("tt_birthday");
-    answered();
+    switched("tt_birthday");
     assertFalse(switchOn("tt_birthday"));
     AlertDialog error = dialog();
     assertEquals("You are signed out. Please sign in again.", message(error));
