@@ -35,6 +35,7 @@ public class Backend {
     AREAS.add(Accounts::new);
     AREAS.add(Help::new);
     AREAS.add(Surveys::new);
+    AREAS.add(Settings::new);
   }
 
   public static final String API = "api/";

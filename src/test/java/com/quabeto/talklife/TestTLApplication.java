@@ -23,6 +23,10 @@ public class TestTLApplication extends TLApplication {
 
   private void resetSingletons() {
     try {
+      // Screens of earlier tests would otherwise be recreated when a test switches night mode.
+      Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+      delegates.setAccessible(true);
+      ((java.util.Collection<?>) delegates.get(null)).clear();
       for (String root : new String[] {"app", "shared", "com.quabeto.talklife", "com.google.firebase.firestore"}) {
         for (ClassPath.ClassInfo info : ClassPath.from(getClassLoader()).getTopLevelClassesRecursive(root)) {
           Class<?> type = Class.forName(info.getName(), false, getClassLoader());

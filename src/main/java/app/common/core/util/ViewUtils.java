@@ -6,6 +6,9 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -82,6 +85,7 @@ public class ViewUtils {
   }
 
   public static void showKeyboard(Activity activity, android.widget.EditText field) {
+    field.requestFocus();
     keyboard(activity).showSoftInput(field, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
   }
 
