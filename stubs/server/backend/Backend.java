@@ -35,6 +35,7 @@ public class Backend {
     AREAS.add(Accounts::new);
     AREAS.add(Help::new);
     AREAS.add(Surveys::new);
+    AREAS.add(Settings::new);
     AREAS.add(Posts::new);
     AREAS.add(Home::new);
   }

@@ -33,6 +33,10 @@ public class TestTLApplication extends TLApplication {
 
   private void resetSingletons() {
     try {
+      // Screens of earlier tests would otherwise be recreated when a test switches night mode.
+      Field delegates = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+      delegates.setAccessible(true);
+      ((java.util.Collection<?>) delegates.get(null)).clear();
       if (ownClasses == null) {
         ownClasses = new ArrayList<>();
         for (String root : new String[] {"app", "shared", "com.quabeto.talklife", "com.google.firebase.firestore"}) {
