@@ -446,7 +446,7 @@ public class MainFeedTest {
     TestBackend.signIn();
     MainFeedActivity feed = open(null);
     session.setDarkMode(true);
-    feed.onSettingChanged(SettingChanged.THEME);
+    EventBus.getDefault().post(SettingChanged.THEME);
     ColorDrawable background = (ColorDrawable) feed.findViewById(R.id.bn_navigation).getBackground();
     assertEquals(feed.getColor(R.color.app_navigation_dark_mode), background.getColor());
     assertEquals(5, ((BottomNavigationView) feed.findViewById(R.id.bn_navigation)).getMenu().size());

@@ -472,12 +472,14 @@ public class BaseActivity extends AppCompatActivity {
     if (!queuedSurveys.add(surveyType) && !force) {
       return;
     }
-    ApiClient.getInstance(this).getService().getSurveyQuestions(surveyType).enqueue(new ApiCallback<SurveyQuestionsResponse>(this, false) {
+    Call<SurveyQuestionsResponse> call = ApiClient.getInstance(this).getService().getSurveyQuestions(surveyType);
+    call.enqueue(new ApiCallback<SurveyQuestionsResponse>(this, false) {
       @Override
       public void onSuccess(Call<SurveyQuestionsResponse> call, SurveyQuestionsResponse response) {
         queuedSurveys.remove(surveyType);
         if (response.questions != null && !response.questions.isEmpty() && !isFinishing()) {
-          startActivity(screen("SurveyActivity").putExtra("talklife.intent.survey_questions", ApiClient.gson.toJson(response.questions)));
+          String questions = ApiClient.gson.toJson(response.questions);
+          startActivity(screen("SurveyActivity").putExtra("talklife.intent.survey_questions", questions));
         }
       }
 
@@ -488,7 +490,10 @@ public class BaseActivity extends AppCompatActivity {
     });
   }
 
-  /** Opens what a talklife:// link of the launching intent names: talklife://post/{id} or talklife://profile/{id}. */
+  /**
+   * Opens what a talklife:// link of the launching intent names: talklife://post/{id} or
+   * talklife://profile/{id}.
+   */
   public void handleDeepLink() {
     android.net.Uri link = getIntent().getData();
     String id = link == null ? null : link.getLastPathSegment();
@@ -502,7 +507,10 @@ public class BaseActivity extends AppCompatActivity {
     }
   }
 
-  /** The user is under 16 by the birth date but confirmed being 16 or over: the under-16 notice asks again. */
+  /**
+   * The user is under 16 by the birth date but confirmed being 16 or over: the under-16 notice asks
+   * again.
+   */
   public void handleAgeMismatch() {
     startActivity(screen("AgeNoticeBelow16Activity"));
   }
@@ -515,4 +523,13 @@ public class BaseActivity extends AppCompatActivity {
     }
   }
   // </editor-fold>
+
+  /**
+   * A setting changed on the settings screen (posted on the event bus): a screen registered there
+   * applies it.
+   */
+  @org.greenrobot.eventbus.Subscribe
+  public void onEvent(SettingChanged setting) {
+    onSettingChanged(setting);
+  }
 }

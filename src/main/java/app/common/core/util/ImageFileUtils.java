@@ -12,7 +12,8 @@ public class ImageFileUtils {
   }
 
   public static boolean isNetworkAvailable(Context context) {
-    android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    android.net.ConnectivityManager manager =
+        (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     android.net.NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
     return network != null && network.isConnected();
   }

@@ -31,7 +31,8 @@ public class GiftCardQuestionDialog extends AlertDialog {
       Glide.with(activity).load(giftCardUrl).into(card);
       setView(card);
     }
-    setButton(BUTTON_POSITIVE, activity.getString(R.string.gift_card_open), (dialog, which) -> activity.openQuestion(questionId));
+    setButton(BUTTON_POSITIVE, activity.getString(R.string.gift_card_open),
+        (dialog, which) -> activity.openQuestion(questionId));
     setButton(BUTTON_NEGATIVE, activity.getString(R.string.gift_card_close), (dialog, which) -> dismiss());
   }
 

@@ -58,7 +58,8 @@ public class FeedContainerFragment extends MainPageFragment {
   }
 
   public FeedFragment getCurrentFeed() {
-    Reference<FeedFragment> reference = pagerAdapter == null ? null : pagerAdapter.fragmentReferences.get(viewPager.getCurrentItem());
+    Reference<FeedFragment> reference =
+        pagerAdapter == null ? null : pagerAdapter.fragmentReferences.get(viewPager.getCurrentItem());
     return reference == null ? null : reference.get();
   }
 

@@ -51,7 +51,8 @@ public class NotificationPageFragment extends MainPageFragment {
   public void onPageSelected() {
     RequestBody body = RequestBody.create("{\"PageIndex\": 0, \"PageSize\": 50}",
         MediaType.parse("application/json; charset=utf-8"));
-    ApiClient.getInstance(host).getService().getNotifications(body).enqueue(new ApiCallback<NotificationsResponse>(host, false) {
+    Call<NotificationsResponse> call = ApiClient.getInstance(host).getService().getNotifications(body);
+    call.enqueue(new ApiCallback<NotificationsResponse>(host, false) {
       @Override
       public void onSuccess(Call<NotificationsResponse> call, NotificationsResponse response) {
         if (isAdded()) {

@@ -89,12 +89,14 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   public void bindViewHolder(int viewType, QuestionDTO question, RecyclerView.ViewHolder viewHolder) {
     PostViewHolder holder = (PostViewHolder) viewHolder;
     ThemeHelper theme = ThemeHelper.getInstance(activity);
-    holder.cardView.setCardBackgroundColor(activity.getColor(theme.isDarkTheme() ? R.color.theme_toolbar_dark : R.color.post_card_light));
+    int card = theme.isDarkTheme() ? R.color.theme_toolbar_dark : R.color.post_card_light;
+    holder.cardView.setCardBackgroundColor(activity.getColor(card));
     holder.nameText.setTextColor(theme.getTextColor());
     holder.contentText.setTextColor(theme.getTextColor());
     holder.timeText.setTextColor(theme.getSecondaryTextColor());
     boolean anonymous = question.isIsAnonymous() || question.getCreatedBy() == null;
-    holder.nameText.setText(anonymous ? activity.getString(R.string.feed_anonymous) : question.getCreatedBy().getDisplayName());
+    String name = anonymous ? activity.getString(R.string.feed_anonymous) : question.getCreatedBy().getDisplayName();
+    holder.nameText.setText(name);
     holder.timeText.setText(question.getTimePost());
     holder.contentText.setText(question.getContent());
     holder.commentCountText.setText(activity.getString(R.string.feed_comments, question.getAnswerCount()));
