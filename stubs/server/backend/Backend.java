@@ -36,6 +36,8 @@ public class Backend {
     AREAS.add(Help::new);
     AREAS.add(Surveys::new);
     AREAS.add(Settings::new);
+    AREAS.add(Posts::new);
+    AREAS.add(Home::new);
   }
 
   public static final String API = "api/";

@@ -106,6 +106,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -161,6 +162,7 @@ public class MainFeedActivity extends BaseActivity {
         // call finish().
         Trace trace = FirebasePerformance.startTrace("MainFeedActivity");
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         this.setContentView(R.layout.activity_main);
 
         this.appBarLayout = this.findViewById(R.id.appBarLayout);
@@ -934,6 +936,7 @@ public class MainFeedActivity extends BaseActivity {
         handler.removeCallbacks(this.surveyTask);
         handler.removeCallbacks(this.selfHarmIntroTask);
         handler.removeCallbacks(this.fetchQuestionsTask);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -1177,7 +1180,7 @@ public class MainFeedActivity extends BaseActivity {
                     } else if (!currentUser.isAllowToUseApp()) {
                         MainFeedActivity.this.showNotAllowedDialog();
                     } else {
-                        Intent intent = new Intent(MainFeedActivity.this, WritePostActivity.class);
+                        Intent intent = new Intent().setClassName(MainFeedActivity.this, "com.quabeto.talklife.WritePostActivity");
                         intent.putExtra("talklife.extra.is.talklife.random", isRandomTab);
                         intent.putExtra("IS_QUICK_FLOW", isQuickFlow);
                         // Request code 5 routes the result to the interstitial and feed refresh in

@@ -35,17 +35,20 @@ public final class TestBackend {
   /** The server, for what it now holds (Backend.area). */
   public static Backend server;
 
-  /** The config URL; the first call starts the server and sets config.url to it. */
+  /**
+   * The config URL, which config.url is set to; the first call (in this class loader: each Robolectric
+   * sandbox has its own) starts the server.
+   */
   public static synchronized String start() {
     if (server == null) {
       try {
         server = Backend.start(0);
-        System.setProperty("config.url", server.configUrl());
       } catch (IOException e) {
         throw new UncheckedIOException(e);
       }
     }
-    return System.getProperty("config.url");
+    System.setProperty("config.url", server.configUrl());
+    return server.configUrl();
   }
 
   /** A new user, signed up over HTTP, with its AccessToken. */
@@ -129,5 +132,16 @@ public final class TestBackend {
     } catch (IOException e) {
       throw new UncheckedIOException(e);
     }
+  }
+
+  /** An area of the server, to set up or look at its state. */
+  public static <T> T area(Class<T> type) {
+    start();
+    return server.area(type);
+  }
+
+  /** The server's config stored in the app's session, as the splash stores it. */
+  public static void storeConfig() {
+    SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveAppConfig(fetch(new Request.Builder().url(start()).build()));
   }
 }

@@ -345,4 +345,16 @@ public interface ApiService {
 
   @POST("users/{id}/unblock")
   Call<ApiResponse> unblockUser(@Path("id") String userId);
+
+  // Main feed
+
+  @GET("feed")
+  Call<ReactionResponse> getFeed(@Query("type") String type, @Query("pageIndex") int pageIndex,
+      @Query("pageSize") int pageSize, @Query("startDate") String startDate);
+
+  @POST("notifications")
+  Call<NotificationsResponse> getNotifications(@Body RequestBody body);
+
+  @GET("surveys/{type}/questions")
+  Call<SurveyQuestionsResponse> getSurveyQuestions(@Path("type") int surveyType);
 }
