@@ -38,6 +38,7 @@ public class Backend {
     AREAS.add(Settings::new);
     AREAS.add(Posts::new);
     AREAS.add(Home::new);
+    AREAS.add(Writing::new);
   }
 
   public static final String API = "api/";
@@ -72,6 +73,8 @@ public class Backend {
     public final JsonObject in = new JsonObject();
     public String token;
     public JsonObject user;
+    /** The file parts of a multipart call by part name. */
+    public final Map<String, byte[]> files = new HashMap<>();
 
     /** The value as a string (numbers and booleans too), or null when absent. */
     public String str(String key) {
@@ -253,8 +256,12 @@ public class Backend {
       String[] keyValue = pair.split("=", 2);
       request.in.addProperty(decode(keyValue[0]), keyValue.length > 1 ? decode(keyValue[1]) : "");
     }
-    String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-    if (!body.isBlank()) {
+    String type = exchange.getRequestHeaders().getFirst("Content-Type");
+    byte[] bytes = exchange.getRequestBody().readAllBytes();
+    String body = new String(bytes, StandardCharsets.UTF_8);
+    if (type != null && type.startsWith("multipart/form-data")) {
+      multipart(new String(bytes, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), request);
+    } else if (!body.isBlank()) {
       JsonParser.parseString(body).getAsJsonObject().entrySet().forEach(e -> request.in.add(e.getKey(), e.getValue()));
     }
     for (int i = 0; i < parts.length; i++) {
@@ -263,6 +270,30 @@ public class Backend {
       }
     }
     return route.handler.answer(request);
+  }
+
+  /**
+   * The parts of a multipart body (read byte for byte as ISO-8859-1): a file part goes to files, a JSON object's
+   * keys and any other part's text go to in.
+   */
+  private static void multipart(String body, String boundary, Request request) {
+    for (String part : body.split("--" + boundary)) {
+      int split = part.indexOf("\r\n\r\n");
+      if (split < 0) {
+        continue;
+      }
+      String headers = part.substring(0, split);
+      byte[] content = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+      String name = headers.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+      String text = new String(content, StandardCharsets.UTF_8);
+      if (headers.contains("filename=")) {
+        request.files.put(name, content);
+      } else if (text.startsWith("{")) {
+        JsonParser.parseString(text).getAsJsonObject().entrySet().forEach(e -> request.in.add(e.getKey(), e.getValue()));
+      } else {
+        request.in.addProperty(name, text);
+      }
+    }
   }
 
   private static String decode(String text) {

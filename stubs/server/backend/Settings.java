@@ -196,8 +196,12 @@ public class Settings {
     return Backend.message("Thank you for your feedback.");
   }
 
-  /** What a product bought gives: remove_ads takes the ads away. */
+  /** What a product bought gives: remove_ads takes the ads away; each product is kept in the user's Purchases. */
   private static void grant(JsonObject user, String productId) {
+    if (!user.has("Purchases")) {
+      user.add("Purchases", new JsonArray());
+    }
+    user.getAsJsonArray("Purchases").add(productId);
     if (productId.equals("remove_ads")) {
       user.addProperty("IsAdsRemoved", true);
     }

@@ -29,4 +29,41 @@ public class TimeUtils {
     calendar.set(Calendar.MILLISECOND, 0);
     return calendar.getTime();
   }
+
+  private static boolean granted(android.app.Activity activity, String[] permissions) {
+    for (String permission : permissions) {
+      if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != 0) {
+        return false;
+      }
+    }
+    return true;
+  }
+
+  /**
+   * The camera, writing its photo to output, answers with request 1336; unless granted, the camera and storage
+   * permissions are first asked for (request 1) when missing.
+   */
+  public static void openCamera(android.app.Activity activity, java.io.File output, boolean granted) {
+    String[] permissions = {android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    if (!granted && !granted(activity, permissions)) {
+      androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 1);
+      return;
+    }
+    android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(activity,
+        activity.getPackageName() + ".fileprovider", output);
+    activity.startActivityForResult(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+        .putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri)
+        .addFlags(android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1336);
+  }
+
+  /** The gallery answers with request 1337; unless granted, storage is first asked for (request 2) when missing. */
+  public static void openGallery(android.app.Activity activity, boolean granted) {
+    String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
+    if (!granted && !granted(activity, permissions)) {
+      androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 2);
+      return;
+    }
+    activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_PICK).setType("image/*"), 1337);
+  }
 }

@@ -1180,7 +1180,7 @@ public class MainFeedActivity extends BaseActivity {
                     } else if (!currentUser.isAllowToUseApp()) {
                         MainFeedActivity.this.showNotAllowedDialog();
                     } else {
-                        Intent intent = new Intent().setClassName(MainFeedActivity.this, "com.quabeto.talklife.WritePostActivity");
+                        Intent intent = new Intent(MainFeedActivity.this, WritePostActivity.class);
                         intent.putExtra("talklife.extra.is.talklife.random", isRandomTab);
                         intent.putExtra("IS_QUICK_FLOW", isQuickFlow);
                         // Request code 5 routes the result to the interstitial and feed refresh in

@@ -118,7 +118,7 @@ public class PrivateDiaryActivity extends BaseActivity {
 
         // Opens keyword search with IS_DIARY set to true.
         searchButton.setOnClickListener(view -> {
-            Intent intent = new Intent(this, SearchKeywordActivity.class);
+            Intent intent = new Intent().setClassName(this, "com.quabeto.talklife.SearchKeywordActivity");
             intent.putExtra("IS_DIARY", true);
             startActivity(intent);
         });
@@ -318,7 +318,7 @@ public class PrivateDiaryActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<ReactionResponse> call, int code, ReactionResponse response) {
+            public void onError(Call<ReactionResponse> call, int code, ReactionResponse response) {
                 finishRefresh();
             }
         };
@@ -368,7 +368,7 @@ public class PrivateDiaryActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, int code, ApiResponse response) {
+            public void onError(Call<ApiResponse> call, int code, ApiResponse response) {
                 finishRefresh();
             }
         };

@@ -195,7 +195,7 @@ public class WritePostActivity extends BaseActivity {
 
             PostRepository.getInstance(this).fetchCategories(new ApiCallback(this, true) {
                 @Override
-                public void onFailure(Call call, int code, ApiResponse response) {
+                public void onError(Call call, int code, ApiResponse response) {
                     hideLoading();
                 }
 

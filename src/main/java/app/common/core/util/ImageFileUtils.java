@@ -17,4 +17,27 @@ public class ImageFileUtils {
     android.net.NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
     return network != null && network.isConnected();
   }
+
+  public static boolean isEmpty(String text) {
+    return text == null || text.isEmpty();
+  }
+
+  /** The one file the camera writes a new post's photo to. */
+  public static java.io.File getTempImageFile(Context context) {
+    return new java.io.File(context.getCacheDir(), "post_photo.jpg");
+  }
+
+  /** A copy of the image the gallery answered with (data's Uri), or null when it cannot be read. */
+  public static java.io.File getImageFile(Context context, android.content.Intent data) {
+    if (data == null || data.getData() == null) {
+      return null;
+    }
+    java.io.File file = new java.io.File(context.getCacheDir(), "picked_photo.jpg");
+    try (java.io.InputStream in = context.getContentResolver().openInputStream(data.getData())) {
+      java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      return file;
+    } catch (Exception e) {
+      return null;
+    }
+  }
 }

@@ -38,7 +38,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     void onFailure(BillingResult result);
   }
 
-  private BillingManager(Context context) {
+  protected BillingManager(Context context) {
     this.context = context.getApplicationContext();
     billingClient = BillingClient.newBuilder(this.context).setListener(this).enablePendingPurchases().build();
   }

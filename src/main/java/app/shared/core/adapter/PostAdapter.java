@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.model.FeedTimeHeader;
 import com.quabeto.talklife.model.QuestionDTO;
 
 import java.util.List;
@@ -42,6 +43,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ImageButton heartButton;
     public final TextView heartCountText;
     public final TextView commentCountText;
+    public final ImageButton optionButton;
 
     public PostViewHolder(View view) {
       super(view);
@@ -53,6 +55,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
       heartButton = view.findViewById(R.id.ib_heart);
       heartCountText = view.findViewById(R.id.tv_heart_count);
       commentCountText = view.findViewById(R.id.tv_comment_count);
+      optionButton = view.findViewById(R.id.ib_option);
     }
   }
 
@@ -68,7 +71,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   @Override
   public int getItemViewType(int position) {
-    return getViewType((QuestionDTO) items.get(position));
+    Object item = items.get(position);
+    return item instanceof FeedTimeHeader ? TYPE_MONTH : getViewType((QuestionDTO) item);
   }
 
   @Override
@@ -78,11 +82,18 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    if (viewType == TYPE_MONTH) {
+      return new MonthViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_feed_time_header, parent, false));
+    }
     return new PostViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_post, parent, false));
   }
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    if (holder instanceof MonthViewHolder) {
+      ((MonthViewHolder) holder).bind((FeedTimeHeader) items.get(position));
+      return;
+    }
     bindViewHolder(getItemViewType(position), (QuestionDTO) items.get(position), holder);
   }
 
@@ -114,6 +125,12 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     };
     holder.itemView.setOnClickListener(open);
     holder.commentCountText.setOnClickListener(open);
+    holder.optionButton.setVisibility(isPrivateMode ? View.VISIBLE : View.GONE);
+    holder.optionButton.setOnClickListener(v -> {
+      if (listener != null) {
+        listener.onOptionsClick(question);
+      }
+    });
     holder.heartButton.setOnClickListener(v -> {
       if (listener != null) {
         listener.onHeartClick(question, !question.isHeart(), holder.heartButton, holder.heartCountText);
@@ -127,5 +144,20 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public void updateHeartCount(QuestionDTO question, TextView countView) {
     countView.setText(String.valueOf(Math.max(0, question.getHeartCount())));
+  }
+
+  public static final int TYPE_MONTH = -1;
+
+  /** The month and year above a diary's entries of that month. */
+  public static class MonthViewHolder extends RecyclerView.ViewHolder {
+    public MonthViewHolder(View view) {
+      super(view);
+    }
+
+    public void bind(FeedTimeHeader header) {
+      String month = java.text.DateFormatSymbols.getInstance().getMonths()[header.getMonth() - 1];
+      ((TextView) itemView).setText(month + " " + header.getYeah());
+      ((TextView) itemView).setTextColor(ThemeHelper.getInstance(itemView.getContext()).getTextColor());
+    }
   }
 }

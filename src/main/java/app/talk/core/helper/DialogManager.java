@@ -12,4 +12,11 @@ public class DialogManager {
     }
     return instance;
   }
+
+  /** What a hero pin is and how one is given; onDismiss hears when it closes. */
+  public void showHeroPinDialog(android.app.Activity activity, android.content.DialogInterface.OnDismissListener onDismiss) {
+    new androidx.appcompat.app.AlertDialog.Builder(activity).setTitle(com.quabeto.talkcampus.R.string.highlight_hero_pin)
+        .setMessage(com.quabeto.talkcampus.R.string.hero_pin_message).setPositiveButton(com.quabeto.talkcampus.R.string.str_ok, null)
+        .setOnDismissListener(onDismiss).show();
+  }
 }
