@@ -33,6 +33,9 @@ public class Backend {
 
   static {
     AREAS.add(Accounts::new);
+    AREAS.add(Wellness::new);
+    AREAS.add(Moderators::new);
+    AREAS.add(SurveyProgramme::new);
   }
 
   public static final String API = "api/";
@@ -279,5 +282,10 @@ public class Backend {
            "basic": {"maxOwnerNumber": 1, "maxModeratorNumber": 2, "maxMemberNumber": 50, "maxMessageNumber": 100},
            "premium": {"maxOwnerNumber": 5, "maxModeratorNumber": 5, "maxMemberNumber": 500, "maxMessageNumber": 1000}}}
         """.formatted(url() + API));
+  }
+
+  /** Whether this user has a live session. */
+  public boolean signedIn(JsonObject user) {
+    return tokens.containsValue(user);
   }
 }

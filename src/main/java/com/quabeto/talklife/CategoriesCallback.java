@@ -24,7 +24,7 @@ public class CategoriesCallback extends ApiCallback {
     }
 
     @Override
-    public void onCategoriesLoaded(Call call, ApiResponse response) {
+    public void onSuccess(Call call, ApiResponse response) {
         WellnessCategoriesResponse data = (WellnessCategoriesResponse) response;
         // Cleared and refilled in place because the adapter reads this exact list. A null
         // categories field makes addAll throw.

@@ -77,9 +77,9 @@ public class NewCrisisActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         EventBusType type;
         // The event is posted only when the user's survey module is enabled and the caller passed
-        // HAS_SELFHARM_SURVEY. A user must be in the session here. Without opt-in, the intro comes
+        // HAS_SELFHARM_SURVEY. The app config must be in the session here. Without opt-in, the intro comes
         // first; with it, the survey itself.
-        if (SessionManager.getInstance(this).getUser().getModules().getSurvey().isEnabled()
+        if (SessionManager.getInstance(this).getAppConfig().getModules().getSurvey().isEnabled()
                 && hasSelfHarmSurvey) {
 
             if (!hasSelfHarmSurveyOptIn) {

@@ -67,7 +67,7 @@ public class SurveyTimeActivity extends BaseActivity {
         // The time is reported with the BASELINE question type value.
         PostRepository.getInstance(this).updateSurveyTime(surveyTimeId, SurveyQuestion.QuestionType.BASELINE.getValue(), new ApiCallback<ApiResponse>(this, false) {
           @Override
-          public void onFailure(Call<ApiResponse> call, int responseCode, ApiResponse apiResponse) {
+          public void onError(Call<ApiResponse> call, int responseCode, ApiResponse apiResponse) {
 
           }
 

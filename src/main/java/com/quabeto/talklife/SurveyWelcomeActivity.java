@@ -54,11 +54,11 @@ public class SurveyWelcomeActivity extends BaseActivity {
     super.onResume();
     if (surveyWelcomeFragment != null) {
       if (surveyWelcome != null) {
-        surveyWelcomeFragment.subjectText.setText(surveyWelcome.getSurveyWelcomeSubject());
-        surveyWelcomeFragment.descriptionText.setClickable(true);
+        surveyWelcomeFragment.titleText.setText(surveyWelcome.getSurveyWelcomeSubject());
+        surveyWelcomeFragment.descText.setClickable(true);
         // The description is HTML, and this method makes its links tappable.
-        surveyWelcomeFragment.descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
-        surveyWelcomeFragment.descriptionText.setText(Html.fromHtml(surveyWelcome.getSurveyWelcomeDesc()));
+        surveyWelcomeFragment.descText.setMovementMethod(LinkMovementMethod.getInstance());
+        surveyWelcomeFragment.descText.setText(Html.fromHtml(surveyWelcome.getSurveyWelcomeDesc()));
       }
     }
   }

@@ -35,7 +35,7 @@ public class WellBeingExpertsActivity extends FragmentHost {
      */
     public final void openExpertDetail(ExpertsAdapter.Category category) {
         Intent intent = new Intent(this, WellBeingExpertsDetailActivity.class);
-        intent.putExtra("talklife.extra.well_being.category.detail", category);
+        intent.putExtra("talklife.extra.well_being.category.detail", category.expert);
         startActivity(intent);
     }
 

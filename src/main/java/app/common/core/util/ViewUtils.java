@@ -3,15 +3,23 @@ package app.common.core.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.PorterDuff;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import app.common.core.ButtonTouchListener;
 
 /**
  * View helpers shared by the screens.
@@ -46,5 +54,46 @@ public class ViewUtils {
 
   public static int getColor(Context context, int colorRes) {
     return ContextCompat.getColor(context, colorRes);
+  }
+
+  public static Drawable getDrawable(Context context, int drawableRes) {
+    return ContextCompat.getDrawable(context, drawableRes);
+  }
+
+  /** Tints a pressed image view with the colour until the touch ends. */
+  public static void applyTouchColor(View view, MotionEvent event, int color) {
+    if (!(view instanceof ImageView)) {
+      return;
+    }
+    int action = event.getActionMasked();
+    if (action == MotionEvent.ACTION_DOWN) {
+      ((ImageView) view).setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+      ((ImageView) view).clearColorFilter();
+    }
+  }
+
+  public static void addTouchEffect(ImageView view) {
+    view.setOnTouchListener(ButtonTouchListener.INSTANCE);
+  }
+
+  /** Passes a click on unless the one before came less than half a second earlier. */
+  public static class DebouncedClickListener implements View.OnClickListener {
+    private static final long DELAY = 500;
+    private final View.OnClickListener listener;
+    private long last = -DELAY;
+
+    public DebouncedClickListener(View.OnClickListener listener) {
+      this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+      long now = SystemClock.elapsedRealtime();
+      if (now - last >= DELAY) {
+        last = now;
+        listener.onClick(view);
+      }
+    }
   }
 }
