@@ -27,10 +27,10 @@ public class ModeratorsTest {
     ModeratorOnlineActivity screen = Robolectric.buildActivity(ModeratorOnlineActivity.class).setup().get();
     TestBackend.await(() -> screen.emptyView.getVisibility() == View.VISIBLE);
 
-    Moderators moderators = TestBackend.backend.area(Moderators.class);
+    Moderators moderators = TestBackend.server.area(Moderators.class);
     Users away = TestBackend.signUp();
     Users online = TestBackend.signUp();
-    TestBackend.backend.signOut(away.getAccessToken());
+    TestBackend.server.signOut(away.getAccessToken());
     moderators.appoint(away.getId(), true);
     moderators.appoint(online.getId(), true);
     try {

@@ -102,7 +102,7 @@ public class SurveyTest {
       assertTrue(survey.isFinishing());
       assertEquals(List.of(EventBusType.NOTIFY_SHOW_WEEKLY_SURVEY), events.posted);
       assertTrue(SessionManager.getInstance(RuntimeEnvironment.getApplication()).getLong("time_show_survey", "users") > 0);
-      SurveyProgramme programme = TestBackend.backend.area(SurveyProgramme.class);
+      SurveyProgramme programme = TestBackend.server.area(SurveyProgramme.class);
       TestBackend.await(() -> programme.answers.getOrDefault(user.getId(), List.of()).size() == 4);
       assertEquals("Busy week", programme.answers.get(user.getId()).get(2).get("UserInput").getAsString());
       assertEquals("q3-1", programme.answers.get(user.getId()).get(3).get("Id").getAsString());

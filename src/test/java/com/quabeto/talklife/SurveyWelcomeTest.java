@@ -77,7 +77,7 @@ public class SurveyWelcomeTest {
     SurveyWelcomeActivity welcome = openInvitation();
     welcome.findViewById(R.id.ftv_close).performClick();
     TestBackend.await(welcome::isFinishing);
-    assertEquals(List.of(1), TestBackend.backend.area(SurveyProgramme.class).declined.get(user.getId()));
+    assertEquals(List.of(1), TestBackend.server.area(SurveyProgramme.class).declined.get(user.getId()));
     assertFalse(serverUser().isSurveyOptIn());
   }
 

@@ -32,15 +32,15 @@ import retrofit2.Call;
 public final class TestBackend {
   public static final String PASSWORD = "password1";
   private static final OkHttpClient http = new OkHttpClient();
-  /** The running server, for its areas' state. */
-  public static Backend backend;
+  /** The server, for what it now holds (Backend.area). */
+  public static Backend server;
 
   /** The config URL; the first call starts the server and sets config.url to it. */
   public static synchronized String start() {
-    if (System.getProperty("config.url") == null) {
+    if (server == null) {
       try {
-        backend = Backend.start(0);
-        System.setProperty("config.url", backend.configUrl());
+        server = Backend.start(0);
+        System.setProperty("config.url", server.configUrl());
       } catch (IOException e) {
         throw new UncheckedIOException(e);
       }

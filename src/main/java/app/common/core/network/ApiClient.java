@@ -1,8 +1,6 @@
 package app.common.core.network;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -80,7 +78,7 @@ public class ApiClient {
           })
           .build();
       service = new Retrofit.Builder().baseUrl(url).client(client)
-          .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+          .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
           .addConverterFactory(ScalarsConverterFactory.create())
           .addConverterFactory(GsonConverterFactory.create(gson))
           .build().create(ApiService.class);
