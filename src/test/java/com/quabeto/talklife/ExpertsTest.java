@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.common.core.adapters.WellBeingExpertsAdapter.Expert;
 
@@ -60,6 +61,7 @@ public class ExpertsTest {
     RecyclerView choices = popup.requireView().findViewById(R.id.rv_experts);
     WellnessTest.row(choices, 2).performClick();
     assertEquals(3, opened(experts).id);
+    ShadowLooper.idleMainLooper();
     assertFalse(popup.isAdded());
     WellnessTest.row(experts.recyclerView, 1).performClick();
     Expert expert = opened(experts);

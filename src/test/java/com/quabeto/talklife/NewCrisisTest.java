@@ -54,15 +54,14 @@ public class NewCrisisTest {
   }
 
   @Test
-  public void chatOnlineUnderTheEncodedNameOrWithoutOne() {
+  public void chatOnlineUnderTheEncodedNameOrSignedOutWithout() {
     Users user = TestBackend.signIn();
     user.setDisplayName("Sam Lee");
     SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
     Intent intent = click(open(new Intent()), R.id.btnChat);
     assertEquals(Intent.ACTION_VIEW, intent.getAction());
     assertEquals("https://chat.peer-support.example/onboarding/Sam+Lee", intent.getDataString());
-    user.setDisplayName("");
-    SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
+    SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearUser();
     assertEquals("https://chat.peer-support.example/onboarding/", click(open(new Intent()), R.id.btnChat).getDataString());
   }
 
