@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.TestBackend.Answer;
@@ -98,10 +100,10 @@ public class SurveyWelcomeTest {
       SurveyTimeActivity time = Robolectric.buildActivity(SurveyTimeActivity.class).setup().get();
       SeekBar seekBar = ((SurveyTimeFragment) time.fragments.get(0)).seekBar;
       seekBar.setProgress(2);
-      assertEquals("06:00 - 09:00", ((android.widget.TextView) time.findViewById(R.id.tv_time)).getText().toString());
+      assertEquals("06:00 - 09:00", ((TextView) time.findViewById(R.id.tv_time)).getText().toString());
       time.nextButton.performClick();
       assertEquals(1, time.pager.getCurrentItem());
-      assertEquals(android.view.View.VISIBLE, time.startText.getVisibility());
+      assertEquals(View.VISIBLE, time.startText.getVisibility());
       time.startText.performClick();
       assertTrue(time.isFinishing());
       assertEquals(List.of(EventBusType.NOTIFY_SHOW_SCREEN_SURVEY), events.posted);

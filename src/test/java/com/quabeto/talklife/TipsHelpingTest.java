@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.Users;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class TipsHelpingTest {
     assertEquals("Keeping safe", tips.titleText.getText().toString());
     assertEquals("Be mindful", tips.header1Text.getText().toString());
     assertEquals(View.GONE, tips.header5Text.getVisibility());
-    tips.findViewById(com.quabeto.talkcampus.R.id.tvUnderstand).performClick();
+    tips.findViewById(R.id.tvUnderstand).performClick();
     assertEquals(Activity.RESULT_OK, shadowOf(tips).getResultCode());
     assertTrue(tips.isFinishing());
 
@@ -58,7 +59,7 @@ public class TipsHelpingTest {
     assertEquals("Do not fix", tips.header5Text.getText().toString());
 
     TipsHelpingIntroActivity intro = Robolectric.buildActivity(TipsHelpingIntroActivity.class).setup().get();
-    intro.findViewById(com.quabeto.talkcampus.R.id.iv_close_right_menu).performClick();
+    intro.findViewById(R.id.iv_close_right_menu).performClick();
     assertTrue(intro.isFinishing());
     assertNull(shadowOf(intro).getNextStartedActivity());
   }

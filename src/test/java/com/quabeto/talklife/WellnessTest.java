@@ -18,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+
+import app.common.core.manager.SessionManager;
 
 import backend.Wellness;
 
@@ -74,7 +78,7 @@ public class WellnessTest {
   }
 
   private static String text(WellnessArticleActivity articles) {
-    org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    ShadowLooper.idleMainLooper();
     View page = articles.getSupportFragmentManager().getFragments().stream()
         .filter(f -> f.isResumed()).findFirst().get().requireView();
     return ((TextView) page.findViewById(R.id.tv_name)).getText() + " "
@@ -84,7 +88,7 @@ public class WellnessTest {
   @Test
   public void nightModeUsesTheDarkHeaderAndAnEmptyTopicShowsNoArticles() {
     TestBackend.signIn();
-    app.common.core.manager.SessionManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setDarkMode(true);
+    SessionManager.getInstance(RuntimeEnvironment.getApplication()).setDarkMode(true);
     WellnessCenterActivity centre = Robolectric.buildActivity(WellnessCenterActivity.class).setup().get();
     assertEquals(R.drawable.ic_wellness_back_dark, shadowOf(centre.backButton.getDrawable()).getCreatedFromResId());
     WellnessCategory empty = new WellnessCategory();
