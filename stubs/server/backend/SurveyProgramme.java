@@ -1,4 +1,4 @@
-// The stand-in for the app's REST backend: the research-survey programme (answers, daily time, declines).
+// The stand-in for the app's REST backend: the research-survey programme (answers and the daily survey's time).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,27 +10,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Each user's survey answers, chosen daily-survey time and declined survey types. */
+/** Each user's survey answers and chosen daily-survey time (declines are in Surveys). */
 public class SurveyProgramme {
-  static final int BASELINE = 1;
   /** Answers by user Id, each with its SurveyQuestionId, answer Id, UserInput and the LocalTime sent. */
   public final Map<String, List<JsonObject>> answers = new HashMap<>();
-  /** Declined SurveyQuestionTypeIds by user Id. */
-  public final Map<String, List<Integer>> declined = new HashMap<>();
 
   SurveyProgramme(Backend backend) {
     backend.route("POST surveys/answers", this::answer);
-    backend.route("POST surveys/decline", r -> {
-      int type = (int) r.num("SurveyQuestionTypeId", 0);
-      if (type < 1 || type > 6) {
-        throw new Backend.Failure(400, "Unknown survey type.");
-      }
-      declined.computeIfAbsent(Accounts.id(r.user), k -> new ArrayList<>()).add(type);
-      if (type == BASELINE) {
-        r.user.addProperty("IsSurveyOptIn", false);
-      }
-      return null;
-    });
     backend.route("POST surveys/time", r -> {
       long time = r.num("SurveyTimeId", 0);
       if (time < 1 || time > 8) {
@@ -44,7 +30,6 @@ public class SurveyProgramme {
       JsonObject json = new JsonObject();
       json.add("IsSurveyOptIn", r.user.get("IsSurveyOptIn"));
       json.add("SurveyTimeId", r.user.get("SurveyTimeId"));
-      json.add("Declined", Backend.gson.toJsonTree(declined.getOrDefault(Accounts.id(r.user), List.of())));
       return json;
     });
   }

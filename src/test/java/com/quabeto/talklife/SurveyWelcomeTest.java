@@ -33,7 +33,7 @@ import app.common.core.manager.SessionManager;
 import app.common.core.network.PostRepository;
 import app.common.core.network.UserResponse;
 import app.core.main.fragment.SurveyTimeFragment;
-import backend.SurveyProgramme;
+import backend.Surveys;
 
 /** The study invitation (J201-J203) and the choice of the daily survey time (J204). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,8 +79,8 @@ public class SurveyWelcomeTest {
     SurveyWelcomeActivity welcome = openInvitation();
     welcome.findViewById(R.id.ftv_close).performClick();
     TestBackend.await(welcome::isFinishing);
-    assertEquals(List.of(1), TestBackend.server.area(SurveyProgramme.class).declined.get(user.getId()));
-    assertFalse(serverUser().isSurveyOptIn());
+    assertEquals("declined", TestBackend.server.area(Surveys.class).state(user.getId(), 1));
+    assertFalse(SessionManager.getInstance(app).getUser().isSurveyOptIn());
   }
 
   @Test
