@@ -35,6 +35,9 @@ public class Backend {
     AREAS.add(Accounts::new);
     AREAS.add(Help::new);
     AREAS.add(Surveys::new);
+    AREAS.add(Settings::new);
+    AREAS.add(Posts::new);
+    AREAS.add(Home::new);
     AREAS.add(Wellness::new);
     AREAS.add(Moderators::new);
     AREAS.add(SurveyProgramme::new);

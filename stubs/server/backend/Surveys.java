@@ -14,6 +14,7 @@ import java.util.Map;
 /**
  * Each user's answer to a survey offer by survey type (1 baseline .. 6 Cornell after posting: started, skipped or
  * declined), and the after-posting survey: a primary question whose answer brings its follow-ups, and the answers.
+ * The research surveys' questions by type are offered until the user skips or declines that type.
  */
 public class Surveys {
   /** The after-posting questions as the app's LegacySurveyQuestion (Type 1 yes/no, 2 one word, 3 rating 1-5). */
@@ -23,6 +24,15 @@ public class Surveys {
        {"Id": 3, "Question": "How much better do you feel?", "Description": "From 1 (not at all) to 5 (very much).",
         "Type": 3}]
       """).getAsJsonArray();
+  /** The research surveys by type (the app's SurveyQuestion.QuestionType): each question's title. */
+  static final Map<Integer, String[]> SURVEYS = Map.of(
+      1, new String[] {"How often do you feel low?", "How well do you sleep?"},
+      2, new String[] {"How is your mood today?"},
+      3, new String[] {"How was your mood this week?", "Did you talk to someone about it?"},
+      4, new String[] {"Are you a student at a university?"},
+      5, new String[] {"How do you feel after posting?"},
+      6, new String[] {"How do you feel after posting?"});
+  static final String[] ANSWERS = {"Not at all", "Sometimes", "Often"};
   /** State by user Id, then by survey type. */
   private final Map<String, Map<Integer, String>> states = new HashMap<>();
   /** The answers by user Id, as {"QuestionSurveyId", "Answer", "IsPrimary"}. */
@@ -32,6 +42,7 @@ public class Surveys {
     backend.route("POST surveys/start", r -> setState(r, "started"));
     backend.route("POST surveys/skip", r -> setState(r, "skipped"));
     backend.route("POST surveys/decline", r -> setState(r, "declined"));
+    backend.route("GET surveys/{type}/questions", this::questions);
     backend.route("POST surveys/primary", r -> {
       if (!r.need("PrimarySurveyQuestionId").equals(primaryQuestion().get("Id").getAsString())) {
         throw new Backend.Failure(404, "No such survey question.");
@@ -90,5 +101,36 @@ public class Surveys {
   /** Every answer the user gave, in order. */
   public List<JsonObject> answers(String userId) {
     return answers.getOrDefault(userId, List.of());
+  }
+
+  /** The questions of the research survey of this type, each with the same three answers; none once refused. */
+  private Object questions(Backend.Request r) {
+    int type = (int) r.num("type", 0);
+    JsonArray questions = new JsonArray();
+    String state = state(Accounts.id(r.user), type);
+    boolean refused = "skipped".equals(state) || "declined".equals(state);
+    String[] titles = refused ? new String[0] : SURVEYS.getOrDefault(type, new String[0]);
+    for (int i = 0; i < titles.length; i++) {
+      JsonObject question = new JsonObject();
+      String id = type + "-" + (i + 1);
+      question.addProperty("Id", id);
+      question.addProperty("Title", titles[i]);
+      question.addProperty("SurveyQuestionTypeId", type);
+      question.addProperty("IsSingleChoice", true);
+      JsonArray answers = new JsonArray();
+      for (int a = 0; a < ANSWERS.length; a++) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Id", id + "-" + (a + 1));
+        answer.addProperty("Description", ANSWERS[a]);
+        answer.addProperty("SurveyQuestionId", id);
+        answer.addProperty("NextSurveyQuestionId", i + 1 < titles.length ? type + "-" + (i + 2) : "0");
+        answers.add(answer);
+      }
+      question.add("Answers", answers);
+      questions.add(question);
+    }
+    JsonObject json = new JsonObject();
+    json.add("Questions", questions);
+    return json;
   }
 }

@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import com.google.gson.Gson;
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.SurveyWelcomeTest.Events;
+import com.quabeto.talklife.TestBackend.Answer;
 import com.quabeto.talklife.model.EventBusType;
 import com.quabeto.talklife.model.SurveyAnswer;
 import com.quabeto.talklife.model.SurveyQuestion;
@@ -32,6 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.core.manager.SessionManager;
+import app.common.core.network.ApiClient;
+import app.common.core.network.SurveyQuestionsResponse;
 import backend.SurveyProgramme;
 
 /** Answering a survey (J205), the next survey of the programme (J206) and stopping (J207). */
@@ -146,6 +149,23 @@ public class SurveyTest {
     } finally {
       EventBus.getDefault().unregister(events);
     }
+  }
+
+  @Test
+  public void aSurveyTheServerQueuesRunsToItsEnd() {
+    Users user = TestBackend.signIn();
+    Answer<SurveyQuestionsResponse> queued = new Answer<>();
+    ApiClient.getInstance(RuntimeEnvironment.getApplication()).getService().getSurveyQuestions(3).enqueue(queued);
+    List<SurveyQuestion> questions = queued.await().body.questions;
+    SurveyActivity survey = open(questions.toArray(new SurveyQuestion[0]));
+    ((CompoundButton) answers(survey).getChildAt(0)).setChecked(true);
+    survey.nextText.performClick();
+    assertEquals(1, survey.pager.getCurrentItem());
+    ((CompoundButton) answers(survey).getChildAt(2)).setChecked(true);
+    survey.nextText.performClick();
+    assertTrue(survey.isFinishing());
+    SurveyProgramme programme = TestBackend.server.area(SurveyProgramme.class);
+    TestBackend.await(() -> programme.answers.getOrDefault(user.getId(), List.of()).size() == 2);
   }
 
   @Test

@@ -35,17 +35,20 @@ public final class TestBackend {
   /** The server, for what it now holds (Backend.area). */
   public static Backend server;
 
-  /** The config URL; the first call starts the server and sets config.url to it. */
+  /**
+   * The config URL, which config.url is set to; the first call (in this class loader: each Robolectric
+   * sandbox has its own) starts the server.
+   */
   public static synchronized String start() {
     if (server == null) {
       try {
         server = Backend.start(0);
-        System.setProperty("config.url", server.configUrl());
       } catch (IOException e) {
         throw new UncheckedIOException(e);
       }
     }
-    return System.getProperty("config.url");
+    System.setProperty("config.url", server.configUrl());
+    return server.configUrl();
   }
 
   /** A new user, signed up over HTTP, with its AccessToken. */
@@ -116,5 +119,29 @@ public final class TestBackend {
       TestBackend.await(() -> status != -1);
       return this;
     }
+  }
+
+  /** POSTs the JSON to the API path as the user with this token (none when null); the answer's status. */
+  public static int post(String path, String token, String json) {
+    Request.Builder request = new Request.Builder().url(start().replace(Backend.CONFIG, Backend.API + path)).post(body(json));
+    if (token != null) {
+      request.header("Authorization", "Bearer " + token);
+    }
+    try (Response response = http.newCall(request.build()).execute()) {
+      return response.code();
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  /** An area of the server, to set up or look at its state. */
+  public static <T> T area(Class<T> type) {
+    start();
+    return server.area(type);
+  }
+
+  /** The server's config stored in the app's session, as the splash stores it. */
+  public static void storeConfig() {
+    SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveAppConfig(fetch(new Request.Builder().url(start()).build()));
   }
 }

@@ -337,4 +337,24 @@ public interface ApiService {
 
   @POST("chat/groups/{groupId}/kick")
   Call<ApiResponse> kickMember(@Path("groupId") String groupId, @Body RequestBody body);
+
+  // Hidden and blocked users
+
+  @POST("users/{id}/unhide")
+  Call<ApiResponse> unhideUser(@Path("id") String userId);
+
+  @POST("users/{id}/unblock")
+  Call<ApiResponse> unblockUser(@Path("id") String userId);
+
+  // Main feed
+
+  @GET("feed")
+  Call<ReactionResponse> getFeed(@Query("type") String type, @Query("pageIndex") int pageIndex,
+      @Query("pageSize") int pageSize, @Query("startDate") String startDate);
+
+  @POST("notifications")
+  Call<NotificationsResponse> getNotifications(@Body RequestBody body);
+
+  @GET("surveys/{type}/questions")
+  Call<SurveyQuestionsResponse> getSurveyQuestions(@Path("type") int surveyType);
 }

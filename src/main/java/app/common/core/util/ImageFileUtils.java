@@ -14,6 +14,13 @@ public class ImageFileUtils {
     return Math.round(dp * context.getResources().getDisplayMetrics().density);
   }
 
+  public static boolean isNetworkAvailable(Context context) {
+    android.net.ConnectivityManager manager =
+        (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    android.net.NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+    return network != null && network.isConnected();
+  }
+
   private static final Pattern YOUTUBE_ID = Pattern.compile("(?:youtu\\.be/|[?&]v=|/embed/|/shorts/)([\\w-]{11})");
 
   /** The video id of a YouTube link (youtu.be, watch?v=, embed or shorts), or null. */

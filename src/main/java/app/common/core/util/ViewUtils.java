@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -89,6 +91,7 @@ public class ViewUtils {
   }
 
   public static void showKeyboard(Activity activity, android.widget.EditText field) {
+    field.requestFocus();
     keyboard(activity).showSoftInput(field, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT);
   }
 
@@ -100,6 +103,13 @@ public class ViewUtils {
 
   private static android.view.inputmethod.InputMethodManager keyboard(Context context) {
     return (android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+  }
+
+  /** The side menu's width: the screen's width less a strip to close it by, at most drawer_max_width. */
+  public static int getDrawerWidth(Activity activity) {
+    DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+    int max = activity.getResources().getDimensionPixelSize(com.quabeto.talkcampus.R.dimen.drawer_max_width);
+    return Math.min(metrics.widthPixels - Math.round(56 * metrics.density), max);
   }
 
   /** Tints a pressed image view with the colour until the touch ends. */
