@@ -113,6 +113,7 @@ public class SettingActivity extends BaseActivity {
         settings.add(new Setting("ct_email",user.getEmail(), Setting.SettingType.CLICKABLE_TEXT,false));
         // The password row is added only for login type 0; other types get no Change Password row.
         int loginType = user.getLoginType();
+        LoginActivity.LoginProvider loginProvider = LoginActivity.LoginProvider.NONE;
         if (loginType == 0) {
             settings.add(new Setting("ct_pass","Change Password", Setting.SettingType.CLICKABLE_TEXT,false));
         }
