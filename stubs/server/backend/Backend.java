@@ -38,6 +38,9 @@ public class Backend {
     AREAS.add(Settings::new);
     AREAS.add(Posts::new);
     AREAS.add(Home::new);
+    AREAS.add(Wellness::new);
+    AREAS.add(Moderators::new);
+    AREAS.add(SurveyProgramme::new);
     AREAS.add(Writing::new);
   }
 
@@ -315,5 +318,10 @@ public class Backend {
            "basic": {"maxOwnerNumber": 1, "maxModeratorNumber": 2, "maxMemberNumber": 50, "maxMessageNumber": 100},
            "premium": {"maxOwnerNumber": 5, "maxModeratorNumber": 5, "maxMemberNumber": 500, "maxMessageNumber": 1000}}}
         """.formatted(url() + API));
+  }
+
+  /** Whether this user has a live session. */
+  public boolean signedIn(JsonObject user) {
+    return tokens.containsValue(user);
   }
 }

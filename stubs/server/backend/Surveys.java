@@ -123,7 +123,7 @@ public class Surveys {
         answer.addProperty("Id", id + "-" + (a + 1));
         answer.addProperty("Description", ANSWERS[a]);
         answer.addProperty("SurveyQuestionId", id);
-        answer.addProperty("NextSurveyQuestionId", i + 1 < titles.length ? type + "-" + (i + 2) : null);
+        answer.addProperty("NextSurveyQuestionId", i + 1 < titles.length ? type + "-" + (i + 2) : "0");
         answers.add(answer);
       }
       question.add("Answers", answers);
