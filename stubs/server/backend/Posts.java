@@ -40,6 +40,7 @@ public class Posts {
   Posts(Backend backend) {
     this.backend = backend;
     backend.route("GET feed", this::feed);
+    backend.route("GET questions", this::userPosts);
     backend.route("POST questions/{id}/reactions", this::react);
     backend.route("GET gift-cards/{id}/question", r -> {
       JsonObject card = giftCards.get(r.need("id"));
@@ -212,5 +213,22 @@ public class Posts {
       backend.area(Home.class).notify(author, 13, name + " sent a heart to your post.", post.get("Id").getAsString());
     }
     return questions(List.of(view(post, r.user)));
+  }
+
+  /** A page of one user's posts (userId, pageSize, after the startDate cursor), newest first; public posts only. */
+  private Object userPosts(Backend.Request r) {
+    String author = r.need("userId");
+    String after = r.str("startDate");
+    List<JsonObject> page = new ArrayList<>();
+    for (int i = posts.size() - 1; i >= 0 && page.size() < r.num("pageSize", 20); i--) {
+      JsonObject post = posts.get(i);
+      boolean hidden = post.has("IsPrivate") && post.get("IsPrivate").getAsBoolean()
+          || post.has("IsDeleted") && post.get("IsDeleted").getAsBoolean();
+      boolean mine = post.getAsJsonObject("CreatedBy").get("Id").getAsString().equals(author);
+      if (mine && !hidden && (after == null || post.get("CreatedOn2").getAsString().compareTo(after) < 0)) {
+        page.add(view(post, r.user));
+      }
+    }
+    return questions(page);
   }
 }

@@ -66,4 +66,29 @@ public class TimeUtils {
     }
     activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_PICK).setType("image/*"), 1337);
   }
+
+  public static void takePhoto(android.app.Activity activity, java.io.File output, boolean granted) {
+    openCamera(activity, output, granted);
+  }
+
+  public static void pickFromGallery(android.app.Activity activity, boolean granted) {
+    openGallery(activity, granted);
+  }
+
+  /** uCrop on the image, to a square written to the cache; it answers with UCrop.REQUEST_CROP. */
+  public static void startCrop(android.app.Activity activity, java.io.File source) {
+    com.yalantis.ucrop.UCrop.of(android.net.Uri.fromFile(source),
+        android.net.Uri.fromFile(new java.io.File(activity.getCacheDir(), "cropped_photo.jpg"))).start(activity);
+  }
+
+  /** The bitmap shrunk so that its longer side is at most maxSide; a smaller one is returned as it is. */
+  public static android.graphics.Bitmap scaleBitmap(android.graphics.Bitmap bitmap, int maxSide) {
+    int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
+    if (longer <= maxSide) {
+      return bitmap;
+    }
+    float scale = (float) maxSide / longer;
+    return android.graphics.Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+        Math.round(bitmap.getHeight() * scale), true);
+  }
 }

@@ -20,6 +20,11 @@ public class PrivateDiaryItemListener implements PostListener {
 
   @Override
   public void onCommentClick(QuestionDTO question) {
+    openPost(activity, question);
+  }
+
+  /** The post on its own screen, which answers request 10211 with the post as it now is. */
+  public static void openPost(android.app.Activity activity, QuestionDTO question) {
     Intent intent = new Intent().setClassName(activity, "com.quabeto.talklife.PostDetailActivity")
         .putExtra("talklife.intent.post_detail_id", question.getId()).putExtra("talklife.intent.question.dto", question);
     activity.startActivityForResult(intent, 10211);

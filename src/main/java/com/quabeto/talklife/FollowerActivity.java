@@ -76,7 +76,7 @@ public class FollowerActivity extends BaseActivity {
         int parsedId = Integer.parseInt(id);
         ApiCallback callback = new ApiCallback(this, true) {
             @Override
-            public void onFailure(Call call, int code, ApiResponse response) {
+            public void onError(Call call, int code, ApiResponse response) {
                 FollowerActivity.this.hideLoading();
             }
 
@@ -173,7 +173,7 @@ public class FollowerActivity extends BaseActivity {
         int parsedId = Integer.parseInt(id);
         ApiCallback callback = new ApiCallback(this, true) {
             @Override
-            public void onFailure(Call call, int code, ApiResponse response) {
+            public void onError(Call call, int code, ApiResponse response) {
                 FollowerActivity.this.hideLoading();
             }
 

@@ -264,7 +264,7 @@ public class PreviousPostActivity extends FragmentHost {
             }
 
             @Override
-            public void onFailure(Call<ReactionResponse> call, int code, ReactionResponse response) {
+            public void onError(Call<ReactionResponse> call, int code, ReactionResponse response) {
                 // On failure the list stays as it was; only the progress view and the refresh
                 // spinner stop.
                 hideProgress();

@@ -124,7 +124,7 @@ public interface ApiService {
   Call<HighlightsResponse> getHighlights(@Body RequestBody body);
 
   @GET("covers")
-  Call<ApiResponse> getCovers();
+  Call<CoverListResponse> getCovers();
 
   @POST("content/check")
   Call<ContentCheckResponse> checkContent(@Body RequestBody body);
@@ -345,6 +345,26 @@ public interface ApiService {
 
   @POST("users/{id}/unblock")
   Call<ApiResponse> unblockUser(@Path("id") String userId);
+
+  @POST("users/{id}/hide")
+  Call<ApiResponse> hideUser(@Path("id") String userId);
+
+  @POST("users/{id}/block")
+  Call<ApiResponse> blockUser(@Path("id") String userId);
+
+  // A profile
+
+  @GET("users/{id}")
+  Call<UserResponse> getUserProfile(@Path("id") String userId);
+
+  @POST("users/{id}/follow")
+  Call<UserResponse> followUser(@Path("id") String userId);
+
+  @POST("users/{id}/unfollow")
+  Call<UserResponse> unfollowUser(@Path("id") String userId);
+
+  @POST("users/me/cover")
+  Call<UserResponse> updateCover(@Body RequestBody body);
 
   // Main feed
 

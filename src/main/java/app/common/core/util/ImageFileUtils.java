@@ -51,4 +51,13 @@ public class ImageFileUtils {
       return null;
     }
   }
+
+  /** The one file the camera writes a gallery photo to. */
+  public static java.io.File getCameraImageFile(Context context) {
+    return new java.io.File(context.getCacheDir(), "camera_photo.jpg");
+  }
+
+  public static java.io.File getFileFromIntent(Context context, android.content.Intent data) {
+    return getImageFile(context, data);
+  }
 }
