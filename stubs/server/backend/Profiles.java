@@ -15,9 +15,9 @@ import java.util.Map;
 /** Who follows whom, each user's photos and story, the achievements reached and the cover catalogue. */
 public class Profiles {
   /** The parts of a story by StoryId ("1" is the about text). */
-  static final Map<String, String> STORY_NAMES = new LinkedHashMap<>();
+  public static final Map<String, String> STORY_NAMES = new LinkedHashMap<>();
   /** The cover images by Id. */
-  static final Map<String, String> COVERS = new LinkedHashMap<>();
+  public static final Map<String, String> COVERS = new LinkedHashMap<>();
 
   static {
     STORY_NAMES.put("1", "About me");

@@ -22,7 +22,7 @@ import java.util.UUID;
 public class Settings {
   private final Backend backend;
   /** User Id → the Ids of the users it hides, and of those it blocks, in the order added. */
-  final Map<String, Set<String>> hidden = new HashMap<>();
+  public final Map<String, Set<String>> hidden = new HashMap<>();
   final Map<String, Set<String>> blocked = new HashMap<>();
   final Map<String, List<String>> mutedKeywords = new HashMap<>();
   /** User Id → the end of its notification snooze (epoch ms). */

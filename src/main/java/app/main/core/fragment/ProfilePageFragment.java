@@ -30,6 +30,8 @@ public class ProfilePageFragment extends MainPageFragment {
     nameText.setTextColor(color);
     bioText.setTextColor(color);
     postsText.setTextColor(color);
+    // The page leads to the user's whole profile.
+    view.setOnClickListener(v -> host.openProfile(SessionManager.getInstance(host).getUserId()));
     return view;
   }
 
