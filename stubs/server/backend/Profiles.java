@@ -33,7 +33,7 @@ public class Profiles {
 
   private final Backend backend;
   /** Follower Id → the Ids followed → when (epoch ms), in order of following. */
-  public final Map<String, Map<String, Long>> following = new HashMap<>();
+  public final Map<String, Map<String, Long>> following = new LinkedHashMap<>();
   /** User Id → photos {Id, GalleryPath, Order}. */
   public final Map<String, List<JsonObject>> photos = new HashMap<>();
   /** The bytes of each uploaded photo by its Id. */

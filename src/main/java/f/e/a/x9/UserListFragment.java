@@ -69,7 +69,10 @@ public abstract class UserListFragment extends BaseFragment {
         }
       }
     });
-    refresh();
+    // A screen closing for want of a signed-in user asks for nothing.
+    if (!host.isFinishing()) {
+      refresh();
+    }
     return view;
   }
 

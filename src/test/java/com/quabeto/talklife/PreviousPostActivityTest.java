@@ -1,0 +1,92 @@
+package com.quabeto.talklife;
+
+import static com.quabeto.talklife.Screens.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.quabeto.talklife.model.FeedTimeHeader;
+import com.quabeto.talklife.model.QuestionDTO;
+import com.quabeto.talklife.model.Users;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.common.core.network.ApiClient;
+import backend.Posts;
+
+/** J104-J105: a user's past posts, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviousPostActivityTest {
+  private final Posts posts = TestBackend.area(Posts.class);
+
+  private JsonObject post(Users user, String content, String date) {
+    JsonObject post = posts.add(user.getId(), content, false, 0, false);
+    post.addProperty("CreatedOn", date + " 10:00:00");
+    return post;
+  }
+
+  private static PreviousPostActivity open(String userId) {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviousPostActivity.class)
+        .putExtra("talklife.intent.profile_id", userId);
+    PreviousPostActivity activity = Screens.launch(PreviousPostActivity.class, intent);
+    TestBackend.await(() -> activity.currentFragment == null);
+    activity.recyclerView.measure(0, 0);
+    activity.recyclerView.layout(0, 0, 1080, 4000);
+    return activity;
+  }
+
+  private static String texts(PreviousPostActivity activity) {
+    StringBuilder texts = new StringBuilder();
+    for (Object item : activity.items) {
+      texts.append(item instanceof FeedTimeHeader ? ((FeedTimeHeader) item).getMonth() + "/"
+          : ((QuestionDTO) item).getContent()).append('|');
+    }
+    return texts.toString();
+  }
+
+  @Test
+  public void browseSomeonesPastPostsByMonth() {
+    TestBackend.signIn();
+    Users author = TestBackend.signUp();
+    post(author, "In February", "2024-02-10");
+    post(TestBackend.signUp(), "Someone else's", "2024-03-01");
+    post(author, "Early March", "2024-03-01").addProperty("IsPrivate", true);
+    post(author, "Late March", "2024-03-20");
+    PreviousPostActivity activity = open(author.getId());
+    assertEquals("3/|Late March|2/|In February|", texts(activity));
+  }
+
+  @Test
+  public void aPostOpensAndComesBackChanged() {
+    TestBackend.signIn();
+    Users author = TestBackend.signUp();
+    JsonObject post = post(author, "Before", "2024-06-01");
+    PreviousPostActivity activity = open(author.getId());
+    activity.recyclerView.getChildAt(1).performClick();
+    ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals("PostDetailActivity", screen(detail.intent));
+    assertEquals(10211, detail.requestCode);
+    QuestionDTO changed = ApiClient.gson.fromJson(post, QuestionDTO.class);
+    changed.setContent("After");
+    shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK, new Intent().putExtra("talklife.intent.question.dto", changed));
+    assertEquals("6/|After|", texts(activity));
+
+    post(author, "Newer", "2024-07-01");
+    activity.onActivityResult(5, Activity.RESULT_OK, null);
+    TestBackend.await(() -> texts(activity).equals("7/|Newer|6/|Before|"));
+  }
+
+  @Test
+  public void pastPostsWithoutAUserClose() {
+    TestBackend.signIn();
+    assertTrue(Screens.launch(PreviousPostActivity.class).isFinishing());
+  }
+}
