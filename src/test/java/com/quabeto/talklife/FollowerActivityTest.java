@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quabeto.talkcampus.R;
@@ -72,6 +73,20 @@ public class FollowerActivityTest {
     Intent profile = Screens.next(list.requireActivity());
     assertEquals("ProfileActivity", screen(profile));
     assertEquals(followed.getId(), profile.getStringExtra("talklife.intent.profile_id"));
+  }
+
+  @Test
+  public void aLongListLoadsItsNextPageAndAnEmptyOneSaysSo() {
+    TestBackend.signIn();
+    Users user = TestBackend.signUp();
+    for (int i = 0; i < 21; i++) {
+      follow(user, TestBackend.signUp());
+    }
+    UserListFragment list = open(1, user, 20);
+    TestBackend.await(() -> list.adapter.getCount() == 21 && !list.loading);
+    UserListFragment empty = open(0, user, 0);
+    TestBackend.await(() -> empty.emptyView.getVisibility() == View.VISIBLE);
+    assertEquals("No Followers", empty.emptyView.getText().toString());
   }
 
   @Test

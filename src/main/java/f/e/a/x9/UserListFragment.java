@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.FollowUser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.shared.core.base.BaseFragment;
@@ -51,9 +52,14 @@ public abstract class UserListFragment extends BaseFragment {
     listView = view.findViewById(R.id.lv_users);
     emptyView = view.findViewById(R.id.tv_empty);
     refreshLayout = view.findViewById(R.id.srl_refresh);
-    if (adapter != null) {
-      listView.setAdapter(adapter);
+    // An empty list from the start, so that a user without any shows the empty note.
+    if (adapter == null) {
+      users = new ArrayList<>();
+      UserListAdapter userAdapter = new UserListAdapter(context, users, this instanceof FollowingFragment);
+      userAdapter.listener = userClickListener;
+      adapter = userAdapter;
     }
+    listView.setAdapter(adapter);
     refreshLayout.setOnRefreshListener(this::refresh);
     listView.setOnScrollListener(new AbsListView.OnScrollListener() {
       @Override
