@@ -93,6 +93,12 @@ public class ProfileActivityTest {
     Intent chat = shadow.getNextStartedActivity();
     assertEquals("ChatActivity", screen(chat));
     assertEquals(other.getId(), chat.getStringExtra("talklife.extra.message.peerid"));
+    click(activity, R.id.tv_options);
+    ShadowLooper.idleMainLooper();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+    Intent card = shadow.getNextStartedActivity();
+    assertEquals("CreateXmasCardActivity", screen(card));
+    assertEquals(other.getDisplayName(), card.getStringExtra("talklife.intent.user_name"));
   }
 
   @Test

@@ -26,7 +26,7 @@ import retrofit2.Call;
 /**
  * A user's profile (argument "USER_ID"): cover, avatar, name, about text and follow counts, and the ways into the
  * profile's own screens (posts, photos, story, followers, following). Someone else can be followed, messaged,
- * hidden or blocked; one's own profile leads to the achievements and to a new cover.
+ * hidden, blocked or sent a card; one's own profile leads to the achievements and to a new cover.
  */
 public class ProfileFragment extends BaseFragment {
   public static final int REQUEST_GALLERY = 1002;
@@ -79,9 +79,19 @@ public class ProfileFragment extends BaseFragment {
       }
     });
     view.findViewById(R.id.tv_options).setOnClickListener(v -> {
+      if (user == null) {
+        return;
+      }
       FlagReasonDialog dialog = FlagReasonDialog.newInstance(null, R.array.profile_options);
-      dialog.listener = (position, reason) -> hideOrBlock(position == 0 ? service().hideUser(userId) : service().blockUser(userId),
-          position == 0 ? R.string.msg_user_hidden : R.string.msg_user_blocked);
+      dialog.listener = (position, reason) -> {
+        if (position == 2) {
+          startActivity(screen("CreateXmasCardActivity").putExtra("talklife.intent.user_id", userId)
+              .putExtra("talklife.intent.user_name", user.getDisplayName()).putExtra("talklife.intent.user_avatar", user.getAvatarPath()));
+          return;
+        }
+        hideOrBlock(position == 0 ? service().hideUser(userId) : service().blockUser(userId),
+            position == 0 ? R.string.msg_user_hidden : R.string.msg_user_blocked);
+      };
       dialog.show(getChildFragmentManager(), "ProfileOptions");
     });
     send(service().getUserProfile(userId));
