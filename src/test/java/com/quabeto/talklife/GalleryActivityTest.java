@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -87,6 +88,8 @@ public class GalleryActivityTest {
     gallery.onRequestPermissionsResult(2, new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, new int[] {0});
     ShadowActivity.IntentForResult picker = shadowOf(gallery).getNextStartedActivityForResult();
     assertEquals(1337, picker.requestCode);
+    shadowOf(gallery).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
+    assertEquals("The photo cannot be read!", ShadowToast.getTextOfLatestToast());
     File picked = new File(gallery.getCacheDir(), "device.png");
     try (InputStream png = gallery.getResources().openRawResource(R.drawable.bg_new_onboarding_1)) {
       Files.copy(png, picked.toPath(), StandardCopyOption.REPLACE_EXISTING);

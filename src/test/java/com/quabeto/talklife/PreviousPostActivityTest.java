@@ -85,6 +85,21 @@ public class PreviousPostActivityTest {
   }
 
   @Test
+  public void aLongHistoryLoadsItsNextPage() {
+    TestBackend.signIn();
+    Users author = TestBackend.signUp();
+    for (int i = 1; i <= 22; i++) {
+      post(author, "Post " + i, "2024-05-15");
+    }
+    PreviousPostActivity activity = open(author.getId());
+    assertEquals(21, activity.items.size());
+    activity.recyclerView.layout(0, 0, 1080, 500);
+    activity.recyclerView.scrollBy(0, 100_000);
+    TestBackend.await(() -> activity.items.size() == 23 && !activity.loading);
+    assertTrue(texts(activity).endsWith("|Post 3|Post 2|Post 1|"));
+  }
+
+  @Test
   public void pastPostsWithoutAUserClose() {
     TestBackend.signIn();
     assertTrue(Screens.launch(PreviousPostActivity.class).isFinishing());
