@@ -66,4 +66,12 @@ public class TimeUtils {
     }
     activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_PICK).setType("image/*"), 1337);
   }
+
+  public static void requestCameraPermission(android.app.Activity activity, java.io.File output, boolean granted) {
+    openCamera(activity, output, granted);
+  }
+
+  public static void requestStoragePermission(android.app.Activity activity, boolean granted) {
+    openGallery(activity, granted);
+  }
 }

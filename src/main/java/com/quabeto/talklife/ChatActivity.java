@@ -292,7 +292,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
         actionPopup.show(getSupportFragmentManager(), "showKickPopup");
     }
     public void openProfile(String userId) {
-        final Intent intent = new Intent(this, ProfileActivity.class);
+        final Intent intent = new Intent().setClassName(this, "com.quabeto.talklife.ProfileActivity");
         intent.putExtra("talklife.intent.profile_id", userId);
         startActivity(intent);
     }

@@ -31,7 +31,7 @@ import app.common.core.chat.engine.listener.UserCallback;
 import app.talk.common.chat.core.managers.ChatManager;
 import app.common.core.theme.ThemeHelper;
 import app.common.core.util.ImageFileUtils;
-import app.common.core.util.SpaceItemDecoration;
+import shared.app.core.decoration.SpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -84,7 +84,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
         }
         adapter = new SearchChatAdapter(this, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(ImageFileUtils.dpToPx(this, 8f)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(ImageFileUtils.dpToPx(this, 8f)));
         recyclerView.setAdapter(adapter);
         ChatManager.SearchFilter filter =  searchFilter;
         loading = false;
@@ -167,7 +167,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
                 // The filter is captured when the request starts. A reply for a filter other than
                 // the current searchFilter is dropped and leaves loading and the spinner
                 // unchanged.
-                if (filter.ordinal() != searchFilter.ordinal()) {
+                if (filter != searchFilter) {
                     return;
                 }
                 loading = conversations.size() <= 0;
@@ -178,7 +178,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
             @Override
             public void onFailed(String message) {
-                if (filter.ordinal() != searchFilter.ordinal()) {
+                if (filter != searchFilter) {
                     return;
                 }
                 loading = false;
@@ -210,7 +210,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
                     }
                 }
                 if (isExist) {
-                    break;
+                    continue;
                 }
                 // Groups are tested first, so a conversation valid as a group never also appears
                 // as a chat row, even with a null filter.

@@ -25,7 +25,24 @@ public class DocumentReference {
 
   @SuppressWarnings("unchecked")
   public Task<Void> set(Object data, SetOptions options) {
-    firestore.write(path, (Map<String, Object>) data, options.merge);
+    firestore.write(path, (Map<String, Object>) Mapper.toData(data), options.merge);
     return Tasks.forResult(null);
+  }
+
+  public Task<Void> set(Object data) {
+    return set(data, SetOptions.replace());
+  }
+
+  public Task<Void> delete() {
+    firestore.delete(path);
+    return Tasks.forResult(null);
+  }
+
+  public Task<DocumentSnapshot> get() {
+    return Tasks.forResult(new DocumentSnapshot(path, firestore.read(path)));
+  }
+
+  public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
+    return firestore.listen(() -> listener.onEvent(new DocumentSnapshot(path, firestore.read(path)), null));
   }
 }

@@ -16,6 +16,16 @@ public class FieldValue {
     this.operand = operand;
   }
 
+  static final FieldValue DELETE = new FieldValue("delete", null);
+
+  public static FieldValue delete() {
+    return DELETE;
+  }
+
+  public static FieldValue arrayRemove(Object... elements) {
+    return new FieldValue("remove", Arrays.asList(elements));
+  }
+
   public static FieldValue serverTimestamp() {
     return new FieldValue("time", null);
   }
@@ -34,6 +44,10 @@ public class FieldValue {
         return new Date();
       case "increment":
         return (previous instanceof Number ? ((Number) previous).longValue() : 0L) + (Long) operand;
+      case "remove":
+        List<Object> rest = previous instanceof List ? new ArrayList<>((List<?>) previous) : new ArrayList<>();
+        rest.removeAll((List<?>) operand);
+        return rest;
       default:
         List<Object> list = previous instanceof List ? new ArrayList<>((List<?>) previous) : new ArrayList<>();
         for (Object element : (List<?>) operand) {

@@ -8,6 +8,10 @@ public class SetOptions {
     this.merge = merge;
   }
 
+  static SetOptions replace() {
+    return new SetOptions(false);
+  }
+
   public static SetOptions merge() {
     return new SetOptions(true);
   }

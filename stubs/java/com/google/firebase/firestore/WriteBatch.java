@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class WriteBatch {
   private final FirebaseFirestore firestore;
@@ -18,6 +19,12 @@ public class WriteBatch {
 
   public WriteBatch delete(DocumentReference document) {
     writes.add(() -> firestore.delete(document.path));
+    return this;
+  }
+
+  @SuppressWarnings("unchecked")
+  public WriteBatch set(DocumentReference document, Object data, SetOptions options) {
+    writes.add(() -> firestore.write(document.path, (Map<String, Object>) Mapper.toData(data), options.merge));
     return this;
   }
 

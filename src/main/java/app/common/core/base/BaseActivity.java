@@ -151,6 +151,16 @@ public class BaseActivity extends AppCompatActivity {
     refreshData();
   }
 
+  /** Whether the signed-in user may not act here for now (a chat screen asks). */
+  public boolean isSuspended() {
+    return false;
+  }
+
+  /** The chat screen shown, on a screen that hosts chat screens. */
+  public Fragment getVisibleChatFragment() {
+    return null;
+  }
+
   public void onRefreshed() {
   }
 

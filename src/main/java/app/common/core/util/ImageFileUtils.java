@@ -51,4 +51,16 @@ public class ImageFileUtils {
       return null;
     }
   }
+
+  public static java.io.File getTempFile(Context context) {
+    return getTempImageFile(context);
+  }
+
+  public static java.io.File getFileFromIntent(Context context, android.content.Intent data) {
+    return getImageFile(context, data);
+  }
+
+  /** Emoji and spaces: a text made only of them is shown big. */
+  public static final java.util.regex.Pattern blankPattern = java.util.regex.Pattern.compile(
+      "[\\s\\x{200D}\\x{FE0F}\\x{2600}-\\x{27BF}\\x{1F000}-\\x{1FAFF}]");
 }

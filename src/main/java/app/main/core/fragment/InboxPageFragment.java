@@ -4,25 +4,29 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.Users;
 
 import app.common.core.manager.SessionManager;
+import f.e.a.x9.ConversationFragment;
 
 /**
- * The messaging page; until the conversations are listed here it says there are none.
+ * The messaging page: the inbox (ConversationFragment) of the signed-in user.
  */
 public class InboxPageFragment extends MainPageFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.fragment_list_page, container, false);
-    TextView empty = view.findViewById(R.id.tv_empty);
-    empty.setText(R.string.inbox_empty);
-    empty.setVisibility(View.VISIBLE);
-    return view;
+    return inflater.inflate(R.layout.fragment_inbox_page, container, false);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    if (getChildFragmentManager().findFragmentById(R.id.fl_inbox) == null) {
+      getChildFragmentManager().beginTransaction().replace(R.id.fl_inbox, new ConversationFragment()).commitNow();
+    }
   }
 
   /** Opening the page counts the new messages as seen. */

@@ -19,4 +19,8 @@ public class DialogManager {
         .setMessage(com.quabeto.talkcampus.R.string.hero_pin_message).setPositiveButton(com.quabeto.talkcampus.R.string.str_ok, null)
         .setOnDismissListener(onDismiss).show();
   }
+
+  /** A sponsored conversation's ad: no ad is ever served here, so nothing shows. */
+  public void showConversationAds(android.app.Activity activity, com.quabeto.talklife.firebasechat.app.models.AppConversation conversation) {
+  }
 }

@@ -1,5 +1,19 @@
 package f.e.a.u9;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.firebase.firestore.SetOptions;
+import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.firebasechat.app.models.AppConversation;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.talk.common.chat.core.managers.ChatManager;
+import f.e.a.x9.ActionPopup;
+import m.z.TimeUtils;
+
 /**
  * Shows the app's small pop-ups over a screen.
  */
@@ -11,5 +25,35 @@ public class PopupManager {
       instance = new PopupManager();
     }
     return instance;
+  }
+
+  /**
+   * Mutes the conversation for the current user: for an hour, until 08:00 or for 1000 days
+   * (R.array.action_mute); the time is kept in the conversation's mutedUserIds.
+   */
+  public void showMutePopup(FragmentActivity activity, AppConversation conversation) {
+    if (conversation == null) {
+      return;
+    }
+    ActionPopup popup = ActionPopup.create(activity.getString(R.string.str_mute), R.array.action_mute, -1);
+    popup.listener = new ActionPopup.OnActionSelectedListener() {
+      @Override
+      public void onActionSelected(int option) {
+        long now = System.currentTimeMillis();
+        long eight = TimeUtils.getDateAt(8, 0).getTime();
+        long until = option == 0 ? now + 3600000L : option == 1 ? (eight > now ? eight : eight + 86400000L) : now + 86400000000L;
+        ChatManager chatManager = ChatManager.getInstance(activity);
+        Map<String, Object> muted = new HashMap<>();
+        muted.put(chatManager.currentUserId, new Date(until));
+        Map<String, Object> update = new HashMap<>();
+        update.put("mutedUserIds", muted);
+        chatManager.firestore.collection(ChatManager.getConversationsCollection()).document(conversation.getId()).set(update, SetOptions.merge());
+      }
+
+      @Override
+      public void onDismiss() {
+      }
+    };
+    popup.show(activity.getSupportFragmentManager(), "showMutePopup");
   }
 }

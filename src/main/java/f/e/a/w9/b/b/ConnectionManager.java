@@ -1,0 +1,52 @@
+package f.e.a.w9.b.b;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.core.util.ImageFileUtils;
+import f.e.a.w9.b.a.ConnectionListener;
+
+/**
+ * Whether the chat can reach its store: the device's network. Each check tells the listeners when
+ * that changed.
+ */
+public class ConnectionManager {
+  private static ConnectionManager instance;
+  public final Context context;
+  public boolean connected;
+  public final List<ConnectionListener> listeners = new ArrayList<>();
+
+  private ConnectionManager(Context context) {
+    this.context = context.getApplicationContext();
+    connected = ImageFileUtils.isNetworkAvailable(this.context);
+  }
+
+  public static synchronized ConnectionManager getInstance(Context context) {
+    if (instance == null) {
+      instance = new ConnectionManager(context);
+    }
+    return instance;
+  }
+
+  public void addListener(ConnectionListener listener) {
+    listeners.add(listener);
+  }
+
+  /** Looks at the network again; a change shows or hides every listener's connection bar. */
+  public void check() {
+    boolean now = ImageFileUtils.isNetworkAvailable(context);
+    if (now == connected) {
+      return;
+    }
+    connected = now;
+    for (ConnectionListener listener : new ArrayList<>(listeners)) {
+      if (connected) {
+        listener.hideConnectionBar();
+      } else {
+        listener.showConnectionBar();
+      }
+    }
+  }
+}
