@@ -42,6 +42,7 @@ public class Backend {
     AREAS.add(Moderators::new);
     AREAS.add(SurveyProgramme::new);
     AREAS.add(Writing::new);
+    AREAS.add(Chat::new);
   }
 
   public static final String API = "api/";
