@@ -257,7 +257,7 @@ public class ChatFragmentBase extends BaseFragment {
       boolean isPhoto = message.getType() == FBMessage.MessageType.IMAGE && message.getMediaContent() != null;
       photo.setVisibility(isPhoto ? View.VISIBLE : View.GONE);
       if (isPhoto) {
-        photo.setImageURI(android.net.Uri.fromFile(new File(message.getMediaContent().getUrl())));
+        photo.setImageBitmap(BitmapFactory.decodeFile(message.getMediaContent().getUrl()));
       }
       ((TextView) view.findViewById(R.id.tv_message)).setText(message.getContent());
       StringBuilder status = new StringBuilder(String.valueOf(message.getSimpleTimeCreateAt()));
