@@ -143,18 +143,18 @@ public class ConversationFilterActivityTest {
   @Test
   public void theInboxLeadsToEachKindAndToSearch() {
     annWithRequests();
-    ChatActivity host = ChatActivityTest.open(0, null, null, null);
-    ConversationFragment inbox = new ConversationFragment();
-    host.openFragment(inbox, false, false);
+    MainFeedActivity host = Screens.launch(MainFeedActivity.class);
+    ((com.google.android.material.bottomnavigation.BottomNavigationView) host.findViewById(R.id.bn_navigation)).setSelectedItemId(R.id.ni_messaging);
     Screens.settle();
-    RecyclerView rows = host.findViewById(R.id.rv_data);
+    ConversationFragment inbox = (ConversationFragment) host.pagerAdapter.pageReferences.get(1).get().getChildFragmentManager().findFragmentById(R.id.fl_inbox);
+    RecyclerView rows = inbox.requireView().findViewById(R.id.rv_data);
     rows.measure(0, 0);
     rows.layout(0, 0, 1080, 4000);
     assertEquals(3, inbox.items.size());
     rows.getChildAt(0).findViewById(R.id.tv_see_all).performClick();
     Intent seeAll = next(host);
     assertEquals(ConversationManager.ConversationFilter.NEW_CHATS_ONLY, seeAll.getSerializableExtra("CONVERSATION_FILTER"));
-    click(host, R.id.tv_search);
+    inbox.requireView().findViewById(R.id.tv_search).performClick();
     assertEquals("SearchChatActivity", screen(next(host)));
   }
 }
