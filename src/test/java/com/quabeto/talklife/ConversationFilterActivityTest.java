@@ -9,6 +9,8 @@ import static com.quabeto.talklife.Screens.next;
 import static com.quabeto.talklife.Screens.screen;
 import static com.quabeto.talklife.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +22,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.firebasechat.app.models.AppConversation;
+import com.quabeto.talklife.firebasechat.core.models.FBConversation;
 import com.quabeto.talklife.model.Users;
 
 import org.junit.Test;
@@ -114,6 +117,11 @@ public class ConversationFilterActivityTest {
   public void openAChatAndJoinAPublicGroup() {
     Users ann = annWithRequests();
     ConversationFilterActivity list = list(ConversationManager.ConversationFilter.NEW_CHATS_ONLY);
+    // A conversation not yet synced opens nothing.
+    FBConversation unsynced = new FBConversation();
+    unsynced.setId("grp_new");
+    ConversationFilterActivity.handleConversationClick(list, new AppConversation(unsynced));
+    assertNull(shadowOf(list).peekNextStartedActivity());
     list.recyclerView.getChildAt(1).performClick();
     Intent chat = next(list);
     assertEquals("ChatActivity", screen(chat));

@@ -74,10 +74,10 @@ public class MessageManager {
     batch.set(messages(fbMessage.getConversationId()).document(fbMessage.getId()), data, SetOptions.merge());
     Map<String, Object> latest = new HashMap<>();
     if (conversation != null) {
-      latest.put("id", conversation.getId());
-      latest.put("userIds", conversation.getUserIds());
-      latest.put("isGroup", conversation.isGroup());
       if (conversation.getCreatedAt() == null) {
+        // A one-to-one conversation starts in the store with its first message.
+        latest.put("id", conversation.getId());
+        latest.put("userIds", conversation.getUserIds());
         latest.put("createdAt", FieldValue.serverTimestamp());
       }
       if (conversation.getNotAcceptByUserIds().isEmpty() && conversation.getAcceptByUserIds().isEmpty() && !conversation.isGroup()) {

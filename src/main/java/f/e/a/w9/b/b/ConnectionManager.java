@@ -1,6 +1,10 @@
 package f.e.a.w9.b.b;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,8 +13,8 @@ import app.common.core.util.ImageFileUtils;
 import f.e.a.w9.b.a.ConnectionListener;
 
 /**
- * Whether the chat can reach its store: the device's network. Each check tells the listeners when
- * that changed.
+ * Whether the chat can reach its store: the device's network, checked again whenever it changes;
+ * a change is told to the listeners.
  */
 public class ConnectionManager {
   private static ConnectionManager instance;
@@ -21,6 +25,12 @@ public class ConnectionManager {
   private ConnectionManager(Context context) {
     this.context = context.getApplicationContext();
     connected = ImageFileUtils.isNetworkAvailable(this.context);
+    this.context.registerReceiver(new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+        check();
+      }
+    }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
   }
 
   public static synchronized ConnectionManager getInstance(Context context) {
