@@ -43,6 +43,7 @@ public class Backend {
     AREAS.add(SurveyProgramme::new);
     AREAS.add(Writing::new);
     AREAS.add(Profiles::new);
+    AREAS.add(Chat::new);
   }
 
   public static final String API = "api/";

@@ -91,4 +91,12 @@ public class TimeUtils {
     return android.graphics.Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
         Math.round(bitmap.getHeight() * scale), true);
   }
+
+  public static void requestCameraPermission(android.app.Activity activity, java.io.File output, boolean granted) {
+    openCamera(activity, output, granted);
+  }
+
+  public static void requestStoragePermission(android.app.Activity activity, boolean granted) {
+    openGallery(activity, granted);
+  }
 }
