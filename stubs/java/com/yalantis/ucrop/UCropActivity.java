@@ -1,5 +1,5 @@
 // Stand-in for uCrop's crop screen (uCrop is not usable here): it crops the source image to its
-// centre square, writes it as JPEG to the output Uri and returns that Uri.
+// centre square, writes it as JPEG to the output file Uri and returns that Uri.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -19,7 +20,7 @@ public class UCropActivity extends Activity {
     Uri input = getIntent().getParcelableExtra(UCrop.EXTRA_INPUT_URI);
     Uri output = getIntent().getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
     try (InputStream in = getContentResolver().openInputStream(input);
-         OutputStream out = getContentResolver().openOutputStream(output)) {
+         OutputStream out = new FileOutputStream(output.getPath())) {
       Bitmap image = BitmapFactory.decodeStream(in);
       int side = Math.min(image.getWidth(), image.getHeight());
       Bitmap.createBitmap(image, (image.getWidth() - side) / 2, (image.getHeight() - side) / 2, side, side)

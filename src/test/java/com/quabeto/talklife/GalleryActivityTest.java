@@ -18,9 +18,11 @@ import com.google.gson.JsonObject;
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.Users;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -96,10 +98,8 @@ public class GalleryActivityTest {
     }
     shadowOf(gallery).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     ShadowActivity.IntentForResult crop = shadowOf(gallery).getNextStartedActivityForResult();
-    // The crop screen's part (its stand-in cannot write a file: Uri under this JDK): the cropped image at the output.
-    Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-    Files.copy(picked.toPath(), new File(cropped.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-    shadowOf(gallery).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+    UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+    shadowOf(gallery).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
     TestBackend.await(() -> gallery.photos.size() == 1);
     String id = gallery.photos.get(0).getId();
     assertTrue(profiles.photoFiles.get(id).length > 0);
