@@ -118,7 +118,7 @@ public class PrivateDiaryActivity extends BaseActivity {
 
         // Opens keyword search with IS_DIARY set to true.
         searchButton.setOnClickListener(view -> {
-            Intent intent = new Intent().setClassName(this, "com.quabeto.talklife.SearchKeywordActivity");
+            Intent intent = new Intent(this, SearchKeywordActivity.class);
             intent.putExtra("IS_DIARY", true);
             startActivity(intent);
         });

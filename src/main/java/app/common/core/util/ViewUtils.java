@@ -62,6 +62,11 @@ public class ViewUtils {
   }
 
   /** Gives an icon the theme's secondary text colour, so that it shows on either background. */
+  /** Gives the view this drawable as its background. */
+  public static void applyBackground(Context context, View view, int drawableRes) {
+    view.setBackground(getDrawable(context, drawableRes));
+  }
+
   public static void prepareIcon(android.widget.ImageView icon) {
     icon.setColorFilter(app.common.core.theme.ThemeHelper.getInstance(icon.getContext()).getSecondaryTextColor());
   }
