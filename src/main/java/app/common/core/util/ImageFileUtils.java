@@ -29,6 +29,12 @@ public class ImageFileUtils {
     return matcher.find() ? matcher.group(1) : null;
   }
 
+  /** A display name as titles show it: trimmed, with its first letter in capitals. */
+  public static String formatName(String name) {
+    String trimmed = name == null ? "" : name.trim();
+    return trimmed.isEmpty() ? trimmed : Character.toUpperCase(trimmed.charAt(0)) + trimmed.substring(1);
+  }
+
   public static boolean isEmpty(String text) {
     return text == null || text.isEmpty();
   }

@@ -62,6 +62,12 @@ public class ViewUtils {
   }
 
   /** Gives an icon the theme's secondary text colour, so that it shows on either background. */
+  /** Shrinks or restores the view about its centre (1 is its own size). */
+  public static void scale(View view, float factor) {
+    view.setScaleX(factor);
+    view.setScaleY(factor);
+  }
+
   /** Gives the view this drawable as its background. */
   public static void applyBackground(Context context, View view, int drawableRes) {
     view.setBackground(getDrawable(context, drawableRes));
@@ -128,6 +134,11 @@ public class ViewUtils {
     } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
       ((ImageView) view).clearColorFilter();
     }
+  }
+
+  /** The pressed look: a light shade over the image while it is touched. */
+  public static void applyTouchEffect(View view, MotionEvent event) {
+    applyTouchColor(view, event, 0x33000000);
   }
 
   public static void addTouchEffect(ImageView view) {
