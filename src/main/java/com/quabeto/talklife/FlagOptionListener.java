@@ -29,7 +29,7 @@ public class FlagOptionListener implements FlagReasonDialog.Listener {
                 flagOptionDialog.listener = new OtherFlagListener(this, flagOptionDialog);
                 flagOptionDialog.show(activity.getSupportFragmentManager(), "OtherFlagOptionDialog");
             } else {
-                PostDetailActivity.submitComment(activity, this.comment, source);
+                PostDetailActivity.flagComment(activity, this.comment, source);
             }
         }
     }

@@ -18,7 +18,7 @@ public class OtherFlagListener implements OtherFlagDialog.Listener {
         dialog.close(false, false);
 
         flagListener.activity.showLoading();
-        PostDetailActivity.submitComment(flagListener.activity, this.flagListener.comment, other);
+        PostDetailActivity.flagComment(flagListener.activity, this.flagListener.comment, other);
     }
 
     @Override

@@ -2092,7 +2092,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
     public void showFlagDialog(BaseComment comment) {
         FlagReasonDialog dialog = FlagReasonDialog.newInstance(getResources().getString(R.string.popup_flag_reason_for_flagging), R.array.flag_question_option);
-        dialog.listener = new PostDetailActivity$FlagOptionListener(this, comment);
+        dialog.listener = new FlagOptionListener(this, comment);
         dialog.show(getSupportFragmentManager(), "flagcommentdialog");
     }
 

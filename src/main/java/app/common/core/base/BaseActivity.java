@@ -444,6 +444,101 @@ public class BaseActivity extends AppCompatActivity {
     openGroupChat(conversationId, showWelcome);
   }
 
+  /**
+   * A post's options in a list: on one's own post edit and delete; on another's report, and for a named author
+   * hide, block and (with the purchase module on) send a card; a post in bouncer mode explains it. The mod
+   * tools of admins and moderators delete the post and lock or unlock its comments. Results reach the hooks
+   * onQuestionRemoved, onQuestionReported, onCommentLocked and onCommentUnlocked.
+   */
+  public void showQuestionOptions(QuestionDTO question, boolean modTools) {
+    com.quabeto.talklife.model.Users me = SessionManager.getInstance(this).getCurrentUser();
+    if (me == null) {
+      showLoginRequired();
+      return;
+    }
+    if (question == null || modTools && !me.isAdminOrModerator()) {
+      return;
+    }
+    java.util.List<Integer> options = new java.util.ArrayList<>();
+    if (modTools) {
+      options.add(R.string.question_option_delete);
+      options.add(question.isLockComment() ? R.string.question_option_unlock : R.string.question_option_lock);
+    } else if (question.getCreatedBy() != null && question.getCreatedBy().isMe(this)) {
+      options.add(R.string.question_option_edit);
+      options.add(R.string.question_option_delete);
+    } else {
+      options.add(R.string.question_option_report);
+      if (!question.isIsAnonymous() && question.getCreatedBy() != null) {
+        options.add(R.string.question_option_hide);
+        options.add(R.string.question_option_block);
+        if (SessionManager.getInstance(this).getAppConfig().getModules().getPurchase().isEnabled()) {
+          options.add(R.string.question_option_send_card);
+        }
+      }
+    }
+    if (question.isBouncerMode) {
+      options.add(R.string.question_option_bouncer);
+    }
+    String[] labels = new String[options.size()];
+    for (int i = 0; i < labels.length; i++) {
+      labels[i] = getString(options.get(i));
+    }
+    app.common.core.fragment.FlagReasonDialog dialog = app.common.core.fragment.FlagReasonDialog
+        .newInstance(getString(modTools ? R.string.comment_mod_tools : R.string.options), labels);
+    dialog.listener = (position, label) -> onQuestionOption(question, options.get(position));
+    dialog.show(getSupportFragmentManager(), "questionoptions");
+  }
+
+  private void onQuestionOption(QuestionDTO question, int option) {
+    app.common.core.network.ApiService service = ApiClient.getInstance(this).getService();
+    CreatedBy author = question.getCreatedBy();
+    if (option == R.string.question_option_edit) {
+      startActivityForResult(screen("WritePostActivity").putExtra("IS_EDIT_MODE", true).putExtra("QUESTION_TO_EDIT", question), 105);
+    } else if (option == R.string.question_option_delete) {
+      showConfirmDialog(() -> questionCall(service.deleteQuestion(question.getId()), this::onQuestionRemoved));
+    } else if (option == R.string.question_option_report) {
+      questionCall(service.reportQuestion(question.getId()), () -> {
+        showAlertDialog(new AlertDialogData(null, getString(R.string.question_reported), getString(R.string.str_ok), null, null));
+        onQuestionReported();
+      });
+    } else if (option == R.string.question_option_hide) {
+      questionCall(service.hideUser(author.getId()), this::onQuestionRemoved);
+    } else if (option == R.string.question_option_block) {
+      showConfirmDialog(() -> questionCall(service.blockUser(author.getId()), this::onQuestionRemoved));
+    } else if (option == R.string.question_option_lock || option == R.string.question_option_unlock) {
+      boolean lock = option == R.string.question_option_lock;
+      questionCall(service.lockComments(question.getId(), app.common.core.network.PostRepository.json("IsLocked", lock)), () -> {
+        if (lock) {
+          onCommentLocked(question);
+        } else {
+          onCommentUnlocked(question);
+        }
+      });
+    } else if (option == R.string.question_option_bouncer) {
+      startActivity(screen("BouncerModeActivity"));
+    } else if (option == R.string.question_option_send_card) {
+      startActivity(screen("CreateXmasCardActivity").putExtra("talklife.intent.user_id", author.getId())
+          .putExtra("talklife.intent.user_name", author.getDisplayName()).putExtra("talklife.intent.user_avatar", author.getAvatarPath()));
+    }
+  }
+
+  /** Runs a post option's call under the loading indicator; done runs once it succeeds. */
+  private void questionCall(Call<app.common.core.network.ApiResponse> call, Runnable done) {
+    showLoading();
+    call.enqueue(new ApiCallback<app.common.core.network.ApiResponse>(this, true) {
+      @Override
+      public void onSuccess(Call<app.common.core.network.ApiResponse> call, app.common.core.network.ApiResponse response) {
+        done.run();
+      }
+
+      @Override
+      public void onError(Call<app.common.core.network.ApiResponse> call, int statusCode,
+          app.common.core.network.ApiResponse errorResponse) {
+        showErrorAnswer(errorResponse);
+      }
+    });
+  }
+
   /** Ends the session on this device and returns to sign-in, closing every screen. */
   public void signOut() {
     SessionManager.getInstance(this).clearUser();

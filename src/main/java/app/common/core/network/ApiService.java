@@ -105,6 +105,21 @@ public interface ApiService {
   @POST("questions/{id}/reactions")
   Call<ReactionResponse> react(@Path("id") String questionId, @Body RequestBody body);
 
+  @POST("questions/{id}/delete")
+  Call<ApiResponse> deleteQuestion(@Path("id") String questionId);
+
+  @POST("questions/{id}/report")
+  Call<ApiResponse> reportQuestion(@Path("id") String questionId);
+
+  @POST("questions/{id}/lock-comments")
+  Call<ApiResponse> lockComments(@Path("id") String questionId, @Body RequestBody body);
+
+  @POST("users/{id}/hide")
+  Call<ApiResponse> hideUser(@Path("id") String userId);
+
+  @POST("users/{id}/block")
+  Call<ApiResponse> blockUser(@Path("id") String userId);
+
   @POST("questions/check-new")
   Call<ApiResponse> checkNewPost(@Body RequestBody body);
 
@@ -174,6 +189,9 @@ public interface ApiService {
 
   @POST("replies/delete")
   Call<ApiResponse> deleteReply(@Body RequestBody body);
+
+  @POST("comments/pin")
+  Call<ApiResponse> pinComment(@Body RequestBody body);
 
   // Profile, gallery, social
 

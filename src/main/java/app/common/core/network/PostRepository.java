@@ -65,7 +65,7 @@ public class PostRepository {
   }
 
   /** A JSON body from alternating keys and values; a null value leaves its key out. */
-  static RequestBody json(Object... keysAndValues) {
+  public static RequestBody json(Object... keysAndValues) {
     JSONObject json = new JSONObject();
     try {
       for (int i = 0; i < keysAndValues.length; i += 2) {

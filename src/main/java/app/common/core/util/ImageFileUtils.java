@@ -35,6 +35,50 @@ public class ImageFileUtils {
     return trimmed.isEmpty() ? trimmed : Character.toUpperCase(trimmed.charAt(0)) + trimmed.substring(1);
   }
 
+  /** Null, empty or only white space. */
+  public static boolean isBlank(String text) {
+    return text == null || text.trim().isEmpty();
+  }
+
+  /** The first whole number in the text ("9 min ago" gives 9); throws when there is none. */
+  public static int getNumber(String text) {
+    Matcher matcher = Pattern.compile("\\d+").matcher(text);
+    if (!matcher.find()) {
+      throw new NumberFormatException("No number in " + text);
+    }
+    return Integer.parseInt(matcher.group());
+  }
+
+  private static final Pattern MENTION = Pattern.compile("@\\+(\\{[^{}]*\\})");
+
+  /**
+   * A comment's text as typed: each mention sent as "@+{json}" shows as the "@Name" of its json. With tags given,
+   * each such mention is also recorded there (position, length, key "@Name", value as sent).
+   */
+  public static String formatTaggedContent(String content, java.util.List<com.quabeto.talklife.model.UserTag> tags) {
+    if (content == null) {
+      return "";
+    }
+    StringBuilder text = new StringBuilder();
+    Matcher matcher = MENTION.matcher(content);
+    int last = 0;
+    while (matcher.find()) {
+      text.append(content, last, matcher.start());
+      String name;
+      try {
+        name = new org.json.JSONObject(matcher.group(1)).optString("Name");
+      } catch (org.json.JSONException e) {
+        name = matcher.group();
+      }
+      if (tags != null) {
+        tags.add(new com.quabeto.talklife.model.UserTag(text.length(), name.length(), name, matcher.group()));
+      }
+      text.append(name);
+      last = matcher.end();
+    }
+    return text.append(content.substring(last)).toString();
+  }
+
   public static boolean isEmpty(String text) {
     return text == null || text.isEmpty();
   }

@@ -53,6 +53,29 @@ public class ViewUtils {
     return metrics.heightPixels;
   }
 
+  public static int getScreenWidth(Activity activity) {
+    DisplayMetrics metrics = new DisplayMetrics();
+    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    return metrics.widthPixels;
+  }
+
+  public static void setBackground(View view, android.graphics.drawable.Drawable drawable) {
+    view.setBackground(drawable);
+  }
+
+  /** A heart grows and fades over the screen, with the overlay catching touches while it plays. */
+  public static void playHeartAnimation(ImageView heart, View overlay) {
+    heart.setVisibility(View.VISIBLE);
+    overlay.setVisibility(View.VISIBLE);
+    heart.setScaleX(0.5f);
+    heart.setScaleY(0.5f);
+    heart.setAlpha(1f);
+    heart.animate().scaleX(1.5f).scaleY(1.5f).alpha(0f).setDuration(600).withEndAction(() -> {
+      heart.setVisibility(View.GONE);
+      overlay.setVisibility(View.GONE);
+    }).start();
+  }
+
   public static int getColor(Context context, int colorRes) {
     return ContextCompat.getColor(context, colorRes);
   }

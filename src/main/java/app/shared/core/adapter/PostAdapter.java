@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import app.shared.core.listener.PostListener;
  */
 public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   public static final int TYPE_POST = 0;
+  /** A post with a YouTube video (FeedTypeId 2). */
+  public static final int TYPE_VIDEO = 1;
   public final Activity activity;
   public final List<Object> items;
   /** The list shows the user's private posts (the diary). */
@@ -59,6 +62,27 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
   }
 
+  /** A video post's card: the player goes in youtubeContainer over the thumbnail. */
+  public static class VideoViewHolder extends PostViewHolder {
+    public final LinearLayout youtubeContainer;
+    public final ImageView thumbnailView;
+    public final ImageButton playButton;
+    public final ImageButton fullScreenButton;
+    public final View linkPreviewLayout;
+    public final View fullScreenContainer;
+
+    public VideoViewHolder(View view) {
+      super(view);
+      view.findViewById(R.id.fl_video).setVisibility(View.VISIBLE);
+      youtubeContainer = view.findViewById(R.id.ll_youtube);
+      thumbnailView = view.findViewById(R.id.iv_thumbnail);
+      playButton = view.findViewById(R.id.ib_play);
+      fullScreenButton = view.findViewById(R.id.ib_full_screen);
+      linkPreviewLayout = view.findViewById(R.id.ll_link_preview);
+      fullScreenContainer = view.findViewById(R.id.fl_full_screen);
+    }
+  }
+
   public PostAdapter(Activity activity, List<Object> items, boolean isPrivateMode) {
     this.activity = activity;
     this.items = items;
@@ -66,7 +90,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   }
 
   public int getViewType(QuestionDTO question) {
-    return TYPE_POST;
+    return question.feedTypeId == 2 && question.getPostedUrl() != null ? TYPE_VIDEO : TYPE_POST;
   }
 
   @Override
@@ -85,7 +109,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     if (viewType == TYPE_MONTH) {
       return new MonthViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_feed_time_header, parent, false));
     }
-    return new PostViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_post, parent, false));
+    View card = LayoutInflater.from(activity).inflate(R.layout.item_post, parent, false);
+    return viewType == TYPE_VIDEO ? new VideoViewHolder(card) : new PostViewHolder(card);
   }
 
   @Override
@@ -109,7 +134,30 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     String name = anonymous ? activity.getString(R.string.feed_anonymous) : question.getCreatedBy().getDisplayName();
     holder.nameText.setText(name);
     holder.timeText.setText(question.getTimePost());
-    holder.contentText.setText(question.getContent());
+    CharSequence content = keywords(question.getContent());
+    holder.contentText.setText(content);
+    if (content.toString().contains("#")) {
+      holder.contentText.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+    }
+    ImageView photo = holder.itemView.findViewById(R.id.iv_photo);
+    String photoUrl = question.photoFeedUrl;
+    photo.setVisibility(photoUrl == null || photoUrl.isEmpty() ? View.GONE : View.VISIBLE);
+    if (photo.getVisibility() == View.VISIBLE) {
+      com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(photoUrl, photo);
+      photo.setOnClickListener(v -> {
+        if (listener != null) {
+          listener.onImageClick(photoUrl);
+        }
+      });
+    }
+    ImageButton star = holder.itemView.findViewById(R.id.ib_star);
+    star.setVisibility(isDetail ? View.VISIBLE : View.GONE);
+    updateStarButton(star, question, question.isStar());
+    star.setOnClickListener(v -> {
+      if (listener != null) {
+        listener.onStarClick(question, !question.isStar(), star);
+      }
+    });
     holder.commentCountText.setText(activity.getString(R.string.feed_comments, question.getAnswerCount()));
     updateHeartButton(holder.heartButton, question, question.isHeart());
     updateHeartCount(question, holder.heartCountText);
@@ -125,7 +173,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     };
     holder.itemView.setOnClickListener(open);
     holder.commentCountText.setOnClickListener(open);
-    holder.optionButton.setVisibility(isPrivateMode ? View.VISIBLE : View.GONE);
+    holder.optionButton.setVisibility(isPrivateMode || isDetail ? View.VISIBLE : View.GONE);
     holder.optionButton.setOnClickListener(v -> {
       if (listener != null) {
         listener.onOptionsClick(question);
@@ -140,6 +188,28 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public void updateHeartButton(ImageButton button, QuestionDTO question, boolean isHeart) {
     button.setImageResource(isHeart ? R.drawable.ic_heart_on : R.drawable.ic_heart_off);
+  }
+
+  public void updateStarButton(ImageButton button, QuestionDTO question, boolean isStar) {
+    button.setImageResource(isStar ? R.drawable.ic_star_on : R.drawable.ic_star_off);
+  }
+
+  /** The text with each #tag a link that goes to the listener's keyword search. */
+  private CharSequence keywords(String content) {
+    android.text.SpannableString text = new android.text.SpannableString(content == null ? "" : content);
+    java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("#(\\w+)").matcher(text);
+    while (matcher.find()) {
+      String keyword = matcher.group();
+      text.setSpan(new android.text.style.ClickableSpan() {
+        @Override
+        public void onClick(View view) {
+          if (listener != null) {
+            listener.onKeywordClick(true, keyword);
+          }
+        }
+      }, matcher.start(), matcher.end(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+    return text;
   }
 
   public void updateHeartCount(QuestionDTO question, TextView countView) {

@@ -826,4 +826,12 @@ public class QuestionDTO implements Serializable {
         }
         return true;
     }
+
+    public void setIndexColor(int indexColor) {
+        this.indexColor = indexColor;
+    }
+
+    public void setLockComment(boolean lockComment) {
+        isLockComment = lockComment;
+    }
 }
