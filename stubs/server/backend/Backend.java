@@ -42,6 +42,9 @@ public class Backend {
     AREAS.add(Moderators::new);
     AREAS.add(SurveyProgramme::new);
     AREAS.add(Writing::new);
+    AREAS.add(Comments::new);
+    AREAS.add(Gifts::new);
+    AREAS.add(Search::new);
   }
 
   public static final String API = "api/";

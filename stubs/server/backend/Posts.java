@@ -34,6 +34,8 @@ public class Posts {
   public final Map<String, Map<Integer, Set<String>>> reactions = new HashMap<>();
   /** Gift cards by Id: {Id, QuestionId, SenderId, RecipientId, Url}. */
   public final Map<String, JsonObject> giftCards = new LinkedHashMap<>();
+  /** "post Id by user Id" for each report of a post. */
+  public final List<String> reports = new ArrayList<>();
   private Instant lastCreated = Instant.EPOCH;
   private int lastId = 5000;
 
@@ -48,6 +50,23 @@ public class Posts {
       }
       return questions(List.of(giftCardPost(card, r.user)));
     });
+    backend.route("GET questions/{id}", r -> {
+      JsonObject json = new JsonObject();
+      json.add("Question", view(find(r.need("id")), r.user));
+      return json;
+    });
+    backend.route("POST questions/{id}/delete", this::delete);
+    backend.route("POST questions/{id}/report", r -> {
+      reports.add(find(r.need("id")).get("Id").getAsString() + " by " + Accounts.id(r.user));
+      return null;
+    });
+    backend.route("POST questions/{id}/lock-comments", r -> {
+      if (!Comments.moderates(r.user)) {
+        throw new Backend.Failure(403, "Only moderators can lock comments.");
+      }
+      find(r.need("id")).addProperty("IsLockComment", r.bool("IsLocked"));
+      return null;
+    });
     backend.route("POST questions/gift-card-queue", r -> {
       List<JsonObject> received = new ArrayList<>();
       for (JsonObject card : giftCards.values()) {
@@ -57,6 +76,20 @@ public class Posts {
       }
       return questions(received);
     });
+  }
+
+  /** The author deletes the post, or a moderator removes it (its author may then ask for a review). */
+  private Object delete(Backend.Request r) {
+    JsonObject post = find(r.need("id"));
+    boolean mine = post.getAsJsonObject("CreatedBy").get("Id").getAsString().equals(Accounts.id(r.user));
+    if (!mine && !Comments.moderates(r.user)) {
+      throw new Backend.Failure(403, "You can only delete your own posts.");
+    }
+    post.addProperty("IsDeleted", true);
+    post.addProperty("DeletedById", Accounts.id(r.user));
+    post.addProperty("DeleteReason", mine ? "Deleted by its author." : "Removed by a moderator.");
+    post.addProperty("DeleteReasonType", mine ? "Author" : "Moderator");
+    return null;
   }
 
   /** A new post by the user with this Id. */

@@ -7,10 +7,6 @@ import com.quabeto.talklife.model.BaseComment;
 
 import app.common.core.network.ApiCallback;
 import app.common.core.network.ApiResponse;
-import app.common.core.network.CommentStatusResponse;
-import app.common.core.network.HighlightCommentsResponse;
-import app.common.core.network.PostReplyResponse;
-import app.common.core.network.ReplyThreadResponse;
 import retrofit2.Call;
 
 /** A reply edited: its row shows the new text. */

@@ -6,11 +6,7 @@ import com.quabeto.talklife.PostDetailActivity;
 import com.quabeto.talklife.model.BaseComment;
 
 import app.common.core.network.ApiCallback;
-import app.common.core.network.ApiResponse;
 import app.common.core.network.CommentStatusResponse;
-import app.common.core.network.HighlightCommentsResponse;
-import app.common.core.network.PostReplyResponse;
-import app.common.core.network.ReplyThreadResponse;
 import retrofit2.Call;
 
 /** A comment marked not helpful: hidden from this user when the server says so. */

@@ -5,35 +5,9 @@ import android.content.Context;
 import com.quabeto.talklife.PostDetailActivity;
 import com.quabeto.talklife.model.BaseComment;
 
-import app.common.core.network.ApiCallback;
-import app.common.core.network.ApiResponse;
-import app.common.core.network.CommentStatusResponse;
-import app.common.core.network.HighlightCommentsResponse;
-import app.common.core.network.PostReplyResponse;
-import app.common.core.network.ReplyThreadResponse;
-import retrofit2.Call;
-
-/** A reply marked not helpful: hidden from this user when the server says so. */
-public class NotHelpfulReplyCallback extends ApiCallback<CommentStatusResponse> {
-  public final PostDetailActivity activity;
-  public final BaseComment comment;
-
+/** A reply marked not helpful: hidden from this user when the server says so, as a comment is. */
+public class NotHelpfulReplyCallback extends NotHelpfulCommentCallback {
   public NotHelpfulReplyCallback(Context context, PostDetailActivity activity, boolean showLoading, BaseComment comment) {
-    super(context, showLoading);
-    this.activity = activity;
-    this.comment = comment;
-  }
-
-  @Override
-  public void onSuccess(Call<CommentStatusResponse> call, CommentStatusResponse response) {
-    activity.hideLoading();
-    comment.setHide(response.isHidden);
-    activity.adapter.notifyDataSetChanged();
-  }
-
-  @Override
-  public void onError(Call<CommentStatusResponse> call, int statusCode, CommentStatusResponse errorResponse) {
-    activity.refreshLayout.setRefreshing(false);
-    activity.showErrorAnswer(errorResponse);
+    super(context, activity, showLoading, comment);
   }
 }

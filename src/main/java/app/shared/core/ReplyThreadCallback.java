@@ -3,13 +3,8 @@ package app.shared.core;
 import android.content.Context;
 
 import com.quabeto.talklife.PostDetailActivity;
-import com.quabeto.talklife.model.BaseComment;
 
 import app.common.core.network.ApiCallback;
-import app.common.core.network.ApiResponse;
-import app.common.core.network.CommentStatusResponse;
-import app.common.core.network.HighlightCommentsResponse;
-import app.common.core.network.PostReplyResponse;
 import app.common.core.network.ReplyThreadResponse;
 import retrofit2.Call;
 

@@ -3,33 +3,10 @@ package app.shared.core;
 import android.content.Context;
 
 import com.quabeto.talklife.PostDetailActivity;
-import com.quabeto.talklife.model.BaseComment;
 
-import app.common.core.network.ApiCallback;
-import app.common.core.network.ApiResponse;
-import app.common.core.network.CommentStatusResponse;
-import app.common.core.network.HighlightCommentsResponse;
-import app.common.core.network.PostReplyResponse;
-import app.common.core.network.ReplyThreadResponse;
-import retrofit2.Call;
-
-/** A reply reported: the confirmation shows. */
-public class ReportReplyCallback extends ApiCallback<ApiResponse> {
-  public final PostDetailActivity activity;
-
+/** A reply reported: the confirmation shows, as for a flag. */
+public class ReportReplyCallback extends FlagCommentCallback {
   public ReportReplyCallback(Context context, PostDetailActivity activity, boolean showLoading) {
-    super(context, showLoading);
-    this.activity = activity;
-  }
-
-  @Override
-  public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
-    PostDetailActivity.showFlagSuccess(activity);
-  }
-
-  @Override
-  public void onError(Call<ApiResponse> call, int statusCode, ApiResponse errorResponse) {
-    activity.refreshLayout.setRefreshing(false);
-    activity.showErrorAnswer(errorResponse);
+    super(context, activity, showLoading);
   }
 }
