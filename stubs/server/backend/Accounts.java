@@ -20,7 +20,7 @@ public class Accounts {
   static final List<String> CRISIS_KEYWORDS = List.of("suicide", "kill myself", "end my life", "self harm");
   private final Backend backend;
   /** Users by Id. */
-  final Map<String, JsonObject> users = new LinkedHashMap<>();
+  public final Map<String, JsonObject> users = new LinkedHashMap<>();
   private final Map<String, String> passwords = new HashMap<>();
   /** Push tokens by user Id. */
   public final Map<String, String> pushTokens = new HashMap<>();
