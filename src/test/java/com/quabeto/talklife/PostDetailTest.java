@@ -68,7 +68,7 @@ public class PostDetailTest {
   static String rows(PostDetailActivity detail) {
     StringBuilder texts = new StringBuilder();
     for (Object item : detail.items) {
-      if (item instanceof BaseComment && !((BaseComment) item).isHide(detail)) {
+      if (item instanceof BaseComment && !(((BaseComment) item).getCreatedBy() != null && ((BaseComment) item).isHide(detail))) {
         texts.append(((BaseComment) item).getContent()).append('|');
       } else if (item instanceof ControlSubComment) {
         ControlSubComment control = (ControlSubComment) item;
@@ -223,7 +223,7 @@ public class PostDetailTest {
     assertTrue(dialogMessage().startsWith("We're pretty sure"));
     assertNull(comments.comments.get(id));
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-    assertEquals(View.VISIBLE, detail.commentInputLayout.getVisibility());
+    TestBackend.await(() -> detail.commentInputLayout.getVisibility() == View.VISIBLE);
     assertEquals("Stop being stupid", detail.commentInput.getText().toString());
     click(detail, R.id.ib_send);
     confirm();
@@ -258,10 +258,10 @@ public class PostDetailTest {
     assertEquals("@" + author.getDisplayName() + "  ", detail.commentInput.getText().toString());
     detail.commentInput.append("sure");
     click(detail, R.id.ib_send);
-    TestBackend.await(() -> rows(detail).startsWith("Answer me|@" + author.getDisplayName()));
-    JsonObject reply = comments.replies.get(first).get(0);
-    assertTrue(reply.get("Content").getAsString().startsWith("@+{"));
-    assertTrue(reply.get("Content").getAsString().endsWith(" sure"));
+    TestBackend.await(() -> rows(detail).matches("Answer me\\|@\\+\\{.* sure\\|\\[HIDE]\\|"));
+    assertEquals("@" + author.getDisplayName() + " sure", ((TextView) row(detail, "@" + author.getDisplayName() + " sure")
+        .findViewById(R.id.tv_content)).getText().toString());
+    assertTrue(comments.replies.get(first).get(0).get("Content").getAsString().startsWith("@+{"));
   }
 
   @Test

@@ -97,7 +97,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   }
 
   private void bindComment(View view, BaseComment comment, int textColor) {
-    boolean hidden = comment.isHide(activity);
+    boolean hidden = comment.getCreatedBy() != null && comment.isHide(activity);
     view.setVisibility(hidden ? View.GONE : View.VISIBLE);
     view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, hidden ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT));
     int indent = comment instanceof SubComment ? ImageFileUtils.dpToPx(activity, 40) : 0;

@@ -1,0 +1,138 @@
+package com.quabeto.talklife;
+
+import static com.quabeto.talklife.Screens.click;
+import static com.quabeto.talklife.Screens.dialogMessage;
+import static com.quabeto.talklife.Screens.next;
+import static com.quabeto.talklife.Screens.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.model.QuestionDTO;
+import com.quabeto.talklife.model.SearchDTO;
+import com.quabeto.talklife.model.Users;
+import com.quabeto.talklife.model.ViewerProfile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.common.core.manager.SessionManager;
+import backend.Accounts;
+import backend.Posts;
+import backend.Search;
+
+/** J117-J123: the search screens, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+  private final Posts posts = TestBackend.area(Posts.class);
+  private final Search search = TestBackend.area(Search.class);
+
+  static SearchKeywordActivity open(Intent intent) {
+    SearchKeywordActivity screen = Screens.launch(SearchKeywordActivity.class, intent);
+    TestBackend.await(() -> screen.currentFragment == null && !screen.loading);
+    return screen;
+  }
+
+  static String results(SearchKeywordActivity screen) {
+    StringBuilder texts = new StringBuilder();
+    for (SearchDTO item : screen.resultList) {
+      Object object = item.getObject();
+      texts.append(item.getType()).append(':').append(object instanceof QuestionDTO ? ((QuestionDTO) object).getContent()
+          : object instanceof ViewerProfile ? ((ViewerProfile) object).getUserId() : "").append('|');
+    }
+    return texts.toString();
+  }
+
+  @Test
+  public void seeTheKeywordsPeopleSearch() {
+    Users me = TestBackend.signIn();
+    TestBackend.post("search/keywords", me.accessToken, "{\"Keyword\": \"exams\"}");
+    TestBackend.post("search/keywords", me.accessToken, "{\"Keyword\": \"exams\"}");
+    TestBackend.post("search/keywords", me.accessToken, "{\"Keyword\": \"sleep\"}");
+    SearchActivity screen = Screens.launch(SearchActivity.class);
+    TestBackend.await(() -> screen.keywordLayout.getChildCount() == 2);
+    assertEquals("exams", ((TextView) screen.keywordLayout.getChildAt(0)).getText().toString());
+    screen.keywordLayout.getChildAt(1).performClick();
+    Intent keyword = next(screen);
+    assertEquals("SearchKeywordActivity", screen(keyword));
+    assertEquals("sleep", keyword.getStringExtra("KEYWORD"));
+    click(screen, R.id.et_search);
+    Intent plain = next(screen);
+    assertEquals("SearchKeywordActivity", screen(plain));
+    assertNull(plain.getStringExtra("KEYWORD"));
+  }
+
+  @Test
+  public void searchPostsByWordsAndHashtags() {
+    Users author = TestBackend.signUp();
+    posts.add(author.getId(), "I cannot sleep before #exams", false, 0, false);
+    posts.add(author.getId(), "Sleep well everyone", false, 0, false);
+    posts.add(author.getId(), "Nothing here", false, 0, false);
+    TestBackend.signIn();
+    SearchKeywordActivity screen = open(new Intent().putExtra("KEYWORD", "sleep"));
+    TestBackend.await(() -> results(screen).equals("QUESTION:Sleep well everyone|QUESTION:I cannot sleep before #exams|"));
+    Screens.type(screen, R.id.et_search, "#exams");
+    TestBackend.await(() -> results(screen).equals("QUESTION:I cannot sleep before #exams|"));
+  }
+
+  @Test
+  public void searchPeopleAndOpenOne() {
+    Users found = TestBackend.signUp();
+    TestBackend.signIn();
+    SearchKeywordActivity screen = open(new Intent().putExtra("KEYWORD", found.getDisplayName()));
+    TestBackend.await(() -> results(screen).equals("USER:|"));
+    screen.resultsList.measure(0, 0);
+    screen.resultsList.layout(0, 0, 1080, 2000);
+    screen.resultsList.getChildAt(0).performClick();
+    Intent profile = next(screen);
+    assertEquals("ProfileActivity", screen(profile));
+    assertEquals(found.getId(), profile.getStringExtra("talklife.intent.profile_id"));
+    TestBackend.await(() -> search.keywords.containsKey(found.getDisplayName().toLowerCase()));
+  }
+
+  @Test
+  public void openingAResultNeedsASignedInUser() {
+    Users author = TestBackend.signUp();
+    posts.add(author.getId(), "Quiet library tips", false, 0, false);
+    TestBackend.signIn();
+    SearchKeywordActivity screen = open(new Intent().putExtra("KEYWORD", "library"));
+    TestBackend.await(() -> screen.resultList.size() == 1);
+    screen.resultsList.measure(0, 0);
+    screen.resultsList.layout(0, 0, 1080, 2000);
+    SessionManager.getInstance(screen).clearUser();
+    screen.resultsList.getChildAt(0).performClick();
+    assertEquals(screen.getString(R.string.msg_login_required), dialogMessage());
+  }
+
+  @Test
+  public void searchMyDiary() {
+    Users me = TestBackend.signIn();
+    JsonObject entry = posts.add(me.getId(), "Dear diary, exams again", false, 0, false);
+    entry.addProperty("IsPrivate", true);
+    posts.add(me.getId(), "Public exams post", false, 0, false);
+    SearchKeywordActivity screen = open(new Intent().putExtra("IS_DIARY", true).putExtra("KEYWORD", "exams"));
+    TestBackend.await(() -> results(screen).equals("QUESTION:Dear diary, exams again|"));
+  }
+
+  @Test
+  public void seeTheProfilesIViewedAndClearTheQuery() {
+    Users me = TestBackend.signIn();
+    Users seen = TestBackend.signUp();
+    search.viewed(me.getId(), TestBackend.area(Accounts.class).users.get(seen.getId()));
+    SearchKeywordActivity screen = open(new Intent());
+    TestBackend.await(() -> results(screen).equals("VIEWER_PROFILE:" + seen.getId() + "|"));
+    assertEquals(1, SessionManager.getInstance(screen).getViewedProfiles().size());
+    Screens.type(screen, R.id.et_search, "zzz");
+    TestBackend.await(() -> screen.resultList.isEmpty());
+    click(screen, R.id.iv_close);
+    assertEquals("", Screens.text(screen, R.id.et_search));
+    TestBackend.await(() -> results(screen).equals("VIEWER_PROFILE:" + seen.getId() + "|"));
+    assertTrue(screen.keyword.isEmpty());
+  }
+}
