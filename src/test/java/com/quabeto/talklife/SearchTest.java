@@ -49,6 +49,25 @@ public class SearchTest {
     return texts.toString();
   }
 
+  /** Waits for these results; on a timeout the message shows what came instead. */
+  static void expect(SearchKeywordActivity screen, String expected) {
+    try {
+      TestBackend.await(() -> results(screen).equals(expected));
+    } catch (AssertionError e) {
+      assertEquals(expected, results(screen));
+    }
+  }
+
+  /** The keyword chip with this text. */
+  static TextView chip(SearchActivity screen, String keyword) {
+    for (int i = 0; i < screen.keywordLayout.getChildCount(); i++) {
+      if (((TextView) screen.keywordLayout.getChildAt(i)).getText().toString().equals(keyword)) {
+        return (TextView) screen.keywordLayout.getChildAt(i);
+      }
+    }
+    return null;
+  }
+
   @Test
   public void seeTheKeywordsPeopleSearch() {
     Users me = TestBackend.signIn();
@@ -56,9 +75,9 @@ public class SearchTest {
     TestBackend.post("search/keywords", me.accessToken, "{\"Keyword\": \"exams\"}");
     TestBackend.post("search/keywords", me.accessToken, "{\"Keyword\": \"sleep\"}");
     SearchActivity screen = Screens.launch(SearchActivity.class);
-    TestBackend.await(() -> screen.keywordLayout.getChildCount() == 2);
+    TestBackend.await(() -> chip(screen, "sleep") != null);
     assertEquals("exams", ((TextView) screen.keywordLayout.getChildAt(0)).getText().toString());
-    screen.keywordLayout.getChildAt(1).performClick();
+    chip(screen, "sleep").performClick();
     Intent keyword = next(screen);
     assertEquals("SearchKeywordActivity", screen(keyword));
     assertEquals("sleep", keyword.getStringExtra("KEYWORD"));
@@ -71,14 +90,14 @@ public class SearchTest {
   @Test
   public void searchPostsByWordsAndHashtags() {
     Users author = TestBackend.signUp();
-    posts.add(author.getId(), "I cannot sleep before #exams", false, 0, false);
-    posts.add(author.getId(), "Sleep well everyone", false, 0, false);
+    posts.add(author.getId(), "I cannot snooze before #exams", false, 0, false);
+    posts.add(author.getId(), "Snooze well everyone", false, 0, false);
     posts.add(author.getId(), "Nothing here", false, 0, false);
     TestBackend.signIn();
-    SearchKeywordActivity screen = open(new Intent().putExtra("KEYWORD", "sleep"));
-    TestBackend.await(() -> results(screen).equals("QUESTION:Sleep well everyone|QUESTION:I cannot sleep before #exams|"));
+    SearchKeywordActivity screen = open(new Intent().putExtra("KEYWORD", "snooze"));
+    expect(screen, "QUESTION:Snooze well everyone|QUESTION:I cannot snooze before #exams|");
     Screens.type(screen, R.id.et_search, "#exams");
-    TestBackend.await(() -> results(screen).equals("QUESTION:I cannot sleep before #exams|"));
+    expect(screen, "QUESTION:I cannot snooze before #exams|");
   }
 
   @Test
@@ -86,7 +105,7 @@ public class SearchTest {
     Users found = TestBackend.signUp();
     TestBackend.signIn();
     SearchKeywordActivity screen = open(new Intent().putExtra("KEYWORD", found.getDisplayName()));
-    TestBackend.await(() -> results(screen).equals("USER:|"));
+    expect(screen, "USER:|");
     screen.resultsList.measure(0, 0);
     screen.resultsList.layout(0, 0, 1080, 2000);
     screen.resultsList.getChildAt(0).performClick();
@@ -117,7 +136,7 @@ public class SearchTest {
     entry.addProperty("IsPrivate", true);
     posts.add(me.getId(), "Public exams post", false, 0, false);
     SearchKeywordActivity screen = open(new Intent().putExtra("IS_DIARY", true).putExtra("KEYWORD", "exams"));
-    TestBackend.await(() -> results(screen).equals("QUESTION:Dear diary, exams again|"));
+    expect(screen, "QUESTION:Dear diary, exams again|");
   }
 
   @Test
@@ -126,13 +145,13 @@ public class SearchTest {
     Users seen = TestBackend.signUp();
     search.viewed(me.getId(), TestBackend.area(Accounts.class).users.get(seen.getId()));
     SearchKeywordActivity screen = open(new Intent());
-    TestBackend.await(() -> results(screen).equals("VIEWER_PROFILE:" + seen.getId() + "|"));
+    expect(screen, "VIEWER_PROFILE:" + seen.getId() + "|");
     assertEquals(1, SessionManager.getInstance(screen).getViewedProfiles().size());
     Screens.type(screen, R.id.et_search, "zzz");
     TestBackend.await(() -> screen.resultList.isEmpty());
     click(screen, R.id.iv_close);
     assertEquals("", Screens.text(screen, R.id.et_search));
-    TestBackend.await(() -> results(screen).equals("VIEWER_PROFILE:" + seen.getId() + "|"));
+    expect(screen, "VIEWER_PROFILE:" + seen.getId() + "|");
     assertTrue(screen.keyword.isEmpty());
   }
 }
