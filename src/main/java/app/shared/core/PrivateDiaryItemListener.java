@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 
 import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.PostDetailActivity;
 import com.quabeto.talklife.PrivateDiaryActivity;
 import com.quabeto.talklife.model.QuestionDTO;
 
@@ -20,7 +21,7 @@ public class PrivateDiaryItemListener implements PostListener {
 
   @Override
   public void onCommentClick(QuestionDTO question) {
-    Intent intent = new Intent().setClassName(activity, "com.quabeto.talklife.PostDetailActivity")
+    Intent intent = new Intent(activity, PostDetailActivity.class)
         .putExtra("talklife.intent.post_detail_id", question.getId()).putExtra("talklife.intent.question.dto", question);
     activity.startActivityForResult(intent, 10211);
   }

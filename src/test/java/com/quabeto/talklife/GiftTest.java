@@ -120,6 +120,10 @@ public class GiftTest {
     TestBackend.await(() -> given.adapter.getCount() == 1);
     assertEquals(giver.getId(), given.adapter.getItem(0).getUserId());
     assertEquals("Sunflower", given.adapter.getItem(0).getGiftName());
+    given.adapter.getView(0, null, given.listView).findViewById(R.id.tv_name).performClick();
+    Intent profile = Screens.next(given);
+    assertEquals("ProfileActivity", Screens.screen(profile));
+    assertEquals(giver.getId(), profile.getStringExtra("talklife.intent.profile_id"));
     click(given, R.id.btnClose);
     assertTrue(given.isFinishing());
   }

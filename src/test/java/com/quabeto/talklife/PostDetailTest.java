@@ -104,6 +104,17 @@ public class PostDetailTest {
     throw new AssertionError("No option " + label);
   }
 
+  /** The labels of the list dialog shown last. */
+  static List<String> options() {
+    TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    List<String> labels = new java.util.ArrayList<>();
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      labels.add(list.getAdapter().getItem(i).toString());
+    }
+    return labels;
+  }
+
   static void confirm() {
     TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -209,6 +220,24 @@ public class PostDetailTest {
     TestBackend.await(() -> rows(detail).equals("You will do great|"));
     assertEquals("1 Comment", detail.commentCountText.getText().toString());
     assertEquals(1, comments.comments.get(id).size());
+  }
+
+  @Test
+  public void mentionSomeoneInAComment() {
+    Users author = TestBackend.signUp();
+    String id = post(author, "Who can help?");
+    TestBackend.signIn();
+    PostDetailActivity detail = open(id);
+    click(detail, R.id.fab_comment);
+    Screens.type(detail, R.id.et_comment, "Ask @" + author.getDisplayName().substring(0, 3));
+    assertTrue(detail.mentionPopup.window.isShowing());
+    detail.mentionPopup.window.performItemClick(0);
+    assertEquals("Ask @" + author.getDisplayName() + " ", detail.commentInput.getText().toString());
+    detail.commentInput.append("please");
+    click(detail, R.id.ib_send);
+    TestBackend.await(() -> comments.comments.containsKey(id));
+    String sent = comments.comments.get(id).get(0).get("Content").getAsString();
+    assertTrue(sent, sent.matches("Ask @\\+\\{.*\"Id\":\"" + author.getId() + "\".*} please"));
   }
 
   @Test
@@ -326,6 +355,7 @@ public class PostDetailTest {
     TestBackend.signIn();
     PostDetailActivity detail = open(id);
     row(detail, "Spam link").findViewById(R.id.tv_option).performClick();
+    assertFalse(options().contains("Send card"));
     pick("Report");
     assertEquals(detail.getString(R.string.msg_flagging_or_post_successful_notify), dialogMessage());
     assertEquals(theirs, comments.reports.get(0).get("Id").getAsString());
@@ -360,6 +390,21 @@ public class PostDetailTest {
     row(detail, "Best answer").findViewById(R.id.tv_mod_tools).performClick();
     pick("Pin comment");
     TestBackend.await(() -> rows(detail).equals("Best answer|First|"));
+  }
+
+  @Test
+  public void lockedCommentsTakeNoNewOnes() {
+    Users author = TestBackend.signUp();
+    String id = post(author, "Locked");
+    Users mod = TestBackend.signUp();
+    TestBackend.area(Accounts.class).users.get(mod.getId()).addProperty("IsAdmin", true);
+    assertEquals(200, TestBackend.post("questions/" + id + "/lock-comments", mod.accessToken, "{\"IsLocked\": true}"));
+    Users me = TestBackend.signIn();
+    assertEquals(403, TestBackend.post("questions/" + id + "/lock-comments", me.accessToken, "{\"IsLocked\": false}"));
+    PostDetailActivity detail = open(id);
+    click(detail, R.id.fab_comment);
+    assertEquals(detail.getString(R.string.msg_lock_comment), dialogMessage());
+    assertEquals(View.GONE, detail.commentInputLayout.getVisibility());
   }
 
   @Test

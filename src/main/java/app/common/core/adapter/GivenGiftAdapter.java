@@ -15,7 +15,7 @@ import com.quabeto.talklife.model.GiftDTO;
 
 import java.util.ArrayList;
 
-/** The gifts given on a post, a row each: the giver, the gift and when; a tap goes to itemClickListener. */
+/** The gifts given on a post, a row each: the giver (a tap on the name opens the giver's profile), the gift and when; a tap on the row goes to itemClickListener. */
 public class GivenGiftAdapter extends BaseAdapter {
   public final GivenGiftActivity activity;
   public final ArrayList<GiftDTO> items = new ArrayList<>();
@@ -58,7 +58,9 @@ public class GivenGiftAdapter extends BaseAdapter {
     if (!TextUtils.isEmpty(gift.getGiftImageUrl())) {
       ImageLoader.getInstance().displayImage(gift.getGiftImageUrl(), image);
     }
-    ((TextView) view.findViewById(R.id.tv_name)).setText(activity.getString(R.string.given_gift_row, gift.getUsername(), gift.getGiftName()));
+    TextView name = view.findViewById(R.id.tv_name);
+    name.setText(activity.getString(R.string.given_gift_row, gift.getUsername(), gift.getGiftName()));
+    name.setOnClickListener(v -> activity.openProfile(gift.getUserId()));
     ((TextView) view.findViewById(R.id.tv_time)).setText(gift.getCreatedTimestamp());
     view.setOnClickListener(v -> {
       if (itemClickListener != null) {
