@@ -137,6 +137,13 @@ public class PostDetailTest {
     assertEquals(200, TestBackend.post("replies", user.accessToken, json));
   }
 
+  /** A new user that the server holds for an admin ("IsAdmin") or a moderator ("IsABC"). */
+  private static Users moderator(String role) {
+    Users mod = TestBackend.signUp();
+    TestBackend.area(Accounts.class).users.get(mod.getId()).addProperty(role, true);
+    return mod;
+  }
+
   private String post(Users author, String text) {
     return posts.add(author.getId(), text, false, 0, false).get("Id").getAsString();
   }
@@ -381,8 +388,7 @@ public class PostDetailTest {
     String id = post(author, "Pin it");
     comment(id, author, "First");
     comment(id, author, "Best answer");
-    Users mod = TestBackend.signUp();
-    TestBackend.area(Accounts.class).users.get(mod.getId()).addProperty("IsABC", true);
+    Users mod = moderator("IsABC");
     mod.setABC(true);
     TestBackend.signIn();
     SessionManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveUser(mod);
@@ -396,8 +402,7 @@ public class PostDetailTest {
   public void lockedCommentsTakeNoNewOnes() {
     Users author = TestBackend.signUp();
     String id = post(author, "Locked");
-    Users mod = TestBackend.signUp();
-    TestBackend.area(Accounts.class).users.get(mod.getId()).addProperty("IsAdmin", true);
+    Users mod = moderator("IsAdmin");
     assertEquals(200, TestBackend.post("questions/" + id + "/lock-comments", mod.accessToken, "{\"IsLocked\": true}"));
     Users me = TestBackend.signIn();
     assertEquals(403, TestBackend.post("questions/" + id + "/lock-comments", me.accessToken, "{\"IsLocked\": false}"));
@@ -480,6 +485,40 @@ public class PostDetailTest {
   }
 
   @Test
+  public void reportAPostAndLearnAboutBouncerMode() {
+    Users author = TestBackend.signUp();
+    String id = post(author, "Guarded post");
+    posts.find(id).addProperty("IsBouncerMode", true);
+    Users me = TestBackend.signIn();
+    PostDetailActivity detail = open(id);
+    detail.headerContainer.findViewById(R.id.ib_option).performClick();
+    pick(detail.getString(R.string.question_option_report));
+    assertEquals(detail.getString(R.string.question_reported), dialogMessage());
+    assertTrue(posts.reports.contains(id + " by " + me.getId()));
+    ShadowDialog.getLatestDialog().dismiss();
+    detail.headerContainer.findViewById(R.id.ib_option).performClick();
+    pick(detail.getString(R.string.question_option_bouncer));
+    assertEquals("BouncerModeActivity", screen(next(detail)));
+  }
+
+  @Test
+  public void openTheAuthorAndThePhoto() {
+    Users author = TestBackend.signUp();
+    String id = post(author, "Look at this");
+    posts.find(id).addProperty("PhotoFeedUrl", "photos/sky.jpg");
+    TestBackend.signIn();
+    PostDetailActivity detail = open(id);
+    detail.headerContainer.findViewById(R.id.iv_photo).performClick();
+    Intent image = next(detail);
+    assertEquals("ViewImageActivity", screen(image));
+    assertEquals("photos/sky.jpg", image.getStringExtra("URL"));
+    detail.headerContainer.findViewById(R.id.tv_name).performClick();
+    Intent profile = next(detail);
+    assertEquals("ProfileActivity", screen(profile));
+    assertEquals(author.getId(), profile.getStringExtra("talklife.intent.profile_id"));
+  }
+
+  @Test
   public void aHashtagOpensItsSearch() {
     Users author = TestBackend.signUp();
     String id = post(author, "Feeling #calm today");
@@ -497,8 +536,7 @@ public class PostDetailTest {
   public void theAuthorAsksForAReviewOfARemovedPost() {
     Users me = TestBackend.signIn();
     String id = post(me, "Removed one");
-    Users mod = TestBackend.signUp();
-    TestBackend.area(Accounts.class).users.get(mod.getId()).addProperty("IsAdmin", true);
+    Users mod = moderator("IsAdmin");
     assertEquals(200, TestBackend.post("questions/" + id + "/delete", mod.accessToken, "{}"));
     PostDetailActivity detail = open(id);
     click(detail, R.id.fab_comment);
