@@ -200,6 +200,13 @@ public class Comments {
     reply.add("AnswerId", comment.get("Id"));
     replies.computeIfAbsent(comment.get("Id").getAsString(), k -> new ArrayList<>()).add(0, reply);
     comment.addProperty("ReplyCount", comment.get("ReplyCount").getAsInt() + 1);
+    String author = comment.getAsJsonObject("CreatedBy").get("Id").getAsString();
+    if (!author.equals(Accounts.id(r.user))) {
+      JsonObject notification = backend.area(Home.class).notify(author, 9,
+          r.user.get("DisplayName").getAsString() + " replied to your comment.", comment.get("QuestionId").getAsString());
+      notification.add("AnswerId", comment.get("Id"));
+      notification.add("ReplyId", reply.get("Id"));
+    }
     JsonObject json = new JsonObject();
     json.add("Reply", view(reply, r.user));
     return json;

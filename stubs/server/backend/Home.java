@@ -63,8 +63,8 @@ public class Home {
     });
   }
 
-  /** Tells the user: type is the app's NotificationDTO.NotificationType value; questionId may be null. */
-  public void notify(String userId, int type, String content, String questionId) {
+  /** Tells the user: type is the app's NotificationDTO.NotificationType value; questionId may be null. The notification is returned. */
+  public JsonObject notify(String userId, int type, String content, String questionId) {
     JsonObject notification = new JsonObject();
     notification.addProperty("Id", String.valueOf(++lastId));
     notification.addProperty("NotificationTypeId", type);
@@ -73,6 +73,7 @@ public class Home {
     notification.addProperty("IsRead", false);
     notification.addProperty("Created", Instant.now().toString());
     notifications.computeIfAbsent(userId, k -> new ArrayList<>()).add(notification);
+    return notification;
   }
 
   private List<JsonObject> mine(Backend.Request r) {

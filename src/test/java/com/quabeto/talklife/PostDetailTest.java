@@ -39,6 +39,7 @@ import java.util.List;
 import app.common.core.manager.SessionManager;
 import backend.Accounts;
 import backend.Comments;
+import backend.Home;
 import backend.Posts;
 
 /** J72-J94: a post, its comments and replies, reactions, gifts and options, against the backend stand-in. */
@@ -202,10 +203,13 @@ public class PostDetailTest {
     Users author = TestBackend.signUp();
     String id = post(author, "Busy post");
     comment(id, author, "Older comment");
-    String target = comment(id, author, "The one");
+    Users me = TestBackend.signIn();
+    String target = comment(id, me, "The one");
     reply(target, author, "The reply");
     String replyId = comments.replies.get(target).get(0).get("Id").getAsString();
-    TestBackend.signIn();
+    JsonObject notification = TestBackend.area(Home.class).notifications.get(me.getId()).get(0);
+    assertEquals(target, notification.get("AnswerId").getAsString());
+    assertEquals(replyId, notification.get("ReplyId").getAsString());
     PostDetailActivity detail = open(id, "talklife.intent.post_detail_main_comment_id", target,
         "talklife.intent.post_detail_reply_id", replyId);
     TestBackend.await(() -> rows(detail).equals("The one|The reply|[HIDE]|Older comment|"));

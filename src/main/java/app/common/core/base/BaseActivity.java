@@ -410,6 +410,13 @@ public class BaseActivity extends AppCompatActivity {
     startActivity(screen("PostDetailActivity").putExtra("talklife.intent.post_detail_id", questionId));
   }
 
+  /** The post, opened at this reply under this comment (as a notification of a reply names them). */
+  public void openReply(String questionId, String mainCommentId, String replyId) {
+    startActivity(screen("PostDetailActivity").putExtra("talklife.intent.post_detail_id", questionId)
+        .putExtra("talklife.intent.post_detail_main_comment_id", mainCommentId)
+        .putExtra("talklife.intent.post_detail_reply_id", replyId));
+  }
+
   private void openOneToOneChat(String key, String id, String displayName, String avatarUrl) {
     startActivity(screen("ChatActivity")
         .putExtra("talklife.extra.message.action", OPEN_PRIVATE_CHAT)

@@ -79,7 +79,9 @@ public class NotificationPageFragment extends MainPageFragment {
   }
 
   private void open(NotificationDTO notification) {
-    if (notification.questionId != null) {
+    if (notification.questionId != null && notification.mainCommentId != null && notification.subComment != null) {
+      host.openReply(notification.questionId, notification.mainCommentId, notification.subComment);
+    } else if (notification.questionId != null) {
       host.openQuestion(notification.questionId);
     } else if (notification.chatId != null) {
       host.openPrivateChat(notification.chatId, null, null);
