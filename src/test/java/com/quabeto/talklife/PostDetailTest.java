@@ -506,6 +506,21 @@ public class PostDetailTest {
   }
 
   @Test
+  public void aVideoPostShowsItsPlayer() {
+    Users author = TestBackend.signUp();
+    JsonObject video = posts.add(author.getId(), "Watch this", false, 2, false);
+    video.addProperty("PostedUrl", "https://youtu.be/abcdefghijk");
+    TestBackend.signIn();
+    PostDetailActivity detail = open(video.get("Id").getAsString());
+    assertEquals(detail.youTubePlayerView, detail.postViewHolder.youtubeContainer.getChildAt(0));
+    detail.postViewHolder.fullScreenButton.performClick();
+    assertTrue(detail.youTubePlayerView.isFullScreen());
+    detail.onBackPressed();
+    assertFalse(detail.youTubePlayerView.isFullScreen());
+    assertFalse(detail.isFinishing());
+  }
+
+  @Test
   public void openTheAuthorAndThePhoto() {
     Users author = TestBackend.signUp();
     String id = post(author, "Look at this");
