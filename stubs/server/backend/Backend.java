@@ -44,6 +44,9 @@ public class Backend {
     AREAS.add(Writing::new);
     AREAS.add(Profiles::new);
     AREAS.add(Chat::new);
+    AREAS.add(Comments::new);
+    AREAS.add(Gifts::new);
+    AREAS.add(Search::new);
   }
 
   public static final String API = "api/";

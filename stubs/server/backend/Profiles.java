@@ -46,7 +46,12 @@ public class Profiles {
 
   Profiles(Backend backend) {
     this.backend = backend;
-    backend.route("GET users/{id}", r -> user(profile(r.need("id"), r.user)));
+    backend.route("GET users/{id}", r -> {
+      if (!r.need("id").equals(Accounts.id(r.user))) {
+        backend.area(Search.class).viewed(Accounts.id(r.user), other(r.need("id")));
+      }
+      return user(profile(r.need("id"), r.user));
+    });
     backend.route("POST users/{id}/follow", r -> {
       JsonObject other = other(r.need("id"));
       if (Accounts.id(other).equals(Accounts.id(r.user))) {

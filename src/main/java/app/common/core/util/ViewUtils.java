@@ -53,6 +53,29 @@ public class ViewUtils {
     return metrics.heightPixels;
   }
 
+  public static int getScreenWidth(Activity activity) {
+    DisplayMetrics metrics = new DisplayMetrics();
+    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    return metrics.widthPixels;
+  }
+
+  public static void setBackground(View view, android.graphics.drawable.Drawable drawable) {
+    view.setBackground(drawable);
+  }
+
+  /** A heart grows and fades over the screen, with the overlay catching touches while it plays. */
+  public static void playHeartAnimation(ImageView heart, View overlay) {
+    heart.setVisibility(View.VISIBLE);
+    overlay.setVisibility(View.VISIBLE);
+    heart.setScaleX(0.5f);
+    heart.setScaleY(0.5f);
+    heart.setAlpha(1f);
+    heart.animate().scaleX(1.5f).scaleY(1.5f).alpha(0f).setDuration(600).withEndAction(() -> {
+      heart.setVisibility(View.GONE);
+      overlay.setVisibility(View.GONE);
+    }).start();
+  }
+
   public static int getColor(Context context, int colorRes) {
     return ContextCompat.getColor(context, colorRes);
   }
@@ -62,6 +85,17 @@ public class ViewUtils {
   }
 
   /** Gives an icon the theme's secondary text colour, so that it shows on either background. */
+  /** Shrinks or restores the view about its centre (1 is its own size). */
+  public static void scale(View view, float factor) {
+    view.setScaleX(factor);
+    view.setScaleY(factor);
+  }
+
+  /** Gives the view this drawable as its background. */
+  public static void applyBackground(Context context, View view, int drawableRes) {
+    view.setBackground(getDrawable(context, drawableRes));
+  }
+
   public static void prepareIcon(android.widget.ImageView icon) {
     icon.setColorFilter(app.common.core.theme.ThemeHelper.getInstance(icon.getContext()).getSecondaryTextColor());
   }
@@ -123,6 +157,11 @@ public class ViewUtils {
     } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
       ((ImageView) view).clearColorFilter();
     }
+  }
+
+  /** The pressed look: a light shade over the image while it is touched. */
+  public static void applyTouchEffect(View view, MotionEvent event) {
+    applyTouchColor(view, event, 0x33000000);
   }
 
   public static void addTouchEffect(ImageView view) {
