@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,12 +44,15 @@ public final class Screens {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
-  /** The message of the dialog shown last, waiting for it. */
+  /** The message of the dialog shown last, waiting for one with a message (not a loading dialog). */
   public static String dialogMessage() {
-    TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    View message = dialog.findViewById(android.R.id.message);
-    return ((TextView) message).getText().toString();
+    TestBackend.await(() -> message(ShadowDialog.getLatestDialog()).length() > 0);
+    return message(ShadowDialog.getLatestDialog());
+  }
+
+  private static String message(Dialog dialog) {
+    TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+    return message == null ? "" : message.getText().toString();
   }
 
   /** Lets the main looper and the server run for half a second, for what should not happen. */

@@ -6,16 +6,26 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.google.common.reflect.ClassPath;
 
+import org.robolectric.TestLifecycleApplication;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.common.core.network.ApiClient;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * The application of every test: the app's own start, after the singletons that a previous test left in
  * this class loader are dropped (Robolectric keeps the app's static state between tests).
  */
-public class TestTLApplication extends TLApplication {
+public class TestTLApplication extends TLApplication implements TestLifecycleApplication {
   /** The classes whose singletons are dropped, found once per class loader. */
   private static List<Class<?>> ownClasses;
   private boolean started;
@@ -29,6 +39,44 @@ public class TestTLApplication extends TLApplication {
       AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
     }
     super.onCreate();
+  }
+
+  @Override
+  public void beforeTest(Method method) {
+  }
+
+  @Override
+  public void prepareTest(Object test) {
+  }
+
+  /**
+   * Answers still on their way from the server would reach this test's screens during the next test's
+   * start: wait until the app's HTTP calls have all been answered.
+   */
+  @Override
+  public void afterTest(Method method) {
+    try {
+      Object client = field(ApiClient.class, "instance").get(null);
+      Object service = client == null ? null : field(ApiClient.class, "service").get(client);
+      if (service == null) {
+        return;
+      }
+      InvocationHandler handler = Proxy.getInvocationHandler(service);
+      Retrofit retrofit = (Retrofit) field(handler.getClass(), "this$0").get(handler);
+      Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+      long end = System.currentTimeMillis() + 10000;
+      while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+        Thread.sleep(10);
+      }
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+    Field field = type.getDeclaredField(name);
+    field.setAccessible(true);
+    return field;
   }
 
   private void resetSingletons() {
