@@ -146,6 +146,10 @@ public class ConversationFilterActivityTest {
     Intent settings = next(list);
     assertEquals(5, settings.getIntExtra("talklife.extra.message.action", 0));
     assertTrue(settings.getSerializableExtra("talklife.extra.message.extradata") instanceof AppConversation);
+    // J171: a sponsored conversation's settings show its ad instead, and no ad is ever served here.
+    list.items.stream().filter(item -> item instanceof AppConversation).forEach(item -> ((AppConversation) item).isAds = true);
+    list.recyclerView.getChildAt(0).findViewById(R.id.iv_setting).performClick();
+    assertNull(shadowOf(list).getNextStartedActivity());
   }
 
   @Test

@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.common.core.manager.SessionManager;
+import app.shared.core.manager.AdManager;
 import backend.Accounts;
 import backend.Comments;
 import backend.Home;
@@ -578,5 +579,22 @@ public class PostDetailTest {
     com.quabeto.talklife.model.QuestionDTO back = (com.quabeto.talklife.model.QuestionDTO) shadowOf(detail).getResultIntent()
         .getSerializableExtra("talklife.intent.question.dto");
     assertTrue(back.isHeart());
+  }
+
+  /** J93: every seventh post view asks for an interstitial; none is ever served, so back simply closes. */
+  @Test
+  public void theSeventhPostViewAsksForAnAdThatIsNeverServed() {
+    Users author = TestBackend.signUp();
+    String id = post(author, "Seven views");
+    TestBackend.signIn();
+    PostDetailActivity detail = null;
+    for (int view = 0; view < 7; view++) {
+      detail = open(id);
+    }
+    assertEquals(7, SessionManager.getInstance(detail).postViewCount);
+    assertNotNull(AdManager.getInstance(detail).ads.get(0));
+    detail.onBackPressed();
+    assertTrue(detail.isFinishing());
+    assertEquals(7, SessionManager.getInstance(detail).postViewCount);
   }
 }
