@@ -227,6 +227,15 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
         loadData(false);
     }
 
+    /**
+     * A row opens the giver's profile, as the giver's name does.
+     */
+    @Override
+    public void onAdapterItemClick(Object item)
+    {
+        openProfile(((GiftDTO) item).getUserId());
+    }
+
     @Override
     public void onHostUpdate()
     {

@@ -444,6 +444,7 @@ public class MainFeedActivity extends BaseActivity {
                 this.interstitialAd = new InterstitialAd(this);
                 this.interstitialAd.setAdUnitId(getString(R.string.admob_after_posted_fullscreen));
                 interstitialAd.setAdListener(new InterstitialListener(this));
+                EventBus.getDefault().post(EventBusType.REQUEST_ADS);
             }
 
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -783,6 +784,12 @@ public class MainFeedActivity extends BaseActivity {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
 
+            // A chat push carries the chat's own extras (action 2 private, 3 group).
+            if (bundle.getBoolean("talklife.extra.messagenotification")) {
+                startActivity(new Intent(this, ChatActivity.class).putExtras(bundle));
+                PushNotificationManager.getInstance(this).clearNotifications();
+            }
+
             if (bundle.containsKey("talklife.extra.question.gift.card.id")) {
                 this.showGiftCardQuestion(bundle.getString("talklife.extra.question.gift.card.id"), true);
             }
@@ -990,6 +997,12 @@ public class MainFeedActivity extends BaseActivity {
         switch (requestCode) {
             case 105:
                 refreshFeeds(true);
+                break;
+            case 101:
+                // A post opened from here was deleted or changed on its own screen.
+                if (resultCode == 101) {
+                    refreshFeeds(true);
+                }
                 break;
             case 4: {
                 if (resultCode == Activity.RESULT_OK) {

@@ -124,6 +124,8 @@ public class GiftTest {
     Intent profile = Screens.next(given);
     assertEquals("ProfileActivity", Screens.screen(profile));
     assertEquals(giver.getId(), profile.getStringExtra("talklife.intent.profile_id"));
+    given.adapter.getView(0, null, given.listView).performClick();
+    assertEquals(giver.getId(), Screens.next(given).getStringExtra("talklife.intent.profile_id"));
     click(given, R.id.btnClose);
     assertTrue(given.isFinishing());
   }

@@ -255,15 +255,25 @@ public class MainFeedTest {
   }
 
   @Test
-  public void aMessageNotificationOpensItsChat() {
+  public void aMessageNotificationOpensItsChatWhetherOrNotTheFeedIsOpen() {
     TestBackend.signIn();
     Intent intent = new Intent().putExtra("talklife.extra.messagenotification", true)
         .putExtra("talklife.extra.message.conversationid", "c-9").putExtra("talklife.extra.message.action", 2);
-    MainFeedActivity feed = open(intent);
-    Intent chat = next(feed);
+    org.robolectric.android.controller.ActivityController<MainFeedActivity> controller =
+        org.robolectric.Robolectric.buildActivity(MainFeedActivity.class, intent).setup();
+    Intent chat = next(controller.get());
     assertEquals("ChatActivity", screen(chat));
     assertEquals("c-9", chat.getStringExtra("talklife.extra.message.conversationid"));
     assertEquals(2, chat.getIntExtra("talklife.extra.message.action", 0));
+    android.os.Bundle data = new android.os.Bundle();
+    data.putString("type", "group_message");
+    data.putString("conversation_id", "g-4");
+    PushNotificationManager.getInstance(app).handleNotification(data, "Study group");
+    android.app.NotificationManager manager = app.getSystemService(android.app.NotificationManager.class);
+    controller.newIntent(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+    chat = next(controller.get());
+    assertEquals("g-4", chat.getStringExtra("talklife.extra.message.conversationid"));
+    assertEquals(3, chat.getIntExtra("talklife.extra.message.action", 0));
   }
 
   @Test
@@ -463,6 +473,87 @@ public class MainFeedTest {
     feed.onPostDeleted();
     assertTrue(cards(shown(feed)).startsWith("Staying|"));
     assertFalse(cards(shown(feed)).contains("Soon gone"));
+  }
+
+  /** Picks the option with this label from the first card's options (confirming when asked). */
+  private static void cardOption(MainFeedActivity feed, String label, boolean confirm) {
+    firstCard(shown(feed)).findViewById(R.id.ib_option).performClick();
+    PostDetailTest.pick(label);
+    if (confirm) {
+      PostDetailTest.confirm();
+    }
+  }
+
+  /** Waits until the feed has loaded again with this post first. */
+  private static void reloadedWithFirst(MainFeedActivity feed, String text) {
+    FeedFragment shown = shown(feed);
+    TestBackend.await(() -> !shown.loading && !shown.items.isEmpty() && ((QuestionDTO) shown.items.get(0)).getContent().equals(text));
+  }
+
+  @Test
+  public void deletingMyPostFromItsCardTakesItOffTheFeed() {
+    Users me = TestBackend.signIn();
+    posts.add(me.getId(), "Older", false, 0, false);
+    posts.add(me.getId(), "Regret it", false, 0, false);
+    MainFeedActivity feed = open(null);
+    assertTrue(cards(shown(feed)).startsWith("Regret it|Older|"));
+    cardOption(feed, feed.getString(R.string.question_option_delete), true);
+    reloadedWithFirst(feed, "Older");
+    assertFalse(cards(shown(feed)).contains("Regret it"));
+  }
+
+  @Test
+  public void hidingOrBlockingAnAuthorFromACardReloadsTheFeed() {
+    Users author = TestBackend.signUp();
+    Users other = TestBackend.signUp();
+    posts.add(author.getId(), "By the author", false, 0, false);
+    Users me = TestBackend.signIn();
+    MainFeedActivity feed = open(null);
+    assertTrue(cards(shown(feed)).startsWith("By the author|"));
+    posts.add(other.getId(), "Written meanwhile", false, 0, false);
+    cardOption(feed, feed.getString(R.string.question_option_hide), false);
+    reloadedWithFirst(feed, "Written meanwhile");
+    assertTrue(TestBackend.area(backend.Settings.class).hidden.get(me.getId()).contains(author.getId()));
+    posts.add(TestBackend.signUp().getId(), "Written later", false, 0, false);
+    cardOption(feed, feed.getString(R.string.question_option_block), true);
+    reloadedWithFirst(feed, "Written later");
+  }
+
+  @Test
+  public void aPostDeletedOnItsScreenIsGoneOnReturn() {
+    Users me = TestBackend.signIn();
+    posts.add(me.getId(), "Staying", false, 0, false);
+    posts.add(me.getId(), "Deleted there", false, 0, false);
+    MainFeedActivity feed = open(null);
+    assertTrue(cards(shown(feed)).startsWith("Deleted there|Staying|"));
+    firstCard(shown(feed)).performClick();
+    ShadowActivity.IntentForResult opened = shadowOf(feed).getNextStartedActivityForResult();
+    PostDetailActivity detail = Screens.launch(PostDetailActivity.class, opened.intent);
+    TestBackend.await(() -> detail.question != null);
+    detail.headerContainer.findViewById(R.id.ib_option).performClick();
+    PostDetailTest.pick(detail.getString(R.string.question_option_delete));
+    PostDetailTest.confirm();
+    TestBackend.await(detail::isFinishing);
+    shadowOf(feed).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+    reloadedWithFirst(feed, "Staying");
+  }
+
+  @Test
+  public void theFirstInterstitialIsAskedForAtTheStart() {
+    TestBackend.signIn();
+    session.getAppConfig().getModules().getPurchase().setEnabled(true);
+    MainFeedActivity feed = open(null);
+    assertTrue(feed.interstitialAd.isLoading());
+  }
+
+  @Test
+  public void aUserSuspendedOnTheServerGetsNoEditor() {
+    Users me = TestBackend.signIn();
+    MainFeedActivity feed = open(null);
+    TestBackend.area(backend.Accounts.class).users.get(me.getId()).addProperty("suspendedExpTime", System.currentTimeMillis() + 3_600_000);
+    click(feed, R.id.iv_new_post);
+    assertEquals(feed.getString(R.string.msg_suspended), Screens.dialogMessage());
+    assertNull(shadowOf(feed).getNextStartedActivity());
   }
 
   @Test

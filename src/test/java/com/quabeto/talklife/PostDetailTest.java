@@ -313,6 +313,7 @@ public class PostDetailTest {
     String mine = comment(id, me, "Typo hree");
     PostDetailActivity detail = open(id);
     row(detail, "Typo hree").findViewById(R.id.tv_option).performClick();
+    assertEquals(java.util.Arrays.asList("Edit", "Delete"), options());
     pick("Edit");
     later();
     assertEquals("Typo hree", detail.commentInput.getText().toString());
@@ -401,6 +402,25 @@ public class PostDetailTest {
     row(detail, "Best answer").findViewById(R.id.tv_mod_tools).performClick();
     pick("Pin comment");
     TestBackend.await(() -> rows(detail).equals("Best answer|First|"));
+  }
+
+  @Test
+  public void anAdminLocksAndUnlocksThePostsComments() {
+    Users author = TestBackend.signUp();
+    String id = post(author, "Getting heated");
+    Users admin = moderator("IsAdmin");
+    admin.setIsAdmin(true);
+    TestBackend.signIn();
+    assertEquals(View.GONE, open(id).headerContainer.findViewById(R.id.tv_mod_tools).getVisibility());
+    SessionManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveUser(admin);
+    PostDetailActivity detail = open(id);
+    detail.headerContainer.findViewById(R.id.tv_mod_tools).performClick();
+    pick(detail.getString(R.string.question_option_lock));
+    TestBackend.await(() -> posts.find(id).get("IsLockComment").getAsBoolean());
+    TestBackend.await(() -> detail.question.isLockComment());
+    detail.headerContainer.findViewById(R.id.tv_mod_tools).performClick();
+    pick(detail.getString(R.string.question_option_unlock));
+    TestBackend.await(() -> !posts.find(id).get("IsLockComment").getAsBoolean());
   }
 
   @Test

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.common.core.manager.SessionManager;
 import app.shared.core.fragment.ProfileFragment;
 import backend.Profiles;
 import backend.Settings;
@@ -93,12 +94,21 @@ public class ProfileActivityTest {
     Intent chat = shadow.getNextStartedActivity();
     assertEquals("ChatActivity", screen(chat));
     assertEquals(other.getId(), chat.getStringExtra("talklife.extra.message.peerid"));
+    SessionManager.getInstance(activity).getAppConfig().getModules().getPurchase().setEnabled(true);
     click(activity, R.id.tv_options);
     ShadowLooper.idleMainLooper();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
     Intent card = shadow.getNextStartedActivity();
     assertEquals("CreateXmasCardActivity", screen(card));
     assertEquals(other.getDisplayName(), card.getStringExtra("talklife.intent.user_name"));
+  }
+
+  @Test
+  public void aProfileOffersNoCardWhilePurchasesAreOff() {
+    TestBackend.signIn();
+    ProfileActivity activity = open(TestBackend.signUp().getId());
+    click(activity, R.id.tv_options);
+    assertEquals(java.util.Arrays.asList("Hide this user", "Block this user"), PostDetailTest.options());
   }
 
   @Test

@@ -191,19 +191,24 @@ public class BaseActivity extends AppCompatActivity {
   public void onSettingChanged(SettingChanged setting) {
   }
 
+  /** A post's options end in one of these; unless a screen takes them itself, they come to onQuestionRemoved or onQuestionReported. */
   public void onPostDeleted() {
+    onQuestionRemoved();
   }
 
   public void onPostEdited() {
   }
 
   public void onPostReported() {
+    onQuestionReported();
   }
 
   public void onPostHidden() {
+    onQuestionRemoved();
   }
 
   public void onUserBlocked() {
+    onQuestionRemoved();
   }
 
   public void onUserUnblocked() {
@@ -416,8 +421,9 @@ public class BaseActivity extends AppCompatActivity {
     openProfile(userId);
   }
 
+  /** The post on its own screen, which answers request 101 with 101 when the post was deleted or changed there. */
   public void openQuestion(String questionId) {
-    startActivity(screen("PostDetailActivity").putExtra("talklife.intent.post_detail_id", questionId));
+    startActivityForResult(screen("PostDetailActivity").putExtra("talklife.intent.post_detail_id", questionId), 101);
   }
 
   /** The post, opened at this reply under this comment (as a notification of a reply names them). */
@@ -465,7 +471,7 @@ public class BaseActivity extends AppCompatActivity {
    * A post's options in a list: on one's own post edit and delete; on another's report, and for a named author
    * hide, block and (with the purchase module on) send a card; a post in bouncer mode explains it. The mod
    * tools of admins and moderators delete the post and lock or unlock its comments. Results reach the hooks
-   * onQuestionRemoved, onQuestionReported, onCommentLocked and onCommentUnlocked.
+   * onPostDeleted, onPostReported, onPostHidden, onUserBlocked, onCommentLocked and onCommentUnlocked.
    */
   public void showQuestionOptions(QuestionDTO question, boolean modTools) {
     com.quabeto.talklife.model.Users me = SessionManager.getInstance(this).getCurrentUser();
@@ -512,16 +518,16 @@ public class BaseActivity extends AppCompatActivity {
     if (option == R.string.question_option_edit) {
       startActivityForResult(screen("WritePostActivity").putExtra("IS_EDIT_MODE", true).putExtra("QUESTION_TO_EDIT", question), 105);
     } else if (option == R.string.question_option_delete) {
-      showConfirmDialog(() -> questionCall(service.deleteQuestion(question.getId()), this::onQuestionRemoved));
+      showConfirmDialog(() -> questionCall(service.deleteQuestion(question.getId()), this::onPostDeleted));
     } else if (option == R.string.question_option_report) {
       questionCall(service.reportQuestion(question.getId()), () -> {
         showAlertDialog(new AlertDialogData(null, getString(R.string.question_reported), getString(R.string.str_ok), null, null));
-        onQuestionReported();
+        onPostReported();
       });
     } else if (option == R.string.question_option_hide) {
-      questionCall(service.hideUser(author.getId()), this::onQuestionRemoved);
+      questionCall(service.hideUser(author.getId()), this::onPostHidden);
     } else if (option == R.string.question_option_block) {
-      showConfirmDialog(() -> questionCall(service.blockUser(author.getId()), this::onQuestionRemoved));
+      showConfirmDialog(() -> questionCall(service.blockUser(author.getId()), this::onUserBlocked));
     } else if (option == R.string.question_option_lock || option == R.string.question_option_unlock) {
       boolean lock = option == R.string.question_option_lock;
       questionCall(service.lockComments(question.getId(), app.common.core.network.PostRepository.json("IsLocked", lock)), () -> {

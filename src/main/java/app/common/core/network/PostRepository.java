@@ -97,11 +97,25 @@ public class PostRepository {
     send(service().fetchUser(json()), callback);
   }
 
+  /** The user that the server answers with is stored before the callback runs. */
   public boolean checkUserStatus(ApiCallback callback) {
     if (!signedIn()) {
       return false;
     }
-    send(service().checkUserStatus(json()), callback);
+    send(service().checkUserStatus(json()), new ApiCallback<UserResponse>(callback.context, callback.showLoading) {
+      @Override
+      public void onSuccess(Call<UserResponse> call, UserResponse response) {
+        if (response.user != null) {
+          SessionManager.getInstance(context).saveUser(response.user);
+        }
+        callback.onSuccess(call, response);
+      }
+
+      @Override
+      public void onError(Call<UserResponse> call, int statusCode, UserResponse errorResponse) {
+        callback.onError(call, statusCode, errorResponse);
+      }
+    });
     return true;
   }
 

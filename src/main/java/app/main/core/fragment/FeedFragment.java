@@ -75,6 +75,7 @@ public class FeedFragment extends BaseFragment implements PostListener {
     emptyText.setText(R.string.feed_empty);
     adapter = new PostAdapter(host, items, false);
     adapter.listener = this;
+    adapter.hasOptions = true;
     recyclerView.setLayoutManager(new LinearLayoutManager(host));
     recyclerView.setAdapter(adapter);
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -143,6 +144,12 @@ public class FeedFragment extends BaseFragment implements PostListener {
   @Override
   public void onCommentClick(QuestionDTO question) {
     host.openQuestion(question.getId());
+  }
+
+  /** The outcome reaches MainFeedActivity's hooks, which reload the feeds. */
+  @Override
+  public void onOptionsClick(QuestionDTO question) {
+    host.showQuestionOptions(question, false);
   }
 
   @Override

@@ -15,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.FeedTimeHeader;
 import com.quabeto.talklife.model.QuestionDTO;
+import com.quabeto.talklife.model.Users;
 
 import java.util.List;
 
+import app.common.core.manager.SessionManager;
 import app.common.core.theme.ThemeHelper;
 import app.shared.core.listener.PostListener;
 
@@ -34,6 +36,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   public final boolean isPrivateMode;
   /** The card heads a post's own screen. */
   public boolean isDetail;
+  /** The cards offer the post's options (as the diary and a post's own screen always do). */
+  public boolean hasOptions;
   public PostListener listener;
 
   /** A post card. */
@@ -173,10 +177,18 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     };
     holder.itemView.setOnClickListener(open);
     holder.commentCountText.setOnClickListener(open);
-    holder.optionButton.setVisibility(isPrivateMode || isDetail ? View.VISIBLE : View.GONE);
+    holder.optionButton.setVisibility(isPrivateMode || isDetail || hasOptions ? View.VISIBLE : View.GONE);
     holder.optionButton.setOnClickListener(v -> {
       if (listener != null) {
         listener.onOptionsClick(question);
+      }
+    });
+    View modTools = holder.itemView.findViewById(R.id.tv_mod_tools);
+    Users me = SessionManager.getInstance(activity).getCurrentUser();
+    modTools.setVisibility(isDetail && me != null && me.isAdminOrModerator() ? View.VISIBLE : View.GONE);
+    modTools.setOnClickListener(v -> {
+      if (listener != null) {
+        listener.onModToolsClick(question);
       }
     });
     holder.heartButton.setOnClickListener(v -> {

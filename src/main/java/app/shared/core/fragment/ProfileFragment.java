@@ -15,6 +15,7 @@ import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.Users;
 
 import app.common.core.fragment.FlagReasonDialog;
+import app.common.core.manager.SessionManager;
 import app.common.core.network.ApiCallback;
 import app.common.core.network.ApiResponse;
 import app.common.core.network.ApiService;
@@ -82,7 +83,10 @@ public class ProfileFragment extends BaseFragment {
       if (user == null) {
         return;
       }
-      FlagReasonDialog dialog = FlagReasonDialog.newInstance(null, R.array.profile_options);
+      // "Send a card" (the last option) needs the purchase module.
+      String[] options = getResources().getStringArray(R.array.profile_options);
+      boolean cards = SessionManager.getInstance(host).getAppConfig().getModules().getPurchase().isEnabled();
+      FlagReasonDialog dialog = FlagReasonDialog.newInstance(null, cards ? options : java.util.Arrays.copyOf(options, 2));
       dialog.listener = (position, reason) -> {
         if (position == 2) {
           startActivity(screen("CreateXmasCardActivity").putExtra("talklife.intent.user_id", userId)
