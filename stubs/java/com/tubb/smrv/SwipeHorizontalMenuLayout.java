@@ -1,6 +1,7 @@
 // Stand-in for SwipeMenuRecyclerView's SwipeHorizontalMenuLayout (the library is not served here):
 // the first child is the content, the second a menu laid out to its right; a horizontal drag
-// slides the content over to reveal the menu, and on release it snaps open or shut.
+// slides the content over to reveal the menu, and on release it snaps open or shut. The swipe-enabled
+// flag (on by default) is only kept here; SwipeHorizontalMenuLayoutLockable acts on it.
 package com.tubb.smrv;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
   private float downX;
   private int downScroll;
   private boolean dragging;
+  protected boolean swipeEnable = true;
 
   public SwipeHorizontalMenuLayout(Context context) {
     super(context);
@@ -28,7 +30,11 @@ public class SwipeHorizontalMenuLayout extends FrameLayout {
   }
 
   public boolean isSwipeEnable() {
-    return getChildCount() > 1;
+    return swipeEnable;
+  }
+
+  public void setSwipeEnable(boolean swipeEnable) {
+    this.swipeEnable = swipeEnable;
   }
 
   private int menuWidth() {

@@ -168,6 +168,7 @@ public class SettingActivityTest {
     Dialog change = dialog();
     ((EditText) change.findViewById(R.id.et_old_password)).setText("not the password");
     ((EditText) change.findViewById(R.id.et_new_password)).setText("newpassword9");
+    assertEquals("Fair", ((TextView) change.findViewById(R.id.tv_pass_status)).getText().toString());
     ((EditText) change.findViewById(R.id.et_confirm_password)).setText("newpassword8");
     change.findViewById(R.id.btn_ok).performClick();
     TextView error = change.findViewById(R.id.tv_error);

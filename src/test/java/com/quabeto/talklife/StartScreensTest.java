@@ -101,6 +101,7 @@ public class StartScreensTest {
     click(login, R.id.btn_sign_up);
     String email = "new" + System.nanoTime() + "@campus.example";
     fill(login, email, TestBackend.PASSWORD);
+    assertEquals("Fair", Screens.text(login, R.id.tv_pass_status));
     type(login, R.id.et_display_name, "Robin");
     type(login, R.id.et_birth, "2001-04-02");
     click(login, R.id.btn_submit);

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.JsonObject;
 import com.quabeto.talkcampus.R;
 
+import app.common.core.PasswordStrengthWatcher;
 import app.common.core.network.ApiCallback;
 import app.common.core.network.ApiClient;
 import app.common.core.network.ApiResponse;
@@ -31,6 +32,7 @@ public class ChangePasswordDialog extends DialogFragment {
     EditText password = view.findViewById(R.id.et_new_password);
     EditText confirm = view.findViewById(R.id.et_confirm_password);
     TextView error = view.findViewById(R.id.tv_error);
+    password.addTextChangedListener(new PasswordStrengthWatcher(view.findViewById(R.id.psl_password)));
     view.findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());
     view.findViewById(R.id.btn_ok).setOnClickListener(v -> {
       String newPassword = password.getText().toString();

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.app.core.data.auth.manager.AuthManager;
 import com.quabeto.talkcampus.R;
 
+import app.common.core.PasswordStrengthWatcher;
 import app.shared.core.base.BaseFragment;
 
 /**
@@ -71,6 +72,8 @@ public class SignInFragment extends BaseFragment implements AuthManager.Listener
     int extraFields = isSignUp() ? View.VISIBLE : View.GONE;
     displayNameText.setVisibility(extraFields);
     birthText.setVisibility(extraFields);
+    view.findViewById(R.id.psl_password).setVisibility(extraFields);
+    passwordText.addTextChangedListener(new PasswordStrengthWatcher(view.findViewById(R.id.psl_password)));
     submit.setText(isSignUp() ? R.string.login_sign_up : R.string.login_sign_in);
     switchText.setText(isSignUp() ? R.string.login_have_account : R.string.login_create_account);
     submit.setOnClickListener(v -> submit());

@@ -138,7 +138,21 @@ public class ComponentsTest {
     LockableScrollView scroll = new LockableScrollView(context);
     scroll.setScrollingEnabled(false);
     assertFalse(scroll.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 5)));
-    assertFalse(new SwipeHorizontalMenuLayoutLockable(context).onTouchEvent(touch(MotionEvent.ACTION_DOWN, 5)));
+  }
+
+  @Test
+  public void aLockedRowTakesNoDragAndAnUnlockedOneSlidesToItsMenu() {
+    SwipeHorizontalMenuLayoutLockable row = new SwipeHorizontalMenuLayoutLockable(context);
+    row.addView(new View(context), new ViewGroup.LayoutParams(300, 50));
+    row.addView(new View(context), new ViewGroup.LayoutParams(100, 50));
+    layout(row, 300, 50);
+    for (boolean enabled : new boolean[] {false, true}) {
+      row.setSwipeEnable(enabled);
+      row.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 250));
+      row.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100));
+      row.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100));
+      assertEquals(enabled ? 100 : 0, row.getScrollX());
+    }
   }
 
   @Test
