@@ -188,7 +188,10 @@ public class Posts {
     return count;
   }
 
-  /** A page of one feed (type RECENT, POPULAR, UNANSWERED, MEDIA or RANDOM), newest first; public posts only. */
+  /**
+   * A page of one feed (type RECENT, POPULAR, UNANSWERED, MEDIA or RANDOM), newest first; public posts only, and
+   * those the user's settings let through.
+   */
   private Object feed(Backend.Request r) {
     String type = r.need("type");
     Predicate<JsonObject> filter = switch (type) {
@@ -203,7 +206,7 @@ public class Posts {
       JsonObject post = posts.get(i);
       boolean hidden = post.has("IsPrivate") && post.get("IsPrivate").getAsBoolean()
           || post.has("IsDeleted") && post.get("IsDeleted").getAsBoolean();
-      if (!hidden && filter.test(post)) {
+      if (!hidden && filter.test(post) && backend.area(Settings.class).shows(r.user, post)) {
         list.add(post);
       }
     }

@@ -3,6 +3,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class Search {
   private final Backend backend;
   /** Keyword → how many times a result was opened for it. */
   public final Map<String, Integer> keywords = new LinkedHashMap<>();
-  /** User Id → the profiles it viewed, latest first: {UserId, Username, AvatarPath}. */
+  /** User Id → the profiles it viewed, latest first: {UserId, Username, AvatarPath}; sent with IsShadowBanning. */
   public final Map<String, List<JsonObject>> viewed = new HashMap<>();
 
   Search(Backend backend) {
@@ -41,7 +42,13 @@ public class Search {
       int size = (int) r.num("pageSize", 20);
       int from = Math.min(list.size(), (int) r.num("pageIndex", 0) * size);
       JsonArray page = new JsonArray();
-      list.subList(from, Math.min(list.size(), from + size)).forEach(page::add);
+      for (JsonObject profile : list.subList(from, Math.min(list.size(), from + size))) {
+        JsonObject user = backend.area(Accounts.class).users.get(profile.get("UserId").getAsString());
+        JsonElement ban = user == null ? null : Settings.extension(user).get("IsShadowBanning");
+        JsonObject shown = profile.deepCopy();
+        shown.addProperty("IsShadowBanning", ban != null && ban.getAsBoolean());
+        page.add(shown);
+      }
       JsonObject json = new JsonObject();
       json.add("Profiles", page);
       return json;
@@ -61,7 +68,8 @@ public class Search {
 
   /**
    * {SearchString, isHashTag, PageIndex, PageSize}: people by name, public posts and comments by text (a hashtag
-   * search matches "#tag" in posts only); the diary search matches the user's own diary entries.
+   * search matches "#tag" in posts only; a comment carries its post as Question); the diary search matches the
+   * user's own diary entries.
    */
   private Object search(Backend.Request r, boolean diary) {
     String text = r.need("SearchString").toLowerCase(Locale.ROOT);
@@ -93,9 +101,11 @@ public class Search {
     if (!diary && !hashTag) {
       for (List<JsonObject> list : backend.area(Comments.class).comments.values()) {
         for (JsonObject comment : list) {
-          if (visible.test(posts.find(comment.get("QuestionId").getAsString()))
-              && comment.get("Content").getAsString().toLowerCase(Locale.ROOT).contains(text)) {
-            answers.add(comment);
+          JsonObject post = posts.find(comment.get("QuestionId").getAsString());
+          if (visible.test(post) && comment.get("Content").getAsString().toLowerCase(Locale.ROOT).contains(text)) {
+            JsonObject answer = comment.deepCopy();
+            answer.add("Question", posts.view(post, r.user));
+            answers.add(answer);
           }
         }
       }

@@ -116,6 +116,21 @@ public class Settings {
     });
   }
 
+  /**
+   * Whether the post goes into the user's feeds: not by a user it hides or blocks, without a keyword it muted, and
+   * without a trigger warning once the user turned triggering posts off.
+   */
+  boolean shows(JsonObject user, JsonObject post) {
+    String me = Accounts.id(user);
+    String author = post.getAsJsonObject("CreatedBy").get("Id").getAsString();
+    String content = post.get("Content").getAsString().toLowerCase();
+    JsonElement noTriggers = extension(user).get("IsRemoveTriggeringPosts");
+    JsonElement trigger = post.get("IsTriggerType");
+    return !hidden.getOrDefault(me, Set.of()).contains(author) && !blocked.getOrDefault(me, Set.of()).contains(author)
+        && mutedKeywords.getOrDefault(me, List.of()).stream().noneMatch(content::contains)
+        && !(noTriggers != null && noTriggers.getAsBoolean() && trigger != null && trigger.getAsBoolean());
+  }
+
   static JsonObject extension(JsonObject user) {
     if (!user.has("ExtensionDTO")) {
       user.add("ExtensionDTO", new JsonObject());

@@ -177,8 +177,9 @@ public class Writing {
     return object("Question", backend.area(Posts.class).view(post, r.user));
   }
 
+  /** Written privately (shared or not) and not deleted. */
   static boolean inDiary(JsonObject post) {
-    return flag(post, "IsPrivate") || flag(post, "IsShared");
+    return (flag(post, "IsPrivate") || flag(post, "IsShared")) && !flag(post, "IsDeleted");
   }
 
   /** {PageSize, StartDate}: the user's diary entries, newest first, older than StartDate (CreatedOn2) when given. */

@@ -466,6 +466,28 @@ public class MainFeedTest {
   }
 
   @Test
+  public void theFeedLeavesOutWhatTheUserHidBlockedOrMuted() {
+    Users hidden = TestBackend.signUp();
+    Users blocked = TestBackend.signUp();
+    Users author = TestBackend.signUp();
+    posts.add(author.getId(), "Stays below", false, 0, false);
+    posts.add(hidden.getId(), "By a hidden author", false, 0, false);
+    posts.add(blocked.getId(), "By a blocked author", false, 0, false);
+    posts.add(author.getId(), "About spiders", false, 0, false);
+    posts.add(author.getId(), "Trigger-warned", false, 0, false).addProperty("IsTriggerType", true);
+    posts.add(author.getId(), "Stays on top", false, 0, false);
+    Users me = TestBackend.signIn();
+    MainFeedActivity feed = open(null);
+    assertTrue(cards(shown(feed)).startsWith("Stays on top|Trigger-warned|About spiders|By a blocked author|By a hidden author|"));
+    TestBackend.post("users/" + hidden.getId() + "/hide", me.accessToken, "{}");
+    TestBackend.post("users/" + blocked.getId() + "/block", me.accessToken, "{}");
+    TestBackend.post("settings/muted-keywords/add", me.accessToken, "{\"Keyword\": \"Spiders\"}");
+    TestBackend.post("settings/remove-triggering-posts", me.accessToken, "{\"IsRemoveTriggeringPosts\": true}");
+    feed.onUserBlocked();
+    assertTrue(cards(shown(feed)).startsWith("Stays on top|Stays below|"));
+  }
+
+  @Test
   public void aPromotionIsShown() {
     JsonObject promotion = new JsonObject();
     promotion.addProperty("Title", "Exam week");

@@ -162,6 +162,19 @@ public class PrivateDiaryTest {
   }
 
   @Test
+  public void aDeletedEntryIsNeitherListedNorFound() {
+    Users me = TestBackend.signIn();
+    entry(me, "Kept entry", "2024-07-01");
+    entry(me, "Deleted entry", "2024-07-02").addProperty("IsDeleted", true);
+    PrivateDiaryActivity diary = open();
+    assertEquals("7/|Kept entry|", texts(diary));
+    click(diary, R.id.ib_search);
+    SearchKeywordActivity search = SearchTest.open(next(diary));
+    Screens.type(search, R.id.et_search, "entry");
+    SearchTest.expect(search, "QUESTION:Kept entry|");
+  }
+
+  @Test
   public void anEntryOpensAndComesBackEdited() {
     Users me = TestBackend.signIn();
     JsonObject post = entry(me, "Before", "2024-06-01");

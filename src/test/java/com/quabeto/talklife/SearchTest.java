@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.common.core.manager.SessionManager;
+import backend.Accounts;
 import backend.Posts;
 import backend.Search;
 
@@ -55,6 +57,13 @@ public class SearchTest {
     } catch (AssertionError e) {
       assertEquals(expected, results(screen));
     }
+  }
+
+  /** The result row at this position, laid out. */
+  static View row(SearchKeywordActivity screen, int position) {
+    screen.resultsList.measure(0, 0);
+    screen.resultsList.layout(0, 0, 1080, 2000);
+    return screen.resultsList.getChildAt(position);
   }
 
   /** The keyword chip with this text. */
@@ -105,13 +114,26 @@ public class SearchTest {
     TestBackend.signIn();
     SearchKeywordActivity screen = open(new Intent().putExtra("KEYWORD", found.getDisplayName()));
     expect(screen, "USER:|");
-    screen.resultsList.measure(0, 0);
-    screen.resultsList.layout(0, 0, 1080, 2000);
-    screen.resultsList.getChildAt(0).performClick();
+    row(screen, 0).performClick();
     Intent profile = next(screen);
     assertEquals("ProfileActivity", screen(profile));
     assertEquals(found.getId(), profile.getStringExtra("talklife.intent.profile_id"));
     TestBackend.await(() -> search.keywords.containsKey(found.getDisplayName().toLowerCase()));
+  }
+
+  @Test
+  public void aCommentFoundOpensItsPost() {
+    Users author = TestBackend.signUp();
+    String id = posts.add(author.getId(), "Where do you study?", false, 0, false).get("Id").getAsString();
+    TestBackend.post("comments", author.accessToken,
+        "{\"Answer\": {\"Id\": \"0\", \"Content\": \"The carrels upstairs\", \"Question\": {\"Id\": \"" + id + "\"}}}");
+    TestBackend.signIn();
+    SearchKeywordActivity screen = open(new Intent().putExtra("KEYWORD", "carrels"));
+    expect(screen, "ANSWER:|");
+    row(screen, 0).performClick();
+    Intent detail = next(screen);
+    assertEquals("PostDetailActivity", screen(detail));
+    assertEquals(id, detail.getStringExtra("talklife.intent.post_detail_id"));
   }
 
   @Test
@@ -121,11 +143,23 @@ public class SearchTest {
     TestBackend.signIn();
     SearchKeywordActivity screen = open(new Intent().putExtra("KEYWORD", "library"));
     TestBackend.await(() -> screen.resultList.size() == 1);
-    screen.resultsList.measure(0, 0);
-    screen.resultsList.layout(0, 0, 1080, 2000);
     SessionManager.getInstance(screen).clearUser();
-    screen.resultsList.getChildAt(0).performClick();
+    row(screen, 0).performClick();
     assertEquals(screen.getString(R.string.msg_login_required), dialogMessage());
+  }
+
+  @Test
+  public void aShadowBannedProfileLeavesTheViewedList() {
+    TestBackend.signIn();
+    Users seen = TestBackend.signUp();
+    Users banned = TestBackend.signUp();
+    ProfileActivityTest.open(seen.getId()).finish();
+    ProfileActivityTest.open(banned.getId()).finish();
+    TestBackend.area(Accounts.class).users.get(banned.getId()).getAsJsonObject("ExtensionDTO").addProperty("IsShadowBanning", true);
+    SearchKeywordActivity screen = open(new Intent());
+    expect(screen, "VIEWER_PROFILE:" + banned.getId() + "|VIEWER_PROFILE:" + seen.getId() + "|");
+    assertEquals(View.GONE, row(screen, 0).getVisibility());
+    assertEquals(View.VISIBLE, row(screen, 1).getVisibility());
   }
 
   @Test
