@@ -229,8 +229,15 @@ public class ChatActivityTest {
   public void anAdminRemovesAMemberForAnHourAndOthersOpenProfiles() {
     Users ann = user("Ann");
     Users ben = user("Ben");
-    as(ann);
     String id = group("grp_kick", "Kick", ann, ben);
+    Screens.settle();
+    ChatActivity member = open(7, null, null, new AppConversation(ChatManager.getInstance(RuntimeEnvironment.getApplication()).conversations.get(id)));
+    ((LinearLayout) member.findViewById(R.id.ll_members)).getChildAt(0).performClick();
+    Intent profile = next(member);
+    assertEquals("ProfileActivity", screen(profile));
+    assertEquals(ann.getId(), profile.getStringExtra("talklife.intent.profile_id"));
+
+    as(ann);
     ChatActivity chat = open(3, id, null, null);
     click(chat, R.id.iv_setting);
     LinearLayout members = chat.findViewById(R.id.ll_members);
@@ -239,13 +246,10 @@ public class ChatActivityTest {
     TestBackend.await(() -> TestBackend.area(Chat.class).kicks.containsKey(id));
     long until = TestBackend.area(Chat.class).kicks.get(id).get(ben.getId());
     assertTrue(Math.abs(until - System.currentTimeMillis() - 3600000L) < 60000L);
-
+    assertEquals(Arrays.asList(ann.getId()), read("conversations/" + id).get("userIds"));
+    // Ben's chat of the group no longer lets him in.
     as(ben);
-    ChatActivity member = open(7, null, null, new AppConversation(ChatManager.getInstance(chat).conversations.get(id)));
-    ((LinearLayout) member.findViewById(R.id.ll_members)).getChildAt(0).performClick();
-    Intent profile = next(member);
-    assertEquals("ProfileActivity", screen(profile));
-    assertEquals(ann.getId(), profile.getStringExtra("talklife.intent.profile_id"));
+    assertTrue(open(3, id, null, null).isFinishing());
   }
 
   @Test
@@ -254,12 +258,17 @@ public class ChatActivityTest {
     Users ben = user("Ben");
     as(ann);
     send(open(2, null, ben.getId(), null), "Hi");
+    ConversationFragment inbox = new ConversationFragment();
+    open(0, null, null, null).openFragment(inbox, false, false);
+    Screens.settle();
+    assertFalse(inbox.items.isEmpty());
     FBConversation conversation = ChatManager.getInstance(RuntimeEnvironment.getApplication()).conversations.get(conversationId(ann, ben));
     ChatActivity chat = open(5, null, null, new AppConversation(conversation));
     assertEquals("Ben", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
     click(chat, R.id.tv_block);
     assertEquals(Arrays.asList(ben.getId()), read("users/" + ann.getId()).get("blockedUserIds"));
     assertTrue(chat.isFinishing());
+    assertTrue(inbox.items.isEmpty());
   }
 
   @Test

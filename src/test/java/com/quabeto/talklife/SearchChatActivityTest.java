@@ -66,6 +66,7 @@ public class SearchChatActivityTest {
     assertEquals(2, groups.adapter.items.get(0).getNumMember());
     assertEquals("1:Cal|", rows(search(ChatManager.SearchFilter.NEW_CHATS_ONLY)));
     SearchChatActivity all = search(null);
+    assertEquals("Search", text(all, R.id.tv_title));
     assertEquals(3, all.adapter.items.size());
   }
 

@@ -27,7 +27,12 @@ public class GroupChatFragment extends ChatFragmentBase {
       if (!snapshot.exists() || !isAdded()) {
         return;
       }
-      conversation = chat().read(snapshot.toObject(FBConversation.class));
+      FBConversation group = snapshot.toObject(FBConversation.class);
+      if (!group.getUserIds().contains(chat().currentUserId)) {
+        host.finish(); // no longer a member (left or removed): the chat does not let them in
+        return;
+      }
+      conversation = chat().read(group);
       titleView.setText(conversation.getName());
       if (showWelcome) {
         welcome.setText(TextUtils.isEmpty(conversation.getWelcome()) ? getString(R.string.msg_group_welcome, conversation.getName()) : conversation.getWelcome());

@@ -30,7 +30,8 @@ import f.e.a.w9.b.a.ConnectionListener;
 /**
  * The chat of the signed-in user over the shared document store: connecting publishes the user's
  * chat profile under users/{id}; the conversations the user is in (conversations/{id}, members in
- * userIds) are kept in conversations and every change is told to the listeners.
+ * userIds) are kept in conversations; every change of them and of the user's chat profile is told to the
+ * listeners.
  */
 public class ChatManager {
   private static ChatManager instance;
@@ -95,6 +96,9 @@ public class ChatManager {
     }
     userRegistration = firestore.collection("users").document(userId).addSnapshotListener((snapshot, error) -> {
       currentUser = snapshot.toObject(FBUser.class);
+      for (ConversationListener listener : new ArrayList<>(listeners)) {
+        listener.onUpdatedUserInfo(currentUser);
+      }
     });
     conversationsRegistration = firestore.collection(getConversationsCollection()).whereArrayContains("userIds", userId)
         .addSnapshotListener((snapshot, error) -> {
