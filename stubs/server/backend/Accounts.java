@@ -66,13 +66,14 @@ public class Accounts {
     return user.get("Id").getAsString();
   }
 
-  /** {"User": the user with this token, "CrisisKeywords": [...]}, as the app's UserResponse. */
+  /** {"User": the user with this token, "CrisisKeywords": [...], "MutedKeywords": [...]}, as the app's UserResponse. */
   private JsonObject answer(JsonObject user, String token) {
     JsonObject copy = user.deepCopy();
     copy.addProperty("AccessToken", token);
     JsonObject json = new JsonObject();
     json.add("User", copy);
     json.add("CrisisKeywords", Backend.gson.toJsonTree(CRISIS_KEYWORDS));
+    json.add("MutedKeywords", Backend.gson.toJsonTree(backend.area(Settings.class).mutedKeywords.getOrDefault(id(user), List.of())));
     return json;
   }
 

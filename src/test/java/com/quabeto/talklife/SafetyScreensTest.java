@@ -144,6 +144,25 @@ public class SafetyScreensTest {
   }
 
   @Test
+  public void myMutedKeywordsComeBackWhenISignInAgain() {
+    CustomMuteKeywordActivity activity = keywords();
+    for (String keyword : new String[] {"sad", "exams"}) {
+      activity.keywordInput.setText(keyword);
+      activity.addButton.performClick();
+      answered(activity);
+    }
+    SessionManager.getInstance(app).clearUser();
+    LoginActivity login = Screens.launch(LoginActivity.class);
+    Screens.click(login, R.id.btn_email);
+    Screens.type(login, R.id.et_email, user.getEmail());
+    Screens.type(login, R.id.et_password, TestBackend.PASSWORD);
+    Screens.click(login, R.id.btn_submit);
+    Screens.next(login);
+    activity = Robolectric.buildActivity(CustomMuteKeywordActivity.class).setup().get();
+    assertEquals(Arrays.asList("sad", "exams"), chips(activity.keywordLayout));
+  }
+
+  @Test
   public void muteTheSameKeywordTwiceOrPastTheLimit() {
     assertEquals(200, TestBackend.post("settings/muted-keywords/add", user.getAccessToken(), "{\"Keyword\": \"exams\"}"));
     CustomMuteKeywordActivity activity = keywords();

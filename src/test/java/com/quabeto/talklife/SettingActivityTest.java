@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -378,6 +379,26 @@ public class SettingActivityTest {
     assertTrue(stored.getUserExtension().isDisbaledNewConverstionMode());
     assertTrue(session.getUser().getUserExtension().isEnabledEnterToSendMode());
     assertFalse(switchOn("tt_off_message"));
+  }
+
+  @Test
+  public void enterToSendStaysOnAfterARestartAndSendsOnEnter() {
+    Users ben = ChatActivityTest.user("Ben");
+    ChatActivityTest.user("Ann");
+    open();
+    toggle("tt_enter_to_send");
+    session.clearSessionCache();
+    SettingActivity.fetchUserProfile(activity);
+    answered();
+    open();
+    assertTrue(switchOn("tt_enter_to_send"));
+    ChatActivity chat = ChatActivityTest.open(2, null, ben.getId(), null);
+    EditText box = chat.findViewById(R.id.et_message);
+    box.setText("Hello Ben");
+    box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    Screens.settle();
+    assertEquals("Hello Ben|", ChatActivityTest.texts(chat.getVisibleChatFragment()));
   }
 
   @Test

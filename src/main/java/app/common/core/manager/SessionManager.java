@@ -81,11 +81,17 @@ public class SessionManager {
     return getUser();
   }
 
-  /** Stores the user; an answer without a token keeps the token already held. */
+  /**
+   * Stores the user; an answer without a token keeps the token already held, and the server's copy keeps the
+   * Enter To Send switch, which only this device holds.
+   */
   public void saveUser(Users newUser) {
     Users old = getUser();
     if (newUser != null && newUser.accessToken == null && old != null) {
       newUser.accessToken = old.accessToken;
+    }
+    if (newUser != null && old != null && newUser.getUserExtension() != null && old.getUserExtension() != null) {
+      newUser.getUserExtension().isEnabledEnterToSendMode = old.getUserExtension().isEnabledEnterToSendMode;
     }
     user = newUser;
     saveString("USER", newUser == null ? null : gson.toJson(newUser), SESSION);
@@ -132,7 +138,7 @@ public class SessionManager {
     saveString("APP_CONFIG", json, SESSION);
   }
 
-  /** Fetches the signed-in user again and stores what the server sends back. */
+  /** Fetches the signed-in user again and stores what the server sends back, with the user's muted keywords. */
   public void refreshSession() {
     if (getAccessToken() == null) {
       return;
@@ -143,6 +149,7 @@ public class SessionManager {
       public void onSuccess(Call<UserResponse> call, UserResponse response) {
         if (response != null && response.user != null) {
           saveUser(response.user);
+          setMutedKeywords(response.mutedKeywords);
         }
       }
     });
@@ -282,7 +289,7 @@ public class SessionManager {
     saveString("CATEGORIES", gson.toJson(categories), "users");
   }
 
-  /** The muted keywords of the signed-in user, as the user's settings hold them. */
+  /** The muted keywords of the signed-in user, as the server sent them at sign-in or refresh, with the changes since. */
   public List<String> getMutedKeywords() {
     List<String> list = read("MUTED_KEYWORDS", "users", new TypeToken<List<String>>() {}.getType());
     return list == null ? new ArrayList<>() : list;

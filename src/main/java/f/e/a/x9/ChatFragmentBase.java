@@ -3,10 +3,13 @@ package f.e.a.x9;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import com.quabeto.talklife.firebasechat.app.models.AppMessage;
 import com.quabeto.talklife.firebasechat.core.models.FBConversation;
 import com.quabeto.talklife.firebasechat.core.models.FBMessage;
 import com.quabeto.talklife.firebasechat.core.models.FBUser;
+import com.quabeto.talklife.model.UserExtensionDTO;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,8 +46,8 @@ import m.z.TimeUtils;
 
 /**
  * A chat screen shown in ChatActivity. For the chats (one-to-one and group) it holds the
- * conversation's messages, live from the store: sending text and photos, reacting to and deleting
- * messages, and read receipts for the messages of others.
+ * conversation's messages, live from the store: sending text (also by the Enter key, when the user's Enter To
+ * Send switch is on) and photos, reacting to and deleting messages, and read receipts for the messages of others.
  */
 public class ChatFragmentBase extends BaseFragment {
   public String conversationId;
@@ -69,6 +73,17 @@ public class ChatFragmentBase extends BaseFragment {
     recyclerView.setAdapter(adapter);
     view.findViewById(R.id.iv_back).setOnClickListener(v -> host.onBackPressed());
     view.findViewById(R.id.tv_send).setOnClickListener(v -> sendText());
+    UserExtensionDTO extension = SessionManager.getInstance(host).getUser().getUserExtension();
+    if (extension != null && extension.isEnabledEnterToSendMode()) {
+      messageInput.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+      messageInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
+      messageInput.setOnEditorActionListener((v, actionId, event) -> {
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+          sendText();
+        }
+        return true;
+      });
+    }
     view.findViewById(R.id.iv_gallery).setOnClickListener(v -> TimeUtils.requestStoragePermission(host, false));
     view.findViewById(R.id.iv_camera).setOnClickListener(v -> TimeUtils.requestCameraPermission(host, ImageFileUtils.getTempFile(host), false));
     view.findViewById(R.id.iv_setting).setOnClickListener(v -> openSetting());

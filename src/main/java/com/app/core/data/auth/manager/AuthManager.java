@@ -18,7 +18,8 @@ import retrofit2.Call;
 
 /**
  * Signs the user in or up: by email against the server; Facebook and Google are not available here.
- * A signed-in user is stored in the session; a new account also gets the onboarding and the tutorial.
+ * A signed-in user is stored in the session with its muted keywords; a new account also gets the onboarding and
+ * the tutorial.
  */
 public class AuthManager {
   private static AuthManager instance;
@@ -75,6 +76,7 @@ public class AuthManager {
       public void onSuccess(Call<UserResponse> call, UserResponse response) {
         SessionManager session = SessionManager.getInstance(context);
         session.saveUser(response.user);
+        session.setMutedKeywords(response.mutedKeywords);
         if (newAccount) {
           session.setOnboardingPending();
           session.saveBoolean("IS_NEED_TO_SHOW_TUTORIAL", true, "TALKLIFE_DEFAULT_SETTING");
