@@ -44,10 +44,23 @@ public final class Screens {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
-  /** The message of the dialog shown last, waiting for one with a message (not a loading dialog). */
+  /**
+   * The message of the dialog shown last that is still showing and has one (not a loading dialog, which may show
+   * after the answer it waited for when that came quickly), waiting for one.
+   */
   public static String dialogMessage() {
-    TestBackend.await(() -> message(ShadowDialog.getLatestDialog()).length() > 0);
-    return message(ShadowDialog.getLatestDialog());
+    TestBackend.await(() -> shownMessage().length() > 0);
+    return shownMessage();
+  }
+
+  private static String shownMessage() {
+    java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+    for (int i = dialogs.size() - 1; i >= 0; i--) {
+      if (message(dialogs.get(i)).length() > 0) {
+        return message(dialogs.get(i));
+      }
+    }
+    return "";
   }
 
   private static String message(Dialog dialog) {
