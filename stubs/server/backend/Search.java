@@ -3,7 +3,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -44,9 +43,8 @@ public class Search {
       JsonArray page = new JsonArray();
       for (JsonObject profile : list.subList(from, Math.min(list.size(), from + size))) {
         JsonObject user = backend.area(Accounts.class).users.get(profile.get("UserId").getAsString());
-        JsonElement ban = user == null ? null : Settings.extension(user).get("IsShadowBanning");
         JsonObject shown = profile.deepCopy();
-        shown.addProperty("IsShadowBanning", ban != null && ban.getAsBoolean());
+        shown.addProperty("IsShadowBanning", user != null && Writing.flag(Settings.extension(user), "IsShadowBanning"));
         page.add(shown);
       }
       JsonObject json = new JsonObject();

@@ -124,11 +124,9 @@ public class Settings {
     String me = Accounts.id(user);
     String author = post.getAsJsonObject("CreatedBy").get("Id").getAsString();
     String content = post.get("Content").getAsString().toLowerCase();
-    JsonElement noTriggers = extension(user).get("IsRemoveTriggeringPosts");
-    JsonElement trigger = post.get("IsTriggerType");
     return !hidden.getOrDefault(me, Set.of()).contains(author) && !blocked.getOrDefault(me, Set.of()).contains(author)
         && mutedKeywords.getOrDefault(me, List.of()).stream().noneMatch(content::contains)
-        && !(noTriggers != null && noTriggers.getAsBoolean() && trigger != null && trigger.getAsBoolean());
+        && !(Writing.flag(extension(user), "IsRemoveTriggeringPosts") && Writing.flag(post, "IsTriggerType"));
   }
 
   static JsonObject extension(JsonObject user) {

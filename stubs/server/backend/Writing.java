@@ -63,7 +63,7 @@ public class Writing {
     return e == null || e.isJsonNull() ? null : e.getAsString();
   }
 
-  private static boolean flag(JsonObject json, String key) {
+  static boolean flag(JsonObject json, String key) {
     return Boolean.parseBoolean(text(json, key));
   }
 
