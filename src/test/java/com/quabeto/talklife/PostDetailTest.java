@@ -416,7 +416,7 @@ public class PostDetailTest {
     PostDetailActivity detail = open(id);
     detail.headerContainer.findViewById(R.id.tv_mod_tools).performClick();
     pick(detail.getString(R.string.question_option_lock));
-    TestBackend.await(() -> posts.find(id).get("IsLockComment").getAsBoolean());
+    TestBackend.await(() -> posts.find(id).has("IsLockComment") && posts.find(id).get("IsLockComment").getAsBoolean());
     TestBackend.await(() -> detail.question.isLockComment());
     detail.headerContainer.findViewById(R.id.tv_mod_tools).performClick();
     pick(detail.getString(R.string.question_option_unlock));

@@ -37,7 +37,8 @@ public class PreviousPostActivityTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviousPostActivity.class)
         .putExtra("talklife.intent.profile_id", userId);
     PreviousPostActivity activity = Screens.launch(PreviousPostActivity.class, intent);
-    TestBackend.await(() -> activity.currentFragment == null);
+    // setContentView also starts a load (onContentChanged) before the user id is read; its error may come first.
+    TestBackend.await(() -> !activity.items.isEmpty() && activity.currentFragment == null);
     activity.recyclerView.measure(0, 0);
     activity.recyclerView.layout(0, 0, 1080, 4000);
     return activity;
