@@ -1,20 +1,13 @@
 package app.shared.core;
 
-import android.content.Intent;
-
 import com.quabeto.talkcampus.R;
-import com.quabeto.talklife.CreateXmasCardActivity;
 import com.quabeto.talklife.PostDetailActivity;
 import com.quabeto.talklife.model.BaseComment;
-import com.quabeto.talklife.model.SubComment;
 
 import app.common.core.base.AlertDialogData;
 import app.common.core.fragment.FlagReasonDialog;
-import app.common.core.network.ApiCallback;
 import app.common.core.network.ApiClient;
-import app.common.core.network.ApiResponse;
 import app.common.core.network.QuestionRepository;
-import retrofit2.Call;
 
 /** The option picked for a comment (by its label): each goes to the screen's own handling. */
 public class CommentOptionListener implements FlagReasonDialog.Listener {
@@ -43,35 +36,18 @@ public class CommentOptionListener implements FlagReasonDialog.Listener {
     } else if (is(option, R.string.comment_option_not_help)) {
       PostDetailActivity.markNotHelpful(activity, comment);
     } else if (is(option, R.string.comment_option_reply)) {
-      activity.replyAnswerId = comment instanceof SubComment ? ((SubComment) comment).getMainCommentId() : comment.getId();
-      PostDetailActivity.replyToComment(activity, comment);
+      activity.adapter.itemListener.onReplyClick(comment);
     } else if (is(option, R.string.comment_option_pin_comment) || is(option, R.string.comment_option_unpin_comment)) {
       pin(is(option, R.string.comment_option_pin_comment));
     } else if (is(option, R.string.question_option_send_card)) {
-      activity.startActivity(new Intent(activity, CreateXmasCardActivity.class)
-          .putExtra("talklife.intent.user_id", comment.getCreatedBy().getId())
-          .putExtra("talklife.intent.user_name", comment.getCreatedBy().getDisplayName())
-          .putExtra("talklife.intent.user_avatar", comment.getCreatedBy().getAvatarPath()));
+      activity.openCard(comment.getCreatedBy().getId(), comment.getCreatedBy().getDisplayName(),
+          comment.getCreatedBy().getAvatarPath());
     }
   }
 
   /** Pins the comment on top of the post's comments, or unpins it; the comments load again. */
   private void pin(boolean pinned) {
-    activity.showLoading();
-    Call<ApiResponse> call = ApiClient.getInstance(activity).getService()
-        .pinComment(QuestionRepository.json("AnswerId", comment.getId(), "IsPinned", pinned));
-    ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>(activity, true) {
-      @Override
-      public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
-        PostDetailActivity.reloadPost(activity);
-      }
-
-      @Override
-      public void onError(Call<ApiResponse> call, int statusCode, ApiResponse errorResponse) {
-        activity.showErrorAnswer(errorResponse);
-      }
-    };
-    QuestionRepository.getInstance(activity).addCall(callback, call);
-    call.enqueue(callback);
+    activity.questionCall(ApiClient.getInstance(activity).getService()
+        .pinComment(QuestionRepository.json("AnswerId", comment.getId(), "IsPinned", pinned)), () -> PostDetailActivity.reloadPost(activity));
   }
 }

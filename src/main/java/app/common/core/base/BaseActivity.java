@@ -540,13 +540,18 @@ public class BaseActivity extends AppCompatActivity {
     } else if (option == R.string.question_option_bouncer) {
       startActivity(screen("BouncerModeActivity"));
     } else if (option == R.string.question_option_send_card) {
-      startActivity(screen("CreateXmasCardActivity").putExtra("talklife.intent.user_id", author.getId())
-          .putExtra("talklife.intent.user_name", author.getDisplayName()).putExtra("talklife.intent.user_avatar", author.getAvatarPath()));
+      openCard(author.getId(), author.getDisplayName(), author.getAvatarPath());
     }
   }
 
-  /** Runs a post option's call under the loading indicator; done runs once it succeeds. */
-  private void questionCall(Call<app.common.core.network.ApiResponse> call, Runnable done) {
+  /** The card editor for a card to this user. */
+  public void openCard(String userId, String name, String avatar) {
+    startActivity(screen("CreateXmasCardActivity").putExtra("talklife.intent.user_id", userId)
+        .putExtra("talklife.intent.user_name", name).putExtra("talklife.intent.user_avatar", avatar));
+  }
+
+  /** Runs a call under the loading indicator; done runs once it succeeds, and an error answer is shown. */
+  public void questionCall(Call<app.common.core.network.ApiResponse> call, Runnable done) {
     showLoading();
     call.enqueue(new ApiCallback<app.common.core.network.ApiResponse>(this, true) {
       @Override

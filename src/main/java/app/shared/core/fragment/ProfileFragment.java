@@ -89,8 +89,7 @@ public class ProfileFragment extends BaseFragment {
       FlagReasonDialog dialog = FlagReasonDialog.newInstance(null, cards ? options : java.util.Arrays.copyOf(options, 2));
       dialog.listener = (position, reason) -> {
         if (position == 2) {
-          startActivity(screen("CreateXmasCardActivity").putExtra("talklife.intent.user_id", userId)
-              .putExtra("talklife.intent.user_name", user.getDisplayName()).putExtra("talklife.intent.user_avatar", user.getAvatarPath()));
+          host.openCard(userId, user.getDisplayName(), user.getAvatarPath());
           return;
         }
         hideOrBlock(position == 0 ? service().hideUser(userId) : service().blockUser(userId),
@@ -136,21 +135,10 @@ public class ProfileFragment extends BaseFragment {
 
   /** Hiding or blocking the user leaves the profile with the message given. */
   private void hideOrBlock(Call<ApiResponse> call, int message) {
-    host.showLoading();
-    ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>(host, true) {
-      @Override
-      public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
-        host.showMessage(getString(message));
-        host.finish();
-      }
-
-      @Override
-      public void onError(Call<ApiResponse> call, int statusCode, ApiResponse errorResponse) {
-        host.showErrorAnswer(errorResponse);
-      }
-    };
-    PostRepository.getInstance(host).registerCall(callback, call);
-    call.enqueue(callback);
+    host.questionCall(call, () -> {
+      host.showMessage(getString(message));
+      host.finish();
+    });
   }
 
   public void bind(Users user) {
@@ -174,14 +162,7 @@ public class ProfileFragment extends BaseFragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == REQUEST_COVER && resultCode == Activity.RESULT_OK && data != null) {
-      org.json.JSONObject body = new org.json.JSONObject();
-      try {
-        body.put("CoverUrl", data.getStringExtra("talklife.intent.tl.cover.url"));
-      } catch (org.json.JSONException e) {
-        return;
-      }
-      send(service().updateCover(okhttp3.RequestBody.create(body.toString(),
-          okhttp3.MediaType.parse("application/json; charset=utf-8"))));
+      send(service().updateCover(PostRepository.json("CoverUrl", data.getStringExtra("talklife.intent.tl.cover.url"))));
     } else if (requestCode == REQUEST_GALLERY && resultCode == 101) {
       send(service().getUserProfile(userId));
     }
