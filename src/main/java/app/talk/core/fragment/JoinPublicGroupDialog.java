@@ -41,7 +41,7 @@ public class JoinPublicGroupDialog extends DialogFragment {
           ChatManager chatManager = ChatManager.getInstance(requireContext());
           Map<String, Object> update = new HashMap<>();
           update.put("userIds", FieldValue.arrayUnion(chatManager.currentUserId));
-          chatManager.firestore.collection(ChatManager.getConversationsCollection()).document(group.getId()).set(update, SetOptions.merge())
+          chatManager.conversation(group.getId()).set(update, SetOptions.merge())
               .addOnSuccessListener(result -> {
                 if (onJoinListener != null) {
                   onJoinListener.onJoined();

@@ -59,7 +59,7 @@ public class PopupManager {
         muted.put(chatManager.currentUserId, new Date(until));
         Map<String, Object> update = new HashMap<>();
         update.put("mutedUserIds", muted);
-        chatManager.firestore.collection(ChatManager.getConversationsCollection()).document(conversation.getId()).set(update, SetOptions.merge());
+        chatManager.conversation(conversation.getId()).set(update, SetOptions.merge());
       }
 
       @Override

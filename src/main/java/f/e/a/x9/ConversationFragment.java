@@ -85,11 +85,13 @@ public class ConversationFragment extends ChatFragmentBase implements Conversati
       return;
     }
     items.clear();
-    for (MessagingFilters.Filter filter : new MessagingFilters.Filter[] {MessagingFilters.Filter.NEW_CHATS,
-        MessagingFilters.Filter.CHATTING_WITH, MessagingFilters.Filter.GROUPS}) {
+    List<AppConversation> conversations = new ArrayList<>();
+    for (FBConversation conversation : chat().conversations.values()) {
+      conversations.add(new AppConversation(conversation));
+    }
+    for (MessagingFilters.Filter filter : MessagingFilters.Filter.values()) {
       List<Object> section = new ArrayList<>();
-      for (FBConversation conversation : chat().conversations.values()) {
-        AppConversation app = new AppConversation(conversation);
+      for (AppConversation app : conversations) {
         if (app.isValidConversationToShowInbox(requireContext(), filter.conversationFilter)) {
           section.add(app);
         }

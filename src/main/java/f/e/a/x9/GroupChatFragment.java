@@ -23,7 +23,7 @@ public class GroupChatFragment extends ChatFragmentBase {
     conversationId = requireArguments().getString("CONVERSATION_ID");
     boolean showWelcome = requireArguments().getBoolean("IS_SHOW_WELCOME");
     TextView welcome = view.findViewById(R.id.tv_welcome);
-    groupRegistration = chat().firestore.collection("conversations").document(conversationId).addSnapshotListener((snapshot, error) -> {
+    groupRegistration = chat().conversation(conversationId).addSnapshotListener((snapshot, error) -> {
       if (!snapshot.exists() || !isAdded()) {
         return;
       }

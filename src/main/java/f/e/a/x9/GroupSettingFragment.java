@@ -49,9 +49,4 @@ public class GroupSettingFragment extends ChatFragmentBase {
     });
     return view;
   }
-
-  @Override
-  public void handleBackPressed() {
-    host.onBackPressed();
-  }
 }

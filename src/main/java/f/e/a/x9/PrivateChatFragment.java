@@ -59,7 +59,7 @@ public class PrivateChatFragment extends ChatFragmentBase {
   @Override
   public void listen() {
     super.listen();
-    chat().firestore.collection("conversations").document(conversationId).get().addOnSuccessListener(snapshot -> {
+    chat().conversation(conversationId).get().addOnSuccessListener(snapshot -> {
       if (snapshot.exists()) {
         conversation = chat().read(snapshot.toObject(FBConversation.class));
       }

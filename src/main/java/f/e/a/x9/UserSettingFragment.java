@@ -39,9 +39,4 @@ public class UserSettingFragment extends ChatFragmentBase {
     });
     return view;
   }
-
-  @Override
-  public void handleBackPressed() {
-    host.onBackPressed();
-  }
 }

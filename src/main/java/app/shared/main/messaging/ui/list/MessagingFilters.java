@@ -9,8 +9,7 @@ public class MessagingFilters {
   public enum Filter {
     NEW_CHATS(ConversationManager.ConversationFilter.NEW_CHATS_ONLY),
     CHATTING_WITH(ConversationManager.ConversationFilter.CHATTING_WITH),
-    GROUPS(ConversationManager.ConversationFilter.PRIVATE_GROUPS),
-    PUBLIC_GROUPS(ConversationManager.ConversationFilter.PUBLIC_GROUP_JOINED_GROUPS);
+    GROUPS(ConversationManager.ConversationFilter.PRIVATE_GROUPS);
 
     public final ConversationManager.ConversationFilter conversationFilter;
 

@@ -3,6 +3,7 @@ package app.talk.common.chat.core.managers;
 import android.content.Context;
 
 import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
@@ -75,6 +76,11 @@ public class ChatManager {
 
   public static String getMessagesCollection() {
     return "messages";
+  }
+
+  /** The document of this conversation. */
+  public DocumentReference conversation(String conversationId) {
+    return firestore.collection(getConversationsCollection()).document(conversationId);
   }
 
   private void followSessionUser() {

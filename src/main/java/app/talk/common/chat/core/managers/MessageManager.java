@@ -34,7 +34,7 @@ public class MessageManager {
   }
 
   private CollectionReference messages(String conversationId) {
-    return chatManager.firestore.collection(ChatManager.getConversationsCollection()).document(conversationId)
+    return chatManager.conversation(conversationId)
         .collection(ChatManager.getMessagesCollection());
   }
 
@@ -57,7 +57,7 @@ public class MessageManager {
     Map<String, Integer> receipts = new HashMap<>();
     receipts.put(chatManager.currentUserId, FBMessage.ReadReceipt.READ.getValue());
     fbMessage.setReadReceipts(receipts);
-    DocumentReference conversationRef = chatManager.firestore.collection(ChatManager.getConversationsCollection()).document(fbMessage.getConversationId());
+    DocumentReference conversationRef = chatManager.conversation(fbMessage.getConversationId());
     WriteBatch batch = chatManager.firestore.batch();
     Map<String, Object> data = new HashMap<>();
     data.put("id", fbMessage.getId());

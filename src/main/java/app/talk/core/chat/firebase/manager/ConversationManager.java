@@ -134,7 +134,7 @@ public class ConversationManager {
     group.put("adminUserIds", admins);
     group.put("createdAt", FieldValue.serverTimestamp());
     group.put("latestMessageAt", FieldValue.serverTimestamp());
-    chatManager.firestore.collection(ChatManager.getConversationsCollection()).document(id).set(group, SetOptions.merge());
+    chatManager.conversation(id).set(group, SetOptions.merge());
     return id;
   }
 
@@ -143,7 +143,7 @@ public class ConversationManager {
     Map<String, Object> update = new HashMap<>();
     update.put("userIds", FieldValue.arrayRemove(chatManager.currentUserId));
     update.put("adminUserIds", FieldValue.arrayRemove(chatManager.currentUserId));
-    chatManager.firestore.collection(ChatManager.getConversationsCollection()).document(conversationId).set(update, SetOptions.merge());
+    chatManager.conversation(conversationId).set(update, SetOptions.merge());
   }
 
   /** The calls on conversations that the chat's service takes. */
@@ -155,7 +155,7 @@ public class ConversationManager {
         Map<String, Object> update = new HashMap<>();
         update.put("notAcceptByUserIds", FieldValue.arrayRemove(chatManager.currentUserId));
         update.put("acceptByUserIds", FieldValue.arrayUnion(chatManager.currentUserId));
-        batch.set(chatManager.firestore.collection(ChatManager.getConversationsCollection()).document(id), update, SetOptions.merge());
+        batch.set(chatManager.conversation(id), update, SetOptions.merge());
       }
       batch.commit().addOnSuccessListener(result -> callback.onSuccess()).addOnFailureListener(e -> callback.onFailed(e.getMessage()));
     }
