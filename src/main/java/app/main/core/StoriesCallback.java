@@ -19,13 +19,11 @@ public class StoriesCallback extends ApiCallback<StoriesResponse> {
 
   @Override
   public void onSuccess(Call<StoriesResponse> call, StoriesResponse response) {
-    activity.hideLoading();
     StoryActivity.loadStories(activity, response.stories);
   }
 
   @Override
   public void onError(Call<StoriesResponse> call, int statusCode, StoriesResponse errorResponse) {
-    activity.hideLoading();
     activity.showErrorAnswer(errorResponse);
   }
 }

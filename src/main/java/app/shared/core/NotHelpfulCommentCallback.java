@@ -22,7 +22,6 @@ public class NotHelpfulCommentCallback extends ApiCallback<CommentStatusResponse
 
   @Override
   public void onSuccess(Call<CommentStatusResponse> call, CommentStatusResponse response) {
-    activity.hideLoading();
     comment.setHide(response.isHidden);
     activity.adapter.notifyDataSetChanged();
   }

@@ -39,6 +39,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   /** The cards offer the post's options (as the diary and a post's own screen always do). */
   public boolean hasOptions;
   public PostListener listener;
+  private static final java.util.regex.Pattern TAG = java.util.regex.Pattern.compile("#(\\w+)");
 
   /** A post card. */
   public static class PostViewHolder extends RecyclerView.ViewHolder {
@@ -51,6 +52,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final TextView heartCountText;
     public final TextView commentCountText;
     public final ImageButton optionButton;
+    public final ImageView photoView;
+    public final ImageButton starButton;
+    public final View modToolsText;
 
     public PostViewHolder(View view) {
       super(view);
@@ -63,6 +67,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
       heartCountText = view.findViewById(R.id.tv_heart_count);
       commentCountText = view.findViewById(R.id.tv_comment_count);
       optionButton = view.findViewById(R.id.ib_option);
+      photoView = view.findViewById(R.id.iv_photo);
+      starButton = view.findViewById(R.id.ib_star);
+      modToolsText = view.findViewById(R.id.tv_mod_tools);
     }
   }
 
@@ -143,7 +150,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     if (content.toString().contains("#")) {
       holder.contentText.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
     }
-    ImageView photo = holder.itemView.findViewById(R.id.iv_photo);
+    ImageView photo = holder.photoView;
     String photoUrl = question.photoFeedUrl;
     photo.setVisibility(photoUrl == null || photoUrl.isEmpty() ? View.GONE : View.VISIBLE);
     if (photo.getVisibility() == View.VISIBLE) {
@@ -154,7 +161,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
       });
     }
-    ImageButton star = holder.itemView.findViewById(R.id.ib_star);
+    ImageButton star = holder.starButton;
     star.setVisibility(isDetail ? View.VISIBLE : View.GONE);
     updateStarButton(star, question, question.isStar());
     star.setOnClickListener(v -> {
@@ -183,7 +190,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         listener.onOptionsClick(question);
       }
     });
-    View modTools = holder.itemView.findViewById(R.id.tv_mod_tools);
+    View modTools = holder.modToolsText;
     Users me = SessionManager.getInstance(activity).getCurrentUser();
     modTools.setVisibility(isDetail && me != null && me.isAdminOrModerator() ? View.VISIBLE : View.GONE);
     modTools.setOnClickListener(v -> {
@@ -209,7 +216,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   /** The text with each #tag a link that goes to the listener's keyword search. */
   private CharSequence keywords(String content) {
     android.text.SpannableString text = new android.text.SpannableString(content == null ? "" : content);
-    java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("#(\\w+)").matcher(text);
+    java.util.regex.Matcher matcher = TAG.matcher(text);
     while (matcher.find()) {
       String keyword = matcher.group();
       text.setSpan(new android.text.style.ClickableSpan() {
