@@ -108,7 +108,7 @@ public class Comments {
 
   /** Admins and moderators. */
   static boolean moderates(JsonObject user) {
-    return user.has("IsAdmin") && user.get("IsAdmin").getAsBoolean() || user.has("IsABC") && user.get("IsABC").getAsBoolean();
+    return Writing.flag(user, "IsAdmin") || Writing.flag(user, "IsABC");
   }
 
   public JsonObject comment(String id) {
@@ -148,7 +148,7 @@ public class Comments {
   /** A new comment or reply by the user on the post, unless its comments are locked to the user. */
   private JsonObject create(JsonObject user, String questionId, String content) {
     JsonObject post = backend.area(Posts.class).find(questionId);
-    if (post.has("IsLockComment") && post.get("IsLockComment").getAsBoolean() && !moderates(user)) {
+    if (Writing.flag(post, "IsLockComment") && !moderates(user)) {
       throw new Backend.Failure(403, "Comments are locked on this post.");
     }
     if (content == null || content.isBlank()) {
@@ -232,8 +232,7 @@ public class Comments {
   /** A page of the post's comments, pinned ones first, with the cursor of the next. */
   private Object page(Backend.Request r) {
     List<JsonObject> list = new ArrayList<>(comments.getOrDefault(r.need("questionId"), List.of()));
-    list.sort((a, b) -> Boolean.compare(b.has("IsPinned") && b.get("IsPinned").getAsBoolean(),
-        a.has("IsPinned") && a.get("IsPinned").getAsBoolean()));
+    list.sort((a, b) -> Boolean.compare(Writing.flag(b, "IsPinned"), Writing.flag(a, "IsPinned")));
     int size = (int) r.num("pageSize", 20);
     int from = (int) r.num("page", 0) * size;
     JsonObject json = new JsonObject();

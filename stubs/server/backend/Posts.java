@@ -139,6 +139,11 @@ public class Posts {
     throw new Backend.Failure(404, "This post was not found.");
   }
 
+  /** Neither private nor deleted. */
+  static boolean isPublic(JsonObject post) {
+    return !Writing.flag(post, "IsPrivate") && !Writing.flag(post, "IsDeleted");
+  }
+
   /** The post as this user sees it: the reaction counts, which are the user's own, and its age. */
   public JsonObject view(JsonObject post, JsonObject viewer) {
     JsonObject copy = post.deepCopy();
@@ -204,9 +209,7 @@ public class Posts {
     List<JsonObject> list = new ArrayList<>();
     for (int i = posts.size() - 1; i >= 0; i--) {
       JsonObject post = posts.get(i);
-      boolean hidden = post.has("IsPrivate") && post.get("IsPrivate").getAsBoolean()
-          || post.has("IsDeleted") && post.get("IsDeleted").getAsBoolean();
-      if (!hidden && filter.test(post) && backend.area(Settings.class).shows(r.user, post)) {
+      if (isPublic(post) && filter.test(post) && backend.area(Settings.class).shows(r.user, post)) {
         list.add(post);
       }
     }
@@ -255,13 +258,12 @@ public class Posts {
   private Object userPosts(Backend.Request r) {
     String author = r.need("userId");
     String after = r.str("startDate");
+    int size = (int) r.num("pageSize", 20);
     List<JsonObject> page = new ArrayList<>();
-    for (int i = posts.size() - 1; i >= 0 && page.size() < r.num("pageSize", 20); i--) {
+    for (int i = posts.size() - 1; i >= 0 && page.size() < size; i--) {
       JsonObject post = posts.get(i);
-      boolean hidden = post.has("IsPrivate") && post.get("IsPrivate").getAsBoolean()
-          || post.has("IsDeleted") && post.get("IsDeleted").getAsBoolean();
       boolean mine = post.getAsJsonObject("CreatedBy").get("Id").getAsString().equals(author);
-      if (mine && !hidden && (after == null || post.get("CreatedOn2").getAsString().compareTo(after) < 0)) {
+      if (mine && isPublic(post) && (after == null || post.get("CreatedOn2").getAsString().compareTo(after) < 0)) {
         page.add(view(post, r.user));
       }
     }

@@ -174,15 +174,11 @@ public class Profiles {
   private List<JsonObject> posts(String id) {
     List<JsonObject> list = new ArrayList<>();
     for (JsonObject post : backend.area(Posts.class).posts) {
-      if (post.getAsJsonObject("CreatedBy").get("Id").getAsString().equals(id) && !flag(post, "IsPrivate") && !flag(post, "IsDeleted")) {
+      if (post.getAsJsonObject("CreatedBy").get("Id").getAsString().equals(id) && Posts.isPublic(post)) {
         list.add(post);
       }
     }
     return list;
-  }
-
-  private static boolean flag(JsonObject json, String key) {
-    return json.has(key) && json.get(key).getAsBoolean();
   }
 
   /** {"Users": [FollowUser...]}: the page (PageIndex, PageSize) of the users by Id, in order. */
@@ -213,7 +209,7 @@ public class Profiles {
     }
     List<JsonObject> list = photos.computeIfAbsent(Accounts.id(r.user), k -> new ArrayList<>());
     JsonObject extension = r.user.getAsJsonObject("ExtensionDTO");
-    boolean donated = flag(extension, "HasPatreon") || flag(extension, "HasReceivedGiftSubscription")
+    boolean donated = Writing.flag(extension, "HasPatreon") || Writing.flag(extension, "HasReceivedGiftSubscription")
         || extension.has("HasSubscription") && extension.get("HasSubscription").getAsInt() > 0;
     int most = donated ? 25 : 6;
     if (list.size() >= most) {

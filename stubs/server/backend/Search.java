@@ -79,7 +79,7 @@ public class Search {
     Posts posts = backend.area(Posts.class);
     Predicate<JsonObject> visible = p -> diary
         ? p.getAsJsonObject("CreatedBy").get("Id").getAsString().equals(me) && Writing.inDiary(p)
-        : !(p.has("IsPrivate") && p.get("IsPrivate").getAsBoolean()) && !(p.has("IsDeleted") && p.get("IsDeleted").getAsBoolean());
+        : Posts.isPublic(p);
     List<JsonObject> users = new ArrayList<>();
     if (!diary && !hashTag) {
       for (JsonObject user : backend.area(Accounts.class).users.values()) {
