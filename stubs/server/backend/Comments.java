@@ -154,17 +154,11 @@ public class Comments {
     if (content == null || content.isBlank()) {
       throw new Backend.Failure(400, "Please write something.");
     }
-    JsonObject createdBy = new JsonObject();
-    for (String key : new String[] {"Id", "DisplayName", "AvatarPath", "UserType"}) {
-      if (user.has(key)) {
-        createdBy.add(key, user.get(key));
-      }
-    }
     JsonObject comment = new JsonObject();
     comment.addProperty("Id", String.valueOf(++lastId));
     comment.addProperty("QuestionId", questionId);
     comment.addProperty("Content", content);
-    comment.add("CreatedBy", createdBy);
+    comment.add("CreatedBy", Posts.createdBy(user));
     comment.addProperty("Created", Instant.now().toString());
     count(questionId, 1);
     return comment;

@@ -98,16 +98,10 @@ public class Posts {
     JsonObject author = backend.area(Accounts.class).users.get(authorId);
     Instant now = Instant.now();
     lastCreated = now.isAfter(lastCreated) ? now : lastCreated.plusMillis(1);
-    JsonObject createdBy = new JsonObject();
-    for (String key : new String[] {"Id", "DisplayName", "AvatarPath", "UserType"}) {
-      if (author.has(key)) {
-        createdBy.add(key, author.get(key));
-      }
-    }
     JsonObject post = new JsonObject();
     post.addProperty("Id", String.valueOf(++lastId));
     post.addProperty("Content", content);
-    post.add("CreatedBy", createdBy);
+    post.add("CreatedBy", createdBy(author));
     post.addProperty("CreatedOn", CREATED_ON.format(LocalDateTime.ofInstant(lastCreated, ZoneId.systemDefault())));
     post.addProperty("CreatedOn2", lastCreated.toString());
     post.addProperty("IsAnonymous", anonymous);
@@ -116,6 +110,17 @@ public class Posts {
     post.addProperty("AnswerCount", 0);
     posts.add(post);
     return post;
+  }
+
+  /** The author of a post or a comment as it carries it: the user's Id, DisplayName, AvatarPath and UserType. */
+  static JsonObject createdBy(JsonObject user) {
+    JsonObject createdBy = new JsonObject();
+    for (String key : new String[] {"Id", "DisplayName", "AvatarPath", "UserType"}) {
+      if (user.has(key)) {
+        createdBy.add(key, user.get(key));
+      }
+    }
+    return createdBy;
   }
 
   /** A gift card that one user sends another (by their Ids) with a post. */
