@@ -33,7 +33,7 @@ public class FirebaseFirestore {
     return new WriteBatch(this);
   }
 
-  /** Writes data into the document at path: replacing it, or merged into what it holds. */
+  /** Writes data (already as Mapper.toData stores it) into the document at path: replacing it, or merged into what it holds. */
   synchronized void write(String path, Map<String, Object> data, boolean merge) {
     Map<String, Object> old = documents.get(path);
     Map<String, Object> doc = merge && old != null ? new HashMap<>(old) : new HashMap<>();
@@ -103,13 +103,12 @@ public class FirebaseFirestore {
         doc.remove(e.getKey());
       } else if (value instanceof FieldValue) {
         doc.put(e.getKey(), ((FieldValue) value).applyTo(previous));
-      } else if (value instanceof Map || Mapper.isModel(value)) {
-        value = Mapper.toData(value);
+      } else if (value instanceof Map) {
         Map<String, Object> nested = merge && previous instanceof Map ? new HashMap<>((Map<String, Object>) previous) : new HashMap<>();
         apply(nested, (Map<String, Object>) value, merge);
         doc.put(e.getKey(), nested);
       } else {
-        doc.put(e.getKey(), Mapper.toData(value));
+        doc.put(e.getKey(), value);
       }
     }
   }
