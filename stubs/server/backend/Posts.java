@@ -98,16 +98,10 @@ public class Posts {
     JsonObject author = backend.area(Accounts.class).users.get(authorId);
     Instant now = Instant.now();
     lastCreated = now.isAfter(lastCreated) ? now : lastCreated.plusMillis(1);
-    JsonObject createdBy = new JsonObject();
-    for (String key : new String[] {"Id", "DisplayName", "AvatarPath", "UserType"}) {
-      if (author.has(key)) {
-        createdBy.add(key, author.get(key));
-      }
-    }
     JsonObject post = new JsonObject();
     post.addProperty("Id", String.valueOf(++lastId));
     post.addProperty("Content", content);
-    post.add("CreatedBy", createdBy);
+    post.add("CreatedBy", createdBy(author));
     post.addProperty("CreatedOn", CREATED_ON.format(LocalDateTime.ofInstant(lastCreated, ZoneId.systemDefault())));
     post.addProperty("CreatedOn2", lastCreated.toString());
     post.addProperty("IsAnonymous", anonymous);
@@ -116,6 +110,17 @@ public class Posts {
     post.addProperty("AnswerCount", 0);
     posts.add(post);
     return post;
+  }
+
+  /** The author of a post or a comment as it carries it: the user's Id, DisplayName, AvatarPath and UserType. */
+  static JsonObject createdBy(JsonObject user) {
+    JsonObject createdBy = new JsonObject();
+    for (String key : new String[] {"Id", "DisplayName", "AvatarPath", "UserType"}) {
+      if (user.has(key)) {
+        createdBy.add(key, user.get(key));
+      }
+    }
+    return createdBy;
   }
 
   /** A gift card that one user sends another (by their Ids) with a post. */
@@ -137,6 +142,11 @@ public class Posts {
       }
     }
     throw new Backend.Failure(404, "This post was not found.");
+  }
+
+  /** Neither private nor deleted. */
+  static boolean isPublic(JsonObject post) {
+    return !Writing.flag(post, "IsPrivate") && !Writing.flag(post, "IsDeleted");
   }
 
   /** The post as this user sees it: the reaction counts, which are the user's own, and its age. */
@@ -204,9 +214,7 @@ public class Posts {
     List<JsonObject> list = new ArrayList<>();
     for (int i = posts.size() - 1; i >= 0; i--) {
       JsonObject post = posts.get(i);
-      boolean hidden = post.has("IsPrivate") && post.get("IsPrivate").getAsBoolean()
-          || post.has("IsDeleted") && post.get("IsDeleted").getAsBoolean();
-      if (!hidden && filter.test(post) && backend.area(Settings.class).shows(r.user, post)) {
+      if (isPublic(post) && filter.test(post) && backend.area(Settings.class).shows(r.user, post)) {
         list.add(post);
       }
     }
@@ -255,13 +263,12 @@ public class Posts {
   private Object userPosts(Backend.Request r) {
     String author = r.need("userId");
     String after = r.str("startDate");
+    int size = (int) r.num("pageSize", 20);
     List<JsonObject> page = new ArrayList<>();
-    for (int i = posts.size() - 1; i >= 0 && page.size() < r.num("pageSize", 20); i--) {
+    for (int i = posts.size() - 1; i >= 0 && page.size() < size; i--) {
       JsonObject post = posts.get(i);
-      boolean hidden = post.has("IsPrivate") && post.get("IsPrivate").getAsBoolean()
-          || post.has("IsDeleted") && post.get("IsDeleted").getAsBoolean();
       boolean mine = post.getAsJsonObject("CreatedBy").get("Id").getAsString().equals(author);
-      if (mine && !hidden && (after == null || post.get("CreatedOn2").getAsString().compareTo(after) < 0)) {
+      if (mine && isPublic(post) && (after == null || post.get("CreatedOn2").getAsString().compareTo(after) < 0)) {
         page.add(view(post, r.user));
       }
     }
