@@ -19,13 +19,11 @@ public class UploadPhotoCallback extends ApiCallback<ApiResponse> {
 
   @Override
   public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
-    activity.hideLoading();
     GalleryActivity.reloadPhotos(activity);
   }
 
   @Override
   public void onError(Call<ApiResponse> call, int statusCode, ApiResponse errorResponse) {
-    activity.hideLoading();
     activity.showErrorAnswer(errorResponse);
   }
 }

@@ -408,18 +408,7 @@ public class MainFeedActivity extends BaseActivity {
             Bundle appData = getIntent().getExtras();
             if (appData != null) {
 
-                if (appData.getBoolean("talklife.extra.messagenotification")) {
-                    String conversationID = appData.getString("talklife.extra.message.conversationid");
-                    // action 3 opens a group chat, action 2 a private chat
-                    int action = appData.getInt("talklife.extra.message.action", 0);
-                    if (action == 3) {
-                        openGroupChat(conversationID, false);
-                    } else if (action == 2) {
-                        openPrivateChat(conversationID, null, null);
-                    }
-                    // clear notification
-                    PushNotificationManager.getInstance(this).clearNotifications();
-                }
+                openPushedChat(appData);
                 if (appData.getBoolean("talklife.extra.go.to.notifications")) {
                     openNotificationTab();
                 }
@@ -777,6 +766,22 @@ public class MainFeedActivity extends BaseActivity {
      * getIntent() still returns the launching intent, so extras from the reused activity are read
      * from the new intent here.
      */
+    /** A tapped chat push (at the start or with the feed open) opens its chat. */
+    private void openPushedChat(Bundle appData) {
+        if (appData.getBoolean("talklife.extra.messagenotification")) {
+            String conversationID = appData.getString("talklife.extra.message.conversationid");
+            // action 3 opens a group chat, action 2 a private chat
+            int action = appData.getInt("talklife.extra.message.action", 0);
+            if (action == 3) {
+                openGroupChat(conversationID, false);
+            } else if (action == 2) {
+                openPrivateChat(conversationID, null, null);
+            }
+            // clear notification
+            PushNotificationManager.getInstance(this).clearNotifications();
+        }
+    }
+
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -784,11 +789,7 @@ public class MainFeedActivity extends BaseActivity {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
 
-            // A chat push carries the chat's own extras (action 2 private, 3 group).
-            if (bundle.getBoolean("talklife.extra.messagenotification")) {
-                startActivity(new Intent(this, ChatActivity.class).putExtras(bundle));
-                PushNotificationManager.getInstance(this).clearNotifications();
-            }
+            openPushedChat(bundle);
 
             if (bundle.containsKey("talklife.extra.question.gift.card.id")) {
                 this.showGiftCardQuestion(bundle.getString("talklife.extra.question.gift.card.id"), true);
