@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import app.common.core.manager.PushNotificationManager;
 import app.common.core.manager.SessionManager;
@@ -124,7 +126,7 @@ public class MainFeedTest {
     card.findViewById(R.id.ib_heart).performClick();
     assertEquals("1", ((TextView) card.findViewById(R.id.tv_heart_count)).getText());
     String id = photo.get("Id").getAsString();
-    TestBackend.await(() -> posts.reactions.containsKey(id) && posts.reactions.get(id).get(4).contains(me.getId()));
+    TestBackend.await(() -> posts.reactions.getOrDefault(id, Map.of()).getOrDefault(4, Set.of()).contains(me.getId()));
     assertEquals(me.getDisplayName() + " sent a heart to your post.",
         home.notifications.get(author.getId()).get(0).get("Content").getAsString());
     card.performClick();

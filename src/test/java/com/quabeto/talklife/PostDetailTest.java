@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import app.common.core.manager.SessionManager;
 import app.shared.core.manager.AdManager;
@@ -445,7 +447,7 @@ public class PostDetailTest {
     PostDetailActivity detail = open(id);
     detail.supportLayout.performClick();
     assertEquals("1", detail.supportCountText.getText().toString());
-    TestBackend.await(() -> posts.reactions.containsKey(id) && posts.reactions.get(id).get(0).contains(me.getId()));
+    TestBackend.await(() -> posts.reactions.getOrDefault(id, Map.of()).getOrDefault(0, Set.of()).contains(me.getId()));
     detail.supportLayout.performClick();
     assertEquals("0", detail.supportCountText.getText().toString());
     TestBackend.await(() -> posts.reactions.get(id).get(0).isEmpty());
