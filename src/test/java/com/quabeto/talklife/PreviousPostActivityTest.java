@@ -19,16 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+
 import app.common.core.network.ApiClient;
 import backend.Posts;
 
 /** J104-J105: a user's past posts, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviousPostActivityTest {
-  private final Posts posts = TestBackend.area(Posts.class);
-
-  private JsonObject post(Users user, String content, String date) {
-    JsonObject post = posts.add(user.getId(), content, false, 0, false);
+  /** A post of the user written on this date ("yyyy-MM-dd"). */
+  static JsonObject post(Users user, String content, String date) {
+    JsonObject post = TestBackend.area(Posts.class).add(user.getId(), content, false, 0, false);
     post.addProperty("CreatedOn", date + " 10:00:00");
     return post;
   }
@@ -44,9 +45,10 @@ public class PreviousPostActivityTest {
     return activity;
   }
 
-  private static String texts(PreviousPostActivity activity) {
+  /** The month headers ("3/") and the posts' contents of a list of past posts, each followed by "|". */
+  static String texts(List<?> items) {
     StringBuilder texts = new StringBuilder();
-    for (Object item : activity.items) {
+    for (Object item : items) {
       texts.append(item instanceof FeedTimeHeader ? ((FeedTimeHeader) item).getMonth() + "/"
           : ((QuestionDTO) item).getContent()).append('|');
     }
@@ -62,7 +64,7 @@ public class PreviousPostActivityTest {
     post(author, "Early March", "2024-03-01").addProperty("IsPrivate", true);
     post(author, "Late March", "2024-03-20");
     PreviousPostActivity activity = open(author.getId());
-    assertEquals("3/|Late March|2/|In February|", texts(activity));
+    assertEquals("3/|Late March|2/|In February|", texts(activity.items));
   }
 
   @Test
@@ -78,11 +80,11 @@ public class PreviousPostActivityTest {
     QuestionDTO changed = ApiClient.gson.fromJson(post, QuestionDTO.class);
     changed.setContent("After");
     shadowOf(activity).receiveResult(detail.intent, Activity.RESULT_OK, new Intent().putExtra("talklife.intent.question.dto", changed));
-    assertEquals("6/|After|", texts(activity));
+    assertEquals("6/|After|", texts(activity.items));
 
     post(author, "Newer", "2024-07-01");
     activity.onActivityResult(5, Activity.RESULT_OK, null);
-    TestBackend.await(() -> texts(activity).equals("7/|Newer|6/|Before|"));
+    TestBackend.await(() -> texts(activity.items).equals("7/|Newer|6/|Before|"));
   }
 
   @Test
@@ -97,7 +99,7 @@ public class PreviousPostActivityTest {
     activity.recyclerView.layout(0, 0, 1080, 500);
     activity.recyclerView.scrollBy(0, 100_000);
     TestBackend.await(() -> activity.items.size() == 23 && !activity.loading);
-    assertTrue(texts(activity).endsWith("|Post 3|Post 2|Post 1|"));
+    assertTrue(texts(activity.items).endsWith("|Post 3|Post 2|Post 1|"));
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.quabeto.talklife;
 
+import static com.quabeto.talklife.PreviousPostActivityTest.texts;
 import static com.quabeto.talklife.Screens.click;
 import static com.quabeto.talklife.Screens.dialogMessage;
 import static com.quabeto.talklife.Screens.next;
@@ -20,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.quabeto.talkcampus.R;
-import com.quabeto.talklife.model.FeedTimeHeader;
 import com.quabeto.talklife.model.QuestionDTO;
 import com.quabeto.talklife.model.Users;
 
@@ -44,9 +44,8 @@ public class PrivateDiaryTest {
 
   /** A diary entry of the user written on this date ("yyyy-MM-dd"). */
   private JsonObject entry(Users user, String content, String date) {
-    JsonObject post = posts.add(user.getId(), content, false, 0, false);
+    JsonObject post = PreviousPostActivityTest.post(user, content, date);
     post.addProperty("IsPrivate", true);
-    post.addProperty("CreatedOn", date + " 10:00:00");
     return post;
   }
 
@@ -56,15 +55,6 @@ public class PrivateDiaryTest {
     diary.recyclerView.measure(0, 0);
     diary.recyclerView.layout(0, 0, 1080, 4000);
     return diary;
-  }
-
-  private static String texts(PrivateDiaryActivity diary) {
-    StringBuilder texts = new StringBuilder();
-    for (Object item : diary.entries) {
-      texts.append(item instanceof FeedTimeHeader ? ((FeedTimeHeader) item).getMonth() + "/"
-          : ((QuestionDTO) item).getContent()).append('|');
-    }
-    return texts.toString();
   }
 
   @Test
@@ -79,7 +69,7 @@ public class PrivateDiaryTest {
     entry(me, "Later in March", "2024-03-05");
     PrivateDiaryActivity diary = open();
     assertEquals(View.GONE, diary.emptyView.getVisibility());
-    assertEquals("3/|Later in March|Early March|2/|February thoughts|", texts(diary));
+    assertEquals("3/|Later in March|Early March|2/|February thoughts|", texts(diary.entries));
     assertEquals("March 2024", ((TextView) diary.recyclerView.getChildAt(0)).getText().toString());
   }
 
@@ -94,7 +84,7 @@ public class PrivateDiaryTest {
     diary.recyclerView.layout(0, 0, 1080, 500);
     diary.recyclerView.scrollBy(0, 100_000);
     TestBackend.await(() -> diary.entries.size() == 24 && !diary.loading);
-    assertTrue(texts(diary).endsWith("|Day 4|Day 3|Day 2|Day 1|"));
+    assertTrue(texts(diary.entries).endsWith("|Day 4|Day 3|Day 2|Day 1|"));
   }
 
   @Test
@@ -116,7 +106,7 @@ public class PrivateDiaryTest {
     click(editor, R.id.btn_post);
     TestBackend.await(editor::isFinishing);
     shadowOf(diary).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-    TestBackend.await(() -> texts(diary).endsWith("|Dear diary|"));
+    TestBackend.await(() -> texts(diary.entries).endsWith("|Dear diary|"));
   }
 
   @Test
@@ -167,7 +157,7 @@ public class PrivateDiaryTest {
     entry(me, "Kept entry", "2024-07-01");
     entry(me, "Deleted entry", "2024-07-02").addProperty("IsDeleted", true);
     PrivateDiaryActivity diary = open();
-    assertEquals("7/|Kept entry|", texts(diary));
+    assertEquals("7/|Kept entry|", texts(diary.entries));
     click(diary, R.id.ib_search);
     SearchKeywordActivity search = SearchTest.open(next(diary));
     Screens.type(search, R.id.et_search, "entry");
@@ -188,6 +178,6 @@ public class PrivateDiaryTest {
         "talklife.intent.question.dto")), QuestionDTO.class);
     edited.setContent("After");
     shadowOf(diary).receiveResult(detail.intent, Activity.RESULT_OK, new Intent().putExtra("talklife.intent.question.dto", edited));
-    assertEquals("6/|After|", texts(diary));
+    assertEquals("6/|After|", texts(diary.entries));
   }
 }
