@@ -1,5 +1,6 @@
 package com.quabeto.talklife;
 
+import static com.quabeto.talklife.TestBackend.serverUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.quabeto.talkcampus.R;
-import com.quabeto.talklife.TestBackend.Answer;
 import com.quabeto.talklife.model.Setting;
 import com.quabeto.talklife.model.Users;
 
@@ -44,8 +44,6 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import app.common.core.manager.SessionManager;
-import app.common.core.network.PostRepository;
-import app.common.core.network.UserResponse;
 import app.core.main.dialog.OptionDialog;
 import app.core.main.manager.BillingManager;
 
@@ -128,12 +126,6 @@ public class SettingActivityTest {
     return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
   }
 
-  private Users server() {
-    Answer<UserResponse> answer = new Answer<>();
-    PostRepository.getInstance(app).fetchUser(answer);
-    return answer.await().body.user;
-  }
-
   private void confirm(String id) {
     tap(id);
     AlertDialog alert = dialog();
@@ -158,7 +150,7 @@ public class SettingActivityTest {
     name.setText("Robin");
     edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     answered();
-    assertEquals("Robin", server().getDisplayName());
+    assertEquals("Robin", serverUser().getDisplayName());
     assertEquals("Robin", ((TextView) row("ct_name").findViewById(R.id.tv_title)).getText().toString());
   }
 
@@ -200,7 +192,7 @@ public class SettingActivityTest {
     picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     ShadowLooper.idleMainLooper();
     answered();
-    assertTrue(server().getDateOfBirth().startsWith("2000-01-15"));
+    assertTrue(serverUser().getDateOfBirth().startsWith("2000-01-15"));
     assertTrue(setting("ct_birthday").getTitle().startsWith("2000-01-15"));
   }
 
@@ -208,7 +200,7 @@ public class SettingActivityTest {
   public void hideTheBirthday() {
     open();
     switched("tt_birthday");
-    assertTrue(server().isHiddenBirthday());
+    assertTrue(serverUser().isHiddenBirthday());
     assertTrue(session.getUser().isHiddenBirthday());
   }
 
@@ -218,7 +210,7 @@ public class SettingActivityTest {
     tap("ct_gender");
     pick(0);
     answered();
-    assertEquals("Female", server().getUserExtension().getGender());
+    assertEquals("Female", serverUser().getUserExtension().getGender());
     assertEquals("Female", setting("ct_gender").getTitle());
     tap("ct_gender");
     pick(app.getResources().getStringArray(R.array.v151_gender_arr).length);
@@ -229,7 +221,7 @@ public class SettingActivityTest {
     gender.setText("Agender");
     custom.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     answered();
-    assertEquals("Agender", server().getUserExtension().getGender());
+    assertEquals("Agender", serverUser().getUserExtension().getGender());
   }
 
   @Test
@@ -273,10 +265,10 @@ public class SettingActivityTest {
     toggle("tt_snooze");
     pick(1);
     answered();
-    assertFalse(server().isIsNotificationMode());
+    assertFalse(serverUser().isIsNotificationMode());
     assertTrue(switchOn("tt_snooze"));
     switched("tt_snooze");
-    assertTrue(server().isIsNotificationMode());
+    assertTrue(serverUser().isIsNotificationMode());
     assertFalse(switchOn("tt_snooze"));
   }
 
@@ -288,7 +280,7 @@ public class SettingActivityTest {
     dialog().cancel();
     ShadowLooper.idleMainLooper();
     assertFalse(switchOn("tt_snooze"));
-    assertTrue(server().isIsNotificationMode());
+    assertTrue(serverUser().isIsNotificationMode());
   }
 
   @Test
@@ -300,7 +292,7 @@ public class SettingActivityTest {
     categories.listView.performItemClick(null, 2, 2);
     categories.findViewById(R.id.btn_save).performClick();
     answered();
-    assertEquals(Arrays.asList(1, 3), server().getKeywordId());
+    assertEquals(Arrays.asList(1, 3), serverUser().getKeywordId());
     assertFalse(categories.isShowing());
   }
 
@@ -309,7 +301,7 @@ public class SettingActivityTest {
     open();
     switched("tt_turn_off_trigger");
     switched("tt_disable_trigger");
-    Users stored = server();
+    Users stored = serverUser();
     assertTrue(stored.getUserExtension().isRemoveTriggeringPosts());
     assertTrue(stored.isHideTrigger());
   }
@@ -335,13 +327,13 @@ public class SettingActivityTest {
     TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
     AlertDialog error = dialog();
     assertEquals(app.getString(R.string.iap_error_purchase), message(error));
-    assertFalse(server().isAdsRemoved());
+    assertFalse(serverUser().isAdsRemoved());
     error.dismiss();
     String json = "{\"orderId\": \"GPA.1\", \"productId\": \"remove_ads\", \"purchaseToken\": \"token\", \"purchaseState\": 0}";
     BillingManager.getInstance(app).onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(),
         Collections.singletonList(new Purchase(json, "signature")));
     answered();
-    assertTrue(server().isAdsRemoved());
+    assertTrue(serverUser().isAdsRemoved());
     assertTrue(session.getUser().isAdsRemoved());
   }
 
@@ -351,7 +343,7 @@ public class SettingActivityTest {
     open();
     tap("ct_restore_purchase");
     answered();
-    assertFalse(server().isAdsRemoved());
+    assertFalse(serverUser().isAdsRemoved());
   }
 
   @Test
@@ -361,7 +353,7 @@ public class SettingActivityTest {
     switched("tt_hide_boosted_post");
     assertTrue(switchOn("tt_off_achievement"));
     switched("tt_off_achievement");
-    Users stored = server();
+    Users stored = serverUser();
     assertTrue(stored.getUserExtension().isHideBoostedPostMode());
     assertTrue(stored.getUserExtension().isDisabledAchievement());
     assertFalse(switchOn("tt_off_achievement"));
@@ -374,7 +366,7 @@ public class SettingActivityTest {
     switched("tt_follow_mode");
     switched("tt_new_conversation");
     toggle("tt_enter_to_send");
-    Users stored = server();
+    Users stored = serverUser();
     assertTrue(stored.isChatDisabled());
     assertTrue(stored.getUserExtension().isEnabledMessageFollowingMode());
     assertTrue(stored.getUserExtension().isDisbaledNewConverstionMode());
@@ -418,7 +410,7 @@ public class SettingActivityTest {
     tap("ct_force_break");
     pick(0);
     answered();
-    assertFalse(server().isIsNotificationMode());
+    assertFalse(serverUser().isIsNotificationMode());
     assertTrue(switchOn("tt_snooze"));
   }
 

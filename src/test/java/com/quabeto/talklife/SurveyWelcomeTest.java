@@ -1,5 +1,6 @@
 package com.quabeto.talklife;
 
+import static com.quabeto.talklife.TestBackend.serverUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quabeto.talkcampus.R;
-import com.quabeto.talklife.TestBackend.Answer;
 import com.quabeto.talklife.model.EventBusType;
 import com.quabeto.talklife.model.Users;
 
@@ -30,8 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.core.manager.SessionManager;
-import app.common.core.network.PostRepository;
-import app.common.core.network.UserResponse;
 import app.core.main.fragment.SurveyTimeFragment;
 import backend.Surveys;
 
@@ -54,12 +52,6 @@ public class SurveyWelcomeTest {
     Intent intent = new Intent().putExtra("SURVEY_WELCOME",
         "{\"SurveyWelcomeSubject\": \"Help us learn\", \"SurveyWelcomeDesc\": \"Read <a href='https://study.example'>the study</a>.\"}");
     return Robolectric.buildActivity(SurveyWelcomeActivity.class, intent).setup().get();
-  }
-
-  private Users serverUser() {
-    Answer<UserResponse> answer = new Answer<>();
-    PostRepository.getInstance(app).fetchUser(answer);
-    return answer.await().body.user;
   }
 
   @Test

@@ -16,6 +16,7 @@ import app.common.core.manager.SessionManager;
 import app.common.core.network.ApiCallback;
 import app.common.core.network.ApiClient;
 import app.common.core.network.ApiResponse;
+import app.common.core.network.PostRepository;
 import app.common.core.network.UserResponse;
 import backend.Backend;
 import okhttp3.MediaType;
@@ -138,6 +139,13 @@ public final class TestBackend {
   public static <T> T area(Class<T> type) {
     start();
     return server.area(type);
+  }
+
+  /** What the server holds for the signed-in user. */
+  public static Users serverUser() {
+    Answer<UserResponse> answer = new Answer<>();
+    PostRepository.getInstance(RuntimeEnvironment.getApplication()).fetchUser(answer);
+    return answer.await().body.user;
   }
 
   /** The server's config stored in the app's session, as the splash stores it. */

@@ -1,5 +1,6 @@
 package com.quabeto.talklife;
 
+import static com.quabeto.talklife.TestBackend.serverUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.TestBackend.Answer;
-import com.quabeto.talklife.model.Users;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,6 @@ import app.common.core.manager.SessionManager;
 import app.common.core.network.ApiClient;
 import app.common.core.network.ApiResponse;
 import app.common.core.network.PostRepository;
-import app.common.core.network.UserResponse;
 
 /** The tutorial over the main screen (J25) and the age notices (J26-J28), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +51,6 @@ public class TutorialAndAgeNoticeTest {
   static String alertMessage() {
     AlertDialog alert = alert();
     return alert == null ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
-  }
-
-  /** What the server holds for the signed-in user. */
-  private static Users serverUser() {
-    Answer<UserResponse> answer = new Answer<>();
-    PostRepository.getInstance(RuntimeEnvironment.getApplication()).fetchUser(answer);
-    return answer.await().body.user;
   }
 
   @Test
