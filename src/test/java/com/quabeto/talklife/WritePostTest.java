@@ -21,13 +21,13 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.SurveyWelcomeTest.Events;
 import com.quabeto.talklife.model.EventBusType;
 import com.quabeto.talklife.model.Highlight;
 import com.quabeto.talklife.model.QuestionDTO;
 import com.quabeto.talklife.model.Users;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.common.core.manager.SessionManager;
@@ -237,16 +236,6 @@ public class WritePostTest {
     assertEquals(sunshine.getImageUrl(), post(editor, form, "Shine").get("HighlightUrl").getAsString());
   }
 
-  /** Hears what the editor asks the main screen to show. */
-  public static class MainScreen {
-    final List<EventBusType> asked = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(EventBusType event) {
-      asked.add(event);
-    }
-  }
-
   @Test
   public void crisisWordsBringHelpAndLaterPostsTheSurvey() {
     Users me = TestBackend.signIn();
@@ -261,12 +250,12 @@ public class WritePostTest {
 
     String answer = "{\"PrimarySurveyQuestionId\": \"1\", \"AnswerSurvey\": \"Yes\"}";
     assertEquals(200, TestBackend.post("surveys/primary", me.accessToken, answer));
-    MainScreen main = new MainScreen();
-    EventBus.getDefault().register(main);
+    Events events = new Events();
+    EventBus.getDefault().register(events);
     editor = open(false);
     post(editor, form(editor), "A calmer day");
-    assertEquals(List.of(EventBusType.NOTIFY_SHOW_SELF_HARM_SURVEY_INTRO_AFTER_20s), main.asked);
+    assertEquals(List.of(EventBusType.NOTIFY_SHOW_SELF_HARM_SURVEY_INTRO_AFTER_20s), events.posted);
     assertNull(shadowOf(editor).getNextStartedActivity());
-    EventBus.getDefault().unregister(main);
+    EventBus.getDefault().unregister(events);
   }
 }
