@@ -53,14 +53,20 @@ public final class Screens {
     return shownMessage();
   }
 
-  private static String shownMessage() {
+  /** The message of shownDialog(), or "" when there is none, without waiting. */
+  public static String shownMessage() {
+    return message(shownDialog());
+  }
+
+  /** The dialog shown last that is still showing and has a message, or null. */
+  public static Dialog shownDialog() {
     java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
     for (int i = dialogs.size() - 1; i >= 0; i--) {
       if (message(dialogs.get(i)).length() > 0) {
-        return message(dialogs.get(i));
+        return dialogs.get(i);
       }
     }
-    return "";
+    return null;
   }
 
   private static String message(Dialog dialog) {

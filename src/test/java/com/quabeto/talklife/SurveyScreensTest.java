@@ -1,7 +1,7 @@
 package com.quabeto.talklife;
 
-import static com.quabeto.talklife.TutorialAndAgeNoticeTest.alert;
-import static com.quabeto.talklife.TutorialAndAgeNoticeTest.alertMessage;
+import static com.quabeto.talklife.Screens.shownDialog;
+import static com.quabeto.talklife.Screens.shownMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.quabeto.talkcampus.R;
@@ -57,7 +59,7 @@ public class SurveyScreensTest {
   }
 
   private static void clickAlert(int button) {
-    alert().getButton(button).performClick();
+    ((AlertDialog) shownDialog()).getButton(button).performClick();
     ShadowLooper.idleMainLooper();
   }
 
@@ -66,9 +68,9 @@ public class SurveyScreensTest {
     TestBackend.signIn();
     Activity intro = open(SelfHarmSurveyIntroActivity.class, SurveyProvider.MIT);
     intro.findViewById(R.id.ftv_continue).performClick();
-    assertEquals(intro.getString(R.string.selfhamr_survey_18_age_confirm), alertMessage());
+    assertEquals(intro.getString(R.string.selfhamr_survey_18_age_confirm), shownMessage());
     assertEquals(intro.getString(R.string.selfhamr_survey_18_age_confirm_ok),
-        alert().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        ((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     clickAlert(DialogInterface.BUTTON_POSITIVE);
     Intent consent = shadowOf(intro).getNextStartedActivity();
     assertEquals(InformedConsentActivity.class.getName(), consent.getComponent().getClassName());
@@ -83,7 +85,7 @@ public class SurveyScreensTest {
     intro.findViewById(R.id.ftv_continue).performClick();
     clickAlert(DialogInterface.BUTTON_NEGATIVE);
     ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-    assertEquals(intro.getString(R.string.selfhamr_survey_under_18_sorry), alertMessage());
+    assertEquals(intro.getString(R.string.selfhamr_survey_under_18_sorry), shownMessage());
     clickAlert(DialogInterface.BUTTON_POSITIVE);
     TestBackend.await(intro::isFinishing);
     assertNull(shadowOf(intro).getNextStartedActivity());

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.TestBackend.Answer;
@@ -19,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.common.core.manager.SessionManager;
@@ -34,23 +30,6 @@ public class TutorialAndAgeNoticeTest {
 
   private static String text(Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
-  /** The alert with a message that shows last (the loading indicator is an alert without one), or null. */
-  static AlertDialog alert() {
-    AlertDialog found = null;
-    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-      TextView message = dialog.findViewById(android.R.id.message);
-      if (dialog.isShowing() && message != null && message.length() > 0) {
-        found = (AlertDialog) dialog;
-      }
-    }
-    return found;
-  }
-
-  static String alertMessage() {
-    AlertDialog alert = alert();
-    return alert == null ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
   }
 
   @Test
@@ -120,7 +99,7 @@ public class TutorialAndAgeNoticeTest {
     signOut.await();
     AgeNoticeBelow16Activity activity = Robolectric.buildActivity(AgeNoticeBelow16Activity.class).setup().get();
     activity.findViewById(R.id.tv_close).performClick();
-    TestBackend.await(() -> "You are signed out. Please sign in again.".equals(alertMessage()));
+    TestBackend.await(() -> "You are signed out. Please sign in again.".equals(Screens.shownMessage()));
     assertFalse(activity.isFinishing());
   }
 }
