@@ -1,6 +1,7 @@
 package com.quabeto.talklife;
 
 import static com.quabeto.talklife.Screens.click;
+import static com.quabeto.talklife.Screens.confirm;
 import static com.quabeto.talklife.Screens.dialogMessage;
 import static com.quabeto.talklife.Screens.next;
 import static com.quabeto.talklife.Screens.screen;
@@ -345,7 +346,7 @@ public class ChatActivityTest {
     as(ann);
     ChatActivity blocked = open(0, null, null, null);
     assertEquals("Are you sure?", dialogMessage());
-    ((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    confirm();
     Screens.settle();
     assertTrue(blocked.isFinishing());
   }

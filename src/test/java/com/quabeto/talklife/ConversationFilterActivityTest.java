@@ -5,6 +5,7 @@ import static com.quabeto.talklife.ChatActivityTest.read;
 import static com.quabeto.talklife.ChatActivityTest.send;
 import static com.quabeto.talklife.ChatActivityTest.user;
 import static com.quabeto.talklife.Screens.click;
+import static com.quabeto.talklife.Screens.confirm;
 import static com.quabeto.talklife.Screens.next;
 import static com.quabeto.talklife.Screens.screen;
 import static com.quabeto.talklife.Screens.text;
@@ -15,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -131,7 +130,7 @@ public class ConversationFilterActivityTest {
     ConversationFilterActivity groups = list(ConversationManager.ConversationFilter.PUBLIC_GROUP_NEW_GROUPS);
     groups.recyclerView.getChildAt(0).performClick();
     Screens.settle();
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    confirm();
     Intent joined = next(groups);
     assertEquals(3, joined.getIntExtra("talklife.extra.message.action", 0));
     assertEquals(true, joined.getSerializableExtra("talklife.extra.message.extradata"));

@@ -1,13 +1,13 @@
 package com.quabeto.talklife;
 
 import static com.quabeto.talklife.Screens.click;
+import static com.quabeto.talklife.Screens.confirm;
 import static com.quabeto.talklife.Screens.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -112,7 +112,7 @@ public class GalleryActivityTest {
     GalleryActivity gallery = open(me.getId());
     gallery.photoList.getChildAt(0).findViewById(R.id.iv_delete).performClick();
     assertEquals(gallery.getString(R.string.msg_dialog_gallery_confirm_delete), dialogMessage());
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    confirm();
     TestBackend.await(() -> gallery.photos.size() == 1);
     assertEquals(1, stored.size());
     assertEquals(me.getId() + "-1", stored.get(0).get("Id").getAsString());

@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -297,7 +296,7 @@ public class MainFeedTest {
     idle(Duration.ofSeconds(10));
     assertEquals("Thinking of you", Screens.dialogMessage());
     assertTrue(GiftCardQuestionQueue.getInstance().isShown(post.get("Id").getAsString()));
-    ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+    Screens.confirm();
     assertEquals("PostDetailActivity", screen(next(feed)));
   }
 
@@ -317,7 +316,7 @@ public class MainFeedTest {
     TestBackend.signIn();
     MainFeedActivity feed = open(null);
     assertEquals(feed.getString(R.string.update_available, "9.0.0"), Screens.dialogMessage());
-    ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+    Screens.confirm();
     Intent store = next(feed);
     assertEquals(Intent.ACTION_VIEW, store.getAction());
     assertEquals("https://store.example/app", store.getDataString());
@@ -478,9 +477,9 @@ public class MainFeedTest {
   /** Picks the option with this label from the first card's options (confirming when asked). */
   private static void cardOption(MainFeedActivity feed, String label, boolean confirm) {
     firstCard(shown(feed)).findViewById(R.id.ib_option).performClick();
-    PostDetailTest.pick(label);
+    Screens.pick(label);
     if (confirm) {
-      PostDetailTest.confirm();
+      Screens.confirm();
     }
   }
 
@@ -531,8 +530,8 @@ public class MainFeedTest {
     PostDetailActivity detail = Screens.launch(PostDetailActivity.class, opened.intent);
     TestBackend.await(() -> detail.question != null);
     detail.headerContainer.findViewById(R.id.ib_option).performClick();
-    PostDetailTest.pick(detail.getString(R.string.question_option_delete));
-    PostDetailTest.confirm();
+    Screens.pick(detail.getString(R.string.question_option_delete));
+    Screens.confirm();
     TestBackend.await(detail::isFinishing);
     shadowOf(feed).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
     reloadedWithFirst(feed, "Staying");

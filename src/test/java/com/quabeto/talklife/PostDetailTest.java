@@ -1,8 +1,11 @@
 package com.quabeto.talklife;
 
 import static com.quabeto.talklife.Screens.click;
+import static com.quabeto.talklife.Screens.confirm;
 import static com.quabeto.talklife.Screens.dialogMessage;
 import static com.quabeto.talklife.Screens.next;
+import static com.quabeto.talklife.Screens.options;
+import static com.quabeto.talklife.Screens.pick;
 import static com.quabeto.talklife.Screens.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +19,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -91,35 +93,6 @@ public class PostDetailTest {
       }
     }
     throw new AssertionError("No row " + text);
-  }
-
-  /** Picks the option with this label in the list dialog shown last. */
-  static void pick(String label) {
-    TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-    ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      if (list.getAdapter().getItem(i).toString().equals(label)) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        return;
-      }
-    }
-    throw new AssertionError("No option " + label);
-  }
-
-  /** The labels of the list dialog shown last. */
-  static List<String> options() {
-    TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-    ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-    List<String> labels = new java.util.ArrayList<>();
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      labels.add(list.getAdapter().getItem(i).toString());
-    }
-    return labels;
-  }
-
-  static void confirm() {
-    TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
   }
 
   /** Lets the screen's delayed steps (the input opens 700 ms after a reply or an edit is chosen) run. */

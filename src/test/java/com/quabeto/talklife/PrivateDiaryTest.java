@@ -2,6 +2,7 @@ package com.quabeto.talklife;
 
 import static com.quabeto.talklife.PreviousPostActivityTest.texts;
 import static com.quabeto.talklife.Screens.click;
+import static com.quabeto.talklife.Screens.confirm;
 import static com.quabeto.talklife.Screens.dialogMessage;
 import static com.quabeto.talklife.Screens.next;
 import static com.quabeto.talklife.Screens.screen;
@@ -12,12 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.quabeto.talkcampus.R;
@@ -132,7 +130,7 @@ public class PrivateDiaryTest {
     View card = diary.recyclerView.getChildAt(1);
     card.findViewById(R.id.ib_option).performClick();
     assertEquals(diary.getString(R.string.diary_share_message), dialogMessage());
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    confirm();
     TestBackend.await(() -> post.has("IsShared") && post.get("IsShared").getAsBoolean());
     assertFalse(post.get("IsPrivate").getAsBoolean());
     TestBackend.await(() -> diary.entries.size() == 2 && ((QuestionDTO) diary.entries.get(1)).isShared());

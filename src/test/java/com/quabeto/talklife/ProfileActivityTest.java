@@ -108,7 +108,7 @@ public class ProfileActivityTest {
     TestBackend.signIn();
     ProfileActivity activity = open(TestBackend.signUp().getId());
     click(activity, R.id.tv_options);
-    assertEquals(java.util.Arrays.asList("Hide this user", "Block this user"), PostDetailTest.options());
+    assertEquals(java.util.Arrays.asList("Hide this user", "Block this user"), Screens.options());
   }
 
   @Test

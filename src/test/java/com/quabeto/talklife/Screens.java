@@ -4,12 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test helpers for driving screens: start one, tap and type into its views, see what it starts. */
 public final class Screens {
@@ -60,7 +67,7 @@ public final class Screens {
 
   /** The dialog shown last that is still showing and has a message, or null. */
   public static Dialog shownDialog() {
-    java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+    List<Dialog> dialogs = ShadowDialog.getShownDialogs();
     for (int i = dialogs.size() - 1; i >= 0; i--) {
       if (message(dialogs.get(i)).length() > 0) {
         return dialogs.get(i);
@@ -72,6 +79,36 @@ public final class Screens {
   private static String message(Dialog dialog) {
     TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
     return message == null ? "" : message.getText().toString();
+  }
+
+  /** Picks the option with this label in the list dialog shown last. */
+  public static void pick(String label) {
+    TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      if (list.getAdapter().getItem(i).toString().equals(label)) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        return;
+      }
+    }
+    throw new AssertionError("No option " + label);
+  }
+
+  /** The labels of the list dialog shown last. */
+  public static List<String> options() {
+    TestBackend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+    List<String> labels = new ArrayList<>();
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      labels.add(list.getAdapter().getItem(i).toString());
+    }
+    return labels;
+  }
+
+  /** Taps the positive button of the dialog shown last, once it shows. */
+  public static void confirm() {
+    TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
   }
 
   /** Lets the main looper and the server run for half a second, for what should not happen. */
