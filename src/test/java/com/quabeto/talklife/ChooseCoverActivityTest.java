@@ -28,8 +28,7 @@ public class ChooseCoverActivityTest {
   private static ChooseCoverActivity open() {
     ChooseCoverActivity activity = Screens.launch(ChooseCoverActivity.class);
     TestBackend.await(() -> activity.covers.size() == Profiles.COVERS.size() && activity.currentFragment == null);
-    activity.coverList.measure(0, 0);
-    activity.coverList.layout(0, 0, 1080, 4000);
+    Screens.layout(activity.coverList);
     return activity;
   }
 

@@ -33,8 +33,7 @@ public class ChooseHighlightTest {
   private static ChooseHighlightActivity open() {
     ChooseHighlightActivity picker = Screens.launch(ChooseHighlightActivity.class);
     TestBackend.await(() -> picker.highlights.size() == 4 && picker.currentFragment == null);
-    picker.recyclerView.measure(0, 0);
-    picker.recyclerView.layout(0, 0, 1080, 4000);
+    Screens.layout(picker.recyclerView);
     return picker;
   }
 

@@ -46,8 +46,7 @@ public class ConversationFilterActivityTest {
     ConversationFilterActivity list = Screens.launch(ConversationFilterActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), ConversationFilterActivity.class).putExtra("CONVERSATION_FILTER", filter));
     Screens.settle();
-    list.recyclerView.measure(0, 0);
-    list.recyclerView.layout(0, 0, 1080, 4000);
+    Screens.layout(list.recyclerView);
     return list;
   }
 
@@ -159,8 +158,7 @@ public class ConversationFilterActivityTest {
     Screens.settle();
     ConversationFragment inbox = (ConversationFragment) host.pagerAdapter.pageReferences.get(1).get().getChildFragmentManager().findFragmentById(R.id.fl_inbox);
     RecyclerView rows = inbox.requireView().findViewById(R.id.rv_data);
-    rows.measure(0, 0);
-    rows.layout(0, 0, 1080, 4000);
+    Screens.layout(rows);
     assertEquals(3, inbox.items.size());
     rows.getChildAt(0).findViewById(R.id.tv_see_all).performClick();
     Intent seeAll = next(host);

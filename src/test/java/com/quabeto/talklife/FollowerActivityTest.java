@@ -38,8 +38,7 @@ public class FollowerActivityTest {
     FollowerActivity activity = Screens.launch(FollowerActivity.class, intent);
     UserListFragment list = (UserListFragment) activity.getCurrentFragment();
     TestBackend.await(() -> list.adapter != null && list.adapter.getCount() == rows && activity.currentFragment == null);
-    list.listView.measure(0, 0);
-    list.listView.layout(0, 0, 1080, 4000);
+    Screens.layout(list.listView);
     return list;
   }
 

@@ -63,8 +63,7 @@ public class GalleryActivityTest {
         .putExtra("talklife.intent.profile_id", userId);
     GalleryActivity gallery = Screens.launch(GalleryActivity.class, intent);
     TestBackend.await(() -> gallery.currentFragment == null);
-    gallery.photoList.measure(0, 0);
-    gallery.photoList.layout(0, 0, 1080, 4000);
+    Screens.layout(gallery.photoList);
     return gallery;
   }
 

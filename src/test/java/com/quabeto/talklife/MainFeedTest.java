@@ -90,8 +90,7 @@ public class MainFeedTest {
 
   /** The card of the first post, laid out. */
   private static View firstCard(FeedFragment feed) {
-    feed.recyclerView.measure(0, 0);
-    feed.recyclerView.layout(0, 0, 1080, 4000);
+    Screens.layout(feed.recyclerView);
     return feed.recyclerView.getChildAt(0);
   }
 

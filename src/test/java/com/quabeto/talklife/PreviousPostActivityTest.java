@@ -40,8 +40,7 @@ public class PreviousPostActivityTest {
     PreviousPostActivity activity = Screens.launch(PreviousPostActivity.class, intent);
     // setContentView also starts a load (onContentChanged) before the user id is read; its error may come first.
     TestBackend.await(() -> !activity.items.isEmpty() && activity.currentFragment == null);
-    activity.recyclerView.measure(0, 0);
-    activity.recyclerView.layout(0, 0, 1080, 4000);
+    Screens.layout(activity.recyclerView);
     return activity;
   }
 

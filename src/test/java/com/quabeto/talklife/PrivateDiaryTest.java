@@ -50,8 +50,7 @@ public class PrivateDiaryTest {
   private static PrivateDiaryActivity open() {
     PrivateDiaryActivity diary = Screens.launch(PrivateDiaryActivity.class);
     TestBackend.await(() -> !diary.loading && diary.currentFragment == null);
-    diary.recyclerView.measure(0, 0);
-    diary.recyclerView.layout(0, 0, 1080, 4000);
+    Screens.layout(diary.recyclerView);
     return diary;
   }
 

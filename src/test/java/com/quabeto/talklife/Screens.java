@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +50,12 @@ public final class Screens {
 
   public static String text(Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  /** Lays the list out on a tall screen, so that its rows are there to tap. */
+  public static void layout(View view) {
+    view.measure(0, 0);
+    view.layout(0, 0, 1080, 4000);
   }
 
   /**

@@ -44,8 +44,7 @@ public class SearchChatActivityTest {
     SearchChatActivity search = Screens.launch(SearchChatActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), SearchChatActivity.class).putExtra("SEARCH_FILTER", filter));
     Screens.settle();
-    search.recyclerView.measure(0, 0);
-    search.recyclerView.layout(0, 0, 1080, 4000);
+    Screens.layout(search.recyclerView);
     return search;
   }
 
