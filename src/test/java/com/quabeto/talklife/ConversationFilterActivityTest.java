@@ -5,6 +5,7 @@ import static com.quabeto.talklife.ChatActivityTest.read;
 import static com.quabeto.talklife.ChatActivityTest.send;
 import static com.quabeto.talklife.ChatActivityTest.user;
 import static com.quabeto.talklife.Screens.click;
+import static com.quabeto.talklife.Screens.confirm;
 import static com.quabeto.talklife.Screens.next;
 import static com.quabeto.talklife.Screens.screen;
 import static com.quabeto.talklife.Screens.text;
@@ -15,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -47,8 +46,7 @@ public class ConversationFilterActivityTest {
     ConversationFilterActivity list = Screens.launch(ConversationFilterActivity.class,
         new Intent(RuntimeEnvironment.getApplication(), ConversationFilterActivity.class).putExtra("CONVERSATION_FILTER", filter));
     Screens.settle();
-    list.recyclerView.measure(0, 0);
-    list.recyclerView.layout(0, 0, 1080, 4000);
+    Screens.layout(list.recyclerView);
     return list;
   }
 
@@ -131,7 +129,7 @@ public class ConversationFilterActivityTest {
     ConversationFilterActivity groups = list(ConversationManager.ConversationFilter.PUBLIC_GROUP_NEW_GROUPS);
     groups.recyclerView.getChildAt(0).performClick();
     Screens.settle();
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    confirm();
     Intent joined = next(groups);
     assertEquals(3, joined.getIntExtra("talklife.extra.message.action", 0));
     assertEquals(true, joined.getSerializableExtra("talklife.extra.message.extradata"));
@@ -160,8 +158,7 @@ public class ConversationFilterActivityTest {
     Screens.settle();
     ConversationFragment inbox = (ConversationFragment) host.pagerAdapter.pageReferences.get(1).get().getChildFragmentManager().findFragmentById(R.id.fl_inbox);
     RecyclerView rows = inbox.requireView().findViewById(R.id.rv_data);
-    rows.measure(0, 0);
-    rows.layout(0, 0, 1080, 4000);
+    Screens.layout(rows);
     assertEquals(3, inbox.items.size());
     rows.getChildAt(0).findViewById(R.id.tv_see_all).performClick();
     Intent seeAll = next(host);

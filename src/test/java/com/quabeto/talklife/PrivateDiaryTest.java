@@ -1,6 +1,8 @@
 package com.quabeto.talklife;
 
+import static com.quabeto.talklife.PreviousPostActivityTest.texts;
 import static com.quabeto.talklife.Screens.click;
+import static com.quabeto.talklife.Screens.confirm;
 import static com.quabeto.talklife.Screens.dialogMessage;
 import static com.quabeto.talklife.Screens.next;
 import static com.quabeto.talklife.Screens.screen;
@@ -11,16 +13,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.google.gson.JsonObject;
 import com.quabeto.talkcampus.R;
-import com.quabeto.talklife.model.FeedTimeHeader;
 import com.quabeto.talklife.model.QuestionDTO;
 import com.quabeto.talklife.model.Users;
 
@@ -44,27 +42,16 @@ public class PrivateDiaryTest {
 
   /** A diary entry of the user written on this date ("yyyy-MM-dd"). */
   private JsonObject entry(Users user, String content, String date) {
-    JsonObject post = posts.add(user.getId(), content, false, 0, false);
+    JsonObject post = PreviousPostActivityTest.post(user, content, date);
     post.addProperty("IsPrivate", true);
-    post.addProperty("CreatedOn", date + " 10:00:00");
     return post;
   }
 
   private static PrivateDiaryActivity open() {
     PrivateDiaryActivity diary = Screens.launch(PrivateDiaryActivity.class);
     TestBackend.await(() -> !diary.loading && diary.currentFragment == null);
-    diary.recyclerView.measure(0, 0);
-    diary.recyclerView.layout(0, 0, 1080, 4000);
+    Screens.layout(diary.recyclerView);
     return diary;
-  }
-
-  private static String texts(PrivateDiaryActivity diary) {
-    StringBuilder texts = new StringBuilder();
-    for (Object item : diary.entries) {
-      texts.append(item instanceof FeedTimeHeader ? ((FeedTimeHeader) item).getMonth() + "/"
-          : ((QuestionDTO) item).getContent()).append('|');
-    }
-    return texts.toString();
   }
 
   @Test
@@ -79,7 +66,7 @@ public class PrivateDiaryTest {
     entry(me, "Later in March", "2024-03-05");
     PrivateDiaryActivity diary = open();
     assertEquals(View.GONE, diary.emptyView.getVisibility());
-    assertEquals("3/|Later in March|Early March|2/|February thoughts|", texts(diary));
+    assertEquals("3/|Later in March|Early March|2/|February thoughts|", texts(diary.entries));
     assertEquals("March 2024", ((TextView) diary.recyclerView.getChildAt(0)).getText().toString());
   }
 
@@ -94,7 +81,7 @@ public class PrivateDiaryTest {
     diary.recyclerView.layout(0, 0, 1080, 500);
     diary.recyclerView.scrollBy(0, 100_000);
     TestBackend.await(() -> diary.entries.size() == 24 && !diary.loading);
-    assertTrue(texts(diary).endsWith("|Day 4|Day 3|Day 2|Day 1|"));
+    assertTrue(texts(diary.entries).endsWith("|Day 4|Day 3|Day 2|Day 1|"));
   }
 
   @Test
@@ -116,7 +103,7 @@ public class PrivateDiaryTest {
     click(editor, R.id.btn_post);
     TestBackend.await(editor::isFinishing);
     shadowOf(diary).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-    TestBackend.await(() -> texts(diary).endsWith("|Dear diary|"));
+    TestBackend.await(() -> texts(diary.entries).endsWith("|Dear diary|"));
   }
 
   @Test
@@ -142,7 +129,7 @@ public class PrivateDiaryTest {
     View card = diary.recyclerView.getChildAt(1);
     card.findViewById(R.id.ib_option).performClick();
     assertEquals(diary.getString(R.string.diary_share_message), dialogMessage());
-    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    confirm();
     TestBackend.await(() -> post.has("IsShared") && post.get("IsShared").getAsBoolean());
     assertFalse(post.get("IsPrivate").getAsBoolean());
     TestBackend.await(() -> diary.entries.size() == 2 && ((QuestionDTO) diary.entries.get(1)).isShared());
@@ -167,7 +154,7 @@ public class PrivateDiaryTest {
     entry(me, "Kept entry", "2024-07-01");
     entry(me, "Deleted entry", "2024-07-02").addProperty("IsDeleted", true);
     PrivateDiaryActivity diary = open();
-    assertEquals("7/|Kept entry|", texts(diary));
+    assertEquals("7/|Kept entry|", texts(diary.entries));
     click(diary, R.id.ib_search);
     SearchKeywordActivity search = SearchTest.open(next(diary));
     Screens.type(search, R.id.et_search, "entry");
@@ -188,6 +175,6 @@ public class PrivateDiaryTest {
         "talklife.intent.question.dto")), QuestionDTO.class);
     edited.setContent("After");
     shadowOf(diary).receiveResult(detail.intent, Activity.RESULT_OK, new Intent().putExtra("talklife.intent.question.dto", edited));
-    assertEquals("6/|After|", texts(diary));
+    assertEquals("6/|After|", texts(diary.entries));
   }
 }
