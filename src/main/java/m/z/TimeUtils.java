@@ -20,13 +20,16 @@ public class TimeUtils {
     return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS Z", Locale.US).format(date);
   }
 
-  /** Today at the given hour and minute. */
+  /** The next time of day at the given hour and minute: today while it is still ahead, else tomorrow. */
   public static Date getDateAt(int hour, int minute) {
     Calendar calendar = Calendar.getInstance();
     calendar.set(Calendar.HOUR_OF_DAY, hour);
     calendar.set(Calendar.MINUTE, minute);
     calendar.set(Calendar.SECOND, 0);
     calendar.set(Calendar.MILLISECOND, 0);
+    if (!calendar.after(Calendar.getInstance())) {
+      calendar.add(Calendar.DAY_OF_MONTH, 1);
+    }
     return calendar.getTime();
   }
 

@@ -5,12 +5,15 @@ import android.text.TextWatcher;
 
 import com.quabeto.talklife.components.PasswordStatusLine;
 
-/** Shows the strength of the password typed so far on its status line. */
+import app.common.core.theme.ThemeHelper;
+
+/** Shows the strength of the password typed so far on its status line, in the theme's secondary text colour. */
 public class PasswordStrengthWatcher implements TextWatcher {
   public final PasswordStatusLine line;
 
   public PasswordStrengthWatcher(PasswordStatusLine line) {
     this.line = line;
+    line.setBaseLineColor(ThemeHelper.getInstance(line.getContext()).getSecondaryTextColor());
   }
 
   @Override

@@ -762,10 +762,6 @@ public class MainFeedActivity extends BaseActivity {
         }
     }
 
-    /**
-     * getIntent() still returns the launching intent, so extras from the reused activity are read
-     * from the new intent here.
-     */
     /** A tapped chat push (at the start or with the feed open) opens its chat. */
     private void openPushedChat(Bundle appData) {
         if (appData.getBoolean("talklife.extra.messagenotification")) {
@@ -782,6 +778,10 @@ public class MainFeedActivity extends BaseActivity {
         }
     }
 
+    /**
+     * getIntent() still returns the launching intent, so extras from the reused activity are read
+     * from the new intent here.
+     */
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

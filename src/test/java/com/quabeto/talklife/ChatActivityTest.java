@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -227,7 +228,7 @@ public class ChatActivityTest {
   }
 
   @Test
-  public void anAdminRemovesAMemberForAnHourAndOthersOpenProfiles() {
+  public void anAdminRemovesAMemberUntilEightAndOthersOpenProfiles() {
     Users ann = user("Ann");
     Users ben = user("Ben");
     String id = group("grp_kick", "Kick", ann, ben);
@@ -243,10 +244,13 @@ public class ChatActivityTest {
     click(chat, R.id.iv_setting);
     LinearLayout members = chat.findViewById(R.id.ll_members);
     members.getChildAt(1).performClick();
-    choose(chat.getSupportFragmentManager(), "showKickPopup", 0);
+    choose(chat.getSupportFragmentManager(), "showKickPopup", 1);
     TestBackend.await(() -> TestBackend.area(Chat.class).kicks.containsKey(id));
     long until = TestBackend.area(Chat.class).kicks.get(id).get(ben.getId());
-    assertTrue(Math.abs(until - System.currentTimeMillis() - 3600000L) < 60000L);
+    Calendar end = Calendar.getInstance();
+    end.setTimeInMillis(until);
+    assertEquals(Arrays.asList(8, 0), Arrays.asList(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)));
+    assertTrue(until > System.currentTimeMillis() && until - System.currentTimeMillis() <= 86400000L);
     assertEquals(Arrays.asList(ann.getId()), read("conversations/" + id).get("userIds"));
     // Ben's chat of the group no longer lets him in.
     as(ben);

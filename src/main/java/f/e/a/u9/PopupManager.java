@@ -52,8 +52,7 @@ public class PopupManager {
       @Override
       public void onActionSelected(int option) {
         long now = System.currentTimeMillis();
-        long eight = TimeUtils.getDateAt(8, 0).getTime();
-        long until = option == 0 ? now + 3600000L : option == 1 ? (eight > now ? eight : eight + 86400000L) : now + 86400000000L;
+        long until = option == 0 ? now + 3600000L : option == 1 ? TimeUtils.getDateAt(8, 0).getTime() : now + 86400000000L;
         ChatManager chatManager = ChatManager.getInstance(activity);
         Map<String, Object> muted = new HashMap<>();
         muted.put(chatManager.currentUserId, new Date(until));
