@@ -250,7 +250,9 @@ public class ChatActivityTest {
     Calendar end = Calendar.getInstance();
     end.setTimeInMillis(until);
     assertEquals(Arrays.asList(8, 0), Arrays.asList(end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)));
-    assertTrue(until > System.currentTimeMillis() && until - System.currentTimeMillis() <= 86400000L);
+    Calendar dayAhead = Calendar.getInstance();
+    dayAhead.add(Calendar.DAY_OF_MONTH, 1);
+    assertTrue(until > System.currentTimeMillis() && until <= dayAhead.getTimeInMillis());
     assertEquals(Arrays.asList(ann.getId()), read("conversations/" + id).get("userIds"));
     // Ben's chat of the group no longer lets him in.
     as(ben);
