@@ -346,11 +346,14 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
                     e.printStackTrace();
                 }
 
-                // A read failure leaves bitmap null, and the crop result is then dropped without
-                // notice.
+                // A read failure leaves bitmap null, and the user is told, as for a picked photo.
                 if (bitmap != null)
                 {
                     getVisibleChatFragment().onPhotoCropped(bitmap);
+                }
+                else
+                {
+                    Toast.makeText(this, "The photo cannot be read!", Toast.LENGTH_SHORT).show();
                 }
             }
         }

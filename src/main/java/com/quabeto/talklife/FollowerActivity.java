@@ -55,7 +55,7 @@ public class FollowerActivity extends BaseActivity {
 
     public FollowersFragment followersFragment;
     public FollowingFragment followingFragment;
-    public ScreenType screenType;
+    public ScreenType screenType = ScreenType.FOLLOWER;
     public String userId;
     public boolean isSelf = false;
 
@@ -77,6 +77,8 @@ public class FollowerActivity extends BaseActivity {
         ApiCallback callback = new ApiCallback(this, true) {
             @Override
             public void onError(Call call, int code, ApiResponse response) {
+                // Ends the pull-to-refresh or load-more that asked.
+                followersFragment.finishRefresh();
                 FollowerActivity.this.hideLoading();
             }
 
@@ -160,7 +162,7 @@ public class FollowerActivity extends BaseActivity {
 
     /**
      * Same flow as loadFollowers, but it fills followingFragment and calls getFollowing. The
-     * adapter is built with true as its third argument, and there is no context check.
+     * adapter is built with true as its third argument.
      */
     public void loadFollowing(int page, int pageSize) {
         String id = "";
@@ -174,6 +176,8 @@ public class FollowerActivity extends BaseActivity {
         ApiCallback callback = new ApiCallback(this, true) {
             @Override
             public void onError(Call call, int code, ApiResponse response) {
+                // Ends the pull-to-refresh or load-more that asked.
+                followingFragment.finishRefresh();
                 FollowerActivity.this.hideLoading();
             }
 
@@ -190,10 +194,12 @@ public class FollowerActivity extends BaseActivity {
                     fragment.users.addAll(list);
                     BaseAdapter adapter = fragment.adapter;
                     if (adapter == null) {
-                        UserListAdapter userAdapter = new UserListAdapter(fragment.context, fragment.users, true);
-                        fragment.adapter = userAdapter;
-                        userAdapter.listener = fragment.userClickListener;
-                        fragment.listView.setAdapter(userAdapter);
+                        if (fragment.context != null) {
+                            UserListAdapter userAdapter = new UserListAdapter(fragment.context, fragment.users, true);
+                            fragment.adapter = userAdapter;
+                            userAdapter.listener = fragment.userClickListener;
+                            fragment.listView.setAdapter(userAdapter);
+                        }
                     } else {
                         UserListAdapter userAdapter = (UserListAdapter) adapter;
                         userAdapter.users = fragment.users;
@@ -269,7 +275,7 @@ public class FollowerActivity extends BaseActivity {
         if (bundle != null) {
             try {
                 // A missing extra reads as 0, which is FOLLOWER. An index outside 0..1 throws and
-                // is only logged, leaving screenType unchanged.
+                // is only logged, leaving screenType at FOLLOWER, as it is without any extras.
                 this.screenType = ScreenType.values()[bundle.getInt("talklife.intent.setting.screen")];
             } catch (Exception e) {
                 e.printStackTrace();

@@ -77,10 +77,11 @@ public class NewCrisisActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         EventBusType type;
         // The event is posted only when the user's survey module is enabled and the caller passed
-        // HAS_SELFHARM_SURVEY. The app config must be in the session here. Without opt-in, the intro comes
-        // first; with it, the survey itself.
+        // HAS_SELFHARM_SURVEY, and not when the screen is only recreated for a configuration change.
+        // The app config must be in the session here. Without opt-in, the intro comes first; with
+        // it, the survey itself.
         if (SessionManager.getInstance(this).getAppConfig().getModules().getSurvey().isEnabled()
-                && hasSelfHarmSurvey) {
+                && hasSelfHarmSurvey && !isChangingConfigurations()) {
 
             if (!hasSelfHarmSurveyOptIn) {
                 type = EventBusType.NOTIFY_SHOW_SELF_HARM_SURVEY_INTRO_AFTER_20s;

@@ -242,7 +242,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             // substring throws.
             commentInput.setSelection(text.length());
             String name = user.optString("Name");
-            String newText = text.replace(text.substring(mentionStart, commentInput.getSelectionEnd()), name + " ");
+            String newText = text.substring(0, mentionStart) + name + " " + text.substring(commentInput.getSelectionEnd());
             // The watcher is detached while the text is rewritten, so this setText is not fed back
             // into mention detection. It is reattached once the tag is recorded.
             commentInput.removeTextChangedListener(mentionWatcher);
@@ -468,6 +468,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 // the post goes through.
                 closeCommentInput();
                 clearCommentInput();
+            } else {
+                refreshLayout.setRefreshing(false);
             }
         });
 
@@ -1235,7 +1237,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             public void onOptionsClick(QuestionDTO dto) {
                 Users user = SessionManager.getInstance(PostDetailActivity.this).getCurrentUser();
                 // On a deleted post, only admins get the options menu.
-                if (dto != null && dto.isDeleted() && !user.isAdmin()) {
+                if (dto != null && dto.isDeleted() && (user == null || !user.isAdmin())) {
                     return;
                 }
                 PostDetailActivity.this.showQuestionOptions(dto, false);
@@ -1476,16 +1478,15 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 hideLoading();
                 refreshLayout.setRefreshing(false);
                 // For a deleted post, or one with need-help content, a note is inserted at index
-                // 1, right under the header. It is shown to the author and to admins and mod
-                // leads, and never when the author deleted the post.
+                // 1, right under the header, with the first page. It is shown to the author and to
+                // admins and mod leads, and never when the author deleted the post.
                 if (question.isDeleted()
                         || (question.isNeedHelpFeed() && !TextUtils.isEmpty(question.getNeedHelpFeedContent()))) {
                     Users currentUser = SessionManager.getInstance(PostDetailActivity.this).getCurrentUser();
-                    if (question.getCreatedBy() != null
+                    if (page == 0 && question.getCreatedBy() != null
                             && !question.getCreatedBy().getId().equals(question.getDeletedById())
                             && (question.getCreatedBy().isMe(PostDetailActivity.this)
-                            || currentUser.isAdmin()
-                            || currentUser.isModLead())) {
+                            || (currentUser != null && (currentUser.isAdmin() || currentUser.isModLead())))) {
                         MainComment fakeComment = new MainComment();
                         // The need-help text takes priority over the delete reason.
                         fakeComment.setContent(question.isNeedHelpFeed() ? question.getNeedHelpFeedContent() : question.getDeleteReason());
@@ -1494,8 +1495,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
                         int contentPosition = 1;
                         items.add(contentPosition, fakeComment);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
+                    isLoadingComments = false;
                 } else {
                     // EmptyComment is added only when no comment at all has been loaded across
                     // pages.
@@ -1583,6 +1585,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Call<ContentCheckResponse> call, int statusCode, ContentCheckResponse errorResponse) {
                 hideLoading();
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
@@ -1820,7 +1823,10 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         List<SubComment> subComments = activity.subCommentsByParent.get(comment.getMainCommentId());
         if (subComments != null) {
             Iterator<SubComment> iterator = subComments.iterator();
-            while (iterator.hasNext() && !iterator.next().getId().equals(comment.getId())) {
+            while (iterator.hasNext()) {
+                if (iterator.next().getId().equals(comment.getId())) {
+                    iterator.remove();
+                }
             }
             activity.subCommentsByParent.put(comment.getMainCommentId(), subComments);
         }

@@ -150,7 +150,7 @@ public class PreviousPostActivity extends FragmentHost {
     }
 
     @Override
-    public void onContentChanged() {
+    public void onRefreshed() {
         hideProgress();
         reload();
     }

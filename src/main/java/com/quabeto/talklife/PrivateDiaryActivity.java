@@ -202,7 +202,7 @@ public class PrivateDiaryActivity extends BaseActivity {
     }
 
     @Override
-    public void onContentChanged() {
+    public void onRefreshed() {
         hideProgress();
         reloadEntries();
     }
@@ -354,7 +354,8 @@ public class PrivateDiaryActivity extends BaseActivity {
 
     /**
      * On success the whole diary reloads from page 0, and that load clears progress when it ends;
-     * on failure progress is cleared directly. With no current user no request is sent.
+     * on failure progress is cleared directly. With no current user no request is sent, and
+     * progress is cleared at once.
      */
     public final void setShared(String qid, boolean isShared) {
         showProgress();
@@ -394,6 +395,8 @@ public class PrivateDiaryActivity extends BaseActivity {
                 repository.addCall(callback, call);
                 call.enqueue(callback);
             }
+        } else {
+            finishRefresh();
         }
     }
 

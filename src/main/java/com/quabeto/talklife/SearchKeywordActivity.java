@@ -144,7 +144,8 @@ public class SearchKeywordActivity extends BaseActivity {
                     public void onSuccess(Call call, ApiResponse response) {
                         List<ViewerProfile> profiles = ((ViewedProfilesResponse) response).profiles;
                         ArrayList<SearchDTO> items = new ArrayList<>();
-                        for (int i = 0; i < profiles.size(); i++) {
+                        // A reply without a profile list adds no rows, as on the first page.
+                        for (int i = 0; profiles != null && i < profiles.size(); i++) {
                             ViewerProfile profile = profiles.get(i);
                             SearchDTO item = new SearchDTO(SearchDTO.eSearchDTOType.VIEWER_PROFILE, profile, profile.isShadowBanning());
                             items.add(item);

@@ -21,6 +21,7 @@ import com.quabeto.talklife.model.EventBusType;
 import com.quabeto.talklife.model.PurchasedItem;
 import com.quabeto.talklife.model.Setting;
 import com.quabeto.talklife.model.SettingChanged;
+import com.quabeto.talklife.model.UserExtensionDTO;
 import com.quabeto.talklife.model.Users;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
@@ -119,7 +120,7 @@ public class SettingActivity extends BaseActivity {
         }
         settings.add(new Setting("ct_birthday",user.getDateOfBirth(), Setting.SettingType.CLICKABLE_TEXT,false));
         settings.add(new Setting("tt_birthday","Hide your birthday", Setting.SettingType.TEXT_TOGGLE,user.isHiddenBirthday()));
-        String gender = user.getUserExtension().getGender();
+        String gender = user.getUserExtension() != null ? user.getUserExtension().getGender() : null;
         // An empty gender is shown as the setting_sex_null text, but only in the row; the user is
         // not changed.
         if (TextUtils.isEmpty(gender)) {
@@ -237,15 +238,15 @@ public class SettingActivity extends BaseActivity {
         int mMonth;
         int mDay;
         Date now;
-        // A stored birthday is read as yyyy-MM-dd. With no birthday stored, the picker opens on
-        // today.
+        // A stored birthday is read as yyyy-MM-dd. With no birthday stored, or one in another
+        // form, the picker opens on today.
         String input = SessionManager.getInstance(activity).getUser().getDateOfBirth();
         if (!TextUtils.isEmpty(input)) {
             try {
                 now = new SimpleDateFormat("yyyy-MM-dd").parse(input);
             } catch (ParseException e) {
                 e.printStackTrace();
-                now = null;
+                now = new Date();
             }
         } else {
             now = new Date();
@@ -317,6 +318,9 @@ public class SettingActivity extends BaseActivity {
                     public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
                         setting.setTitle(newGender);
                         Users currentUser = SessionManager.getInstance(SettingActivity.this).getUser();
+                        if (currentUser.getUserExtension() == null) {
+                            currentUser.setUserExtension(new UserExtensionDTO());
+                        }
                         currentUser.getUserExtension().setGender(newGender);
                         SessionManager.getInstance(SettingActivity.this).saveUser(currentUser);
                         adapter.notifyDataSetChanged();
@@ -766,7 +770,8 @@ public class SettingActivity extends BaseActivity {
                 String newGender = etName.getText().toString().trim();
 
                 // An unchanged gender closes the dialog without a request.
-                if (newGender.equals(SessionManager.getInstance(activity).getUser().getUserExtension().getGender())) {
+                UserExtensionDTO extension = SessionManager.getInstance(activity).getUser().getUserExtension();
+                if (extension != null && newGender.equals(extension.getGender())) {
                     return;
                 }
                 activity.setGender(newGender, old);
@@ -816,7 +821,8 @@ public class SettingActivity extends BaseActivity {
 
     public static void showGenderPicker(SettingActivity activity, Setting old) {
         String[] stringKeys = activity.getResources().getStringArray(R.array.v151_gender_arr);
-        String currentGender = SessionManager.getInstance(activity).getUser().getUserExtension().getGender();
+        UserExtensionDTO extension = SessionManager.getInstance(activity).getUser().getUserExtension();
+        String currentGender = extension != null ? extension.getGender() : null;
         // gender_custom is added to the options loaded from v151_gender_arr.
         stringKeys = (String[]) org.apache.commons.lang3.ArrayUtils.add(stringKeys,
                 activity.getString(R.string.gender_custom));

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 
 import app.common.core.manager.SessionManager;
 import backend.Profiles;
+import f.e.a.x9.FollowersFragment;
 import f.e.a.x9.UserListFragment;
 
 /** J112-J114: followers and followed users, against the backend stand-in. */
@@ -48,7 +49,7 @@ public class FollowerActivityTest {
 
   @Test
   public void seeSomeonesFollowers() {
-    TestBackend.signIn();
+    Users me = TestBackend.signIn();
     Users user = TestBackend.signUp();
     Users first = TestBackend.signUp();
     Users second = TestBackend.signUp();
@@ -58,6 +59,12 @@ public class FollowerActivityTest {
     UserListFragment list = open(0, user, 2);
     assertEquals(first.getDisplayName(), name(list, 0));
     assertEquals(second.getDisplayName(), name(list, 1));
+    // Without extras, the signed-in user's followers.
+    follow(first, me);
+    FollowerActivity mine = Screens.launch(FollowerActivity.class, new Intent(RuntimeEnvironment.getApplication(), FollowerActivity.class));
+    UserListFragment own = (UserListFragment) mine.getCurrentFragment();
+    assertTrue(own instanceof FollowersFragment);
+    TestBackend.await(() -> own.adapter.getCount() == 1);
   }
 
   @Test

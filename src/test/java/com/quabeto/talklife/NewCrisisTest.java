@@ -81,6 +81,9 @@ public class NewCrisisTest {
       Intent intent = new Intent().putExtra("talklife.extra.survey.provider", SurveyProvider.Cornell.ordinal())
           .putExtra("HAS_SELFHARM_SURVEY", true);
       ActivityController<NewCrisisActivity> controller = Robolectric.buildActivity(NewCrisisActivity.class, intent).setup();
+      // Turning the device recreates the screen; the user has not left it.
+      controller.recreate();
+      assertTrue(events.posted.isEmpty());
       controller.get().findViewById(R.id.btnClose).performClick();
       assertTrue(controller.get().isFinishing());
       controller.pause().stop().destroy();

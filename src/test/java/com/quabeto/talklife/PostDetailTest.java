@@ -74,7 +74,7 @@ public class PostDetailTest {
   static String rows(PostDetailActivity detail) {
     StringBuilder texts = new StringBuilder();
     for (Object item : detail.items) {
-      if (item instanceof BaseComment && !(((BaseComment) item).getCreatedBy() != null && ((BaseComment) item).isHide(detail))) {
+      if (item instanceof BaseComment && !((BaseComment) item).isHide(detail)) {
         texts.append(((BaseComment) item).getContent()).append('|');
       } else if (item instanceof ControlSubComment) {
         ControlSubComment control = (ControlSubComment) item;
@@ -156,6 +156,24 @@ public class PostDetailTest {
   }
 
   @Test
+  public void aPostThatAskedForHelpShowsItsAuthorTheNoteOnceAndPagesItsComments() {
+    Users me = TestBackend.signIn();
+    String id = post(me, "I am not okay");
+    posts.find(id).addProperty("IsNeedHelpFeed", true);
+    posts.find(id).addProperty("NeedHelpFeedContent", "Help is here");
+    Users friend = TestBackend.signUp();
+    for (int i = 1; i <= 21; i++) {
+      comment(id, friend, "Comment " + i);
+    }
+    PostDetailActivity detail = open(id);
+    assertTrue(rows(detail).startsWith("Help is here|Comment 1|"));
+    detail.recyclerView.layout(0, 0, 1080, 500);
+    detail.recyclerView.scrollBy(0, 100_000);
+    TestBackend.await(() -> rows(detail).endsWith("|Comment 20|Comment 21|") && !detail.isLoadingComments);
+    assertEquals(1, rows(detail).split("Help is here", -1).length - 1);
+  }
+
+  @Test
   public void showAndHideTheReplies() {
     Users author = TestBackend.signUp();
     String id = post(author, "Long thread");
@@ -213,6 +231,8 @@ public class PostDetailTest {
   public void mentionSomeoneInAComment() {
     Users author = TestBackend.signUp();
     String id = post(author, "Who can help?");
+    Users friend = TestBackend.signUp();
+    comment(id, friend, "Me too");
     TestBackend.signIn();
     PostDetailActivity detail = open(id);
     click(detail, R.id.fab_comment);
@@ -220,11 +240,15 @@ public class PostDetailTest {
     assertTrue(detail.mentionPopup.window.isShowing());
     detail.mentionPopup.window.performItemClick(0);
     assertEquals("Ask @" + author.getDisplayName() + " ", detail.commentInput.getText().toString());
+    // A second name that starts like the first leaves the first as it is.
+    detail.commentInput.append("and @" + friend.getDisplayName().substring(0, 3));
+    detail.mentionPopup.window.performItemClick(1);
+    assertEquals("Ask @" + author.getDisplayName() + " and @" + friend.getDisplayName() + " ", detail.commentInput.getText().toString());
     detail.commentInput.append("please");
     click(detail, R.id.ib_send);
-    TestBackend.await(() -> comments.comments.containsKey(id));
-    String sent = comments.comments.get(id).get(0).get("Content").getAsString();
-    assertTrue(sent, sent.matches("Ask @\\+\\{.*\"Id\":\"" + author.getId() + "\".*} please"));
+    TestBackend.await(() -> comments.comments.get(id).size() == 2);
+    String sent = comments.comments.get(id).get(1).get("Content").getAsString();
+    assertTrue(sent, sent.matches("Ask @\\+\\{.*\"Id\":\"" + author.getId() + "\".*} and @\\+\\{.*\"Id\":\"" + friend.getId() + "\".*} please"));
   }
 
   @Test

@@ -38,7 +38,6 @@ public class PreviousPostActivityTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviousPostActivity.class)
         .putExtra("talklife.intent.profile_id", userId);
     PreviousPostActivity activity = Screens.launch(PreviousPostActivity.class, intent);
-    // setContentView also starts a load (onContentChanged) before the user id is read; its error may come first.
     TestBackend.await(() -> !activity.items.isEmpty() && activity.currentFragment == null);
     Screens.layout(activity.recyclerView);
     return activity;
@@ -101,9 +100,22 @@ public class PreviousPostActivityTest {
     assertTrue(texts(activity.items).endsWith("|Post 3|Post 2|Post 1|"));
   }
 
+  /** The screen, counting the pages it asks for. */
+  public static class Counted extends PreviousPostActivity {
+    int loads;
+
+    @Override
+    public void loadPosts() {
+      loads++;
+      super.loadPosts();
+    }
+  }
+
   @Test
-  public void pastPostsWithoutAUserClose() {
+  public void pastPostsWithoutAUserCloseAndAskForNothing() {
     TestBackend.signIn();
-    assertTrue(Screens.launch(PreviousPostActivity.class).isFinishing());
+    Counted activity = Screens.launch(Counted.class);
+    assertTrue(activity.isFinishing());
+    assertEquals(0, activity.loads);
   }
 }

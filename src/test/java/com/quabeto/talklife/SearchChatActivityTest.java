@@ -64,6 +64,8 @@ public class SearchChatActivityTest {
     assertEquals("2:Study|", rows(groups));
     assertEquals(2, groups.adapter.items.get(0).getNumMember());
     assertEquals("1:Cal|", rows(search(ChatManager.SearchFilter.NEW_CHATS_ONLY)));
+    // Only the group is shown before the search answers; the chats that follow it in the answer are added.
+    ChatManager.getInstance(RuntimeEnvironment.getApplication()).conversations.keySet().retainAll(java.util.List.of("grp_study"));
     SearchChatActivity all = search(null);
     assertEquals("Search", text(all, R.id.tv_title));
     assertEquals(3, all.adapter.items.size());

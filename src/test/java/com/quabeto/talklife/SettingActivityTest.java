@@ -178,9 +178,12 @@ public class SettingActivityTest {
 
   @Test
   public void setTheBirthdayFrom16() {
+    user.setDateOfBirth("15/01/2000");
+    session.saveUser(user);
     open();
     tap("ct_birthday");
     DatePickerDialog picker = dialog();
+    assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getDatePicker().getYear());
     picker.updateDate(Calendar.getInstance().get(Calendar.YEAR) - 10, 0, 1);
     picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     ShadowLooper.idleMainLooper();
@@ -206,7 +209,10 @@ public class SettingActivityTest {
 
   @Test
   public void pickAGenderOrWriteOne() {
+    user.setUserExtension(null);
+    session.saveUser(user);
     open();
+    assertEquals(app.getString(R.string.setting_sex_null), setting("ct_gender").getTitle());
     tap("ct_gender");
     pick(0);
     answered();

@@ -24,8 +24,8 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 public class ComboSeekBar extends AppCompatSeekBar
 {
     /**
-     * Stays null unless setThumb receives a SegmentThumbDrawable. layoutItems, setColor and the
-     * two-argument constructor read it without a null check.
+     * Set by the constructors, and replaced only when setThumb receives another
+     * SegmentThumbDrawable. layoutItems, setColor and the constructor read it without a null check.
      */
     public SegmentThumbDrawable thumb;
     public int dotOffset;
@@ -41,7 +41,7 @@ public class ComboSeekBar extends AppCompatSeekBar
 
     public ComboSeekBar(final Context context)
     {
-        super(context);
+        this(context, null);
     }
 
     public ComboSeekBar(final Context context, final AttributeSet attrs)
@@ -107,6 +107,7 @@ public class ComboSeekBar extends AppCompatSeekBar
     {
         this.color = color;
         thumb.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        thumb.paint.setColor(color);
         thumb.invalidateSelf();
         setProgressDrawable(new SegmentProgressDrawable(getProgressDrawable(), this, thumb.offset, items, dotOffset, false));
     }

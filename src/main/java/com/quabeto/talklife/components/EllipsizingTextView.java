@@ -83,6 +83,8 @@ public class EllipsizingTextView extends FontableTextView
         if(!settingText)
         {
             originalText = text.toString();
+            // New text drops the old links; setText(SpannableString) captures the new ones.
+            spans = null;
             needsEllipsis = true;
         }
     }
@@ -187,7 +189,11 @@ public class EllipsizingTextView extends FontableTextView
     public void setText(final SpannableString text)
     {
         super.setText(text);
-        // Captured so the next ellipsis pass can restore the links on the shortened text.
-        spans = text.getSpans(0, text.length(), LinkSpan.class);
+        // Captured so the next ellipsis pass can restore the links on the shortened text. The
+        // shortened text written back by onDraw keeps the links of the full text.
+        if(!settingText)
+        {
+            spans = text.getSpans(0, text.length(), LinkSpan.class);
+        }
     }
 }

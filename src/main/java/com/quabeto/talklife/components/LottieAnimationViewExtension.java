@@ -81,10 +81,13 @@ public class LottieAnimationViewExtension extends LottieAnimationView {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (view != null) {
-                    InputStream is = response.body().byteStream();
-                    Sharp.loadInputStream(is).into(view);
-                    is.close();
+                // Closed however it ends, so the connection and the cache entry are released.
+                try (response) {
+                    if (view != null) {
+                        InputStream is = response.body().byteStream();
+                        Sharp.loadInputStream(is).into(view);
+                        is.close();
+                    }
                 }
             }
         });

@@ -203,9 +203,8 @@ public class BaseComment implements Serializable {
   public boolean isHide(Context _Context) {
     if (isHide) return true;
 
-    // Unlike isCanDelete, this does not null-check the creator, so the comment must have one. An
-    // author always sees their own shadow-banned comment.
-    if (getCreatedBy().isMe(_Context)) return false;
+    // An author always sees their own shadow-banned comment; one without a creator is nobody's own.
+    if (getCreatedBy() != null && getCreatedBy().isMe(_Context)) return false;
 
     return isShadowBanning;
   }

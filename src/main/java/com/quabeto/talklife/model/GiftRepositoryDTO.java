@@ -116,14 +116,14 @@ public class GiftRepositoryDTO implements Parcelable, Comparable<GiftRepositoryD
     }
 
     /**
-     * Returns 0 when the ids are equal and -1 otherwise. this.id and dto must be non-null, or this
-     * throws.
+     * Orders by id: 0 when the ids are equal, else as the ids compare. this.id and dto must be
+     * non-null, or this throws.
      */
     @Override
     public int compareTo(GiftRepositoryDTO dto) {
         if (this.id.equals(dto.id)) {
             return 0;
         }
-        return -1;
+        return this.id.compareTo(dto.id);
     }
 }

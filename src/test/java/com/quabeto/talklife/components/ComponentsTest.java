@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.PictureDrawable;
 import android.os.SystemClock;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +25,8 @@ import android.widget.LinearLayout;
 
 import com.quabeto.talkcampus.R;
 import com.sun.net.httpserver.HttpServer;
+
+import app.common.core.widget.LinkSpan;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -72,11 +77,32 @@ public class ComponentsTest {
     List<Boolean> changes = new ArrayList<>();
     text.listeners.add(changes::add);
     text.setMaxLines(2);
-    text.setText("one two three four five six seven eight nine ten eleven twelve thirteen fourteen fifteen");
+    String words = "one two three four five six seven eight nine ten eleven twelve thirteen fourteen fifteen";
+    text.setText(words);
     layout(text, 200, 400);
     assertTrue(text.getText().toString().endsWith("..."));
     assertEquals(2, text.buildLayout(text.getText().toString()).getLineCount());
     assertEquals(Arrays.asList(true), changes);
+
+    // A link cut off with the text comes back when more lines are allowed, and none is kept for new text.
+    SpannableString linked = new SpannableString(words);
+    linked.setSpan(new LinkSpan("https://one.example", 0, 3), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    linked.setSpan(new LinkSpan("https://fifteen.example", 81, 88), 81, 88, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    text.setText(linked);
+    layout(text, 200, 400);
+    assertEquals(1, links(text));
+    text.setMaxLines(10);
+    layout(text, 200, 400);
+    assertEquals(2, links(text));
+    text.setMaxLines(2);
+    text.setText(words);
+    layout(text, 200, 400);
+    assertEquals(0, links(text));
+  }
+
+  private static int links(EllipsizingTextView text) {
+    CharSequence shown = text.getText();
+    return shown instanceof Spanned ? ((Spanned) shown).getSpans(0, shown.length(), LinkSpan.class).length : 0;
   }
 
   @Test
@@ -91,6 +117,12 @@ public class ComponentsTest {
     bar.onTouchEvent(touch(MotionEvent.ACTION_UP, x));
     layout(bar, 420, 120);
     assertEquals(Integer.valueOf(2), picked.get(picked.size() - 1));
+
+    ComboSeekBar made = new ComboSeekBar(context);
+    made.setAdapter(Arrays.asList("Never", "Often"));
+    made.setColor(Color.RED);
+    layout(made, 420, 120);
+    assertEquals(Color.RED, made.thumb.paint.getColor());
   }
 
   @Test
