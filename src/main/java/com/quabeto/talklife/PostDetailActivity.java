@@ -242,7 +242,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             // substring throws.
             commentInput.setSelection(text.length());
             String name = user.optString("Name");
-            String newText = text.substring(0, mentionStart) + name + " " + text.substring(commentInput.getSelectionEnd());
+            String newText = text.substring(0, mentionStart) + name + " ";
             // The watcher is detached while the text is rewritten, so this setText is not fed back
             // into mention detection. It is reattached once the tag is recorded.
             commentInput.removeTextChangedListener(mentionWatcher);

@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
         }
         settings.add(new Setting("ct_birthday",user.getDateOfBirth(), Setting.SettingType.CLICKABLE_TEXT,false));
         settings.add(new Setting("tt_birthday","Hide your birthday", Setting.SettingType.TEXT_TOGGLE,user.isHiddenBirthday()));
-        String gender = user.getUserExtension() != null ? user.getUserExtension().getGender() : null;
+        String gender = storedGender(user);
         // An empty gender is shown as the setting_sex_null text, but only in the row; the user is
         // not changed.
         if (TextUtils.isEmpty(gender)) {
@@ -770,8 +770,7 @@ public class SettingActivity extends BaseActivity {
                 String newGender = etName.getText().toString().trim();
 
                 // An unchanged gender closes the dialog without a request.
-                UserExtensionDTO extension = SessionManager.getInstance(activity).getUser().getUserExtension();
-                if (extension != null && newGender.equals(extension.getGender())) {
+                if (newGender.equals(storedGender(SessionManager.getInstance(activity).getUser()))) {
                     return;
                 }
                 activity.setGender(newGender, old);
@@ -819,10 +818,14 @@ public class SettingActivity extends BaseActivity {
     }
     //</editor-fold>
 
+    /** The user's gender as stored, or null for a user without an extension. */
+    private static String storedGender(Users user) {
+        return user.getUserExtension() != null ? user.getUserExtension().getGender() : null;
+    }
+
     public static void showGenderPicker(SettingActivity activity, Setting old) {
         String[] stringKeys = activity.getResources().getStringArray(R.array.v151_gender_arr);
-        UserExtensionDTO extension = SessionManager.getInstance(activity).getUser().getUserExtension();
-        String currentGender = extension != null ? extension.getGender() : null;
+        String currentGender = storedGender(SessionManager.getInstance(activity).getUser());
         // gender_custom is added to the options loaded from v151_gender_arr.
         stringKeys = (String[]) org.apache.commons.lang3.ArrayUtils.add(stringKeys,
                 activity.getString(R.string.gender_custom));
