@@ -44,7 +44,7 @@ public class SettingCallback<T extends ApiResponse> extends ApiCallback<T> {
   public void removeAds() {
     activity.hideLoading();
     SettingActivity.removeAds(activity);
-    SessionManager.getInstance(activity).saveUser(SessionManager.getInstance(activity).getUser());
+    SessionManager.getInstance(activity).saveUser(SessionManager.getInstance(activity).getCurrentUser());
   }
 
   @Override

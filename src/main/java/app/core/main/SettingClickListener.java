@@ -59,7 +59,7 @@ public class SettingClickListener implements SettingAdapter.ClickListener {
   /** Enter-to-send works in this device's chat box, and no server call carries it: kept in the stored user. */
   private void setEnterToSend(Setting row, boolean on) {
     SessionManager session = SessionManager.getInstance(activity);
-    Users user = session.getUser();
+    Users user = session.getCurrentUser();
     if (user.getUserExtension() == null) {
       user.setUserExtension(new UserExtensionDTO());
     }

@@ -41,7 +41,7 @@ public class SettingToggleCallback<T extends ApiResponse> extends SettingCallbac
   }
 
   private Users user() {
-    Users user = SessionManager.getInstance(activity).getUser();
+    Users user = SessionManager.getInstance(activity).getCurrentUser();
     if (user.getUserExtension() == null) {
       user.setUserExtension(new UserExtensionDTO());
     }

@@ -32,7 +32,7 @@ public class SnoozeSelectListener implements FlagReasonDialog.Listener {
 
   @Override
   public void onDismiss() {
-    row.setToggleValue(!SessionManager.getInstance(activity).getUser().isIsNotificationMode());
+    row.setToggleValue(!SessionManager.getInstance(activity).getCurrentUser().isIsNotificationMode());
     activity.adapter.notifyDataSetChanged();
   }
 }

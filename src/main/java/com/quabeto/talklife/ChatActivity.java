@@ -98,8 +98,8 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
     public final Runnable adRunnable = new Runnable() {
         @Override
         public void run() {
-            final Users currentUser = SessionManager.getInstance(ChatActivity.this).getUser();
-            if(!SessionManager.getInstance(ChatActivity.this).getConfig().getModules().getPurchase().isEnabled()) {
+            final Users currentUser = SessionManager.getInstance(ChatActivity.this).getCurrentUser();
+            if(!SessionManager.getInstance(ChatActivity.this).getAppConfig().getModules().getPurchase().isEnabled()) {
                 return;
             }
             if (currentUser != null && currentUser.isAdsRemoved()) {
@@ -121,8 +121,8 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
     public void showFullScreenAds() {
         if (SessionManager.getInstance(this).messageCount >= 15) {
             timber.log.Timber.tag("Ads").d("showFullScreenAds msgnumsent is %s", SessionManager.getInstance(this).messageCount);
-            final Users currentUser = SessionManager.getInstance(this).getUser();
-            if(!SessionManager.getInstance(this).getConfig().getModules().getPurchase().isEnabled()) {
+            final Users currentUser = SessionManager.getInstance(this).getCurrentUser();
+            if(!SessionManager.getInstance(this).getAppConfig().getModules().getPurchase().isEnabled()) {
                 SessionManager.getInstance(this).messageCount = 0;
                 return;
             }
@@ -224,7 +224,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
             return;
         }
         if(peerId.contains("_")) {
-            final Users currentUser = SessionManager.getInstance(this).getUser();
+            final Users currentUser = SessionManager.getInstance(this).getCurrentUser();
             String[] members = peerId.split("_");
             if(members[0].equals(currentUser.getId())) {
                 peerId = members[1];
@@ -299,7 +299,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
 
     @Override
     public boolean isSuspended() {
-        final Users currentUser = SessionManager.getInstance(this).getUser();
+        final Users currentUser = SessionManager.getInstance(this).getCurrentUser();
         if(currentUser != null) {
             return currentUser.isSuspended();
         }
@@ -388,10 +388,10 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
         action = getIntent().getIntExtra("talklife.extra.message.action", 0);
         extraData = getIntent().getSerializableExtra("talklife.extra.message.extradata");
         openRequestedScreen();
-        final Users currentUser = SessionManager.getInstance(this).getUser();
+        final Users currentUser = SessionManager.getInstance(this).getCurrentUser();
         // interstitialAd stays null unless purchases are enabled and ads are not removed, and
         // showFullScreenAds then shows nothing.
-        if(SessionManager.getInstance(this).getConfig().getModules().getPurchase().isEnabled()) {
+        if(SessionManager.getInstance(this).getAppConfig().getModules().getPurchase().isEnabled()) {
             if (currentUser == null || !currentUser.isAdsRemoved()) {
                 interstitialAd = new InterstitialAd(this);
                 interstitialAd.setAdUnitId(getString(R.string.admob_messaging_fullscreen));

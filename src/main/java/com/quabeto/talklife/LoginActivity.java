@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
         // opens.
         if (getCurrentFragment() instanceof LoginOptionFragment) {
 
-            if (SessionManager.getInstance(LoginActivity.this).getUser() != null) {
+            if (SessionManager.getInstance(LoginActivity.this).getCurrentUser() != null) {
                 if (SessionManager.getInstance(LoginActivity.this).isOnboardingPending()) {
                     SessionManager.getInstance(LoginActivity.this).clearOnboardingPending();
                     startActivity(new Intent(LoginActivity.this, OnBoardingActivity.class));

@@ -241,8 +241,8 @@ public class MainFeedActivity extends BaseActivity {
 
         // Without app settings the activity just closes. Without a user it opens login and closes.
         // Everything in the else branch assumes both exist, including the unchecked
-        // getAppSettings() chain further down.
-        if (SessionManager.getInstance(this).getAppSettings() == null) {
+        // getAppConfig() chain further down.
+        if (SessionManager.getInstance(this).getAppConfig() == null) {
             finish();
         } else if (SessionManager.getInstance(this).getCurrentUser() == null) {
             openLogin();
@@ -426,7 +426,7 @@ public class MainFeedActivity extends BaseActivity {
 
             // interstitial ads
             Users currentUser2 = SessionManager.getInstance(this).getCurrentUser();
-            boolean isPurchaseEnable = SessionManager.getInstance(this).getAppSettings().getModules().getPurchase().isEnabled();
+            boolean isPurchaseEnable = SessionManager.getInstance(this).getAppConfig().getModules().getPurchase().isEnabled();
             // The interstitial exists only when purchases are enabled and ads are not removed.
             // Otherwise it stays null, which REQUEST_ADS and request code 5 both check.
             if (isPurchaseEnable && (currentUser2 == null || !currentUser2.isAdsRemoved())) {
@@ -868,7 +868,7 @@ public class MainFeedActivity extends BaseActivity {
     }
 
     public final void applyTheme() {
-        if (SessionManager.getInstance(this).isDarkModeEnabled()) {
+        if (SessionManager.getInstance(this).isNightMode()) {
             SessionManager.getInstance(this).applyDarkMode(true);
             updateMessageBadge();
             updateBottomMessageBadge(SessionManager.getInstance(this).getNotificationCount());
@@ -1018,7 +1018,7 @@ public class MainFeedActivity extends BaseActivity {
             case 5:
                 if (resultCode == Activity.RESULT_OK) {
                     Users user = SessionManager.getInstance(this).getCurrentUser();
-                    boolean isPurchaseEnable = SessionManager.getInstance(this).getAppSettings().getModules().getPurchase().isEnabled();
+                    boolean isPurchaseEnable = SessionManager.getInstance(this).getAppConfig().getModules().getPurchase().isEnabled();
                     if (isPurchaseEnable && (user == null || !user.isAdsRemoved())) {
                         if (interstitialAd != null && interstitialAd.isLoaded()) {
                             try {
@@ -1147,7 +1147,7 @@ public class MainFeedActivity extends BaseActivity {
             this.showGiftCardQuestion((String) eventBusType.getExtraData(), false);
         } else if (eventBusType == EventBusType.REQUEST_ADS && this.interstitialAd != null && !this.adRequestPending) {
             Users currentUser = SessionManager.getInstance(this).getCurrentUser();
-            boolean isPurchaseEnable = SessionManager.getInstance(this).getAppSettings().getModules().getPurchase().isEnabled();
+            boolean isPurchaseEnable = SessionManager.getInstance(this).getAppConfig().getModules().getPurchase().isEnabled();
             if (isPurchaseEnable && (currentUser == null || !currentUser.isAdsRemoved())) {
                 AdRequest adRequest = new AdRequest
                         .Builder()

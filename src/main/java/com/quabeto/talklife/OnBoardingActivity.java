@@ -121,7 +121,7 @@ public class OnBoardingActivity extends BaseActivity {
         // With a token, the main feed opens with write-post off. With no token but a user, login
         // opens. With neither, nothing starts and the activity just finishes.
         if (SessionManager.getInstance(this).getAuthToken() == null) {
-            if (SessionManager.getInstance(OnBoardingActivity.this).getUser() != null) {
+            if (SessionManager.getInstance(OnBoardingActivity.this).getCurrentUser() != null) {
                 startActivity(new Intent(this, LoginActivity.class));
             }
         } else {

@@ -2638,7 +2638,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         int darkIcon = R.drawable.ic_post_support_dark;
         if (isSelected) {
             boolean selectedGradient = SessionManager.getInstance(this).isGradientEnabled();
-            boolean isDark = SessionManager.getInstance(this).isDarkModeEnabled();
+            boolean isDark = SessionManager.getInstance(this).isNightMode();
             if (selectedGradient) { // lựa chọn dạng lớt chuyển màu ở setting
                 String[] startColours = getResources().getStringArray(isDark
                         ? R.array.post_gradient_start_colours_dark_mode

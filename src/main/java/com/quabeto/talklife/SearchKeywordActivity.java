@@ -93,7 +93,7 @@ public class SearchKeywordActivity extends BaseActivity {
     public final void loadViewedProfiles() {
         List<ViewerProfile> profiles = SessionManager.getInstance(this).getViewedProfiles();
         if (profiles == null || profiles.size() == 0) {
-            if (SessionManager.getInstance(this).getUser() == null) {
+            if (SessionManager.getInstance(this).getCurrentUser() == null) {
                 return;
             }
             PostRepository.getInstance(this).getViewedProfiles(0, 20, new ApiCallback(this, false) {
@@ -106,7 +106,7 @@ public class SearchKeywordActivity extends BaseActivity {
                     }
                     SessionManager sessionManager = SessionManager.getInstance(SearchKeywordActivity.this);
                     if (profiles.size() != 0) {
-                        sessionManager.saveData("VIEWED_PROFILES_V4", new Gson().toJson(profiles), "users");
+                        sessionManager.saveString("VIEWED_PROFILES_V4", new Gson().toJson(profiles), "users");
                     }
                     // Re-enters loadViewedProfiles so the rows are built from what SessionManager
                     // now returns.
@@ -414,7 +414,7 @@ public class SearchKeywordActivity extends BaseActivity {
         // is ignored only after the login check.
         adapter.onItemClickListener = dto -> {
             ViewUtils.hideKeyboard(this);
-            if (SessionManager.getInstance(this).getUser() == null) {
+            if (SessionManager.getInstance(this).getCurrentUser() == null) {
                 showLoginRequired();
                 return;
             }

@@ -106,7 +106,7 @@ public class SettingActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         mainLayout.setBackgroundResource(ThemeHelper.getInstance(this).getThemeBackground());
-        Users user = SessionManager.getInstance(this).getUser();
+        Users user = SessionManager.getInstance(this).getCurrentUser();
         // Rows appear in the order they are added. Group titles start each section.
         settings.add(new Setting("gt_public_info","Public Information", Setting.SettingType.GROUP_TITLE,false));
         settings.add(new Setting("ct_name",user.getDisplayName(), Setting.SettingType.CLICKABLE_TEXT,false));
@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity {
         settings.add(new Setting("tt_passcode","Create Passcode", Setting.SettingType.TEXT_TOGGLE,isPasscode));
 
         settings.add(new Setting("gt_preferences","Preferences", Setting.SettingType.GROUP_TITLE,false));
-        boolean darkMode = SessionManager.getInstance(this).isDarkMode();
+        boolean darkMode = SessionManager.getInstance(this).isNightMode();
         settings.add(new Setting("tt_darkmode","Dark Mode", Setting.SettingType.TEXT_TOGGLE,darkMode));
         boolean gradientMode = SessionManager.getInstance(this).isGradient();
         settings.add(new Setting("tt_gradient","Gradients", Setting.SettingType.TEXT_TOGGLE,gradientMode));
@@ -224,7 +224,7 @@ public class SettingActivity extends BaseActivity {
     public static void showPasscodeDialog(SettingActivity activity, Setting item) {
         ConfirmDialog dialog = new ConfirmDialog(activity.getHostActivity());
         dialog.dismissListener = () -> {
-            Users user = SessionManager.getInstance(activity).getUser();
+            Users user = SessionManager.getInstance(activity).getCurrentUser();
             if (user != null) {
                 String pass = SessionManager.getInstance(activity).getPasscode(user.getId());
                 item.setToggleValue(!TextUtils.isEmpty(pass));
@@ -240,7 +240,7 @@ public class SettingActivity extends BaseActivity {
         Date now;
         // A stored birthday is read as yyyy-MM-dd. With no birthday stored, or one in another
         // form, the picker opens on today.
-        String input = SessionManager.getInstance(activity).getUser().getDateOfBirth();
+        String input = SessionManager.getInstance(activity).getCurrentUser().getDateOfBirth();
         if (!TextUtils.isEmpty(input)) {
             try {
                 now = new SimpleDateFormat("yyyy-MM-dd").parse(input);
@@ -317,7 +317,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
                         setting.setTitle(newGender);
-                        Users currentUser = SessionManager.getInstance(SettingActivity.this).getUser();
+                        Users currentUser = SessionManager.getInstance(SettingActivity.this).getCurrentUser();
                         if (currentUser.getUserExtension() == null) {
                             currentUser.setUserExtension(new UserExtensionDTO());
                         }
@@ -335,7 +335,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 };
         // The request is built and sent only while a user is in the session.
-        if (SessionManager.getInstance(repository.context).getUser() != null) {
+        if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
             try {
@@ -424,7 +424,7 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="REMOVE ADS">
     public static void removeAds(SettingActivity activity) {
-        Users user = SessionManager.getInstance(activity).getUser();
+        Users user = SessionManager.getInstance(activity).getCurrentUser();
         if (user != null) {
             user.setAdsRemoved(true);
             EventBus.getDefault().post(EventBusType.NOTIFY_DISABLE_ADS);
@@ -434,7 +434,7 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="IN APP PURCHASE">
     public static void buyRemoveAds(SettingActivity activity) {
-        Users user = SessionManager.getInstance(activity).getUser();
+        Users user = SessionManager.getInstance(activity).getCurrentUser();
         if (user != null) {
             BillingManager billingManager = BillingManager.getInstance(activity);
             // Runs after the store purchase flow. 0 is handled as success and every other code as
@@ -584,7 +584,7 @@ public class SettingActivity extends BaseActivity {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
         EnableCallback callback = new EnableCallback(activity, activity, true, isEnabled, old);
-        if (SessionManager.getInstance(repository.context).getUser() != null) {
+        if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
             try {
@@ -613,7 +613,7 @@ public class SettingActivity extends BaseActivity {
         // the disable endpoint.
         boolean modeOff = !mode;
         NotificationModeCallback callback = new NotificationModeCallback(activity, activity, true, mode, setting);
-        if (SessionManager.getInstance(repository.context).getUser() != null) {
+        if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             Call<ApiResponse> call;
             if (!modeOff) {
@@ -651,7 +651,7 @@ public class SettingActivity extends BaseActivity {
         // isDisabled true sends {"IsDisabled": false}.
         boolean disabledValue = !isDisabled;
         DisableCallback callback = new DisableCallback(activity, activity, true, isDisabled, old);
-        if (SessionManager.getInstance(repository.context).getUser() != null) {
+        if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
             try {
@@ -676,7 +676,7 @@ public class SettingActivity extends BaseActivity {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
         EnabledModeCallback callback = new EnabledModeCallback(activity, activity, true, isEnabled, old);
-        if (SessionManager.getInstance(repository.context).getUser() != null) {
+        if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
             try {
@@ -702,7 +702,7 @@ public class SettingActivity extends BaseActivity {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
         HideCallback callback = new HideCallback(activity, activity, true, isHide, old);
-        if (SessionManager.getInstance(repository.context).getUser() != null) {
+        if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
             try {
@@ -770,7 +770,7 @@ public class SettingActivity extends BaseActivity {
                 String newGender = etName.getText().toString().trim();
 
                 // An unchanged gender closes the dialog without a request.
-                if (newGender.equals(storedGender(SessionManager.getInstance(activity).getUser()))) {
+                if (newGender.equals(storedGender(SessionManager.getInstance(activity).getCurrentUser()))) {
                     return;
                 }
                 activity.setGender(newGender, old);
@@ -825,7 +825,7 @@ public class SettingActivity extends BaseActivity {
 
     public static void showGenderPicker(SettingActivity activity, Setting old) {
         String[] stringKeys = activity.getResources().getStringArray(R.array.v151_gender_arr);
-        String currentGender = storedGender(SessionManager.getInstance(activity).getUser());
+        String currentGender = storedGender(SessionManager.getInstance(activity).getCurrentUser());
         // gender_custom is added to the options loaded from v151_gender_arr.
         stringKeys = (String[]) org.apache.commons.lang3.ArrayUtils.add(stringKeys,
                 activity.getString(R.string.gender_custom));
@@ -900,7 +900,7 @@ public class SettingActivity extends BaseActivity {
         if (!snoozeEnable) {
             activity.setSnooze(0L, old);
         } else {
-            Users user = SessionManager.getInstance(activity).getUser();
+            Users user = SessionManager.getInstance(activity).getCurrentUser();
             // The option list depends on the current mode. With notifications on it is
             // snooze_option, otherwise snooze_option_with_turnoff.
             int optionsId = user.isIsNotificationMode() ? R.array.snooze_option : R.array.snooze_option_with_turnoff;
@@ -920,7 +920,7 @@ public class SettingActivity extends BaseActivity {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
         HiddenBirthdayCallback callback = new HiddenBirthdayCallback(activity, activity, true, isHiddenBirthday, old);
-        if (SessionManager.getInstance(repository.context).getUser() != null) {
+        if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
             try {
@@ -946,7 +946,7 @@ public class SettingActivity extends BaseActivity {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
         RemoveTriggeringCallback callback = new RemoveTriggeringCallback(activity, activity, true, isEnabled, old);
-        if (SessionManager.getInstance(repository.context).getUser() != null) {
+        if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
             try {
@@ -977,7 +977,7 @@ public class SettingActivity extends BaseActivity {
      */
     public final void setSnooze(final long seconds, Setting old) {
         final Setting setting = old;
-        final Users users = SessionManager.getInstance(this).getUser();
+        final Users users = SessionManager.getInstance(this).getCurrentUser();
         showLoading();
         PostRepository repository = PostRepository.getInstance(this);
         ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>(this, true){
@@ -1008,7 +1008,7 @@ public class SettingActivity extends BaseActivity {
 
                     }
                 };
-        if (SessionManager.getInstance(repository.context).getUser() != null) {
+        if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
             try {
@@ -1035,7 +1035,7 @@ public class SettingActivity extends BaseActivity {
         showLoading();
         PostRepository repository = PostRepository.getInstance(this);
         DeleteAccountCallback callback = new DeleteAccountCallback(this, this, true);
-        if (SessionManager.getInstance(repository.context).getUser() != null) {
+        if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
             try {

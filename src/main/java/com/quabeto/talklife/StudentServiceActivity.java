@@ -96,7 +96,7 @@ public class StudentServiceActivity extends BaseActivity {
 
         // Only the dark theme changes these; the light theme keeps the layout's own colours and
         // drawables.
-        if (SessionManager.getInstance(this).isDarkTheme()) {
+        if (SessionManager.getInstance(this).isNightMode()) {
             backButton.setImageResource(R.drawable.ic_student_service_back_dark);
             titleText.setTextColor(Color.parseColor("#313F51"));
 

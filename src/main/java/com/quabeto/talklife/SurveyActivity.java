@@ -120,7 +120,7 @@ public class SurveyActivity extends BaseActivity {
         }
       }
 
-      Users user = SessionManager.getInstance(this).getUser();
+      Users user = SessionManager.getInstance(this).getCurrentUser();
       // Answers are posted only when a user is stored. The request runs asynchronously, and
       // navigation below goes ahead whether or not it was sent.
       if (user != null) {
@@ -128,7 +128,7 @@ public class SurveyActivity extends BaseActivity {
         String userId = user.getId();
         PostRepository repository = PostRepository.getInstance(this);
         SurveyAnswerCallback callback = new SurveyAnswerCallback(this, this, false);
-        if (SessionManager.getInstance(repository.context).getUser() != null) {
+        if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
           JSONObject body = new JSONObject();
           RequestBody requestBody;
           try {
@@ -246,13 +246,13 @@ public class SurveyActivity extends BaseActivity {
    */
   public final void onSurveyFinished() {
     if (questions.get(0).getQuestionType() == SurveyQuestion.QuestionType.SCREENING.getValue()) {
-      Users user = SessionManager.getInstance(this).getUser();
+      Users user = SessionManager.getInstance(this).getCurrentUser();
       if (user != null) {
         EventBus.getDefault().post(EventBusType.NOTIFY_SHOW_BASELINE_SURVEY);
       }
     }
     else if (questions.get(0).getQuestionType() == SurveyQuestion.QuestionType.DAILY.getValue()) {
-      Users user = SessionManager.getInstance(this).getUser();
+      Users user = SessionManager.getInstance(this).getCurrentUser();
       if (user != null) {
         EventBus.getDefault().post(EventBusType.NOTIFY_SHOW_WEEKLY_SURVEY);
       }

@@ -55,7 +55,7 @@ public class SurveyTimeActivity extends BaseActivity {
    * failure leaves the local value in place.
    */
   public final void saveSurveyTime() {
-    Users user = SessionManager.getInstance(this).getUser();
+    Users user = SessionManager.getInstance(this).getCurrentUser();
     if (user != null) {
       SurveyTimeFragment fragment = ((SurveyTimeFragment)fragments.get(0));
       if (fragment != null) {
@@ -118,7 +118,7 @@ public class SurveyTimeActivity extends BaseActivity {
       }
       else {
         saveSurveyTime();
-        Users user = SessionManager.getInstance(this).getUser();
+        Users user = SessionManager.getInstance(this).getCurrentUser();
         if (user != null) {
           // The screening survey is requested only when a user is stored.
           org.greenrobot.eventbus.EventBus.getDefault().post(EventBusType.NOTIFY_SHOW_SCREEN_SURVEY);
@@ -135,7 +135,7 @@ public class SurveyTimeActivity extends BaseActivity {
       else {
 
         saveSurveyTime();
-        Users user = SessionManager.getInstance(this).getUser();
+        Users user = SessionManager.getInstance(this).getCurrentUser();
         if (user != null) {
           org.greenrobot.eventbus.EventBus.getDefault().post(EventBusType.NOTIFY_SHOW_SCREEN_SURVEY);
         }

@@ -28,7 +28,7 @@ public class TLConnectionChangeReceiver extends BroadcastReceiver {
       timber.log.Timber.tag(TAG).d("Network: Connected to Internet");
       EventBus.getDefault().post(ConnectionState.CONNECTED);
       final AppConfig config = SessionManager.getInstance(context).getAppConfig();
-      final Users user = SessionManager.getInstance(context).getUser();
+      final Users user = SessionManager.getInstance(context).getCurrentUser();
       if ((config != null) && (user != null)) {
         SyncManager.getInstance(context).sync((SyncCallback) null);
       }

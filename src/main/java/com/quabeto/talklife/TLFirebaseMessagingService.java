@@ -25,7 +25,7 @@ public class TLFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         timber.log.Timber.tag("FireBaseService").d("onNewToken() called with: token = " + token);
-        final Users users = SessionManager.getInstance(this).getUser();
+        final Users users = SessionManager.getInstance(this).getCurrentUser();
         // With no session user the new token is dropped here and nothing else in this method keeps
         // it.
         if (users != null) {

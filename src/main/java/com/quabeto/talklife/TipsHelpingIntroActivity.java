@@ -76,7 +76,7 @@ public class TipsHelpingIntroActivity extends BaseActivity implements View.OnCli
     }
 
     private void saveTips(int selectedTipId) {
-        Users users = SessionManager.getInstance(this).getUser();
+        Users users = SessionManager.getInstance(this).getCurrentUser();
         if (users != null && tipsHelp != null) {
             if (selectedTipId == R.id.tvListening) {
                 tipsHelp.setListeningSelected(true);
@@ -129,10 +129,10 @@ public class TipsHelpingIntroActivity extends BaseActivity implements View.OnCli
         caringView.setOnClickListener(this);
         findViewById(R.id.iv_close_right_menu).setOnClickListener(this);
 
-        Users users = SessionManager.getInstance(this).getUser();
+        Users users = SessionManager.getInstance(this).getCurrentUser();
         if (users != null) {
             //find cache of tips
-            tipsHelp = SessionManager.getInstance(this).getTipsHelp(SessionManager.getInstance(this).getUser().getId());
+            tipsHelp = SessionManager.getInstance(this).getTipsHelp(SessionManager.getInstance(this).getCurrentUser().getId());
             if (tipsHelp != null) {
                 if (tipsHelp.isListeningSelected()) {
                     markTipSelected(listeningView);

@@ -120,7 +120,7 @@ public class TutorialActivity extends BaseActivity {
                 case 6:
                     // Written before finish() so the flag is set to false once the last step is
                     // reached.
-                    SessionManager.getInstance(this).putBoolean("IS_NEED_TO_SHOW_TUTORIAL", false, "TALKLIFE_DEFAULT_SETTING");
+                    SessionManager.getInstance(this).saveBoolean("IS_NEED_TO_SHOW_TUTORIAL", false, "TALKLIFE_DEFAULT_SETTING");
                     finish();
                     break;
             }

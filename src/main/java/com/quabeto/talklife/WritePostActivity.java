@@ -260,7 +260,7 @@ public class WritePostActivity extends BaseActivity {
                 EditPostCallback callback = new EditPostCallback(this, this, true);
                 // Editing sends only the new Content. Mood, category and flags of an edited post
                 // are not resent.
-                if (SessionManager.getInstance(repository.context).getUser() != null) {
+                if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
                     JSONObject json = new JSONObject();
 
                     try {
@@ -298,7 +298,7 @@ public class WritePostActivity extends BaseActivity {
                 String highlightUrl = this.highlightUrl;
                 int crowdControlMode = this.crowdControlMode;
                 CreatePostCallback callback = new CreatePostCallback(this, this, true);
-                Users user = SessionManager.getInstance(repository.context).getUser();
+                Users user = SessionManager.getInstance(repository.context).getCurrentUser();
                 if (user != null) {
                     JSONObject category = new JSONObject();
                     JSONObject postData = new JSONObject();

@@ -31,7 +31,7 @@ public class AgeNoticeOver16Callback extends ApiCallback<ApiResponse> {
   @Override
   public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
     SessionManager session = SessionManager.getInstance(activity);
-    Users user = session.getUser();
+    Users user = session.getCurrentUser();
     if (user != null) {
       user.is16OrOverConfirmed = is16OrOver;
       session.saveUser(user);

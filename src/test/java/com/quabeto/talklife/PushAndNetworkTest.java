@@ -124,7 +124,7 @@ public class PushAndNetworkTest {
     EventBus.getDefault().register(states);
     try {
       new TLConnectionChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-      TestBackend.await(() -> "Back online".equals(SessionManager.getInstance(app).getUser().getDisplayName()));
+      TestBackend.await(() -> "Back online".equals(SessionManager.getInstance(app).getCurrentUser().getDisplayName()));
       shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
       new TLConnectionChangeReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
       assertEquals(List.of(TLConnectionChangeReceiver.ConnectionState.CONNECTED,

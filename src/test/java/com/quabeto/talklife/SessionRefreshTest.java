@@ -28,8 +28,8 @@ public class SessionRefreshTest {
     Answer<UserResponse> renamed = new Answer<>();
     PostRepository.getInstance(app).updateProfile(newName, null, null, null, null, null, 0, null, null, renamed);
     assertEquals(200, renamed.await().status);
-    assertEquals(user.getDisplayName(), session.getUser().getDisplayName());
+    assertEquals(user.getDisplayName(), session.getCurrentUser().getDisplayName());
     app.onCreate();
-    TestBackend.await(() -> newName.equals(session.getUser().getDisplayName()));
+    TestBackend.await(() -> newName.equals(session.getCurrentUser().getDisplayName()));
   }
 }

@@ -28,9 +28,9 @@ public class SessionRulesTest {
     session.saveUser(refreshed);
     session.clearSessionCache();
     assertEquals("t1", session.getAccessToken());
-    assertEquals("a@b.c", session.getUser().Email);
+    assertEquals("a@b.c", session.getCurrentUser().Email);
     session.clearUser();
-    assertNull(session.getUser());
+    assertNull(session.getCurrentUser());
     assertEquals("install", session.getAuthToken());
   }
 }

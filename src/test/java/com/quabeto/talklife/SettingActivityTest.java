@@ -204,7 +204,7 @@ public class SettingActivityTest {
     open();
     switched("tt_birthday");
     assertTrue(serverUser().isHiddenBirthday());
-    assertTrue(session.getUser().isHiddenBirthday());
+    assertTrue(session.getCurrentUser().isHiddenBirthday());
   }
 
   @Test
@@ -261,7 +261,7 @@ public class SettingActivityTest {
     assertTrue(session.isGradient());
     assertTrue(session.getBoolean("IS_GRADIENT", "TALKLIFE_DEFAULT_SETTING"));
     toggle("tt_darkmode");
-    assertTrue(session.isDarkMode());
+    assertTrue(session.isNightMode());
     assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
   }
 
@@ -340,7 +340,7 @@ public class SettingActivityTest {
         Collections.singletonList(new Purchase(json, "signature")));
     answered();
     assertTrue(serverUser().isAdsRemoved());
-    assertTrue(session.getUser().isAdsRemoved());
+    assertTrue(session.getCurrentUser().isAdsRemoved());
   }
 
   @Test
@@ -376,7 +376,7 @@ public class SettingActivityTest {
     assertTrue(stored.isChatDisabled());
     assertTrue(stored.getUserExtension().isEnabledMessageFollowingMode());
     assertTrue(stored.getUserExtension().isDisbaledNewConverstionMode());
-    assertTrue(session.getUser().getUserExtension().isEnabledEnterToSendMode());
+    assertTrue(session.getCurrentUser().getUserExtension().isEnabledEnterToSendMode());
     assertFalse(switchOn("tt_off_message"));
   }
 
@@ -425,7 +425,7 @@ public class SettingActivityTest {
     open();
     confirm("ct_delete_account");
     TestBackend.await(() -> activity.isFinishing());
-    assertNull(session.getUser());
+    assertNull(session.getCurrentUser());
     assertEquals("com.quabeto.talklife.LoginActivity", nextScreen());
     String login = "{\"Email\": \"" + user.getEmail() + "\", \"Password\": \"" + TestBackend.PASSWORD + "\"}";
     assertEquals(401, TestBackend.post("auth/login", null, login));
@@ -436,7 +436,7 @@ public class SettingActivityTest {
     open();
     confirm("ct_log_out");
     TestBackend.await(() -> activity.isFinishing());
-    assertNull(session.getUser());
+    assertNull(session.getCurrentUser());
     assertEquals("com.quabeto.talklife.LoginActivity", nextScreen());
     assertEquals(401, TestBackend.post("users/me", user.getAccessToken(), "{}"));
   }
@@ -447,6 +447,6 @@ public class SettingActivityTest {
     assertEquals(200, TestBackend.post("users/me/profile", user.getAccessToken(), "{\"DisplayName\": \"Elsewhere\"}"));
     SettingActivity.fetchUserProfile(activity);
     answered();
-    assertEquals("Elsewhere", session.getUser().getDisplayName());
+    assertEquals("Elsewhere", session.getCurrentUser().getDisplayName());
   }
 }

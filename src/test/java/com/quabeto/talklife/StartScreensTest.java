@@ -57,7 +57,7 @@ public class StartScreensTest {
     PostRepository.getInstance(app).updateProfile("Renamed", null, null, null, null, null, 0, null, null, renamed);
     renamed.await();
     assertEquals("MainFeedActivity", screen(next(launch(SplashActivity.class))));
-    TestBackend.await(() -> "Renamed".equals(session.getUser().getDisplayName()));
+    TestBackend.await(() -> "Renamed".equals(session.getCurrentUser().getDisplayName()));
     assertEquals(user.getId(), session.getUserId());
   }
 
@@ -106,8 +106,8 @@ public class StartScreensTest {
     type(login, R.id.et_birth, "2001-04-02");
     click(login, R.id.btn_submit);
     assertEquals("OnBoardingActivity", screen(next(login)));
-    assertEquals(email, session.getUser().getEmail());
-    assertEquals("Robin", session.getUser().getDisplayName());
+    assertEquals(email, session.getCurrentUser().getEmail());
+    assertEquals("Robin", session.getCurrentUser().getDisplayName());
     assertFalse(session.isOnboardingPending());
     assertTrue(session.getBoolean("IS_NEED_TO_SHOW_TUTORIAL", "TALKLIFE_DEFAULT_SETTING"));
   }
@@ -137,7 +137,7 @@ public class StartScreensTest {
     click(login, R.id.btn_submit);
     TestBackend.await(() -> Screens.text(login, R.id.tv_error).length() > 0);
     assertEquals("Incorrect email or password.", Screens.text(login, R.id.tv_error));
-    assertNull(session.getUser());
+    assertNull(session.getCurrentUser());
   }
 
   @Test
@@ -145,7 +145,7 @@ public class StartScreensTest {
     LoginActivity login = login();
     click(login, R.id.btn_facebook);
     assertEquals("Facebook sign-in is not available. Please use your email.", Screens.dialogMessage());
-    assertNull(session.getUser());
+    assertNull(session.getCurrentUser());
   }
 
   @Test

@@ -72,7 +72,7 @@ public class SurveyWelcomeTest {
     welcome.findViewById(R.id.ftv_close).performClick();
     TestBackend.await(welcome::isFinishing);
     assertEquals("declined", TestBackend.server.area(Surveys.class).state(user.getId(), 1));
-    assertFalse(SessionManager.getInstance(app).getUser().isSurveyOptIn());
+    assertFalse(SessionManager.getInstance(app).getCurrentUser().isSurveyOptIn());
   }
 
   @Test
@@ -99,7 +99,7 @@ public class SurveyWelcomeTest {
       time.startText.performClick();
       assertTrue(time.isFinishing());
       assertEquals(List.of(EventBusType.NOTIFY_SHOW_SCREEN_SURVEY), events.posted);
-      Users local = SessionManager.getInstance(app).getUser();
+      Users local = SessionManager.getInstance(app).getCurrentUser();
       assertEquals(3, local.getSurveyTimeId());
       TestBackend.await(() -> serverUser().getSurveyTimeId() == 3);
       assertTrue(serverUser().isSurveyOptIn());

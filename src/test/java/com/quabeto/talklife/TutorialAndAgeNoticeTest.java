@@ -34,7 +34,7 @@ public class TutorialAndAgeNoticeTest {
 
   @Test
   public void tutorialWalksFiveStepsThenIsNotShownAgain() {
-    session.putBoolean("IS_NEED_TO_SHOW_TUTORIAL", true, "TALKLIFE_DEFAULT_SETTING");
+    session.saveBoolean("IS_NEED_TO_SHOW_TUTORIAL", true, "TALKLIFE_DEFAULT_SETTING");
     TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class).setup().get();
     ShadowLooper.idleMainLooper();
     assertEquals(activity.getString(R.string.tutorial_step1_title), text(activity, R.id.tv_title));
@@ -63,7 +63,7 @@ public class TutorialAndAgeNoticeTest {
     activity.findViewById(R.id.cb_confirm).performClick();
     activity.findViewById(R.id.tv_accept).performClick();
     TestBackend.await(activity::isFinishing);
-    assertTrue(session.getUser().is16OrOverConfirmed);
+    assertTrue(session.getCurrentUser().is16OrOverConfirmed);
     assertTrue(serverUser().is16OrOverConfirmed);
   }
 
@@ -87,7 +87,7 @@ public class TutorialAndAgeNoticeTest {
     assertFalse(activity.isFinishing());
     activity.findViewById(R.id.tv_close).performClick();
     TestBackend.await(activity::isFinishing);
-    assertFalse(session.getUser().is16OrOverConfirmed);
+    assertFalse(session.getCurrentUser().is16OrOverConfirmed);
     assertFalse(serverUser().is16OrOverConfirmed);
   }
 

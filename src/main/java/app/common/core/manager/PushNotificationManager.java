@@ -59,9 +59,9 @@ public class PushNotificationManager {
       intent.putExtra("talklife.extra.messagenotification", true)
           .putExtra("talklife.extra.message.conversationid", data.getString("conversation_id"))
           .putExtra("talklife.extra.message.action", type.equals("message") ? 2 : 3);
-      Users user = SessionManager.getInstance(context).getUser();
+      Users user = SessionManager.getInstance(context).getCurrentUser();
       if (user != null) {
-        SessionManager.getInstance(context).putBoolean("IS_HAS_NEW_MESSAGE" + user.getId(), true, "talklife_chats");
+        SessionManager.getInstance(context).saveBoolean("IS_HAS_NEW_MESSAGE" + user.getId(), true, "talklife_chats");
         EventBus.getDefault().post(EventBusType.NOTIFY_HAS_NEW_MESSAGE);
       }
     } else if (type.equals("gift_card")) {

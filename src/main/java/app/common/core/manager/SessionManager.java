@@ -70,15 +70,11 @@ public class SessionManager {
   }
 
   // <editor-fold desc="user, tokens and config">
-  public Users getUser() {
+  public Users getCurrentUser() {
     if (user == null) {
       user = read("USER", SESSION, Users.class);
     }
     return user;
-  }
-
-  public Users getCurrentUser() {
-    return getUser();
   }
 
   /**
@@ -86,7 +82,7 @@ public class SessionManager {
    * Enter To Send switch, which only this device holds.
    */
   public void saveUser(Users newUser) {
-    Users old = getUser();
+    Users old = getCurrentUser();
     if (newUser != null && newUser.accessToken == null && old != null) {
       newUser.accessToken = old.accessToken;
     }
@@ -98,15 +94,15 @@ public class SessionManager {
   }
 
   public String getUserId() {
-    return getUser() == null ? null : getUser().getId();
+    return getCurrentUser() == null ? null : getCurrentUser().getId();
   }
 
   public String getUsername() {
-    return getUser() == null ? null : getUser().getDisplayName();
+    return getCurrentUser() == null ? null : getCurrentUser().getDisplayName();
   }
 
   public String getAccessToken() {
-    return getUser() == null ? null : getUser().getAccessToken();
+    return getCurrentUser() == null ? null : getCurrentUser().getAccessToken();
   }
 
   /** The token this installation got at its first start; it outlives sign-outs. */
@@ -123,14 +119,6 @@ public class SessionManager {
       appConfig = read("APP_CONFIG", SESSION, AppConfig.class);
     }
     return appConfig;
-  }
-
-  public AppConfig getConfig() {
-    return getAppConfig();
-  }
-
-  public AppConfig getAppSettings() {
-    return getAppConfig();
   }
 
   public void saveAppConfig(String json) {
@@ -183,18 +171,6 @@ public class SessionManager {
     return getBoolean("IS_DARK_MODE", SETTINGS);
   }
 
-  public boolean isDarkMode() {
-    return isNightMode();
-  }
-
-  public boolean isDarkModeEnabled() {
-    return isNightMode();
-  }
-
-  public boolean isDarkTheme() {
-    return isNightMode();
-  }
-
   public void setDarkMode(boolean darkMode) {
     saveBoolean("IS_DARK_MODE", darkMode, SETTINGS);
   }
@@ -239,16 +215,8 @@ public class SessionManager {
     prefs(name).edit().putBoolean(key, value).apply();
   }
 
-  public void putBoolean(String key, boolean value, String name) {
-    saveBoolean(key, value, name);
-  }
-
   public void saveString(String key, String value, String name) {
     prefs(name).edit().putString(key, value).apply();
-  }
-
-  public void saveData(String key, String value, String name) {
-    saveString(key, value, name);
   }
 
   public long getLong(String key, String name) {

@@ -44,7 +44,7 @@ public class PostRepository {
 
   /** The signed-in user's id, or null. */
   public String getUserId() {
-    Users user = SessionManager.getInstance(context).getUser();
+    Users user = SessionManager.getInstance(context).getCurrentUser();
     return user == null ? null : user.getId();
   }
 
@@ -88,7 +88,7 @@ public class PostRepository {
 
   /** Wrappers returning boolean send nothing and return false when this is false. */
   private boolean signedIn() {
-    return SessionManager.getInstance(context).getUser() != null;
+    return SessionManager.getInstance(context).getCurrentUser() != null;
   }
 
   // Account

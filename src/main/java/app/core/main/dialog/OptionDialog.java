@@ -32,7 +32,7 @@ public class OptionDialog extends AppCompatDialog {
     listView = findViewById(R.id.lv_option);
     listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_multiple_choice,
         context.getResources().getStringArray(R.array.trigger_categories)));
-    List<Integer> ids = SessionManager.getInstance(context).getUser().getKeywordId();
+    List<Integer> ids = SessionManager.getInstance(context).getCurrentUser().getKeywordId();
     for (int id : ids == null ? new ArrayList<Integer>() : ids) {
       if (id >= 1 && id <= listView.getCount()) {
         listView.setItemChecked(id - 1, true);

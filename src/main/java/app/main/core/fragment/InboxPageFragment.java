@@ -32,9 +32,9 @@ public class InboxPageFragment extends MainPageFragment {
   /** Opening the page counts the new messages as seen. */
   @Override
   public void onPageSelected() {
-    Users user = SessionManager.getInstance(host).getUser();
+    Users user = SessionManager.getInstance(host).getCurrentUser();
     if (user != null) {
-      SessionManager.getInstance(host).putBoolean("IS_HAS_NEW_MESSAGE" + user.getId(), false, "talklife_chats");
+      SessionManager.getInstance(host).saveBoolean("IS_HAS_NEW_MESSAGE" + user.getId(), false, "talklife_chats");
       getMainActivity().updateMessageBadge();
     }
   }

@@ -61,7 +61,7 @@ public class SurveyWelcomeFragment extends BaseFragment {
 
         closeButton.setOnClickListener((v) -> {
             int value = SurveyQuestion.QuestionType.BASELINE.getValue();
-            Users users = SessionManager.getInstance(host).getUser();
+            Users users = SessionManager.getInstance(host).getCurrentUser();
             // With no session user the tap does nothing: no progress indicator is shown and no
             // request is sent.
             if (users != null) {

@@ -189,7 +189,7 @@ public class BaseComment implements Serializable {
    * anyone else may delete only a comment they created, and a null creator gives false.
    */
   public boolean isCanDelete(Context _Context) {
-    Users _User = SessionManager.getInstance(_Context).getUser();
+    Users _User = SessionManager.getInstance(_Context).getCurrentUser();
     if (_User == null) return false;
     if (_User.isAdminOrModerator())
       return true;

@@ -679,10 +679,10 @@ public class QuestionDTO implements Serializable {
      * only the current user. Assumes CreatedBy is not null once a user is signed in.
      */
     public boolean isHasDeletePermission(Context context) {
-        if (SessionManager.getInstance(context).getUser() == null) {
+        if (SessionManager.getInstance(context).getCurrentUser() == null) {
             return false;
         }
-        if (SessionManager.getInstance(context).getUser().isAdminOrModerator()) {
+        if (SessionManager.getInstance(context).getCurrentUser().isAdminOrModerator()) {
             return true;
         }
         if (getCreatedBy().isMe(context)) {
@@ -696,7 +696,7 @@ public class QuestionDTO implements Serializable {
         // Content must not be null, and the session user must be non-null whenever a tag is
         // parsed.
         String content = getContent();
-        Users users = SessionManager.getInstance(context).getUser();
+        Users users = SessionManager.getInstance(context).getCurrentUser();
 
         if (content.contains("@+")) {
             ArrayList<UserTagDTO> userTagDTOS = new ArrayList<>();
@@ -756,7 +756,7 @@ public class QuestionDTO implements Serializable {
      * neither admin, moderator nor the author.
      */
     public boolean isCanFlag(Context context) {
-        Users users = SessionManager.getInstance(context).getUser();
+        Users users = SessionManager.getInstance(context).getCurrentUser();
         if (users == null) {
             return false;
         }
@@ -773,7 +773,7 @@ public class QuestionDTO implements Serializable {
      * Unlike isHasDeletePermission, the receiver may delete here, and being tagged grants nothing.
      */
     public boolean isCanDelete(Context context) {
-        Users users = SessionManager.getInstance(context).getUser();
+        Users users = SessionManager.getInstance(context).getCurrentUser();
         if (users == null) {
             return false;
         }

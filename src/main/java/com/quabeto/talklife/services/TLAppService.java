@@ -20,7 +20,7 @@ public class TLAppService extends Worker {
   @Override
   public Result doWork() {
     SessionManager session = SessionManager.getInstance(getApplicationContext());
-    if (session.getAppConfig() != null && session.getUser() != null) {
+    if (session.getAppConfig() != null && session.getCurrentUser() != null) {
       SyncManager.getInstance(getApplicationContext()).sync(null);
     }
     return Result.success();

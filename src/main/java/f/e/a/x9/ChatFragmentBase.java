@@ -73,7 +73,7 @@ public class ChatFragmentBase extends BaseFragment {
     recyclerView.setAdapter(adapter);
     view.findViewById(R.id.iv_back).setOnClickListener(v -> host.onBackPressed());
     view.findViewById(R.id.tv_send).setOnClickListener(v -> sendText());
-    UserExtensionDTO extension = SessionManager.getInstance(host).getUser().getUserExtension();
+    UserExtensionDTO extension = SessionManager.getInstance(host).getCurrentUser().getUserExtension();
     if (extension != null && extension.isEnabledEnterToSendMode()) {
       messageInput.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
       messageInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
