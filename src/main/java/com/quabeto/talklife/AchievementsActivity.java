@@ -79,7 +79,7 @@ public class AchievementsActivity extends BaseActivity {
         // cache flag of ApiCallback.
         AchievementsCallback achievementsCallback = new AchievementsCallback(
                 this, this, true);
-        final Call<AchievementsResponse> call = ApiClient.create(repository.context).service().getAchievements();
+        final Call<AchievementsResponse> call = ApiClient.getInstance(repository.context).getService().getAchievements();
         // The call is registered with the repository before call.a(...) is invoked on it.
         repository.trackCall(achievementsCallback, call);
         call.enqueue(achievementsCallback);

@@ -241,7 +241,7 @@ public class ChooseHighlightActivity extends BaseActivity {
         if (SessionManager.getInstance(postRepository.context).getCurrentUser() != null) {
             // JSON request body
             RequestBody requestBody = RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
-            ApiService apiService = ApiClient.getInstance(postRepository.context).getApiService();
+            ApiService apiService = ApiClient.getInstance(postRepository.context).getService();
             if (requestBody != null) {
                 Call<HighlightsResponse> call = apiService.getHighlights(requestBody);
                 postRepository.registerCall(callback, call);

@@ -128,7 +128,7 @@ public class CustomMuteKeywordActivity extends BaseActivity {
                         ViewUtils.hideKeyboard(this);
                         return;
                     }
-                    ApiService service = ApiClient.getInstance(repository.context).getApiService();
+                    ApiService service = ApiClient.getInstance(repository.context).getService();
                     if (requestBody != null) {
                         Call<ApiResponse> call = service.addMutedKeyword(requestBody);
                         repository.attachCall(callback, call);
@@ -180,7 +180,7 @@ public class CustomMuteKeywordActivity extends BaseActivity {
                     e.printStackTrace();
                     return;
                 }
-                ApiService service = ApiClient.getInstance(repository.context).getApiService();
+                ApiService service = ApiClient.getInstance(repository.context).getService();
                 if (requestBody != null) {
                     Call<ApiResponse> call = service.removeMutedKeyword(requestBody);
                     repository.attachCall(callback, call);

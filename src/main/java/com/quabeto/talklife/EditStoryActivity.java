@@ -111,7 +111,7 @@ public class EditStoryActivity extends BaseActivity {
                 e.printStackTrace();
                 return;
             }
-            ApiService service = ApiClient.getInstance(repository.context).getApiService();
+            ApiService service = ApiClient.getInstance(repository.context).getService();
             if (requestBody != null) {
                 Call<ApiResponse> call = service.editStory(requestBody);
                 repository.attachCall(callback, call);

@@ -150,7 +150,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             e.printStackTrace();
                             return;
                         }
-                        ApiService service = ApiClient.getInstance(repository.context).getApiService();
+                        ApiService service = ApiClient.getInstance(repository.context).getService();
                         if (requestBody != null) {
                             Call<ApiResponse> call = service.sendFeedback(requestBody);
                             repository.attachCall(callback, call);

@@ -151,7 +151,7 @@ public class FollowerActivity extends BaseActivity {
                 e.printStackTrace();
                 return;
             }
-            ApiService service = ApiClient.getInstance(repository.context).getApiService();
+            ApiService service = ApiClient.getInstance(repository.context).getService();
             if (requestBody != null) {
                 Call<FollowListResponse> call = service.getFollowers(requestBody);
                 repository.attachCall(callback, call);
@@ -239,7 +239,7 @@ public class FollowerActivity extends BaseActivity {
                 e.printStackTrace();
                 return;
             }
-            ApiService service = ApiClient.getInstance(repository.context).getApiService();
+            ApiService service = ApiClient.getInstance(repository.context).getService();
             if (requestBody != null) {
                 Call<FollowListResponse> call = service.getFollowing(requestBody);
                 repository.attachCall(callback, call);

@@ -156,7 +156,7 @@ public class ModeratorOnlineActivity extends BaseActivity
         };
 
         RequestBody requestBody = RequestBody.create(RequestJson.build(), MediaType.parse("application/json; charset=utf-8"));
-        ApiService apiService = ApiClient.getInstance(postService.context).getApiService();
+        ApiService apiService = ApiClient.getInstance(postService.context).getService();
         if (requestBody != null) {
             Call<ModeratorsResponse> call = apiService.getOnlineModerators(requestBody);
             postService.attachCall(callback, call);

@@ -41,20 +41,8 @@ public class ApiClient {
     return instance;
   }
 
-  public static ApiClient create(Context context) {
-    return getInstance(context);
-  }
-
   public ApiService getService() {
     return getService(30);
-  }
-
-  public ApiService getApiService() {
-    return getService();
-  }
-
-  public ApiService service() {
-    return getService();
   }
 
   /** The service with this many seconds to connect, read and write (uploads ask for 180). */
