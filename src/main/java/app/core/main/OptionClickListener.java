@@ -36,7 +36,7 @@ public class OptionClickListener implements OptionDialog.Listener {
       }
     };
     activity.showLoading();
-    PostRepository.getInstance(activity).attachCall(callback, call);
+    PostRepository.getInstance(activity).addCall(callback, call);
     call.enqueue(callback);
   }
 }

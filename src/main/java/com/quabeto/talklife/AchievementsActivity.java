@@ -74,14 +74,14 @@ public class AchievementsActivity extends BaseActivity {
      * call with the repository.
      */
     public final void loadAchievements() {
-        final PostRepository repository = PostRepository.from(this);
+        final PostRepository repository = PostRepository.getInstance(this);
         // The activity is passed both as the target to update and as the Context. true is the
         // cache flag of ApiCallback.
         AchievementsCallback achievementsCallback = new AchievementsCallback(
                 this, this, true);
         final Call<AchievementsResponse> call = ApiClient.getInstance(repository.context).getService().getAchievements();
         // The call is registered with the repository before call.a(...) is invoked on it.
-        repository.trackCall(achievementsCallback, call);
+        repository.addCall(achievementsCallback, call);
         call.enqueue(achievementsCallback);
         proceed();
     }

@@ -31,7 +31,7 @@ public class AgeNoticeBelow16Activity extends BaseActivity {
 
         closeButton = findViewById(R.id.tv_close);
         closeButton.setOnClickListener(v -> {
-            final PostRepository repository = PostRepository.from(this);
+            final PostRepository repository = PostRepository.getInstance(this);
             final AgeNoticeBelow16Callback callback = new AgeNoticeBelow16Callback(
                     this, this, true);
             // proceed() runs only when submitAge returns true. Otherwise the screen stays open.

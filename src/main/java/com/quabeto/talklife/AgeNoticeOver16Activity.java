@@ -41,7 +41,7 @@ public class AgeNoticeOver16Activity extends BaseActivity {
             if (!confirmCheckBox.isChecked()) {
                 return;
             }
-            final PostRepository repository = PostRepository.from(this);
+            final PostRepository repository = PostRepository.getInstance(this);
             final AgeNoticeOver16Callback callback = new AgeNoticeOver16Callback(
                     this, this, true);
             // proceed() runs only when submitAge reports true.

@@ -38,7 +38,7 @@ public class BlogWebViewActivity extends BaseActivity {
             }
         });
 
-        PostRepository.from(this).logPageView(1);
+        PostRepository.getInstance(this).logPageView(1);
 
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -37,7 +37,7 @@ public class CategoriesCallback extends ApiCallback {
         // triggers this request.
         MovementsCallback movementsCallback = new MovementsCallback(wellnessCenter, wellnessCenter, false);
         Call<ApiResponse> movementsCall = ApiClient.getInstance(repository.context).getService().getMovementsForWellness();
-        repository.registerCall(movementsCallback, movementsCall);
+        repository.addCall(movementsCallback, movementsCall);
         movementsCall.enqueue(movementsCallback);
         wellnessCenter.hideProgress();
     }

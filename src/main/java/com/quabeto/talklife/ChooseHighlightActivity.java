@@ -244,7 +244,7 @@ public class ChooseHighlightActivity extends BaseActivity {
             ApiService apiService = ApiClient.getInstance(postRepository.context).getService();
             if (requestBody != null) {
                 Call<HighlightsResponse> call = apiService.getHighlights(requestBody);
-                postRepository.registerCall(callback, call);
+                postRepository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }

@@ -131,7 +131,7 @@ public class CustomMuteKeywordActivity extends BaseActivity {
                     ApiService service = ApiClient.getInstance(repository.context).getService();
                     if (requestBody != null) {
                         Call<ApiResponse> call = service.addMutedKeyword(requestBody);
-                        repository.attachCall(callback, call);
+                        repository.addCall(callback, call);
                         call.enqueue(callback);
                     }
                 }
@@ -183,7 +183,7 @@ public class CustomMuteKeywordActivity extends BaseActivity {
                 ApiService service = ApiClient.getInstance(repository.context).getService();
                 if (requestBody != null) {
                     Call<ApiResponse> call = service.removeMutedKeyword(requestBody);
-                    repository.attachCall(callback, call);
+                    repository.addCall(callback, call);
                     call.enqueue(callback);
                 }
             }

@@ -63,7 +63,7 @@ public class DeletePhotoListener implements AlertDialogData.OnActionListener
             if (body != null)
             {
                 Call<ApiResponse> call = ApiClient.getInstance(repo.context).getService().deletePhoto(body);
-                repo.registerCall(callback, call);
+                repo.addCall(callback, call);
                 call.enqueue(callback);
                 isOk = true;
             }

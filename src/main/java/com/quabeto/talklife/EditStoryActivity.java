@@ -114,7 +114,7 @@ public class EditStoryActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (requestBody != null) {
                 Call<ApiResponse> call = service.editStory(requestBody);
-                repository.attachCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         });

@@ -153,7 +153,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         ApiService service = ApiClient.getInstance(repository.context).getService();
                         if (requestBody != null) {
                             Call<ApiResponse> call = service.sendFeedback(requestBody);
-                            repository.attachCall(callback, call);
+                            repository.addCall(callback, call);
                             call.enqueue(callback);
                         }
                     }

@@ -154,7 +154,7 @@ public class FollowerActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (requestBody != null) {
                 Call<FollowListResponse> call = service.getFollowers(requestBody);
-                repository.attachCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }
@@ -242,7 +242,7 @@ public class FollowerActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (requestBody != null) {
                 Call<FollowListResponse> call = service.getFollowing(requestBody);
-                repository.attachCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }

@@ -347,7 +347,7 @@ public class GalleryActivity extends FragmentHost
                         if (parts != null)
                         {
                             Call<ApiResponse> call = ApiClient.getInstance(repo.context).getService(180).uploadPhoto(parts);
-                            repo.registerCall(callback, call);
+                            repo.addCall(callback, call);
                             call.enqueue(callback);
                             isOk = true;
                         }

@@ -171,7 +171,7 @@ public class GiftActivity extends BaseActivity
             if (body != null)
             {
                 Call<GiftResponse> call = service.getGifts(body);
-                repo.registerCall(callback, call);
+                repo.addCall(callback, call);
                 call.enqueue(callback);
             }
         }
@@ -236,7 +236,7 @@ public class GiftActivity extends BaseActivity
                 if (body != null)
                 {
                     Call<SendGiftResponse> call = service.giveGift(body);
-                    repo.registerCall(callback, call);
+                    repo.addCall(callback, call);
                     call.enqueue(callback);
                 }
             }

@@ -145,7 +145,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
             if (body != null)
             {
                 Call<GivenGiftsResponse> call = service.getGivenGifts(body);
-                repo.registerCall(callback, call);
+                repo.addCall(callback, call);
                 call.enqueue(callback);
             }
         }

@@ -151,7 +151,7 @@ public class HiddenBlockUserActivity extends BaseListActivity {
                     Call<UserListResponse> call = service.getHiddenUsers(body);
                     if (callback != null) {
                         // The call is registered with the repository before call.a is invoked.
-                        repository.trackCall(callback, call);
+                        repository.addCall(callback, call);
                         call.enqueue(callback);
                     }
                 }
@@ -175,7 +175,7 @@ public class HiddenBlockUserActivity extends BaseListActivity {
                 if (body != null) {
                     Call<UserListResponse> call = service.getBlockedUsers(body);
                     if (callback != null) {
-                        repository.trackCall(callback, call);
+                        repository.addCall(callback, call);
                         call.enqueue(callback);
                     }
                 }

@@ -336,7 +336,7 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
                     ApiService service = ApiClient.getInstance(repository.context).getService();
                     if (body != null) {
                         Call<PrimarySurveyResponse> call = service.submitPrimarySurvey(body);
-                        repository.trackCall(callback, call);
+                        repository.addCall(callback, call);
                         call.enqueue(callback);
                     }
                 }
@@ -420,7 +420,7 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ApiResponse> call = service.submitSurveyResults(body);
-                repository.trackCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }

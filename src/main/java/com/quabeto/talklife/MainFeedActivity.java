@@ -365,7 +365,7 @@ public class MainFeedActivity extends BaseActivity {
                             ApiService service = ApiClient.getInstance(ageRepository.context).getService();
                             if (body != null) {
                                 Call<AgeCheckResponse> call = service.checkAge(body);
-                                ageRepository.registerCall(ageCheckCallback, call);
+                                ageRepository.addCall(ageCheckCallback, call);
                                 call.enqueue(ageCheckCallback);
                             }
                         }
@@ -390,7 +390,7 @@ public class MainFeedActivity extends BaseActivity {
                         ApiService service = ApiClient.getInstance(versionRepository.context).getService();
                         if (body != null) {
                             Call<AppVersionResponse> call = service.checkAppVersion(body);
-                            versionRepository.registerCall(versionCallback, call);
+                            versionRepository.addCall(versionCallback, call);
                             call.enqueue(versionCallback);
                         }
                     } catch (JSONException e) {
@@ -461,7 +461,7 @@ public class MainFeedActivity extends BaseActivity {
                 if (body != null) {
                     Call<ApiResponse> call = service.reportError(body);
                     ErrorReportCallback reportCallback = new ErrorReportCallback(reportRepository, reportRepository.context, false);
-                    reportRepository.registerCall(reportCallback, call);
+                    reportRepository.addCall(reportCallback, call);
                     call.enqueue(reportCallback);
                 }
             }
@@ -655,7 +655,7 @@ public class MainFeedActivity extends BaseActivity {
         ApiService service = ApiClient.getInstance(repository.context).getService();
         if (body != null) {
             Call<QuestionListResponse> call = service.getQuestions(body);
-            repository.registerCall(questionsCallback, call);
+            repository.addCall(questionsCallback, call);
             call.enqueue(questionsCallback);
         }
     };
@@ -824,7 +824,7 @@ public class MainFeedActivity extends BaseActivity {
                 ApiService service = ApiClient.getInstance(counterRepository.context).getService();
                 if (body != null) {
                     Call<MessageCounterResponse> call = service.getMessageCounter(body);
-                    counterRepository.registerCall(counterCallback, call);
+                    counterRepository.addCall(counterCallback, call);
                     call.enqueue(counterCallback);
                 }
             } catch (JSONException e) {
@@ -840,7 +840,7 @@ public class MainFeedActivity extends BaseActivity {
                 ApiService service = ApiClient.getInstance(emotionRepository.context).getService();
                 if (body != null) {
                     Call<EmotionTextResponse> call = service.getEmotionText(body);
-                    emotionRepository.registerCall(emotionCallback, call);
+                    emotionRepository.addCall(emotionCallback, call);
                     call.enqueue(emotionCallback);
                 }
             }

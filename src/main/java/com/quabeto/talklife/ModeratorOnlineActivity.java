@@ -159,7 +159,7 @@ public class ModeratorOnlineActivity extends BaseActivity
         ApiService apiService = ApiClient.getInstance(postService.context).getService();
         if (requestBody != null) {
             Call<ModeratorsResponse> call = apiService.getOnlineModerators(requestBody);
-            postService.attachCall(callback, call);
+            postService.addCall(callback, call);
             call.enqueue(callback);
         }
     }

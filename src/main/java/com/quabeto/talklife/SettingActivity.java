@@ -348,7 +348,7 @@ public class SettingActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ApiResponse> call = service.updateGender(body);
-                repository.attachCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }
@@ -597,7 +597,7 @@ public class SettingActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ApiResponse> call = service.updateEnabled(body);
-                repository.attachCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }
@@ -621,7 +621,7 @@ public class SettingActivity extends BaseActivity {
             } else {
                 call = service.disableNotificationMode();
             }
-            repository.attachCall(callback, call);
+            repository.addCall(callback, call);
             call.enqueue(callback);
         }
     }
@@ -664,7 +664,7 @@ public class SettingActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ApiResponse> call = service.updateDisabled(body);
-                repository.attachCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }
@@ -689,7 +689,7 @@ public class SettingActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ApiResponse> call = service.updateEnabledMode(body);
-                repository.attachCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }
@@ -715,7 +715,7 @@ public class SettingActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ApiResponse> call = service.updateHide(body);
-                repository.attachCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }
@@ -734,7 +734,7 @@ public class SettingActivity extends BaseActivity {
         ApiService service = ApiClient.getInstance(repository.context).getService();
         if (body != null) {
             Call<ApiResponse> call = service.signOut(body);
-            repository.attachCall(callback, call);
+            repository.addCall(callback, call);
             call.enqueue(callback);
         }
     }
@@ -933,7 +933,7 @@ public class SettingActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ApiResponse> call = service.updateHiddenBirthday(body);
-                repository.attachCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }
@@ -959,7 +959,7 @@ public class SettingActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ApiResponse> call = service.updateRemoveTriggeringPosts(body);
-                repository.attachCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }
@@ -1021,7 +1021,7 @@ public class SettingActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ApiResponse> call = service.updateSnooze(body);
-                repository.attachCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }
@@ -1048,7 +1048,7 @@ public class SettingActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ApiResponse> call = service.deleteAccount(body);
-                repository.attachCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }

@@ -164,7 +164,7 @@ public class SplashActivity extends AppCompatActivity {
 					ApiService service = ApiClient.getInstance(repository.context).getService();
 					if (body != null) {
 						Call<ApiResponse> call = service.verifyInviteHash(body);
-						repository.registerCall(callback, call);
+						repository.addCall(callback, call);
 						call.enqueue(callback);
 					}
 				} catch (JSONException e) {

@@ -181,7 +181,7 @@ public class StoryActivity extends BaseActivity {
 				ApiService service = ApiClient.getInstance(repository.context).getService();
 				if (body != null) {
 					Call<StoriesResponse> call = service.getStories(body);
-					repository.registerCall(callback, call);
+					repository.addCall(callback, call);
 					call.enqueue(callback);
 				}
 			} catch (JSONException e) {

@@ -89,7 +89,7 @@ public class StudentServiceActivity extends BaseActivity {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ServicesResponse> call = service.getServices(body);
-                repository.registerCall(callback, call);
+                repository.addCall(callback, call);
                 call.enqueue(callback);
             }
         }

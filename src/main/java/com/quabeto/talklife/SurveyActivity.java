@@ -147,7 +147,7 @@ public class SurveyActivity extends BaseActivity {
           if (requestBody != null) {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             Call<ApiResponse> call = service.submitSurveyAnswers(requestBody);
-            repository.registerCall(callback, call);
+            repository.addCall(callback, call);
             call.enqueue(callback);
           }
         }

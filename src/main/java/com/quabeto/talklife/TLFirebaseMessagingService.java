@@ -30,7 +30,7 @@ public class TLFirebaseMessagingService extends FirebaseMessagingService {
         // it.
         if (users != null) {
             PostRepository.getInstance(this)
-                    .registerToken(token, new ApiCallback<ApiResponse>(this, false) {
+                    .registerPushToken(token, new ApiCallback<ApiResponse>(this, false) {
 
                         @Override
                         public void onSuccess(Call<ApiResponse> call, ApiResponse responsePosts) {

@@ -127,7 +127,7 @@ public class WellnessCenterActivity extends FragmentHost {
             Call<WellnessCategoriesResponse> call = service.getWellnessCategories(body);
             // The call is registered with the repository before call.a receives the callback, the
             // same order used in CategoriesCallback.
-            repository.registerCall(callback, call);
+            repository.addCall(callback, call);
             call.enqueue(callback);
         }
     }

@@ -89,7 +89,7 @@ public class HiddenBlockUserAdapter extends BaseAdapter {
         activity.showError(SettingCallback.message(activity, errorResponse));
       }
     };
-    PostRepository.getInstance(activity).attachCall(callback, call);
+    PostRepository.getInstance(activity).addCall(callback, call);
     call.enqueue(callback);
   }
 }

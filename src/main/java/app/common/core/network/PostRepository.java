@@ -38,30 +38,14 @@ public class PostRepository {
     return instance;
   }
 
-  public static PostRepository from(Context context) {
-    return getInstance(context);
-  }
-
   /** The signed-in user's id, or null. */
   public String getUserId() {
     Users user = SessionManager.getInstance(context).getCurrentUser();
     return user == null ? null : user.getId();
   }
 
-  public void registerCall(ApiCallback callback, Call call) {
-    calls.add(call);
-  }
-
   public void addCall(ApiCallback callback, Call call) {
-    registerCall(callback, call);
-  }
-
-  public void attachCall(ApiCallback callback, Call call) {
-    registerCall(callback, call);
-  }
-
-  public void trackCall(ApiCallback callback, Call call) {
-    registerCall(callback, call);
+    calls.add(call);
   }
 
   /** A JSON body from alternating keys and values; a null value leaves its key out. */
@@ -82,7 +66,7 @@ public class PostRepository {
   }
 
   void send(Call call, ApiCallback callback) {
-    registerCall(callback, call);
+    addCall(callback, call);
     call.enqueue(callback);
   }
 
@@ -121,10 +105,6 @@ public class PostRepository {
 
   public void registerPushToken(String token, ApiCallback callback) {
     send(service().registerPushToken(json("Token", token, "OsType", "android")), callback);
-  }
-
-  public void registerToken(String token, ApiCallback callback) {
-    registerPushToken(token, callback);
   }
 
   public boolean submitAge(boolean is16OrOver, ApiCallback callback) {

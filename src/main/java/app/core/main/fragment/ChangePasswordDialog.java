@@ -58,7 +58,7 @@ public class ChangePasswordDialog extends DialogFragment {
             error.setText(SettingCallback.message(context, errorResponse));
           }
         };
-        PostRepository.getInstance(requireContext()).attachCall(callback, call);
+        PostRepository.getInstance(requireContext()).addCall(callback, call);
         call.enqueue(callback);
       }
     });

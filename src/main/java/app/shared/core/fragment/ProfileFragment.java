@@ -129,7 +129,7 @@ public class ProfileFragment extends BaseFragment {
         host.showErrorAnswer(errorResponse);
       }
     };
-    PostRepository.getInstance(host).registerCall(callback, call);
+    PostRepository.getInstance(host).addCall(callback, call);
     call.enqueue(callback);
   }
 
