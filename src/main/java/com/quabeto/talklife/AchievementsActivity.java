@@ -63,7 +63,7 @@ public class AchievementsActivity extends BaseActivity {
         // error, so it does not stay spinning.
         swipeRefresh.setOnRefreshListener(this::loadAchievements);
 
-        this.rootLayout.setBackgroundResource(ThemeHelper.from(this).backgroundResource());
+        this.rootLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
 
         loadAchievements();
         trace.stop();

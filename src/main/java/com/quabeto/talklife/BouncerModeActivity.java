@@ -39,14 +39,14 @@ public class BouncerModeActivity extends BaseActivity {
         this.contentText = findViewById(R.id.tv_content);
 
         //Set up value
-        this.contentLayout.setBackgroundResource(ThemeHelper.from(this).backgroundResource());
-        this.toolbar.setBackgroundResource(ThemeHelper.from(this).toolbarResource());
+        this.contentLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
+        this.toolbar.setBackgroundResource(ThemeHelper.getInstance(this).getToolbarBackground());
         // Dark mode selects the dark logo; any other theme uses the light one.
-        this.logoImage.setImageResource(ThemeHelper.from(this).isDarkMode() ? R.drawable.ic_bounce_mode_logo_dark : R.drawable.ic_bounce_mode_logo_light);
-        this.titleText.setTextColor(ThemeHelper.from(this).titleColor());
+        this.logoImage.setImageResource(ThemeHelper.getInstance(this).isDarkTheme() ? R.drawable.ic_bounce_mode_logo_dark : R.drawable.ic_bounce_mode_logo_light);
+        this.titleText.setTextColor(ThemeHelper.getInstance(this).getTextColor());
         // These are ARGB hex strings. 0xD1 is 209/255, about 82% opaque white; 0xA6 is 166/255,
         // about 65% opaque.
-        this.contentText.setTextColor(Color.parseColor(ThemeHelper.from(this).isDarkMode() ? "#D1FFFFFF" : "#A6313F51"));
+        this.contentText.setTextColor(Color.parseColor(ThemeHelper.getInstance(this).isDarkTheme() ? "#D1FFFFFF" : "#A6313F51"));
 
         //Action
         this.backImage.setOnClickListener(view -> finish());

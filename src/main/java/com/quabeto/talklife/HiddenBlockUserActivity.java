@@ -230,8 +230,8 @@ public class HiddenBlockUserActivity extends BaseListActivity {
         // Fetch data
         fetchData(false);
 
-        this.contentLayout.setBackgroundResource(ThemeHelper.getInstance(this).getBackgroundRes());
-        this.toolbar.setBackgroundResource(ThemeHelper.getInstance(this).getToolbarBackgroundRes());
+        this.contentLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
+        this.toolbar.setBackgroundResource(ThemeHelper.getInstance(this).getToolbarBackground());
         this.emptyView.setTextColor(ThemeHelper.getInstance(this).getTextColor());
         this.titleView.setText(hiddenMode ? "Manage Hidden Users" : "Manage Blocked Users");
 

@@ -493,8 +493,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
         updateGiftButtons();
 
-        rootLayout.setBackgroundColor(Color.parseColor(ThemeHelper.getInstance(this).isDarkMode() ? "#121212" : "#FFFFFF"));
-        bottomAppBar.setBackgroundTint(ColorStateList.valueOf(ThemeHelper.getInstance(this).isDarkMode() ? Color.parseColor("#000000") : Color.parseColor("#000000")));
+        rootLayout.setBackgroundColor(Color.parseColor(ThemeHelper.getInstance(this).isDarkTheme() ? "#121212" : "#FFFFFF"));
+        bottomAppBar.setBackgroundTint(ColorStateList.valueOf(ThemeHelper.getInstance(this).isDarkTheme() ? Color.parseColor("#000000") : Color.parseColor("#000000")));
 
 
         giftLayout.setOnClickListener(view -> {
@@ -2677,10 +2677,10 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 reactionTitle.setTextColor(Color.parseColor("#FFFFFF"));
             }
         } else {
-            reactionLayout.setBackground(ViewUtils.getDrawable(this, ThemeHelper.getInstance(this).isDarkMode() ? R.drawable.shape_reaction_bg_dark : R.drawable.shape_reaction_bg_light));
+            reactionLayout.setBackground(ViewUtils.getDrawable(this, ThemeHelper.getInstance(this).isDarkTheme() ? R.drawable.shape_reaction_bg_dark : R.drawable.shape_reaction_bg_light));
             reactionCount.setTextColor(ThemeHelper.getInstance(this).getTextColor());
             if (type == ReactionType.HEART) {
-                reactionImage.setImageResource(!ThemeHelper.getInstance(this).isDarkMode() ? R.drawable.ic_post_support_light : darkIcon);
+                reactionImage.setImageResource(!ThemeHelper.getInstance(this).isDarkTheme() ? R.drawable.ic_post_support_light : darkIcon);
             } else {
                 reactionTitle.setTextColor(ThemeHelper.getInstance(this).getTextColor());
             }

@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity {
         adapter = new SettingAdapter(this, settings);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        mainLayout.setBackgroundResource(ThemeHelper.getInstance(this).getThemeBackground());
+        mainLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
         Users user = SessionManager.getInstance(this).getCurrentUser();
         // Rows appear in the order they are added. Group titles start each section.
         settings.add(new Setting("gt_public_info","Public Information", Setting.SettingType.GROUP_TITLE,false));
@@ -378,7 +378,7 @@ public class SettingActivity extends BaseActivity {
         }
         old.setToggleValue(isDarkMode);
         // The background is set again so this screen follows the new theme.
-        activity.mainLayout.setBackgroundResource(ThemeHelper.getInstance(activity).getThemeBackground());
+        activity.mainLayout.setBackgroundResource(ThemeHelper.getInstance(activity).getContentBackground());
         activity.adapter.notifyDataSetChanged();
         // SettingChanged.THEME is passed on last, after storage, night mode and the row are
         // updated.

@@ -114,8 +114,8 @@ public class StoryActivity extends BaseActivity {
 
 		toolbar.setBackgroundResource(ThemeHelper.getInstance(this).getToolbarBackground());
 		contentLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
-		usernameText.setTextColor(ThemeHelper.getInstance(this).getNameColor());
-		aboutText.setTextColor(ThemeHelper.getInstance(this).getAboutColor());
+		usernameText.setTextColor(ThemeHelper.getInstance(this).getTextColor());
+		aboutText.setTextColor(ThemeHelper.getInstance(this).getSecondaryTextColor());
 		editButton.setImageResource(ThemeHelper.getInstance(this).isDarkTheme() ? R.drawable.ic_story_edit : R.drawable.ic_story_edit_light);
 
 

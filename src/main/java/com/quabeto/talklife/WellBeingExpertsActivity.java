@@ -70,7 +70,7 @@ public class WellBeingExpertsActivity extends FragmentHost {
 
         ExpertsAdapter adapter = new ExpertsAdapter(WellBeingExpertsActivity.this, new ArrayList<>());
         recyclerView.setAdapter(adapter);
-        rootLayout.setBackgroundResource(ThemeHelper.getInstance(this).getBackgroundResource());
+        rootLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
         // Shown on every creation, including recreation, with empty arguments.
         ExpertPopupFragment fragment = new ExpertPopupFragment();
         fragment.setArguments(new Bundle());

@@ -108,12 +108,12 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
         spaceView = (View) findViewById(R.id.space);
 
-        titleText.setTextColor(ThemeHelper.getInstance(this).getTitleTextColor());
-        contentText.setTextColor(ThemeHelper.getInstance(this).getContentTextColor());
-        mainContent.setBackgroundResource(ThemeHelper.getInstance(this).isDarkMode() ? R.drawable.shape_well_being_detail_category_full_bg_dark : R.drawable.shape_well_being_detail_category_full_bg_light);
+        titleText.setTextColor(ThemeHelper.getInstance(this).getTextColor());
+        contentText.setTextColor(ThemeHelper.getInstance(this).getSecondaryTextColor());
+        mainContent.setBackgroundResource(ThemeHelper.getInstance(this).isDarkTheme() ? R.drawable.shape_well_being_detail_category_full_bg_dark : R.drawable.shape_well_being_detail_category_full_bg_light);
         // Dark mode uses #1D1D1D and light mode uses #FFFFFF. This overrides whatever background
         // the layout sets.
-        rootLayout.setBackgroundColor(Color.parseColor(ThemeHelper.getInstance(this).isDarkMode() ? "#1D1D1D" : "#FFFFFF"));
+        rootLayout.setBackgroundColor(Color.parseColor(ThemeHelper.getInstance(this).isDarkTheme() ? "#1D1D1D" : "#FFFFFF"));
 
         if (category != null) {
             userText.setText(category.userName);

@@ -104,8 +104,8 @@ public class WellBeingExpertsAdapter extends RecyclerView.Adapter<WellBeingExper
       Context context = itemView.getContext();
       name.setText(expert.userName);
       title.setText(expert.title);
-      name.setTextColor(ThemeHelper.getInstance(context).getTitleTextColor());
-      title.setTextColor(ThemeHelper.getInstance(context).getContentTextColor());
+      name.setTextColor(ThemeHelper.getInstance(context).getTextColor());
+      title.setTextColor(ThemeHelper.getInstance(context).getSecondaryTextColor());
       Glide.with(context).load(expert.avatarUrl).placeholder(R.color.profile_avatar_place_holder).into(avatar);
       itemView.setOnClickListener(onClick);
     }

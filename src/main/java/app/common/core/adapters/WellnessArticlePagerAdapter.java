@@ -63,8 +63,8 @@ public class WellnessArticlePagerAdapter extends FragmentStatePagerAdapter {
         }
       }
       content.setText(text);
-      name.setTextColor(ThemeHelper.getInstance(inflater.getContext()).getTitleTextColor());
-      content.setTextColor(ThemeHelper.getInstance(inflater.getContext()).getContentTextColor());
+      name.setTextColor(ThemeHelper.getInstance(inflater.getContext()).getTextColor());
+      content.setTextColor(ThemeHelper.getInstance(inflater.getContext()).getSecondaryTextColor());
       return view;
     }
   }

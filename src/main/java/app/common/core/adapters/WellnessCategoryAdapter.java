@@ -41,7 +41,7 @@ public class WellnessCategoryAdapter extends RecyclerView.Adapter<WellnessCatego
   public void onBindViewHolder(Holder holder, int position) {
     WellnessCategory category = categories.get(position);
     holder.name.setText(category.name);
-    holder.name.setTextColor(ThemeHelper.getInstance(context).getTitleTextColor());
+    holder.name.setTextColor(ThemeHelper.getInstance(context).getTextColor());
     Glide.with(context).load(category.imageUrl).placeholder(R.color.app_tint_color).into(holder.image);
     holder.itemView.setOnClickListener(v -> {
       if (onCategoryClickListener != null) {

@@ -65,7 +65,7 @@ public class BaseActivity extends AppCompatActivity {
       setupToolbar();
     }
     if (applyDefaultTheme) {
-      getWindow().getDecorView().setBackgroundResource(ThemeHelper.getInstance(this).getThemeBackground());
+      getWindow().getDecorView().setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
     }
   }
 

@@ -17,7 +17,7 @@ public class GuidelinesFragment extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_guidelines, container, false);
     ThemeHelper theme = ThemeHelper.getInstance(requireContext());
-    view.setBackgroundResource(theme.getThemeBackground());
+    view.setBackgroundResource(theme.getContentBackground());
     ((TextView) view.findViewById(R.id.tv_guidelines_title)).setTextColor(theme.getTextColor());
     ((TextView) view.findViewById(R.id.tv_guidelines)).setTextColor(theme.getTextColor());
     return view;

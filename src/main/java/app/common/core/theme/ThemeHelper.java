@@ -26,16 +26,8 @@ public class ThemeHelper {
     return instance;
   }
 
-  public static ThemeHelper from(Context context) {
-    return getInstance(context);
-  }
-
   public boolean isDarkTheme() {
     return SessionManager.getInstance(context).isNightMode();
-  }
-
-  public boolean isDarkMode() {
-    return isDarkTheme();
   }
 
   private int color(int dark, int light) {
@@ -43,24 +35,8 @@ public class ThemeHelper {
   }
 
   /** The background resource of a screen's content. */
-  public int getThemeBackground() {
-    return isDarkTheme() ? R.color.theme_background_dark : R.color.theme_background_light;
-  }
-
   public int getContentBackground() {
-    return getThemeBackground();
-  }
-
-  public int getBackgroundRes() {
-    return getThemeBackground();
-  }
-
-  public int getBackgroundResource() {
-    return getThemeBackground();
-  }
-
-  public int backgroundResource() {
-    return getThemeBackground();
+    return isDarkTheme() ? R.color.theme_background_dark : R.color.theme_background_light;
   }
 
   /** The background resource of a toolbar. */
@@ -68,41 +44,13 @@ public class ThemeHelper {
     return isDarkTheme() ? R.color.theme_toolbar_dark : R.color.theme_toolbar_light;
   }
 
-  public int getToolbarBackgroundRes() {
-    return getToolbarBackground();
-  }
-
-  public int toolbarResource() {
-    return getToolbarBackground();
-  }
-
   /** The colour of text on the content background. */
   public int getTextColor() {
     return color(R.color.theme_text_dark, R.color.theme_text_light);
   }
 
-  public int getTitleTextColor() {
-    return getTextColor();
-  }
-
-  public int titleColor() {
-    return getTextColor();
-  }
-
-  public int getNameColor() {
-    return getTextColor();
-  }
-
   /** The colour of secondary text on the content background. */
   public int getSecondaryTextColor() {
     return color(R.color.theme_secondary_text_dark, R.color.theme_secondary_text_light);
-  }
-
-  public int getContentTextColor() {
-    return getSecondaryTextColor();
-  }
-
-  public int getAboutColor() {
-    return getSecondaryTextColor();
   }
 }

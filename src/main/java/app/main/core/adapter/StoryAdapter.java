@@ -61,9 +61,9 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
     Story story = stories.get(position);
     holder.iconView.setImageResource(story.getIcon());
     holder.nameText.setText(story.getStoryName());
-    holder.nameText.setTextColor(ThemeHelper.getInstance(activity).getNameColor());
+    holder.nameText.setTextColor(ThemeHelper.getInstance(activity).getTextColor());
     holder.contentText.setText(story.getStoryContent());
-    holder.contentText.setTextColor(ThemeHelper.getInstance(activity).getAboutColor());
+    holder.contentText.setTextColor(ThemeHelper.getInstance(activity).getSecondaryTextColor());
     holder.itemView.setOnClickListener(editable ? v -> {
       if (itemClickListener != null) {
         itemClickListener.onItemClick(story);

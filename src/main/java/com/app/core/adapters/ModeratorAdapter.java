@@ -64,7 +64,7 @@ public class ModeratorAdapter extends BaseAdapter {
     section.setText(position == firstSectionPosition ? R.string.moderators_online : R.string.moderators_offline);
     TextView name = view.findViewById(R.id.tv_name);
     name.setText(user.getDisplayName());
-    name.setTextColor(ThemeHelper.getInstance(context).getTitleTextColor());
+    name.setTextColor(ThemeHelper.getInstance(context).getTextColor());
     ImageView avatar = view.findViewById(R.id.ivAvatar);
     Glide.with(context).load(user.getAvatarPath()).placeholder(R.color.profile_avatar_place_holder).into(avatar);
     view.findViewById(R.id.ll_row).setOnClickListener(v -> {
