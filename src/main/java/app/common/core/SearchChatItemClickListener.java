@@ -16,7 +16,7 @@ public class SearchChatItemClickListener implements BaseSearchAdapter.OnItemClic
   @Override
   public void onItemClick(InboxSearch item) {
     if (item.isGroup()) {
-      activity.openConversation(item.getConversationId(), false);
+      activity.openGroupChat(item.getConversationId(), false);
     } else {
       activity.openUserChat(item.getPeerId(), item.getName(), item.getAvatarUrl());
     }

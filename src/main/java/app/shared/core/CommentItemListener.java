@@ -40,7 +40,7 @@ public class CommentItemListener implements CommentAdapter.ItemListener {
 
   @Override
   public void onUserClick(BaseComment comment) {
-    activity.openUserProfile(comment.getCreatedBy().getId());
+    activity.openProfile(comment.getCreatedBy().getId());
   }
 
   @Override

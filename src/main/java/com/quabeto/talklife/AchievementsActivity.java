@@ -83,7 +83,7 @@ public class AchievementsActivity extends BaseActivity {
         // The call is registered with the repository before call.a(...) is invoked on it.
         repository.addCall(achievementsCallback, call);
         call.enqueue(achievementsCallback);
-        proceed();
+        showLoading();
     }
 
     @Override

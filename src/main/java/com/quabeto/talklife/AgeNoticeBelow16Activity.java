@@ -34,9 +34,9 @@ public class AgeNoticeBelow16Activity extends BaseActivity {
             final PostRepository repository = PostRepository.getInstance(this);
             final AgeNoticeBelow16Callback callback = new AgeNoticeBelow16Callback(
                     this, this, true);
-            // proceed() runs only when submitAge returns true. Otherwise the screen stays open.
+            // showLoading() runs only when submitAge returns true. Otherwise the screen stays open.
             if (repository.submitAge(false, callback)) {
-                proceed();
+                showLoading();
             }
         });
 

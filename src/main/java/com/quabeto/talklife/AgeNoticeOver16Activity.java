@@ -44,9 +44,9 @@ public class AgeNoticeOver16Activity extends BaseActivity {
             final PostRepository repository = PostRepository.getInstance(this);
             final AgeNoticeOver16Callback callback = new AgeNoticeOver16Callback(
                     this, this, true);
-            // proceed() runs only when submitAge reports true.
+            // showLoading() runs only when submitAge reports true.
             if (repository.submitAge(true, callback)) {
-                proceed();
+                showLoading();
             }
         });
         cancelButton.setOnClickListener(v -> finish());

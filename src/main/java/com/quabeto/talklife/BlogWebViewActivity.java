@@ -52,7 +52,7 @@ public class BlogWebViewActivity extends BaseActivity {
                 footer.setVisibility(View.GONE);
             }
         }
-        proceed();
+        showLoading();
 
         // JavaScript is enabled for the loaded pages. The lint warning about this is suppressed.
         @SuppressLint("SetJavaScriptEnabled") final WebView myWebView = findViewById(R.id.blogContent);

@@ -39,7 +39,7 @@ public class CategoriesCallback extends ApiCallback {
         Call<ApiResponse> movementsCall = ApiClient.getInstance(repository.context).getService().getMovementsForWellness();
         repository.addCall(movementsCallback, movementsCall);
         movementsCall.enqueue(movementsCallback);
-        wellnessCenter.hideProgress();
+        wellnessCenter.hideLoading();
     }
 
     @Override
@@ -48,6 +48,6 @@ public class CategoriesCallback extends ApiCallback {
         // On error the previous categories stay on screen. Only the refresh spinner and the
         // progress indicator are cleared.
         wellnessCenter.refreshLayout.setRefreshing(false);
-        wellnessCenter.hideProgress();
+        wellnessCenter.hideLoading();
     }
 }

@@ -184,13 +184,13 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
             args.putString("CONVERSATION_ID", groupId);
             args.putBoolean("IS_SHOW_WELCOME", isShowWelcome);
             fragment.setArguments(args);
-            openFragment(fragment, false, false);
+            showFragment(fragment, false, false);
         } else if(action == ChatAction.START_NEW_GROUP.ordinal()) {
             if(extraData != null) {
                 final boolean skipAdding = (boolean) extraData;
-                openFragment(NewGroupFragment.newInstance(new HashSet<>(), skipAdding), false, false);
+                showFragment(NewGroupFragment.newInstance(new HashSet<>(), skipAdding), false, false);
             } else {
-                openFragment(NewGroupFragment.newInstance(new HashSet<>(), false), false, false);
+                showFragment(NewGroupFragment.newInstance(new HashSet<>(), false), false, false);
             }
         } else if(action == ChatAction.SHOW_MUTE_POPUP.ordinal()) {
             // A null extraData is passed on to showMutePopup as null.
@@ -202,16 +202,16 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
             Bundle args = new Bundle();
             args.putSerializable("APP_CONVERSATION", appConversation);
             fragment.setArguments(args);
-            openFragment(fragment, false, false);
+            showFragment(fragment, false, false);
         } else if(action == ChatAction.OPEN_USER_SETTING.ordinal()) {
                 final AppConversation appConversation = (AppConversation) extraData;
                 final Fragment fragment = new UserSettingFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("APP_CONVERSATION", appConversation);
                 fragment.setArguments(args);
-                openFragment(fragment, false, false);
+                showFragment(fragment, false, false);
         }
-        dismissProgress();
+        hideLoading();
     }
     /**
      * peerId must be non-null. Ids containing "grp_" or "sp_" are ignored. Any other id with "_"
@@ -238,7 +238,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
         args.putString("NAME", displayName);
         args.putString("AVATAR_URL", avatarUrl);
         fragment.setArguments(args);
-        openFragment(fragment, false, false);
+        showFragment(fragment, false, false);
     }
     public void showKickFromGroupPopup(final String groupId, final String userId) {
         final ActionPopup actionPopup = ActionPopup.create("Kick from group", R.array.action_mute, -1);
@@ -269,18 +269,18 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
 
                     @Override
                     public void onError(retrofit2.Call<ApiResponse> call, int errorCode, ApiResponse errorBody) {
-                        ChatActivity.this.dismissProgress();
+                        ChatActivity.this.hideLoading();
                     }
 
                     @Override
                     public void onSuccess(retrofit2.Call<ApiResponse> call, ApiResponse response) {
-                        ChatActivity.this.dismissProgress();
+                        ChatActivity.this.hideLoading();
                     }
                 });
                 // The progress dialog is shown only when kickMember reports the request started.
                 // Both callbacks dismiss it.
                 if (kicked) {
-                    showProgress();
+                    showLoading();
                 }
             }
 

@@ -36,7 +36,7 @@ public class ChooseCoverActivity extends BaseActivity {
         // items.
         covers.clear();
         coverAdapter.notifyDataSetChanged();
-        showProgress();
+        showLoading();
         PostRepository.getInstance(this).getCovers(new CoverCallback(this, this, true));
     }
 

@@ -302,20 +302,20 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
                 if (conversation.isPublicGroup()) {
                     // check active conversation
                     if (conversation.isInConversation(conversationFilterActivity)) {
-                        conversationFilterActivity.openConversation(conversation.getId(), false);
+                        conversationFilterActivity.openGroupChat(conversation.getId(), false);
                     } else {
                         JoinPublicGroupDialog joinPublicGroupDialog = new JoinPublicGroupDialog();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("CONVERSATION", conversation);
                         joinPublicGroupDialog.setArguments(bundle);
-                        joinPublicGroupDialog.onJoinListener = () -> conversationFilterActivity.openConversation(conversation.getId(), true);
+                        joinPublicGroupDialog.onJoinListener = () -> conversationFilterActivity.openGroupChat(conversation.getId(), true);
                         joinPublicGroupDialog.showDialog(conversationFilterActivity.getSupportFragmentManager(), "JoinPublicGroupDialog");
                     }
                 } else if (!conversation.isGroup()) {
                     String peerUserId = conversation.getPeerUserId(conversationFilterActivity);
                     conversationFilterActivity.openUserChat(peerUserId, null, null);
                 } else {
-                    conversationFilterActivity.openConversation(conversation.getId(), false);
+                    conversationFilterActivity.openGroupChat(conversation.getId(), false);
                 }
             }
         }

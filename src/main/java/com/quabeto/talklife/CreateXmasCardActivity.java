@@ -70,7 +70,7 @@ public class CreateXmasCardActivity extends BaseActivity {
             user.setUserName(cardSendTo);
         }
 
-        replaceFragment(new XmasCardFragment(), false, false);
+        showFragment(new XmasCardFragment(), false, false);
 
         closeButton.setOnTouchListener((v, event) -> {
             ViewUtils.applyTouchEffect(closeButton, event);

@@ -69,7 +69,7 @@ public class GiftActivity extends BaseActivity
     @Override
     public String getScreenName()
     {
-        return getScreenString(R.string.gifts_list_screen);
+        return getString(R.string.gifts_list_screen);
     }
 
     @Override

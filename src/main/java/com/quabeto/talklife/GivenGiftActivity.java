@@ -47,7 +47,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
     @Override
     public String getScreenName()
     {
-        return getScreenString(R.string.gift_given_screen);
+        return getString(R.string.gift_given_screen);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class MainFeedActivity extends BaseActivity {
                     Users user = SessionManager.getInstance(this).getCurrentUser();
                     if (user != null) {
                         if (!user.isAllowToUseApp()) {
-                            showNotAllowedDialog();
+                            showNotAllowedMessage();
                             // Returning false leaves the previously selected tab highlighted and
                             // the page unchanged.
                             return false;
@@ -1190,9 +1190,9 @@ public class MainFeedActivity extends BaseActivity {
                 Users currentUser = SessionManager.getInstance(MainFeedActivity.this).getCurrentUser();
                 if (currentUser != null) {
                     if (currentUser.isSuspended()) {
-                        MainFeedActivity.this.showSuspendedDialog();
+                        MainFeedActivity.this.showSuspendedMessage();
                     } else if (!currentUser.isAllowToUseApp()) {
-                        MainFeedActivity.this.showNotAllowedDialog();
+                        MainFeedActivity.this.showNotAllowedMessage();
                     } else {
                         Intent intent = new Intent(MainFeedActivity.this, WritePostActivity.class);
                         intent.putExtra("talklife.extra.is.talklife.random", isRandomTab);
@@ -1227,12 +1227,12 @@ public class MainFeedActivity extends BaseActivity {
 
         if (currentUser != null) {
             if (currentUser.isSuspended()) {
-                showSuspendedDialog();
+                showSuspendedMessage();
                 return;
             }
 
             if (!currentUser.isAllowToUseApp()) {
-                showNotAllowedDialog();
+                showNotAllowedMessage();
                 return;
             }
 

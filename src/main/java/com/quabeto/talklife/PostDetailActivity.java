@@ -1218,7 +1218,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         postAdapter.listener = new PostListener() {
             @Override
             public void onAvatarClick(QuestionDTO dto) {
-                PostDetailActivity.this.openUserProfile(dto.getCreatedBy().getId());
+                PostDetailActivity.this.openProfile(dto.getCreatedBy().getId());
             }
 
             @Override
@@ -1245,7 +1245,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onUserClick(String userId) {
-                PostDetailActivity.this.openUserProfile(userId);
+                PostDetailActivity.this.openProfile(userId);
             }
 
             @Override
@@ -2552,7 +2552,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     if (question.getCreatedBy() != null) {
                         name = question.getCreatedBy().getDisplayName();
                     }
-                    openChat(question.getCreatedBy().getId(), name, imagePath);
+                    openUserChat(question.getCreatedBy().getId(), name, imagePath);
 
                 }
             }

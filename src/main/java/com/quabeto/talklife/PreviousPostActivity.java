@@ -98,7 +98,7 @@ public class PreviousPostActivity extends FragmentHost {
 
             adapter.listener = new PreviousPostItemListener(this);
 
-            showProgress();
+            showLoading();
             reload();
         }
 
@@ -116,7 +116,7 @@ public class PreviousPostActivity extends FragmentHost {
         // Request 5 with RESULT_OK reloads from the first page; any other result is ignored.
         if (requestCode == 5) {
             if (resultCode == RESULT_OK) {
-                showProgress();
+                showLoading();
                 reload();
             }
         } else if (requestCode == 10211) {
@@ -151,13 +151,13 @@ public class PreviousPostActivity extends FragmentHost {
 
     @Override
     public void onRefreshed() {
-        hideProgress();
+        hideLoading();
         reload();
     }
 
     @Override
     public void onFeedInvalidated() {
-        hideProgress();
+        hideLoading();
         reload();
     }
 
@@ -168,13 +168,13 @@ public class PreviousPostActivity extends FragmentHost {
 
     @Override
     public void onItemsChanged() {
-        hideProgress();
+        hideLoading();
         reload();
     }
 
     @Override
     public void onRetryRequested() {
-        showProgress();
+        showLoading();
         reload();
     }
 
@@ -259,7 +259,7 @@ public class PreviousPostActivity extends FragmentHost {
                     adapter.notifyDataSetChanged();
                 }
 
-                hideProgress();
+                hideLoading();
                 refreshLayout.setRefreshing(false);
             }
 
@@ -267,7 +267,7 @@ public class PreviousPostActivity extends FragmentHost {
             public void onError(Call<ReactionResponse> call, int code, ReactionResponse response) {
                 // On failure the list stays as it was; only the progress view and the refresh
                 // spinner stop.
-                hideProgress();
+                hideLoading();
                 refreshLayout.setRefreshing(false);
             }
         };

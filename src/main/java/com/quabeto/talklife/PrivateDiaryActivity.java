@@ -97,14 +97,14 @@ public class PrivateDiaryActivity extends BaseActivity {
             Users user = SessionManager.getInstance(this).getCurrentUser();
             if (user != null) {
                 if (user.isSuspended()) {
-                    showSuspendedNotice();
+                    showSuspendedMessage();
                     return;
                 } else if (!user.isAllowToUseApp()) {
-                    showNotAllowedNotice();
+                    showNotAllowedMessage();
                     return;
                 } else {
                     if (PostRepository.getInstance(this).checkNewPost(new NewDiaryPostCallback(this, this, true))) {
-                        showProgress();
+                        showLoading();
                     }
                 }
             } else {
@@ -128,7 +128,7 @@ public class PrivateDiaryActivity extends BaseActivity {
 
         adapter.listener = new PrivateDiaryItemListener(this);
 
-        showProgress();
+        showLoading();
         nameView.setBackgroundResource(ThemeHelper.getInstance(this).getToolbarBackground());
         mainLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
 
@@ -156,7 +156,7 @@ public class PrivateDiaryActivity extends BaseActivity {
      * and failed loads.
      */
     public void finishRefresh() {
-        hideProgress();
+        hideLoading();
         refreshLayout.setRefreshing(false);
     }
 
@@ -170,7 +170,7 @@ public class PrivateDiaryActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 5) {
             if (resultCode == RESULT_OK) {
-                showProgress();
+                showLoading();
                 reloadEntries();
             }
         } else if (requestCode == 10211) {
@@ -203,13 +203,13 @@ public class PrivateDiaryActivity extends BaseActivity {
 
     @Override
     public void onRefreshed() {
-        hideProgress();
+        hideLoading();
         reloadEntries();
     }
 
     @Override
     public void onFeedInvalidated() {
-        hideProgress();
+        hideLoading();
         reloadEntries();
     }
 
@@ -220,13 +220,13 @@ public class PrivateDiaryActivity extends BaseActivity {
 
     @Override
     public void onItemsChanged() {
-        hideProgress();
+        hideLoading();
         reloadEntries();
     }
 
     @Override
     public void onRetryRequested() {
-        showProgress();
+        showLoading();
         reloadEntries();
     }
 
@@ -358,7 +358,7 @@ public class PrivateDiaryActivity extends BaseActivity {
      * progress is cleared at once.
      */
     public final void setShared(String qid, boolean isShared) {
-        showProgress();
+        showLoading();
 
         PostRepository repository = PostRepository.getInstance(this);
 

@@ -109,7 +109,7 @@ public class SelfHarmSurveyIntroActivity extends BaseActivity {
             }
 
             AlertDialogData dialogData = new AlertDialogData(null, getString(R.string.selfhamr_survey_18_age_confirm), ok, ngo, new AgeConfirmCallback(this));
-            showDialog(dialogData);
+            showAlertDialog(dialogData);
         });
 
         closeButton.setOnClickListener(view -> submitSurvey());
@@ -127,7 +127,7 @@ public class SelfHarmSurveyIntroActivity extends BaseActivity {
     public static void showUnderAgeDialogDelayed(SelfHarmSurveyIntroActivity activity) {
         new Handler().postDelayed(() -> {
             AlertDialogData dialogData = new AlertDialogData(null, activity.getString(R.string.selfhamr_survey_under_18_sorry), activity.getString(R.string.str_ok), null, new UnderAgeCallback(activity));
-            activity.showDialog(dialogData);
+            activity.showAlertDialog(dialogData);
         }, 200);
     }
 }

@@ -468,9 +468,9 @@ public class SettingActivity extends BaseActivity {
                         // Code 7 shows the already-purchased message; any other failure shows the
                         // generic purchase error.
                         if (responseCode == 7) {
-                            activity.showAlert(new AlertDialogData("Error", activity.getResources().getString(R.string.iap_item_already_purchased), activity.getString(R.string.str_ok), null, null));
+                            activity.showAlertDialog(new AlertDialogData("Error", activity.getResources().getString(R.string.iap_item_already_purchased), activity.getString(R.string.str_ok), null, null));
                         } else {
-                            activity.showAlert(new AlertDialogData("Error", activity.getString(R.string.iap_error_purchase), activity.getString(R.string.str_ok), null, null));
+                            activity.showAlertDialog(new AlertDialogData("Error", activity.getString(R.string.iap_error_purchase), activity.getString(R.string.str_ok), null, null));
                         }
                     }
                     return;
@@ -519,7 +519,7 @@ public class SettingActivity extends BaseActivity {
             else {
                 BillingManager.getInstance(activity).log("SettingActivity receiptionData is empty, do nothing");
                 activity.hideLoading();
-                activity.showAlert(new AlertDialogData("Error", activity.getString(R.string.iap_no_purchase), activity.getString(R.string.str_ok), null, null));
+                activity.showAlertDialog(new AlertDialogData("Error", activity.getString(R.string.iap_no_purchase), activity.getString(R.string.str_ok), null, null));
             }
         });
     }
@@ -568,7 +568,7 @@ public class SettingActivity extends BaseActivity {
                 else {
                     BillingManager.getInstance(activity).log("SettingActivity receiptionData is empty, do nothing");
                     activity.hideLoading();
-                    activity.showAlert(new AlertDialogData("Error", activity.getString(R.string.iap_no_purchase), activity.getString(R.string.str_ok), null, null));
+                    activity.showAlertDialog(new AlertDialogData("Error", activity.getString(R.string.iap_no_purchase), activity.getString(R.string.str_ok), null, null));
                 }
             };
             // The subscription query starts only after the in-app query succeeds. A failure in

@@ -57,7 +57,7 @@ public class TermPopupActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                hideProgress();
+                hideLoading();
             }
 
             @Override
@@ -72,7 +72,7 @@ public class TermPopupActivity extends BaseActivity {
         webViewTermsUse.loadUrl(url);
 
         // hide the progress even if the page never finishes loading
-        new Handler().postDelayed(this::hideProgress, 30000);
+        new Handler().postDelayed(this::hideLoading, 30000);
         // Stopped after setup, so the trace covers onCreate and not the page load.
         trace.stop();
     }

@@ -99,7 +99,7 @@ public class WellnessCenterActivity extends FragmentHost {
         }
 
         // Hidden again by CategoriesCallback on success and on error.
-        showProgress();
+        showLoading();
 
         loadCategories();
 

@@ -378,7 +378,7 @@ public class WritePostActivity extends BaseActivity {
 
         } else {
             AlertDialogData dialog = new AlertDialogData("", getResources().getString(R.string.msg_please_choose_category), getResources().getString(R.string.str_ok), null, null);
-            showDialog(dialog);
+            showAlertDialog(dialog);
         }
 
     }

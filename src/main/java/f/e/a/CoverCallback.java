@@ -19,7 +19,7 @@ public class CoverCallback extends ApiCallback<CoverListResponse> {
 
   @Override
   public void onSuccess(Call<CoverListResponse> call, CoverListResponse response) {
-    activity.hideProgress();
+    activity.hideLoading();
     if (response.covers != null) {
       activity.covers.addAll(response.covers);
     }
@@ -28,7 +28,7 @@ public class CoverCallback extends ApiCallback<CoverListResponse> {
 
   @Override
   public void onError(Call<CoverListResponse> call, int statusCode, CoverListResponse errorResponse) {
-    activity.hideProgress();
+    activity.hideLoading();
     activity.showErrorAnswer(errorResponse);
   }
 }

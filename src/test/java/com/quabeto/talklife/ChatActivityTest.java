@@ -266,7 +266,7 @@ public class ChatActivityTest {
     as(ann);
     send(open(2, null, ben.getId(), null), "Hi");
     ConversationFragment inbox = new ConversationFragment();
-    open(0, null, null, null).openFragment(inbox, false, false);
+    open(0, null, null, null).showFragment(inbox, false, false);
     Screens.settle();
     assertFalse(inbox.items.isEmpty());
     FBConversation conversation = ChatManager.getInstance(RuntimeEnvironment.getApplication()).conversations.get(conversationId(ann, ben));
@@ -372,7 +372,7 @@ public class ChatActivityTest {
   public void backLeavesTheInbox() {
     user("Ann");
     ChatActivity chat = open(0, null, null, null);
-    chat.openFragment(new ConversationFragment(), false, false);
+    chat.showFragment(new ConversationFragment(), false, false);
     chat.onBackPressed();
     assertTrue(chat.isFinishing());
   }

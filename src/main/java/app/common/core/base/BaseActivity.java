@@ -249,10 +249,6 @@ public class BaseActivity extends AppCompatActivity {
     return this;
   }
 
-  public String getScreenString(int resId) {
-    return getString(resId);
-  }
-
   /** Gives the layout's R.id.toolbar the screen's title and makes its navigation go back. */
   public void setupToolbar() {
     View view = findViewById(R.id.toolbar);
@@ -282,18 +278,6 @@ public class BaseActivity extends AppCompatActivity {
       currentFragment = null;
     }
   }
-
-  public void showProgress() {
-    showLoading();
-  }
-
-  public void hideProgress() {
-    hideLoading();
-  }
-
-  public void dismissProgress() {
-    hideLoading();
-  }
   // </editor-fold>
 
   // <editor-fold desc="fragments">
@@ -309,14 +293,6 @@ public class BaseActivity extends AppCompatActivity {
     }
     transaction.commitAllowingStateLoss();
     getSupportFragmentManager().executePendingTransactions();
-  }
-
-  public void openFragment(Fragment fragment, boolean animate, boolean addToBackStack) {
-    showFragment(fragment, animate, addToBackStack);
-  }
-
-  public void replaceFragment(Fragment fragment, boolean animate, boolean addToBackStack) {
-    showFragment(fragment, animate, addToBackStack);
   }
 
   public Fragment getCurrentFragment() {
@@ -346,14 +322,6 @@ public class BaseActivity extends AppCompatActivity {
     builder.show();
   }
 
-  public void showAlert(AlertDialogData data) {
-    showAlertDialog(data);
-  }
-
-  public void showDialog(AlertDialogData data) {
-    showAlertDialog(data);
-  }
-
   public void showConfirmDialog(AlertDialogData.Listener listener) {
     showAlertDialog(new AlertDialogData(null, getString(R.string.msg_confirm), getString(R.string.str_yes), getString(R.string.str_no), listener));
   }
@@ -375,24 +343,8 @@ public class BaseActivity extends AppCompatActivity {
     showError(getString(R.string.msg_not_allowed));
   }
 
-  public void showNotAllowedNotice() {
-    showNotAllowedMessage();
-  }
-
-  public void showNotAllowedDialog() {
-    showNotAllowedMessage();
-  }
-
   public void showSuspendedMessage() {
     showError(getString(R.string.msg_suspended));
-  }
-
-  public void showSuspendedNotice() {
-    showSuspendedMessage();
-  }
-
-  public void showSuspendedDialog() {
-    showSuspendedMessage();
   }
 
   public void showMessagingBlockedDialog(AlertDialogData.Listener listener) {
@@ -417,10 +369,6 @@ public class BaseActivity extends AppCompatActivity {
     startActivity(screen("ProfileActivity").putExtra("talklife.intent.profile_id", userId));
   }
 
-  public void openUserProfile(String userId) {
-    openProfile(userId);
-  }
-
   /** The post on its own screen, which answers request 101 with 101 when the post was deleted or changed there. */
   public void openQuestion(String questionId) {
     startActivityForResult(screen("PostDetailActivity").putExtra("talklife.intent.post_detail_id", questionId), 101);
@@ -442,12 +390,8 @@ public class BaseActivity extends AppCompatActivity {
   }
 
   /** A one-to-one chat with the user, under the name and avatar given (either may be null). */
-  public void openChat(String peerId, String displayName, String avatarUrl) {
-    openOneToOneChat("talklife.extra.message.peerid", peerId, displayName, avatarUrl);
-  }
-
   public void openUserChat(String peerId, String displayName, String avatarUrl) {
-    openChat(peerId, displayName, avatarUrl);
+    openOneToOneChat("talklife.extra.message.peerid", peerId, displayName, avatarUrl);
   }
 
   /** The one-to-one conversation with this id. */
@@ -461,10 +405,6 @@ public class BaseActivity extends AppCompatActivity {
         .putExtra("talklife.extra.message.action", OPEN_GROUP_CHAT)
         .putExtra("talklife.extra.message.conversationid", conversationId)
         .putExtra("talklife.extra.message.extradata", showWelcome));
-  }
-
-  public void openConversation(String conversationId, boolean showWelcome) {
-    openGroupChat(conversationId, showWelcome);
   }
 
   /**
@@ -574,11 +514,6 @@ public class BaseActivity extends AppCompatActivity {
     finish();
   }
   // </editor-fold>
-
-  /** Shows the loading indicator while the screen's request runs. */
-  public void proceed() {
-    showLoading();
-  }
 
   /** Shows the message of the server's error answer, or a general one when there is none. */
   public void showErrorAnswer(app.common.core.network.ApiResponse response) {

@@ -23,7 +23,7 @@ public class SurveySubmitCallback extends ApiCallback<ApiResponse> {
 
   @Override
   public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
-    host.hideProgress();
+    host.hideLoading();
     user.setSurveyOptIn(false);
     SessionManager.getInstance(host).saveUser(user);
     host.finish();
@@ -31,7 +31,7 @@ public class SurveySubmitCallback extends ApiCallback<ApiResponse> {
 
   @Override
   public void onError(Call<ApiResponse> call, int statusCode, ApiResponse response) {
-    host.hideProgress();
+    host.hideLoading();
     host.showError(response != null && response.message != null ? response.message : host.getString(R.string.survey_decline_failed));
   }
 }

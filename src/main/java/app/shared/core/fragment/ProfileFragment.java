@@ -71,7 +71,7 @@ public class ProfileFragment extends BaseFragment {
     view.findViewById(R.id.tv_change_cover).setOnClickListener(v -> startActivityForResult(screen("ChooseCoverActivity"), REQUEST_COVER));
     view.findViewById(R.id.tv_message).setOnClickListener(v -> {
       if (user != null) {
-        host.openChat(userId, user.getDisplayName(), user.getAvatarPath());
+        host.openUserChat(userId, user.getDisplayName(), user.getAvatarPath());
       }
     });
     followButton.setOnClickListener(v -> {

@@ -65,7 +65,7 @@ public class SurveyWelcomeFragment extends BaseFragment {
             // With no session user the tap does nothing: no progress indicator is shown and no
             // request is sent.
             if (users != null) {
-                host.showProgress();
+                host.showLoading();
                 PostRepository.getInstance(host).submitSurvey(value, new SurveySubmitCallback(this, host, false, users));
             }
         });

@@ -46,7 +46,7 @@ public class ConversationFragment extends ChatFragmentBase implements Conversati
       @Override
       public void onConversationClick(AppConversation conversation) {
         if (conversation.isGroup()) {
-          host.openConversation(conversation.getId(), false);
+          host.openGroupChat(conversation.getId(), false);
         } else {
           host.openUserChat(conversation.getPeerUserId(host), null, null);
         }

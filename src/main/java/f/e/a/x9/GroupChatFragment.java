@@ -56,6 +56,6 @@ public class GroupChatFragment extends ChatFragmentBase {
     }
     GroupSettingFragment fragment = new GroupSettingFragment();
     fragment.setArguments(settingArguments());
-    host.openFragment(fragment, false, true);
+    host.showFragment(fragment, false, true);
   }
 }

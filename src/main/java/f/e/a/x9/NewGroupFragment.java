@@ -87,6 +87,6 @@ public class NewGroupFragment extends ChatFragmentBase {
     if (someNotAdded && host instanceof ChatActivity) {
       ((ChatActivity) host).showUsersNotAddedError();
     }
-    host.openConversation(groupId, false);
+    host.openGroupChat(groupId, false);
   }
 }

@@ -70,6 +70,6 @@ public class PrivateChatFragment extends ChatFragmentBase {
   public void openSetting() {
     UserSettingFragment fragment = new UserSettingFragment();
     fragment.setArguments(settingArguments());
-    host.openFragment(fragment, false, true);
+    host.showFragment(fragment, false, true);
   }
 }
