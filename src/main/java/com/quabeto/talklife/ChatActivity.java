@@ -321,7 +321,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
             {
                 // Reads the shared temp file, the same one passed to
                 // TimeUtils.requestCameraPermission and deleted in onDestroy.
-                getVisibleChatFragment().onPhotoSelected(ImageFileUtils.getTempFile(this));
+                getVisibleChatFragment().onPhotoSelected(ImageFileUtils.getTempImageFile(this));
             }
             else if (requestCode == 1337)
             {
@@ -414,7 +414,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
     @Override
     public void onDestroy() {
         try {
-            ImageFileUtils.getTempFile(ChatActivity.this).delete();
+            ImageFileUtils.getTempImageFile(ChatActivity.this).delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -480,7 +480,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    TimeUtils.requestCameraPermission(this, ImageFileUtils.getTempFile(ChatActivity.this), true);
+                    TimeUtils.requestCameraPermission(this, ImageFileUtils.getTempImageFile(ChatActivity.this), true);
                 }
                 break;
             case 2:

@@ -520,7 +520,7 @@ public class WritePostActivity extends BaseActivity {
                 if (requestCode == 1336) {
                     writePostFragment.setImagePath(ImageFileUtils.getTempImageFile(this).getPath());
                 } else if (requestCode == 1337) {
-                    File temp = ImageFileUtils.getImageFile(getApplicationContext(), data);
+                    File temp = ImageFileUtils.getFileFromIntent(getApplicationContext(), data);
                     if (temp != null) {
                         writePostFragment.setImagePath(temp.getPath());
                     } else {

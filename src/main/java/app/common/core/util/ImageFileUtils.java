@@ -89,7 +89,7 @@ public class ImageFileUtils {
   }
 
   /** A copy of the image the gallery answered with (data's Uri), or null when it cannot be read. */
-  public static java.io.File getImageFile(Context context, android.content.Intent data) {
+  public static java.io.File getFileFromIntent(Context context, android.content.Intent data) {
     if (data == null || data.getData() == null) {
       return null;
     }
@@ -105,14 +105,6 @@ public class ImageFileUtils {
   /** The one file the camera writes a gallery photo to. */
   public static java.io.File getCameraImageFile(Context context) {
     return new java.io.File(context.getCacheDir(), "camera_photo.jpg");
-  }
-
-  public static java.io.File getTempFile(Context context) {
-    return getTempImageFile(context);
-  }
-
-  public static java.io.File getFileFromIntent(Context context, android.content.Intent data) {
-    return getImageFile(context, data);
   }
 
   /** Emoji and spaces: a text made only of them is shown big. */

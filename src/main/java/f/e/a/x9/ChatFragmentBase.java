@@ -85,7 +85,7 @@ public class ChatFragmentBase extends BaseFragment {
       });
     }
     view.findViewById(R.id.iv_gallery).setOnClickListener(v -> TimeUtils.requestStoragePermission(host, false));
-    view.findViewById(R.id.iv_camera).setOnClickListener(v -> TimeUtils.requestCameraPermission(host, ImageFileUtils.getTempFile(host), false));
+    view.findViewById(R.id.iv_camera).setOnClickListener(v -> TimeUtils.requestCameraPermission(host, ImageFileUtils.getTempImageFile(host), false));
     view.findViewById(R.id.iv_setting).setOnClickListener(v -> openSetting());
     return view;
   }
