@@ -15,8 +15,4 @@ public class BaseListActivity extends PagedActivity {
   public void setPageLoading(boolean loading) {
     this.loading = loading;
   }
-
-  public void fetchData(boolean refresh) {
-    loadData(refresh);
-  }
 }

@@ -124,7 +124,7 @@ public class HiddenBlockUserActivity extends BaseListActivity {
 
     @Override
     public void onRefresh() {
-        fetchData(false);
+        loadData(false);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class HiddenBlockUserActivity extends BaseListActivity {
         // The loading view stays up until resultCallback hides it on success or error.
         showLoading();
         // Fetch data
-        fetchData(false);
+        loadData(false);
 
         this.contentLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
         this.toolbar.setBackgroundResource(ThemeHelper.getInstance(this).getToolbarBackground());
