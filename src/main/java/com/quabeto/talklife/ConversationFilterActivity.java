@@ -309,7 +309,7 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
                         bundle.putSerializable("CONVERSATION", conversation);
                         joinPublicGroupDialog.setArguments(bundle);
                         joinPublicGroupDialog.onJoinListener = () -> conversationFilterActivity.openGroupChat(conversation.getId(), true);
-                        joinPublicGroupDialog.showDialog(conversationFilterActivity.getSupportFragmentManager(), "JoinPublicGroupDialog");
+                        joinPublicGroupDialog.show(conversationFilterActivity.getSupportFragmentManager(), "JoinPublicGroupDialog");
                     }
                 } else if (!conversation.isGroup()) {
                     String peerUserId = conversation.getPeerUserId(conversationFilterActivity);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.SetOptions;
@@ -26,10 +25,6 @@ public class JoinPublicGroupDialog extends DialogFragment {
 
   public interface OnJoinListener {
     void onJoined();
-  }
-
-  public void showDialog(FragmentManager manager, String tag) {
-    show(manager, tag);
   }
 
   @Override
