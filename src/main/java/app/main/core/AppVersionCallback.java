@@ -47,12 +47,12 @@ public class AppVersionCallback extends MainFeedCallback<AppVersionResponse> {
 
   /** Compares dotted version numbers part by part, e.g. 1.10.0 is after 1.9.2. */
   public static int compare(String a, String b) {
-    String[] x = a.split("\\.");
-    String[] y = b.split("\\.");
-    for (int i = 0; i < Math.max(x.length, y.length); i++) {
-      int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
-      if (d != 0) {
-        return d;
+    String[] aParts = a.split("\\.");
+    String[] bParts = b.split("\\.");
+    for (int i = 0; i < Math.max(aParts.length, bParts.length); i++) {
+      int order = Integer.compare(i < aParts.length ? Integer.parseInt(aParts[i]) : 0, i < bParts.length ? Integer.parseInt(bParts[i]) : 0);
+      if (order != 0) {
+        return order;
       }
     }
     return 0;

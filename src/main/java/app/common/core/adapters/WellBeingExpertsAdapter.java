@@ -40,15 +40,15 @@ public class WellBeingExpertsAdapter extends RecyclerView.Adapter<WellBeingExper
     /** The expert with this number, counted from 1. */
     public static Expert of(Context context, int id) {
       Resources res = context.getResources();
-      int i = id - 1;
+      int index = id - 1;
       Expert expert = new Expert();
       expert.id = id;
-      expert.userName = res.getStringArray(R.array.expert_user_names)[i];
-      expert.userSubtitle = res.getStringArray(R.array.expert_user_subtitles)[i];
-      expert.title = res.getStringArray(R.array.expert_titles)[i];
-      expert.content = res.getStringArray(R.array.expert_contents)[i];
-      expert.youtubeUrl = res.getStringArray(R.array.expert_youtube_urls)[i];
-      expert.link = res.getStringArray(R.array.expert_links)[i];
+      expert.userName = res.getStringArray(R.array.expert_user_names)[index];
+      expert.userSubtitle = res.getStringArray(R.array.expert_user_subtitles)[index];
+      expert.title = res.getStringArray(R.array.expert_titles)[index];
+      expert.content = res.getStringArray(R.array.expert_contents)[index];
+      expert.youtubeUrl = res.getStringArray(R.array.expert_youtube_urls)[index];
+      expert.link = res.getStringArray(R.array.expert_links)[index];
       expert.linkName = res.getString(R.string.expert_link_name);
       expert.avatarUrl = "android.resource://" + context.getPackageName() + "/" + R.drawable.ic_expert_avatar;
       return expert;

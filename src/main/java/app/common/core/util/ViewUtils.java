@@ -33,9 +33,9 @@ public class ViewUtils {
    * default font.
    */
   public static void setCustomFont(TextView view, Context context, AttributeSet attrs, int[] styleable, int index) {
-    TypedArray a = context.obtainStyledAttributes(attrs, styleable);
-    String path = a.getString(index);
-    a.recycle();
+    TypedArray values = context.obtainStyledAttributes(attrs, styleable);
+    String path = values.getString(index);
+    values.recycle();
     if (path == null) {
       return;
     }
