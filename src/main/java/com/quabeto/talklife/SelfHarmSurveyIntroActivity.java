@@ -58,7 +58,7 @@ public class SelfHarmSurveyIntroActivity extends BaseActivity {
         if (SessionManager.getInstance(this).getCurrentUser() != null) {
             showLoading();
             // The screen closes once the request returns, whether it succeeded or failed.
-            PostRepository.getInstance(this).submitSurvey(type, new ApiCallback<ApiResponse>(this, false) {
+            PostRepository.getInstance(this).declineSurvey(type, new ApiCallback<ApiResponse>(this, false) {
                 @Override
                 public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
                     SelfHarmSurveyIntroActivity.this.hideLoading();

@@ -213,7 +213,7 @@ public class PostRepository {
   }
 
   /** Declines (closes) the survey of this type. */
-  public void submitSurvey(int surveyType, ApiCallback callback) {
+  public void declineSurvey(int surveyType, ApiCallback callback) {
     send(service().declineSurvey(json("SurveyQuestionTypeId", surveyType)), callback);
   }
 

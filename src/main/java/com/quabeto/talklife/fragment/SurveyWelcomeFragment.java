@@ -66,7 +66,7 @@ public class SurveyWelcomeFragment extends BaseFragment {
             // request is sent.
             if (users != null) {
                 host.showLoading();
-                PostRepository.getInstance(host).submitSurvey(value, new SurveySubmitCallback(this, host, false, users));
+                PostRepository.getInstance(host).declineSurvey(value, new SurveySubmitCallback(this, host, false, users));
             }
         });
 
