@@ -336,7 +336,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
                     Toast.makeText(this, "The photo cannot be read!", Toast.LENGTH_SHORT).show();
                 }
             }
-            else if (requestCode == 69)
+            else if (requestCode == UCrop.REQUEST_CROP)
             {
                 final Uri resultUri = UCrop.getOutput(intent);
                 Bitmap bitmap = null;

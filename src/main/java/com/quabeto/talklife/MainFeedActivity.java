@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -265,8 +266,7 @@ public class MainFeedActivity extends BaseActivity {
 
             menuFragment = new MenuFragment();
             menuFragment.onCloseDrawer = () -> {
-                // 8388611 is the value of Gravity.START.
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             };
             getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, menuFragment).commit();
 

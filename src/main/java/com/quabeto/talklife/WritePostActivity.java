@@ -2,6 +2,7 @@ package com.quabeto.talklife;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -622,13 +623,13 @@ public class WritePostActivity extends BaseActivity {
             case 1:
                 // Request 1 proceeds only when the first three results are PERMISSION_GRANTED (0).
                 // Request 2 needs only the first. A denial does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     TimeUtils.openCamera(this, ImageFileUtils.getTempImageFile(this), true);
                     return;
                 }
                 break;
             case 2:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     TimeUtils.openGallery(this, true);
                     return;
                 }
