@@ -62,9 +62,7 @@ import app.main.core.PushTokenCallback;
 import app.main.core.QuestionsCallback;
 import app.main.core.adapter.FeedPagerAdapter;
 import app.main.core.adapter.MainPagerAdapter;
-import app.common.core.base.AlertDialogData;
 import app.common.core.base.BaseActivity;
-import f.e.a.w9.b.a.ConnectionListener;
 import app.main.core.chat.client.session.ChatSession;
 import app.main.core.dialog.BaseDialogFragment;
 import app.main.core.dialog.GiftCardQuestionDialog;
@@ -218,7 +216,7 @@ public class MainFeedActivity extends BaseActivity {
                     }
 
                     if (ChatManager.getInstance(this).isMessagingBlocked()) {
-                        showMessagingBlockedDialog((AlertDialogData.Listener) null);
+                        showMessagingBlockedDialog(null);
                         return false;
                     } else {
                         viewPager.setCurrentItem(1, false);
@@ -291,7 +289,7 @@ public class MainFeedActivity extends BaseActivity {
             // track current user
             Users currentUser = SessionManager.getInstance(this).getCurrentUser();
             if (currentUser != null) {
-                ChatManager.getInstance(this).connect((ConnectionListener) null);
+                ChatManager.getInstance(this).connect(null);
                 Analytics analytics = Analytics.getInstance(this);
                 Users trackedUser = SessionManager.getInstance(analytics.context).getCurrentUser();
                 if (trackedUser != null) {

@@ -742,7 +742,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         if (list.size() > 0) {
             sessionManager.saveString("talklife_pref_draft_comment_v2", new Gson().toJson(list), "users");
         } else {
-            sessionManager.saveString("talklife_pref_draft_comment_v2", (String) null, "users");
+            sessionManager.saveString("talklife_pref_draft_comment_v2", null, "users");
         }
     }
 
@@ -2353,14 +2353,14 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     if (userProfile.getUserRole() != Users.UserRole.JUNIOR_MODERATOR.getValue()) {
                         if (comment instanceof MainComment) {
                             if (comment.isPinned()) {
-                                strings = (String[]) ArrayUtils.add(strings, getString(R.string.comment_option_unpin_comment));
+                                strings = ArrayUtils.add(strings, getString(R.string.comment_option_unpin_comment));
                             } else {
-                                strings = (String[]) ArrayUtils.add(strings, getString(R.string.comment_option_pin_comment));
+                                strings = ArrayUtils.add(strings, getString(R.string.comment_option_pin_comment));
                             }
                         }
                     }
                     if (comment.getCreatedBy().isMe(this)) {
-                        strings = (String[]) ArrayUtils.removeElement(strings, getString(R.string.comment_option_delete));
+                        strings = ArrayUtils.removeElement(strings, getString(R.string.comment_option_delete));
                     }
                 }
             } else {
@@ -2406,22 +2406,22 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 // author is you. It never applies to a deleted comment or a note from the hawk.
                 if (comment.isCanDelete(this) || (question.isBouncerMode() && question.getCreatedBy().isMe(this))) {
                     if (!comment.isDeleted() && !comment.isFromTheHawk()) {
-                        strings = (String[]) ArrayUtils.add(strings, getString(R.string.comment_option_delete));
+                        strings = ArrayUtils.add(strings, getString(R.string.comment_option_delete));
                     }
                 }
 
                 // The send-card option depends on the purchase module being enabled.
                 if (!SessionManager.getInstance(this).getAppConfig().getModules().getPurchase().isEnabled()) {
-                    strings = (String[]) ArrayUtils.removeElement(strings, getString(R.string.question_option_send_card));
+                    strings = ArrayUtils.removeElement(strings, getString(R.string.question_option_send_card));
                 }
 
                 if (!comment.getCreatedBy().isMe(this)) {
-                    strings = (String[]) ArrayUtils.add(strings, getString(R.string.comment_option_not_help));
+                    strings = ArrayUtils.add(strings, getString(R.string.comment_option_not_help));
                 }
                 if (userProfile.isAdminOrModerator()) {
-                    strings = (String[]) ArrayUtils.removeElement(strings, getString(R.string.flag_this_comment));
+                    strings = ArrayUtils.removeElement(strings, getString(R.string.flag_this_comment));
                     if (!comment.getCreatedBy().isMe(this)) {
-                        strings = (String[]) ArrayUtils.removeElement(strings, getString(R.string.comment_option_delete));
+                        strings = ArrayUtils.removeElement(strings, getString(R.string.comment_option_delete));
                     }
                 }
             }

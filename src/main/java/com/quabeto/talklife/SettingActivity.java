@@ -750,7 +750,7 @@ public class SettingActivity extends BaseActivity {
         AlertDialog alertDialog;
 
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_edit_gender, null);
-        final EditText etName = (EditText) dialogView.findViewById(R.id.et_gender);
+        final EditText etName = dialogView.findViewById(R.id.et_gender);
 
         builder.setTitle(activity.getString(R.string.setting_enter_your_gender)).setView(dialogView).setPositiveButton(R.string.str_ok, (dialog, id) -> {
         })
@@ -786,7 +786,7 @@ public class SettingActivity extends BaseActivity {
         AlertDialog alertDialog;
 
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_edit_name, null);
-        final EditText etName = (EditText) dialogView.findViewById(R.id.et_name);
+        final EditText etName = dialogView.findViewById(R.id.et_name);
         // The field is filled with the current row title so the name can be edited in place.
         etName.setText(old.getTitle());
 
@@ -827,7 +827,7 @@ public class SettingActivity extends BaseActivity {
         String[] stringKeys = activity.getResources().getStringArray(R.array.v151_gender_arr);
         String currentGender = storedGender(SessionManager.getInstance(activity).getUser());
         // gender_custom is added to the options loaded from v151_gender_arr.
-        stringKeys = (String[]) org.apache.commons.lang3.ArrayUtils.add(stringKeys,
+        stringKeys = org.apache.commons.lang3.ArrayUtils.add(stringKeys,
                 activity.getString(R.string.gender_custom));
         FlagReasonDialog dialog = FlagReasonDialog.newInstance(activity.getResources().getString(R.string.options), stringKeys);
         dialog.listener = new GenderSelectListener(activity, old, currentGender);
@@ -904,7 +904,7 @@ public class SettingActivity extends BaseActivity {
             // The option list depends on the current mode. With notifications on it is
             // snooze_option, otherwise snooze_option_with_turnoff.
             int optionsId = user.isIsNotificationMode() ? R.array.snooze_option : R.array.snooze_option_with_turnoff;
-            FlagReasonDialog dialog = FlagReasonDialog.newInstance((String) null, optionsId);
+            FlagReasonDialog dialog = FlagReasonDialog.newInstance(null, optionsId);
             dialog.listener = new SnoozeSelectListener(activity, old);
             // The snooze picker can be dismissed without choosing, leaving the row as it was.
             dialog.setCancelable(true);
