@@ -144,9 +144,8 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
     }
 
     public void showUsersNotAddedError() {
-        final AlertDialogData alertDialogData = new AlertDialogData(null, getString(R.string.msg_can_not_added_some_users),
-                getString(R.string.str_ok), null, null);
-        showAlertDialog(alertDialogData);
+        showAlertDialog(new AlertDialogData(null, getString(R.string.msg_can_not_added_some_users),
+                getString(R.string.str_ok), null, null));
     }
     public void clearFragmentStack() {
         try {
@@ -178,10 +177,9 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
             if(extraData != null){
                 isShowWelcome = (boolean) extraData;
             }
-            final String groupId = conversationId;
             final Fragment fragment = new GroupChatFragment();
             Bundle args = new Bundle();
-            args.putString("CONVERSATION_ID", groupId);
+            args.putString("CONVERSATION_ID", conversationId);
             args.putBoolean("IS_SHOW_WELCOME", isShowWelcome);
             fragment.setArguments(args);
             openFragment(fragment, false, false);

@@ -435,10 +435,9 @@ public class MainFeedActivity extends BaseActivity {
             }
 
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            int sdkVersion = Build.VERSION.SDK_INT;
             // isBackgroundRestricted exists only from API 28, so the SDK check must come first.
             // The report is sent on every create while the restriction holds.
-            if (sdkVersion >= Build.VERSION_CODES.P && activityManager.isBackgroundRestricted()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && activityManager.isBackgroundRestricted()) {
                 timber.log.Timber.tag("MainFeedActivity").e("This user is in BackgroundRestricted mode");
                 PostRepository reportRepository = PostRepository.getInstance(this);
                 JSONObject object = new JSONObject();
@@ -614,8 +613,7 @@ public class MainFeedActivity extends BaseActivity {
             }
             ArrayList<QuestionDTO> checkList = GiftCardQuestionQueue.getInstance().questions;
             if (checkList != null) {
-                int sizeRemain = checkList.size();
-                if (sizeRemain != 0) {
+                if (checkList.size() != 0) {
                     QuestionDTO question = checkList.get(0);
                     GiftCardQuestionQueue queue = GiftCardQuestionQueue.getInstance();
                     if (!queue.isShown(question.getId())) {
@@ -910,10 +908,9 @@ public class MainFeedActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        MainPagerAdapter pager = this.pagerAdapter;
         int currentItem = MainFeedActivity.this.viewPager.getCurrentItem();
 
-        Reference<MainPageFragment> pageReference = pager.pageReferences.get(currentItem);
+        Reference<MainPageFragment> pageReference = this.pagerAdapter.pageReferences.get(currentItem);
         MainPageFragment pageFragment = null;
         if (pageReference != null) {
             pageFragment = pageReference.get();

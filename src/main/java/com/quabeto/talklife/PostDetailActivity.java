@@ -412,8 +412,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     : null;
 
             ad.setAdUnitId(adMobAdUnitId);
-            AdListener adListener = new AdListener(adManager);
-            ad.setAdListener(adListener);
+            ad.setAdListener(new AdListener(adManager));
             adManager.ads.put(adKey, ad);
         }
 
@@ -474,19 +473,15 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         });
 
         SessionManager sessionManager = SessionManager.getInstance(this);
-        int noPostVieweds = sessionManager.postViewCount;
-        sessionManager.postViewCount = noPostVieweds + 1;
+        sessionManager.postViewCount++;
         // Every opening counts as one view. On every seventh view (7, 14, 21, ...) a new AdRequest
         // is passed to the stored interstitial.
         if (SessionManager.getInstance(this).postViewCount % 7 == 0) {
             AdManager adManager2 = AdManager.getInstance(this);
-            AdManager.Placement adPlacement2 = AdManager.Placement.POST_RETURN;
             if (adManager2.isEnabled()) {
                 InterstitialAd ad = adManager2.ads.get(adKey);
                 if (ad != null) {
-                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                    AdRequest adRequest = adRequestBuilder.build();
-                    ad.loadAd(adRequest);
+                    ad.loadAd(new AdRequest.Builder().build());
                 }
             }
         }
@@ -808,7 +803,6 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     timber.log.Timber.tag("Ads").d("showFullScreenAds num post viewed is %s", Integer.valueOf(SessionManager.getInstance(PostDetailActivity.this).postViewCount));
                     // 7 post views
                     AdManager adManager = AdManager.getInstance(PostDetailActivity.this);
-                    AdManager.Placement adPlacement = AdManager.Placement.POST_RETURN;
                     if (adManager.isEnabled()) {
                         InterstitialAd ad = adManager.ads.get(0);
                         if (ad != null && ad.isLoaded()) {
@@ -1209,11 +1203,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         // below, so only the latest one is shown.
         PostAdapter postAdapter = new PostAdapter(this, null, false);
         postAdapter.isDetail = true;
-        LinearLayout container = this.headerContainer;
-        QuestionDTO dto = question;
-        int viewType = postAdapter.getViewType(dto);
-        RecyclerView.ViewHolder viewHolder = postAdapter.onCreateViewHolder(container, viewType);
-        postAdapter.bindViewHolder(viewType, dto, viewHolder);
+        int viewType = postAdapter.getViewType(question);
+        RecyclerView.ViewHolder viewHolder = postAdapter.onCreateViewHolder(this.headerContainer, viewType);
+        postAdapter.bindViewHolder(viewType, question, viewHolder);
         PostAdapter.PostViewHolder holder = (PostAdapter.PostViewHolder) viewHolder;
         postAdapter.listener = new PostListener() {
             @Override
@@ -1493,8 +1485,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                         fakeComment.setFromTheHawk(true);
                         fakeComment.setTheHawk(question.getTheHawk());
 
-                        int contentPosition = 1;
-                        items.add(contentPosition, fakeComment);
+                        items.add(1, fakeComment);
                     }
                     adapter.notifyDataSetChanged();
                     isLoadingComments = false;

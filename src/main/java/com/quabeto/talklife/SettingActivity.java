@@ -114,7 +114,6 @@ public class SettingActivity extends BaseActivity {
         settings.add(new Setting("ct_email",user.getEmail(), Setting.SettingType.CLICKABLE_TEXT,false));
         // The password row is added only for login type 0; other types get no Change Password row.
         int loginType = user.getLoginType();
-        LoginActivity.LoginProvider loginProvider = LoginActivity.LoginProvider.NONE;
         if (loginType == 0) {
             settings.add(new Setting("ct_pass","Change Password", Setting.SettingType.CLICKABLE_TEXT,false));
         }
@@ -272,10 +271,9 @@ public class SettingActivity extends BaseActivity {
                     if(today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
                         age--;
                     }
-                    int ageInt = age;
                     // Below 16 only a toast is shown; the profile is not updated and the row keeps
                     // its old date.
-                    boolean is16 = ageInt >= 16;
+                    boolean is16 = age >= 16;
                     if(!is16){
                         Toast.makeText(activity, R.string.msg_input_birthday_bigger_notify, Toast.LENGTH_SHORT).show();
                     } else {
@@ -877,8 +875,7 @@ public class SettingActivity extends BaseActivity {
     public static void showForceBreakDialog(SettingActivity activity) {
         ForceBreakDialog dialog = new ForceBreakDialog();
         // The dialog is given an empty arguments Bundle.
-        Bundle bundle = new Bundle();
-        dialog.setArguments(bundle);
+        dialog.setArguments(new Bundle());
         // ForceBreakCallback receives the dialog's result.
         dialog.listener = new ForceBreakCallback(activity);
         dialog.show(activity.getSupportFragmentManager(), "showForceBreakDialog");
@@ -887,8 +884,7 @@ public class SettingActivity extends BaseActivity {
     public static void showOptionsDialog(SettingActivity activity) {
         OptionDialog dialog = new OptionDialog(activity);
         // The listener needs the dialog as well as the activity, and is set before show().
-        OptionClickListener listener = new OptionClickListener(activity, dialog);
-        dialog.listener = listener;
+        dialog.listener = new OptionClickListener(activity, dialog);
         dialog.show();
     }
 

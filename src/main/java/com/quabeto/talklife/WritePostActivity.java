@@ -266,8 +266,7 @@ public class WritePostActivity extends BaseActivity {
 
                     try {
                         json.put("Content", content);
-                        String logJson = json.toString();
-                        okhttp3.RequestBody reqJson = okhttp3.RequestBody.create(logJson, MediaType.parse("application/json; charset=utf-8"));
+                        okhttp3.RequestBody reqJson = okhttp3.RequestBody.create(json.toString(), MediaType.parse("application/json; charset=utf-8"));
                         ApiService apiService = ApiClient.getInstance(repository.context).getService();
                         if (reqJson != null) {
                             Call<PostResponse> postResponseCall = apiService.editPost(questionid, reqJson);
@@ -359,10 +358,8 @@ public class WritePostActivity extends BaseActivity {
                             // added only when image bytes exist.
                             params.put("file\"; filename=\"image.jpg", reqFile);
                         }
-                        ApiService apiService;
-                        Call<PostResponse> postResponseCall;
-                        apiService = ApiClient.getInstance(repository.context).getService(180);
-                        postResponseCall = apiService.createPost(params);
+                        ApiService apiService = ApiClient.getInstance(repository.context).getService(180);
+                        Call<PostResponse> postResponseCall = apiService.createPost(params);
                         repository.addCall(callback, postResponseCall);
                         postResponseCall.enqueue(callback);
                         enable = true;
@@ -378,22 +375,19 @@ public class WritePostActivity extends BaseActivity {
             }
 
         } else {
-            AlertDialogData dialog = new AlertDialogData("", getResources().getString(R.string.msg_please_choose_category), getResources().getString(R.string.str_ok), null, null);
-            showDialog(dialog);
+            showDialog(new AlertDialogData("", getResources().getString(R.string.msg_please_choose_category), getResources().getString(R.string.str_ok), null, null));
         }
 
     }
 
     public void showPostForm() {
-        boolean is_private = this.isPrivate;
         Fragment fragment = new WritePostFragment();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("IS_PRIVATE_POST", is_private);
+        bundle.putBoolean("IS_PRIVATE_POST", this.isPrivate);
         bundle.putBoolean("IS_EDIT_MODE", false);
         fragment.setArguments(bundle);
         // In quick flow the form is the first step, so it is shown with back disabled.
-        boolean canBack = !isQuickFlow;
-        showFragment(fragment, false, canBack);
+        showFragment(fragment, false, !isQuickFlow);
     }
 
     /**
