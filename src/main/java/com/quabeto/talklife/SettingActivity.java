@@ -220,42 +220,42 @@ public class SettingActivity extends BaseActivity {
      * On dismiss the toggle is re-read from the stored passcode for the current user, whatever the
      * dialog did. That keeps the row matching storage after creating or cancelling.
      */
-    public static void showPasscodeDialog(SettingActivity activity, Setting item) {
+    public static void showPasscodeDialog(SettingActivity activity, Setting row) {
         ConfirmDialog dialog = new ConfirmDialog(activity.getHostActivity());
         dialog.dismissListener = () -> {
             Users user = SessionManager.getInstance(activity).getUser();
             if (user != null) {
                 String pass = SessionManager.getInstance(activity).getPasscode(user.getId());
-                item.setToggleValue(!TextUtils.isEmpty(pass));
+                row.setToggleValue(!TextUtils.isEmpty(pass));
                 activity.adapter.notifyDataSetChanged();
             }
         };
         dialog.show(activity.getSupportFragmentManager(),"");
     }
-    public static void showBirthdayPicker(SettingActivity activity, Setting old) {
+    public static void showBirthdayPicker(SettingActivity activity, Setting row) {
         int mYear;
         int mMonth;
         int mDay;
-        Date now;
+        Date pickerDate;
         // A stored birthday is read as yyyy-MM-dd. With no birthday stored, or one in another
         // form, the picker opens on today.
         String input = SessionManager.getInstance(activity).getUser().getDateOfBirth();
         if (!TextUtils.isEmpty(input)) {
             try {
-                now = new SimpleDateFormat("yyyy-MM-dd").parse(input);
+                pickerDate = new SimpleDateFormat("yyyy-MM-dd").parse(input);
             } catch (ParseException e) {
                 e.printStackTrace();
-                now = new Date();
+                pickerDate = new Date();
             }
         } else {
-            now = new Date();
+            pickerDate = new Date();
         }
 
-        final Calendar c = Calendar.getInstance();
-        c.setTime(now);
-        mDay = c.get(Calendar.DAY_OF_MONTH);
-        mMonth = c.get(Calendar.MONTH);
-        mYear = c.get(Calendar.YEAR);
+        final Calendar calendar = Calendar.getInstance();
+        calendar.setTime(pickerDate);
+        mDay = calendar.get(Calendar.DAY_OF_MONTH);
+        mMonth = calendar.get(Calendar.MONTH);
+        mYear = calendar.get(Calendar.YEAR);
 
         // The picker callback's monthOfYear is zero-based like Calendar.MONTH, so it goes into
         // Calendar.set unchanged.
@@ -277,21 +277,21 @@ public class SettingActivity extends BaseActivity {
                     if(!is16){
                         Toast.makeText(activity, R.string.msg_input_birthday_bigger_notify, Toast.LENGTH_SHORT).show();
                     } else {
-                        // c1 starts from the current moment and only year, month and day are
+                        // birthday starts from the current moment and only year, month and day are
                         // replaced, so its millis carry today's time of day. Both the formatted
                         // date and the millis are sent.
-                        Calendar c1 = Calendar.getInstance();
-                        c1.set(Calendar.YEAR, year);
-                        c1.set(Calendar.MONTH, monthOfYear);
+                        Calendar birthday = Calendar.getInstance();
+                        birthday.set(Calendar.YEAR, year);
+                        birthday.set(Calendar.MONTH, monthOfYear);
                         // Month is zero-based here, as from the picker.
-                        c1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                        birthday.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         activity.showLoading();
                         // Only the birthday fields are sent; every other profile argument is null.
                         PostRepository
                                 .getInstance(activity).updateProfile(null, null, null, null, null,
-                                m.z.TimeUtils.formatDate(c1.getTime()),
-                                c1.getTimeInMillis(),null,null,
-                                new BirthdayUpdateCallback(activity, activity, true, c1, old ));
+                                m.z.TimeUtils.formatDate(birthday.getTime()),
+                                birthday.getTimeInMillis(),null,null,
+                                new BirthdayUpdateCallback(activity, activity, true, birthday, row ));
                     }
 
                 }, mDay, mMonth, mYear);
@@ -304,9 +304,7 @@ public class SettingActivity extends BaseActivity {
      * The row title and the stored user change only in onSuccess. On error the row keeps its old
      * gender.
      */
-    public final void setGender(String gender, Setting old) {
-        final String newGender = gender;
-        final Setting setting = old;
+    public final void setGender(String newGender, Setting row) {
         showLoading();
         PostRepository repository = PostRepository.getInstance(this);
         ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>(this, true){
@@ -314,7 +312,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
-                        setting.setTitle(newGender);
+                        row.setTitle(newGender);
                         Users currentUser = SessionManager.getInstance(SettingActivity.this).getUser();
                         if (currentUser.getUserExtension() == null) {
                             currentUser.setUserExtension(new UserExtensionDTO());
@@ -353,11 +351,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     //<editor-fold desc="Update gradient option">
-    public static void toggleGradient(SettingActivity activity, boolean gradientEnabled, Setting old) {
+    public static void toggleGradient(SettingActivity activity, boolean gradientEnabled, Setting row) {
         SessionManager sessionManager = SessionManager.getInstance(activity);
         sessionManager.gradient = gradientEnabled;
         sessionManager.saveBoolean("IS_GRADIENT", gradientEnabled, "TALKLIFE_DEFAULT_SETTING");
-        old.setToggleValue(gradientEnabled);
+        row.setToggleValue(gradientEnabled);
         activity.adapter.notifyDataSetChanged();
         // SettingChanged.POST_GRADIENT is passed on only after storage and the row are updated.
         EventBus.getDefault().post(SettingChanged.POST_GRADIENT);
@@ -366,7 +364,7 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="Update darkmode">
 
-    public static void toggleDarkMode(SettingActivity activity, boolean isDarkMode, Setting old) {
+    public static void toggleDarkMode(SettingActivity activity, boolean isDarkMode, Setting row) {
         // The mode is saved before AppCompatDelegate switches night mode for the whole app.
         SessionManager.getInstance(activity).setDarkMode(isDarkMode);
         if(isDarkMode) {
@@ -374,7 +372,7 @@ public class SettingActivity extends BaseActivity {
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
-        old.setToggleValue(isDarkMode);
+        row.setToggleValue(isDarkMode);
         // The background is set again so this screen follows the new theme.
         activity.mainLayout.setBackgroundResource(ThemeHelper.getInstance(activity).getThemeBackground());
         activity.adapter.notifyDataSetChanged();
@@ -386,37 +384,37 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="UPDATE PROFILE TOGGLE ">
 
-    public static void updateToggleProfile(SettingActivity activity, boolean isEnabled, Setting old) {
+    public static void updateToggleProfile(SettingActivity activity, boolean isEnabled, Setting row) {
         activity.showLoading();
         PostRepository
                 .getInstance(activity).updateProfile(null, null, null, null, isEnabled, null, 0L,null,null,
-                new ToggleUpdateCallback(activity, activity, true, isEnabled, old));
+                new ToggleUpdateCallback(activity, activity, true, isEnabled, row));
 
     }
 
-    public static void updateChatDisabled(SettingActivity activity, boolean isEnabled, Setting old) {
+    public static void updateChatDisabled(SettingActivity activity, boolean isEnabled, Setting row) {
         activity.showLoading();
         PostRepository
                 .getInstance(activity).updateProfile(null, null, null, null, null, null, 0L,!isEnabled,null,
-                        new ChatToggleCallback(activity, activity, true, isEnabled, old));
+                        new ChatToggleCallback(activity, activity, true, isEnabled, row));
 
     }
     //</editor-fold>
 
     //<editor-fold desc="BLOCK USER">
     public static void openBlockedUsers(SettingActivity activity) {
-        Intent i = new Intent(activity, HiddenBlockUserActivity.class);
+        Intent intent = new Intent(activity, HiddenBlockUserActivity.class);
         // isHiddenMode false opens the screen for blocked users.
-        i.putExtra("isHiddenMode", false);
-        activity.startActivity(i);
+        intent.putExtra("isHiddenMode", false);
+        activity.startActivity(intent);
     }
 
     /**
      * Unlike openBlockedUsers, no isHiddenMode extra is put.
      */
     public static void openHiddenUsers(SettingActivity activity) {
-        Intent i = new Intent(activity, HiddenBlockUserActivity.class);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity, HiddenBlockUserActivity.class);
+        activity.startActivity(intent);
     }
     //</editor-fold>
 
@@ -578,10 +576,10 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="Update enable">
 
-    public static void updateEnabled(SettingActivity activity, boolean isEnabled, Setting old) {
+    public static void updateEnabled(SettingActivity activity, boolean isEnabled, Setting row) {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
-        EnableCallback callback = new EnableCallback(activity, activity, true, isEnabled, old);
+        EnableCallback callback = new EnableCallback(activity, activity, true, isEnabled, row);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
@@ -604,13 +602,13 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="Update notification mode">
 
-    public static void toggleNotificationMode(SettingActivity activity, boolean mode, Setting setting) {
+    public static void toggleNotificationMode(SettingActivity activity, boolean mode, Setting row) {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
         // modeOff is the negation of mode, so mode true calls the enable endpoint and false calls
         // the disable endpoint.
         boolean modeOff = !mode;
-        NotificationModeCallback callback = new NotificationModeCallback(activity, activity, true, mode, setting);
+        NotificationModeCallback callback = new NotificationModeCallback(activity, activity, true, mode, row);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             Call<ApiResponse> call;
@@ -642,13 +640,13 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="Update disabled">
 
-    public static void updateDisabled(SettingActivity activity, boolean isDisabled, Setting old) {
+    public static void updateDisabled(SettingActivity activity, boolean isDisabled, Setting row) {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
         // The body gets the negated flag while the callback gets the original one. For example,
         // isDisabled true sends {"IsDisabled": false}.
         boolean disabledValue = !isDisabled;
-        DisableCallback callback = new DisableCallback(activity, activity, true, isDisabled, old);
+        DisableCallback callback = new DisableCallback(activity, activity, true, isDisabled, row);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
@@ -670,10 +668,10 @@ public class SettingActivity extends BaseActivity {
     }
     //</editor-fold>
 
-    public static void updateEnabledMode(SettingActivity activity, boolean isEnabled, Setting old) {
+    public static void updateEnabledMode(SettingActivity activity, boolean isEnabled, Setting row) {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
-        EnabledModeCallback callback = new EnabledModeCallback(activity, activity, true, isEnabled, old);
+        EnabledModeCallback callback = new EnabledModeCallback(activity, activity, true, isEnabled, row);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
@@ -696,10 +694,10 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="Update hide">
 
-    public static void updateHide(SettingActivity activity, boolean isHide, Setting old) {
+    public static void updateHide(SettingActivity activity, boolean isHide, Setting row) {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
-        HideCallback callback = new HideCallback(activity, activity, true, isHide, old);
+        HideCallback callback = new HideCallback(activity, activity, true, isHide, row);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
@@ -743,12 +741,12 @@ public class SettingActivity extends BaseActivity {
     //</editor-fold>
 
     //<editor-fold desc="Edit gender">
-    public static void showEditGenderDialog(SettingActivity activity, Setting old) {
+    public static void showEditGenderDialog(SettingActivity activity, Setting row) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AlertDialog alertDialog;
 
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_edit_gender, null);
-        final EditText etName = dialogView.findViewById(R.id.et_gender);
+        final EditText etGender = dialogView.findViewById(R.id.et_gender);
 
         builder.setTitle(activity.getString(R.string.setting_enter_your_gender)).setView(dialogView).setPositiveButton(R.string.str_ok, (dialog, id) -> {
         })
@@ -761,17 +759,17 @@ public class SettingActivity extends BaseActivity {
         // of closing it.
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
             // Input is trimmed, so whitespace alone counts as empty.
-            if (("").equals(etName.getText().toString().trim())) {
+            if (("").equals(etGender.getText().toString().trim())) {
                 activity.showMessage(activity.getString(R.string.msg_input_gender_notify));
             } else {
                 alertDialog.dismiss();
-                String newGender = etName.getText().toString().trim();
+                String newGender = etGender.getText().toString().trim();
 
                 // An unchanged gender closes the dialog without a request.
                 if (newGender.equals(storedGender(SessionManager.getInstance(activity).getUser()))) {
                     return;
                 }
-                activity.setGender(newGender, old);
+                activity.setGender(newGender, row);
 
             }
         });
@@ -779,14 +777,14 @@ public class SettingActivity extends BaseActivity {
     //</editor-fold>
 
     //<editor-fold desc="Edit name">
-    public static void showEditNameDialog(SettingActivity activity, Setting old) {
+    public static void showEditNameDialog(SettingActivity activity, Setting row) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AlertDialog alertDialog;
 
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_edit_name, null);
         final EditText etName = dialogView.findViewById(R.id.et_name);
         // The field is filled with the current row title so the name can be edited in place.
-        etName.setText(old.getTitle());
+        etName.setText(row.getTitle());
 
         builder.setTitle(activity.getString(R.string.setting_edit_your_name)).setView(dialogView).setPositiveButton(R.string.str_ok, (dialog, id) -> {
         })
@@ -804,13 +802,13 @@ public class SettingActivity extends BaseActivity {
 
                 // The new name is compared with the row title, which starts as the display name,
                 // so an unchanged name sends nothing.
-                if (newName.equals(old.getTitle())) {
+                if (newName.equals(row.getTitle())) {
                     return;
                 }
                 activity.showLoading();
                 PostRepository
                         .getInstance(activity).updateProfile(newName, null, null, null, null, null, 0L,null,null,
-                          new NameUpdateCallback(activity, activity, true, old, newName));
+                          new NameUpdateCallback(activity, activity, true, row, newName));
             }
         });
     }
@@ -821,29 +819,29 @@ public class SettingActivity extends BaseActivity {
         return user.getUserExtension() != null ? user.getUserExtension().getGender() : null;
     }
 
-    public static void showGenderPicker(SettingActivity activity, Setting old) {
+    public static void showGenderPicker(SettingActivity activity, Setting row) {
         String[] stringKeys = activity.getResources().getStringArray(R.array.v151_gender_arr);
         String currentGender = storedGender(SessionManager.getInstance(activity).getUser());
         // gender_custom is added to the options loaded from v151_gender_arr.
         stringKeys = org.apache.commons.lang3.ArrayUtils.add(stringKeys,
                 activity.getString(R.string.gender_custom));
         FlagReasonDialog dialog = FlagReasonDialog.newInstance(activity.getResources().getString(R.string.options), stringKeys);
-        dialog.listener = new GenderSelectListener(activity, old, currentGender);
+        dialog.listener = new GenderSelectListener(activity, row, currentGender);
         dialog.show(activity.getSupportFragmentManager(), "showChangeGender");
     }
 
 
     //<editor-fold desc="Update snooze">
-    public static void updateSnooze(SettingActivity activity, long seconds, Setting old){
+    public static void updateSnooze(SettingActivity activity, long seconds, Setting row){
         // Delegates to setSnooze, which sends the request and updates the row.
-        activity.setSnooze(seconds, old);
+        activity.setSnooze(seconds, row);
     }
     //</editor-fold>
 
     //<editor-fold desc="Update gender">
-    public static void updateGender(SettingActivity activity, String gender, Setting old){
+    public static void updateGender(SettingActivity activity, String gender, Setting row){
         // Delegates to setGender, which sends the request and updates the row on success.
-        activity.setGender(gender, old);
+        activity.setGender(gender, row);
     }
     //</editor-fold>
 
@@ -892,16 +890,16 @@ public class SettingActivity extends BaseActivity {
      * Switching snooze off sends 0 seconds at once. Switching it on first asks for a duration; the
      * row changes only when the request finishes.
      */
-    public static void handleSnoozeToggle(SettingActivity activity, boolean snoozeEnable, Setting old) {
+    public static void handleSnoozeToggle(SettingActivity activity, boolean snoozeEnable, Setting row) {
         if (!snoozeEnable) {
-            activity.setSnooze(0L, old);
+            activity.setSnooze(0L, row);
         } else {
             Users user = SessionManager.getInstance(activity).getUser();
             // The option list depends on the current mode. With notifications on it is
             // snooze_option, otherwise snooze_option_with_turnoff.
             int optionsId = user.isIsNotificationMode() ? R.array.snooze_option : R.array.snooze_option_with_turnoff;
             FlagReasonDialog dialog = FlagReasonDialog.newInstance(null, optionsId);
-            dialog.listener = new SnoozeSelectListener(activity, old);
+            dialog.listener = new SnoozeSelectListener(activity, row);
             // The snooze picker can be dismissed without choosing, leaving the row as it was.
             dialog.setCancelable(true);
             dialog.show(activity.getSupportFragmentManager(), "snoozedialog");
@@ -912,10 +910,10 @@ public class SettingActivity extends BaseActivity {
      * The row value goes unchanged into IsHiddenBirthday. The callback gets the same value and the
      * row.
      */
-    public static void updateHiddenBirthday(SettingActivity activity, boolean isHiddenBirthday, Setting old){
+    public static void updateHiddenBirthday(SettingActivity activity, boolean isHiddenBirthday, Setting row){
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
-        HiddenBirthdayCallback callback = new HiddenBirthdayCallback(activity, activity, true, isHiddenBirthday, old);
+        HiddenBirthdayCallback callback = new HiddenBirthdayCallback(activity, activity, true, isHiddenBirthday, row);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
@@ -938,10 +936,10 @@ public class SettingActivity extends BaseActivity {
     /**
      * The row value goes unchanged into IsRemoveTriggeringPosts.
      */
-    public static void updateRemoveTriggeringPosts(SettingActivity activity, boolean isEnabled, Setting old) {
+    public static void updateRemoveTriggeringPosts(SettingActivity activity, boolean isEnabled, Setting row) {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
-        RemoveTriggeringCallback callback = new RemoveTriggeringCallback(activity, activity, true, isEnabled, old);
+        RemoveTriggeringCallback callback = new RemoveTriggeringCallback(activity, activity, true, isEnabled, row);
         if (SessionManager.getInstance(repository.context).getUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
@@ -971,9 +969,8 @@ public class SettingActivity extends BaseActivity {
      * Snooze length in seconds. 0 ends the snooze and is the only value that leaves notification
      * mode on.
      */
-    public final void setSnooze(final long seconds, Setting old) {
-        final Setting setting = old;
-        final Users users = SessionManager.getInstance(this).getUser();
+    public final void setSnooze(final long seconds, Setting row) {
+        final Users user = SessionManager.getInstance(this).getUser();
         showLoading();
         PostRepository repository = PostRepository.getInstance(this);
         ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>(this, true){
@@ -983,11 +980,11 @@ public class SettingActivity extends BaseActivity {
                         // Notification mode is on exactly when seconds is 0, and the toggle shows
                         // the opposite. For example, 0 gives mode true and the toggle off; 3600
                         // gives mode false and the toggle on.
-                        users.setIsNotificationMode(seconds == 0);
-                        boolean isEnabled = !users.isIsNotificationMode();
-                        SessionManager.getInstance(SettingActivity.this).saveUser(users);
+                        user.setIsNotificationMode(seconds == 0);
+                        boolean isEnabled = !user.isIsNotificationMode();
+                        SessionManager.getInstance(SettingActivity.this).saveUser(user);
                         // The stored user is saved before the row is refreshed.
-                        setting.setToggleValue(isEnabled);
+                        row.setToggleValue(isEnabled);
                         adapter.notifyDataSetChanged();
                         SettingActivity.this.hideLoading();
 
@@ -997,8 +994,8 @@ public class SettingActivity extends BaseActivity {
                     public void onError(Call<ApiResponse> call, int statusCode, ApiResponse errorResponse) {
                         // On error the user object is unchanged, so the toggle is reset from the
                         // mode stored before the request.
-                        boolean isEnabled = !users.isIsNotificationMode();
-                        setting.setToggleValue(isEnabled);
+                        boolean isEnabled = !user.isIsNotificationMode();
+                        row.setToggleValue(isEnabled);
                         adapter.notifyDataSetChanged();
                         SettingActivity.this.hideLoading();
 
