@@ -183,8 +183,8 @@ public class WritePostActivity extends BaseActivity {
         return null;
     }
 
-    public static void applyCategoryList(final WritePostActivity the, ArrayList<Category> list) {
-        the.showCategoryFragment(list);
+    public static void applyCategoryList(final WritePostActivity activity, ArrayList<Category> list) {
+        activity.showCategoryFragment(list);
     }
 
     public void loadCategories() {//加载类别
@@ -237,7 +237,7 @@ public class WritePostActivity extends BaseActivity {
         if (!ImageFileUtils.isEmpty(this.categoryId)) {
             // Set only once a request has actually been enqueued. With no session user or a JSON
             // error, no loading indicator appears.
-            boolean enable = false;
+            boolean requestSent = false;
 
             // Timestamp uses the device's default time zone and locale, for example "yyyy-MM-dd
             // HH:mm:ss" filled with local clock time.
@@ -256,7 +256,7 @@ public class WritePostActivity extends BaseActivity {
             }
             if (this.editMode) {
                 PostRepository repository = PostRepository.getInstance(this);
-                String questionid = this.questionId;
+                String questionId = this.questionId;
                 String content = this.content;
                 EditPostCallback callback = new EditPostCallback(this, this, true);
                 // Editing sends only the new Content. Mood, category and flags of an edited post
@@ -269,10 +269,10 @@ public class WritePostActivity extends BaseActivity {
                         okhttp3.RequestBody reqJson = okhttp3.RequestBody.create(json.toString(), MediaType.parse("application/json; charset=utf-8"));
                         ApiService apiService = ApiClient.getInstance(repository.context).getService();
                         if (reqJson != null) {
-                            Call<PostResponse> postResponseCall = apiService.editPost(questionid, reqJson);
+                            Call<PostResponse> postResponseCall = apiService.editPost(questionId, reqJson);
                             repository.addCall(callback, postResponseCall);
                             postResponseCall.enqueue(callback);
-                            enable = true;
+                            requestSent = true;
                         }
 
                     } catch (JSONException exception) {
@@ -281,7 +281,7 @@ public class WritePostActivity extends BaseActivity {
                 }
             } else {
                 PostRepository repository = PostRepository.getInstance(this);
-                String questionid = this.questionId;
+                String questionId = this.questionId;
                 String categoryId = this.categoryId;
                 String content = this.content;
                 boolean isAnonymous = this.isAnonymous;
@@ -313,7 +313,7 @@ public class WritePostActivity extends BaseActivity {
                         createdBy.put("DateOfBirth", user.getDateOfBirth());
                         JSONObject question = new JSONObject();
                         // questionId stays "0" for a new post unless something else sets it.
-                        question.put("Id", "" + questionid);
+                        question.put("Id", "" + questionId);
                         question.put("Title", "");
                         question.put("Content", content);
                         question.put("Category", category);
@@ -349,8 +349,8 @@ public class WritePostActivity extends BaseActivity {
                         HashMap<String, okhttp3.RequestBody> params = new HashMap<>();
                         okhttp3.RequestBody reqPostData = okhttp3.RequestBody.create(postData.toString(), MediaType.parse("application/json; charset=utf-8"));
                         params.put("talkliferequest", reqPostData);
-                        okhttp3.RequestBody fileData = okhttp3.RequestBody.create("application/json", MediaType.parse("application/json; charset=utf-8"));
-                        params.put("RequestFormat", fileData);
+                        okhttp3.RequestBody requestFormat = okhttp3.RequestBody.create("application/json", MediaType.parse("application/json; charset=utf-8"));
+                        params.put("RequestFormat", requestFormat);
                         if (image != null) {
                             okhttp3.RequestBody reqFile = okhttp3.RequestBody.create(image, MediaType.parse("image/*"));
                             // The key carries quotes so that a Content-Disposition built as
@@ -362,7 +362,7 @@ public class WritePostActivity extends BaseActivity {
                         Call<PostResponse> postResponseCall = apiService.createPost(params);
                         repository.addCall(callback, postResponseCall);
                         postResponseCall.enqueue(callback);
-                        enable = true;
+                        requestSent = true;
 
                     } catch (JSONException exception) {
                         exception.printStackTrace();
@@ -370,7 +370,7 @@ public class WritePostActivity extends BaseActivity {
 
                 }
             }
-            if (enable) {
+            if (requestSent) {
                 this.showLoading();
             }
 
@@ -394,18 +394,18 @@ public class WritePostActivity extends BaseActivity {
      * Precedence is fromDQ first, then a crisis keyword match, then an active survey, then the
      * legacy survey question. Every branch ends in finishWithResult(true).
      */
-    public static void checkCrisisAndSurvey(WritePostActivity the, SurveyProvider provider, LegacySurveyQuestion question, boolean fromDQ, boolean fromSC, boolean isFirstSurveyActive, boolean isSurveyActive) {
+    public static void checkCrisisAndSurvey(WritePostActivity activity, SurveyProvider provider, LegacySurveyQuestion question, boolean fromDQ, boolean fromSC, boolean isFirstSurveyActive, boolean isSurveyActive) {
         if (fromDQ) {
-            the.startActivity(new Intent(the, CrisisSupportActivity.class));
-            the.finishWithResult(true);
+            activity.startActivity(new Intent(activity, CrisisSupportActivity.class));
+            activity.finishWithResult(true);
         } else {
             boolean isCrisis = false;
 
             // Matching is a case-sensitive substring test, and the first hit stops the scan. Empty
             // content or a null keyword list never counts as a crisis.
-            if (!ImageFileUtils.isEmpty(the.content) && the.crisisKeywords != null) {
-                for (int i = 0; i < the.crisisKeywords.size(); ++i) {
-                    if (the.content.contains(the.crisisKeywords.get(i))) {
+            if (!ImageFileUtils.isEmpty(activity.content) && activity.crisisKeywords != null) {
+                for (int i = 0; i < activity.crisisKeywords.size(); ++i) {
+                    if (activity.content.contains(activity.crisisKeywords.get(i))) {
                         isCrisis = true;
                         break;
                     }
@@ -413,12 +413,12 @@ public class WritePostActivity extends BaseActivity {
             }
 
             if (isCrisis) {
-                the.startActivity(new Intent(the, CrisisSupportActivity.class));
-                the.finishWithResult(true);
+                activity.startActivity(new Intent(activity, CrisisSupportActivity.class));
+                activity.finishWithResult(true);
             } else if (isSurveyActive) {
                 // The survey event is posted only when the survey module is enabled. The activity
                 // finishes either way.
-                if (SessionManager.getInstance(the).getAppConfig().getModules().getSurvey().isEnabled()) {
+                if (SessionManager.getInstance(activity).getAppConfig().getModules().getSurvey().isEnabled()) {
                     EventBusType msg;
                     if (!isFirstSurveyActive) {
                         msg = EventBusType.NOTIFY_SHOW_SELF_HARM_SURVEY_INTRO_AFTER_20s;
@@ -429,15 +429,15 @@ public class WritePostActivity extends BaseActivity {
                     msg.setExtraData(provider);
                     org.greenrobot.eventbus.EventBus.getDefault().post(msg);//事件总线
                 }
-                the.finishWithResult(true);
+                activity.finishWithResult(true);
             } else {
                 if (question != null) {
-                    Intent intent = new Intent(the, LegacySurveyActivity.class);
+                    Intent intent = new Intent(activity, LegacySurveyActivity.class);
                     intent.putExtra("PRI_SURVEY", question);
-                    the.startActivity(intent);
+                    activity.startActivity(intent);
                 }
 
-                the.finishWithResult(true);
+                activity.finishWithResult(true);
             }
         }
 
@@ -490,9 +490,9 @@ public class WritePostActivity extends BaseActivity {
             }
         } else {
             if (fragment instanceof WritePostFragment) {
-                Fragment fragment2 = new MoodFragment();
+                Fragment moodFragment = new MoodFragment();
                 // isQuickFlow is always true on this path, so back is allowed here.
-                showFragment(fragment2, false, isQuickFlow);
+                showFragment(moodFragment, false, isQuickFlow);
             } else if (fragment instanceof MoodFragment) {
                 loadCategories();
             } else if (fragment instanceof CategoryFragment) {
@@ -515,9 +515,9 @@ public class WritePostActivity extends BaseActivity {
                 if (requestCode == 1336) {
                     writePostFragment.setImagePath(ImageFileUtils.getTempImageFile(this).getPath());
                 } else if (requestCode == 1337) {
-                    File temp = ImageFileUtils.getImageFile(getApplicationContext(), data);
-                    if (temp != null) {
-                        writePostFragment.setImagePath(temp.getPath());
+                    File file = ImageFileUtils.getImageFile(getApplicationContext(), data);
+                    if (file != null) {
+                        writePostFragment.setImagePath(file.getPath());
                     } else {
                         Toast.makeText(this, "The photo cannot be read!", Toast.LENGTH_SHORT).show();
                     }
@@ -528,9 +528,9 @@ public class WritePostActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    public void onCreate(Bundle savedInstanceState) {
         Trace trace = FirebasePerformance.startTrace("WritePostActivity");
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         editMode = getIntent().getBooleanExtra("IS_EDIT_MODE", false);
         Fragment fragment;
         isQuickFlow = getIntent().getBooleanExtra("IS_QUICK_FLOW", false);
@@ -554,10 +554,10 @@ public class WritePostActivity extends BaseActivity {
             // isTrigger override and the result flag.
             feedType = FeedType.valueOf((question.getFeedTypeId()));
             fragment = new WritePostFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putBoolean("IS_PRIVATE_POST", this.isPrivate);
-            bundle2.putBoolean("IS_EDIT_MODE", true);
-            fragment.setArguments(bundle2);
+            Bundle args = new Bundle();
+            args.putBoolean("IS_PRIVATE_POST", this.isPrivate);
+            args.putBoolean("IS_EDIT_MODE", true);
+            fragment.setArguments(args);
             this.showFragment(fragment, false, false);
         } else {
             this.talkLifeRandom = this.getIntent().getBooleanExtra("talklife.extra.is.talklife.random", false);
@@ -611,9 +611,9 @@ public class WritePostActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCodeEvent, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCodeEvent, permissions, grantResults);
-        switch (requestCodeEvent) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
             case 1:
                 // Request 1 proceeds only when the first three results are PERMISSION_GRANTED (0).
                 // Request 2 needs only the first. A denial does nothing.
