@@ -196,9 +196,9 @@ public class MainFeedActivity extends BaseActivity {
                     // Main pager indices: 0 feed, 1 messaging, 2 notification, 3 profile. Passing
                     // false skips the scroll animation.
                     viewPager.setCurrentItem(0, false);
-                    FeedContainerFragment pageHolder = pagerAdapter.getFeedFragment();
-                    if (pageHolder != null) {
-                        pageHolder.onFeedTabSelected();
+                    FeedContainerFragment feedFragment = pagerAdapter.getFeedFragment();
+                    if (feedFragment != null) {
+                        feedFragment.onFeedTabSelected();
                     }
                     return true;
                 case R.id.ni_messaging:
@@ -315,7 +315,7 @@ public class MainFeedActivity extends BaseActivity {
             // Empty constraints let the worker run without network or charging requirements.
             Constraints constraints = new Constraints.Builder().build();
             // 15 minutes is the shortest period WorkManager allows for periodic work.
-            PeriodicWorkRequest tlAppService = new PeriodicWorkRequest.Builder(TLAppService.class, 15L, TimeUnit.MINUTES)
+            PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(TLAppService.class, 15L, TimeUnit.MINUTES)
                     .setConstraints(constraints)
                     .build();
             try {
@@ -323,7 +323,7 @@ public class MainFeedActivity extends BaseActivity {
                 String uniqueName = "tl-app-service";
                 // REPLACE under a fixed unique name keeps a single scheduled worker, and every
                 // onCreate restarts its schedule.
-                workManager.enqueueUniquePeriodicWork(uniqueName, ExistingPeriodicWorkPolicy.REPLACE, tlAppService);
+                workManager.enqueueUniquePeriodicWork(uniqueName, ExistingPeriodicWorkPolicy.REPLACE, workRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -986,9 +986,9 @@ public class MainFeedActivity extends BaseActivity {
         // Every live page fragment sees the result first, because their own startActivityForResult
         // calls arrive at this activity.
         for (Map.Entry<Integer, Reference<MainPageFragment>> entry : pagerAdapter.pageReferences.entrySet()) {
-            MainPageFragment fgm = entry.getValue().get();
-            if (fgm != null)
-                fgm.onActivityResult(requestCode, resultCode, data);
+            MainPageFragment pageFragment = entry.getValue().get();
+            if (pageFragment != null)
+                pageFragment.onActivityResult(requestCode, resultCode, data);
         }
         switch (requestCode) {
             case 105:
@@ -1054,9 +1054,9 @@ public class MainFeedActivity extends BaseActivity {
         this.viewPager.setAdapter(this.pagerAdapter);
 
         for (Map.Entry<Integer, Reference<MainPageFragment>> entry : pagerAdapter.pageReferences.entrySet()) {
-            MainPageFragment frag = entry.getValue().get();
-            if (frag != null)
-                frag.onSettingChanged(settingChanged);
+            MainPageFragment pageFragment = entry.getValue().get();
+            if (pageFragment != null)
+                pageFragment.onSettingChanged(settingChanged);
         }
     }
 
@@ -1070,13 +1070,13 @@ public class MainFeedActivity extends BaseActivity {
             FeedPagerAdapter pageAdapter = fragment.pagerAdapter;
             if (pageAdapter != null) {
                 for (Map.Entry<Integer, Reference<FeedFragment>> entry : pageAdapter.fragmentReferences.entrySet()) {
-                    FeedFragment feedFrag = entry.getValue().get();
-                    if (feedFrag != null && feedFrag.isAdded()) {
+                    FeedFragment feedFragment = entry.getValue().get();
+                    if (feedFragment != null && feedFragment.isAdded()) {
                         if (refresh) {
-                            feedFrag.clearData();
-                            feedFrag.loadData();
+                            feedFragment.clearData();
+                            feedFragment.loadData();
                         } else {
-                            feedFrag.adapter.notifyDataSetChanged();
+                            feedFragment.adapter.notifyDataSetChanged();
                         }
                     }
                 }
