@@ -147,7 +147,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
         showAlertDialog(new AlertDialogData(null, getString(R.string.msg_can_not_added_some_users),
                 getString(R.string.str_ok), null, null));
     }
-    public void clearFragmentStack() {
+    public void popFragment() {
         try {
             getSupportFragmentManager().popBackStack();
         } catch (Exception e) {

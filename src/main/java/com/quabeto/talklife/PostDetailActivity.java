@@ -1747,15 +1747,15 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 handler.postDelayed(() -> {
                     activity.replyAnswerId = null;
                     activity.clearCommentInput();
-                    String comment2;
+                    String inputText;
 
                     // With no text passed in, the comment's stored content is loaded for editing.
                     if (TextUtils.isEmpty(text)) {
-                        comment2 = ImageFileUtils.formatTaggedContent(comment.getContent(), activity.userTags);
+                        inputText = ImageFileUtils.formatTaggedContent(comment.getContent(), activity.userTags);
                     } else {
-                        comment2 = ImageFileUtils.formatTaggedContent(text, activity.userTags);
+                        inputText = ImageFileUtils.formatTaggedContent(text, activity.userTags);
                     }
-                    activity.commentInput.setText(comment2);
+                    activity.commentInput.setText(inputText);
                     activity.commentInput.setSelection(activity.commentInput.getText().toString().length());
                     // editCommentInfo marks edit mode. The send handler and closeCommentInput both
                     // check it.
@@ -2332,26 +2332,26 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
             Users userProfile = SessionManager.getInstance(this).getCurrentUser();
 
-            String[] strings = null;
+            String[] options = null;
             String title = getResources().getString(R.string.options);
             // The Mod Tools menu starts empty. Admins and moderators get delete and flag. Pin and
             // unpin concern only main comments and are out of reach for junior moderators.
             if (allowComment) {
                 title = "Mod Tools";
-                strings = new String[]{};
+                options = new String[]{};
                 if (userProfile.isAdminOrModerator()) {
-                    strings = new String[]{getString(R.string.comment_option_delete), getString(R.string.flag_this_comment)};
+                    options = new String[]{getString(R.string.comment_option_delete), getString(R.string.flag_this_comment)};
                     if (userProfile.getUserRole() != Users.UserRole.JUNIOR_MODERATOR.getValue()) {
                         if (comment instanceof MainComment) {
                             if (comment.isPinned()) {
-                                strings = ArrayUtils.add(strings, getString(R.string.comment_option_unpin_comment));
+                                options = ArrayUtils.add(options, getString(R.string.comment_option_unpin_comment));
                             } else {
-                                strings = ArrayUtils.add(strings, getString(R.string.comment_option_pin_comment));
+                                options = ArrayUtils.add(options, getString(R.string.comment_option_pin_comment));
                             }
                         }
                     }
                     if (comment.getCreatedBy().isMe(this)) {
-                        strings = ArrayUtils.removeElement(strings, getString(R.string.comment_option_delete));
+                        options = ArrayUtils.removeElement(options, getString(R.string.comment_option_delete));
                     }
                 }
             } else {
@@ -2375,21 +2375,21 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     }
 
                     if (canModify) {
-                        strings = getResources().getStringArray(R.array.option_comment_my_comment);
+                        options = getResources().getStringArray(R.array.option_comment_my_comment);
                     } else {
-                        strings = getResources().getStringArray(R.array.option_comment_my_comment_no_edit);
+                        options = getResources().getStringArray(R.array.option_comment_my_comment_no_edit);
                     }
                 } else if (comment.isAnonymous()) {
-                    strings = getResources().getStringArray(R.array.option_comment_anonymous);
+                    options = getResources().getStringArray(R.array.option_comment_anonymous);
                 } else {
                     if (comment.getCreatedBy().isIsAdmin()) {
-                        strings = getResources().getStringArray(R.array.flag_comment_option_admin);
+                        options = getResources().getStringArray(R.array.flag_comment_option_admin);
                     } else if (comment.getCreatedBy().isABC()) {
-                        strings = getResources().getStringArray(R.array.flag_comment_option_mod);
+                        options = getResources().getStringArray(R.array.flag_comment_option_mod);
                     } else if (comment.getCreatedBy().isBuddy()) {
-                        strings = getResources().getStringArray(R.array.flag_comment_option_buddy);
+                        options = getResources().getStringArray(R.array.flag_comment_option_buddy);
                     } else {
-                        strings = getResources().getStringArray(R.array.flag_comment_option);
+                        options = getResources().getStringArray(R.array.flag_comment_option);
                     }
                 }
 
@@ -2397,27 +2397,27 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 // author is you. It never applies to a deleted comment or a note from the hawk.
                 if (comment.isCanDelete(this) || (question.isBouncerMode() && question.getCreatedBy().isMe(this))) {
                     if (!comment.isDeleted() && !comment.isFromTheHawk()) {
-                        strings = ArrayUtils.add(strings, getString(R.string.comment_option_delete));
+                        options = ArrayUtils.add(options, getString(R.string.comment_option_delete));
                     }
                 }
 
                 // The send-card option depends on the purchase module being enabled.
                 if (!SessionManager.getInstance(this).getAppConfig().getModules().getPurchase().isEnabled()) {
-                    strings = ArrayUtils.removeElement(strings, getString(R.string.question_option_send_card));
+                    options = ArrayUtils.removeElement(options, getString(R.string.question_option_send_card));
                 }
 
                 if (!comment.getCreatedBy().isMe(this)) {
-                    strings = ArrayUtils.add(strings, getString(R.string.comment_option_not_help));
+                    options = ArrayUtils.add(options, getString(R.string.comment_option_not_help));
                 }
                 if (userProfile.isAdminOrModerator()) {
-                    strings = ArrayUtils.removeElement(strings, getString(R.string.flag_this_comment));
+                    options = ArrayUtils.removeElement(options, getString(R.string.flag_this_comment));
                     if (!comment.getCreatedBy().isMe(this)) {
-                        strings = ArrayUtils.removeElement(strings, getString(R.string.comment_option_delete));
+                        options = ArrayUtils.removeElement(options, getString(R.string.comment_option_delete));
                     }
                 }
             }
 
-            FlagReasonDialog dialog = FlagReasonDialog.newInstance(title, strings);
+            FlagReasonDialog dialog = FlagReasonDialog.newInstance(title, options);
             dialog.listener = new CommentOptionListener(this, comment);
             dialog.show(getSupportFragmentManager(), "flagcommentdialog");
         } else {
