@@ -153,8 +153,8 @@ public class SettingActivity extends BaseActivity {
         settings.add(new Setting("ct_hidden","Manage Hidden Users", Setting.SettingType.CLICKABLE_TEXT,false));
         settings.add(new Setting("ct_block","Manage Blocked Users", Setting.SettingType.CLICKABLE_TEXT,false));
         AppConfig appConfig = SessionManager.getInstance(this).getAppConfig();
-        // The purchase module controls the ads rows here and the restore group at 179. Keep both
-        // checks on the same flag.
+        // The purchase module controls the ads rows here and the restore group further down. Keep
+        // both checks on the same flag.
         if (appConfig.getModules().getPurchase().isEnabled()) {
             settings.add(new Setting("ct_off_ads","Turn Off Advertising (in App Purchase)", Setting.SettingType.CLICKABLE_TEXT,false));
             boolean isHideBoostedPost = false;
@@ -173,7 +173,8 @@ public class SettingActivity extends BaseActivity {
         }
 
         settings.add(new Setting("gt_messaging_setting","Messaging Settings", Setting.SettingType.GROUP_TITLE,false));
-        // Rows at 165 and 176 show the feature as on, so they invert the stored disabled flags.
+        // The All Messaging and New Conversations rows show the feature as on, so they invert the
+        // stored disabled flags.
         settings.add(new Setting("tt_off_message","All Messaging", Setting.SettingType.TEXT_TOGGLE,!user.isChatDisabled()));
         boolean isEnabledFollowingMode = false;
         boolean disbaledNewConverstionMode = false;
