@@ -144,11 +144,10 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
     }
 
     public void showUsersNotAddedError() {
-        final AlertDialogData alertDialogData = new AlertDialogData(null, getString(R.string.msg_can_not_added_some_users),
-                getString(R.string.str_ok), null, null);
-        showAlertDialog(alertDialogData);
+        showAlertDialog(new AlertDialogData(null, getString(R.string.msg_can_not_added_some_users),
+                getString(R.string.str_ok), null, null));
     }
-    public void clearFragmentStack() {
+    public void popFragment() {
         try {
             getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
@@ -178,10 +177,9 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
             if(extraData != null){
                 isShowWelcome = (boolean) extraData;
             }
-            final String groupId = conversationId;
             final Fragment fragment = new GroupChatFragment();
             Bundle args = new Bundle();
-            args.putString("CONVERSATION_ID", groupId);
+            args.putString("CONVERSATION_ID", conversationId);
             args.putBoolean("IS_SHOW_WELCOME", isShowWelcome);
             fragment.setArguments(args);
             showFragment(fragment, false, false);
@@ -336,7 +334,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
                     Toast.makeText(this, "The photo cannot be read!", Toast.LENGTH_SHORT).show();
                 }
             }
-            else if (requestCode == 69)
+            else if (requestCode == UCrop.REQUEST_CROP)
             {
                 final Uri resultUri = UCrop.getOutput(intent);
                 Bitmap bitmap = null;

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +62,7 @@ import app.main.core.PushTokenCallback;
 import app.main.core.QuestionsCallback;
 import app.main.core.adapter.FeedPagerAdapter;
 import app.main.core.adapter.MainPagerAdapter;
-import app.common.core.base.AlertDialogData;
 import app.common.core.base.BaseActivity;
-import f.e.a.w9.b.a.ConnectionListener;
 import app.main.core.chat.client.session.ChatSession;
 import app.main.core.dialog.BaseDialogFragment;
 import app.main.core.dialog.GiftCardQuestionDialog;
@@ -197,9 +196,9 @@ public class MainFeedActivity extends BaseActivity {
                     // Main pager indices: 0 feed, 1 messaging, 2 notification, 3 profile. Passing
                     // false skips the scroll animation.
                     viewPager.setCurrentItem(0, false);
-                    FeedContainerFragment pageHolder = pagerAdapter.getFeedFragment();
-                    if (pageHolder != null) {
-                        pageHolder.onFeedTabSelected();
+                    FeedContainerFragment feedFragment = pagerAdapter.getFeedFragment();
+                    if (feedFragment != null) {
+                        feedFragment.onFeedTabSelected();
                     }
                     return true;
                 case R.id.ni_messaging:
@@ -217,7 +216,7 @@ public class MainFeedActivity extends BaseActivity {
                     }
 
                     if (ChatManager.getInstance(this).isMessagingBlocked()) {
-                        showMessagingBlockedDialog((AlertDialogData.Listener) null);
+                        showMessagingBlockedDialog(null);
                         return false;
                     } else {
                         viewPager.setCurrentItem(1, false);
@@ -265,8 +264,7 @@ public class MainFeedActivity extends BaseActivity {
 
             menuFragment = new MenuFragment();
             menuFragment.onCloseDrawer = () -> {
-                // 8388611 is the value of Gravity.START.
-                drawerLayout.closeDrawer(8388611);
+                drawerLayout.closeDrawer(Gravity.START);
             };
             getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, menuFragment).commit();
 
@@ -291,7 +289,7 @@ public class MainFeedActivity extends BaseActivity {
             // track current user
             Users currentUser = SessionManager.getInstance(this).getCurrentUser();
             if (currentUser != null) {
-                ChatManager.getInstance(this).connect((ConnectionListener) null);
+                ChatManager.getInstance(this).connect(null);
                 Analytics analytics = Analytics.getInstance(this);
                 Users trackedUser = SessionManager.getInstance(analytics.context).getCurrentUser();
                 if (trackedUser != null) {
@@ -317,7 +315,7 @@ public class MainFeedActivity extends BaseActivity {
             // Empty constraints let the worker run without network or charging requirements.
             Constraints constraints = new Constraints.Builder().build();
             // 15 minutes is the shortest period WorkManager allows for periodic work.
-            PeriodicWorkRequest tlAppService = new PeriodicWorkRequest.Builder(TLAppService.class, 15L, TimeUnit.MINUTES)
+            PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(TLAppService.class, 15L, TimeUnit.MINUTES)
                     .setConstraints(constraints)
                     .build();
             try {
@@ -325,7 +323,7 @@ public class MainFeedActivity extends BaseActivity {
                 String uniqueName = "tl-app-service";
                 // REPLACE under a fixed unique name keeps a single scheduled worker, and every
                 // onCreate restarts its schedule.
-                workManager.enqueueUniquePeriodicWork(uniqueName, ExistingPeriodicWorkPolicy.REPLACE, tlAppService);
+                workManager.enqueueUniquePeriodicWork(uniqueName, ExistingPeriodicWorkPolicy.REPLACE, workRequest);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -437,10 +435,9 @@ public class MainFeedActivity extends BaseActivity {
             }
 
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-            int sdkVersion = Build.VERSION.SDK_INT;
             // isBackgroundRestricted exists only from API 28, so the SDK check must come first.
             // The report is sent on every create while the restriction holds.
-            if (sdkVersion >= Build.VERSION_CODES.P && activityManager.isBackgroundRestricted()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && activityManager.isBackgroundRestricted()) {
                 timber.log.Timber.tag("MainFeedActivity").e("This user is in BackgroundRestricted mode");
                 PostRepository reportRepository = PostRepository.getInstance(this);
                 JSONObject object = new JSONObject();
@@ -616,8 +613,7 @@ public class MainFeedActivity extends BaseActivity {
             }
             ArrayList<QuestionDTO> checkList = GiftCardQuestionQueue.getInstance().questions;
             if (checkList != null) {
-                int sizeRemain = checkList.size();
-                if (sizeRemain != 0) {
+                if (checkList.size() != 0) {
                     QuestionDTO question = checkList.get(0);
                     GiftCardQuestionQueue queue = GiftCardQuestionQueue.getInstance();
                     if (!queue.isShown(question.getId())) {
@@ -912,10 +908,9 @@ public class MainFeedActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        MainPagerAdapter pager = this.pagerAdapter;
         int currentItem = MainFeedActivity.this.viewPager.getCurrentItem();
 
-        Reference<MainPageFragment> pageReference = pager.pageReferences.get(currentItem);
+        Reference<MainPageFragment> pageReference = this.pagerAdapter.pageReferences.get(currentItem);
         MainPageFragment pageFragment = null;
         if (pageReference != null) {
             pageFragment = pageReference.get();
@@ -991,9 +986,9 @@ public class MainFeedActivity extends BaseActivity {
         // Every live page fragment sees the result first, because their own startActivityForResult
         // calls arrive at this activity.
         for (Map.Entry<Integer, Reference<MainPageFragment>> entry : pagerAdapter.pageReferences.entrySet()) {
-            MainPageFragment fgm = entry.getValue().get();
-            if (fgm != null)
-                fgm.onActivityResult(requestCode, resultCode, data);
+            MainPageFragment pageFragment = entry.getValue().get();
+            if (pageFragment != null)
+                pageFragment.onActivityResult(requestCode, resultCode, data);
         }
         switch (requestCode) {
             case 105:
@@ -1059,9 +1054,9 @@ public class MainFeedActivity extends BaseActivity {
         this.viewPager.setAdapter(this.pagerAdapter);
 
         for (Map.Entry<Integer, Reference<MainPageFragment>> entry : pagerAdapter.pageReferences.entrySet()) {
-            MainPageFragment frag = entry.getValue().get();
-            if (frag != null)
-                frag.onSettingChanged(settingChanged);
+            MainPageFragment pageFragment = entry.getValue().get();
+            if (pageFragment != null)
+                pageFragment.onSettingChanged(settingChanged);
         }
     }
 
@@ -1075,13 +1070,13 @@ public class MainFeedActivity extends BaseActivity {
             FeedPagerAdapter pageAdapter = fragment.pagerAdapter;
             if (pageAdapter != null) {
                 for (Map.Entry<Integer, Reference<FeedFragment>> entry : pageAdapter.fragmentReferences.entrySet()) {
-                    FeedFragment feedFrag = entry.getValue().get();
-                    if (feedFrag != null && feedFrag.isAdded()) {
+                    FeedFragment feedFragment = entry.getValue().get();
+                    if (feedFragment != null && feedFragment.isAdded()) {
                         if (refresh) {
-                            feedFrag.clearData();
-                            feedFrag.loadData();
+                            feedFragment.clearData();
+                            feedFragment.loadData();
                         } else {
-                            feedFrag.adapter.notifyDataSetChanged();
+                            feedFragment.adapter.notifyDataSetChanged();
                         }
                     }
                 }

@@ -412,8 +412,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     : null;
 
             ad.setAdUnitId(adMobAdUnitId);
-            AdListener adListener = new AdListener(adManager);
-            ad.setAdListener(adListener);
+            ad.setAdListener(new AdListener(adManager));
             adManager.ads.put(adKey, ad);
         }
 
@@ -474,19 +473,15 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         });
 
         SessionManager sessionManager = SessionManager.getInstance(this);
-        int noPostVieweds = sessionManager.postViewCount;
-        sessionManager.postViewCount = noPostVieweds + 1;
+        sessionManager.postViewCount++;
         // Every opening counts as one view. On every seventh view (7, 14, 21, ...) a new AdRequest
         // is passed to the stored interstitial.
         if (SessionManager.getInstance(this).postViewCount % 7 == 0) {
             AdManager adManager2 = AdManager.getInstance(this);
-            AdManager.Placement adPlacement2 = AdManager.Placement.POST_RETURN;
             if (adManager2.isEnabled()) {
                 InterstitialAd ad = adManager2.ads.get(adKey);
                 if (ad != null) {
-                    AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-                    AdRequest adRequest = adRequestBuilder.build();
-                    ad.loadAd(adRequest);
+                    ad.loadAd(new AdRequest.Builder().build());
                 }
             }
         }
@@ -742,7 +737,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         if (list.size() > 0) {
             sessionManager.saveString("talklife_pref_draft_comment_v2", new Gson().toJson(list), "users");
         } else {
-            sessionManager.saveString("talklife_pref_draft_comment_v2", (String) null, "users");
+            sessionManager.saveString("talklife_pref_draft_comment_v2", null, "users");
         }
     }
 
@@ -808,7 +803,6 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     timber.log.Timber.tag("Ads").d("showFullScreenAds num post viewed is %s", Integer.valueOf(SessionManager.getInstance(PostDetailActivity.this).postViewCount));
                     // 7 post views
                     AdManager adManager = AdManager.getInstance(PostDetailActivity.this);
-                    AdManager.Placement adPlacement = AdManager.Placement.POST_RETURN;
                     if (adManager.isEnabled()) {
                         InterstitialAd ad = adManager.ads.get(0);
                         if (ad != null && ad.isLoaded()) {
@@ -1209,11 +1203,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         // below, so only the latest one is shown.
         PostAdapter postAdapter = new PostAdapter(this, null, false);
         postAdapter.isDetail = true;
-        LinearLayout container = this.headerContainer;
-        QuestionDTO dto = question;
-        int viewType = postAdapter.getViewType(dto);
-        RecyclerView.ViewHolder viewHolder = postAdapter.onCreateViewHolder(container, viewType);
-        postAdapter.bindViewHolder(viewType, dto, viewHolder);
+        int viewType = postAdapter.getViewType(question);
+        RecyclerView.ViewHolder viewHolder = postAdapter.onCreateViewHolder(this.headerContainer, viewType);
+        postAdapter.bindViewHolder(viewType, question, viewHolder);
         PostAdapter.PostViewHolder holder = (PostAdapter.PostViewHolder) viewHolder;
         postAdapter.listener = new PostListener() {
             @Override
@@ -1493,8 +1485,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                         fakeComment.setFromTheHawk(true);
                         fakeComment.setTheHawk(question.getTheHawk());
 
-                        int contentPosition = 1;
-                        items.add(contentPosition, fakeComment);
+                        items.add(1, fakeComment);
                     }
                     adapter.notifyDataSetChanged();
                     isLoadingComments = false;
@@ -1756,15 +1747,15 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 handler.postDelayed(() -> {
                     activity.replyAnswerId = null;
                     activity.clearCommentInput();
-                    String comment2;
+                    String inputText;
 
                     // With no text passed in, the comment's stored content is loaded for editing.
                     if (TextUtils.isEmpty(text)) {
-                        comment2 = ImageFileUtils.formatTaggedContent(comment.getContent(), activity.userTags);
+                        inputText = ImageFileUtils.formatTaggedContent(comment.getContent(), activity.userTags);
                     } else {
-                        comment2 = ImageFileUtils.formatTaggedContent(text, activity.userTags);
+                        inputText = ImageFileUtils.formatTaggedContent(text, activity.userTags);
                     }
-                    activity.commentInput.setText(comment2);
+                    activity.commentInput.setText(inputText);
                     activity.commentInput.setSelection(activity.commentInput.getText().toString().length());
                     // editCommentInfo marks edit mode. The send handler and closeCommentInput both
                     // check it.
@@ -2341,26 +2332,26 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
             Users userProfile = SessionManager.getInstance(this).getCurrentUser();
 
-            String[] strings = null;
+            String[] options = null;
             String title = getResources().getString(R.string.options);
             // The Mod Tools menu starts empty. Admins and moderators get delete and flag. Pin and
             // unpin concern only main comments and are out of reach for junior moderators.
             if (allowComment) {
                 title = "Mod Tools";
-                strings = new String[]{};
+                options = new String[]{};
                 if (userProfile.isAdminOrModerator()) {
-                    strings = new String[]{getString(R.string.comment_option_delete), getString(R.string.flag_this_comment)};
+                    options = new String[]{getString(R.string.comment_option_delete), getString(R.string.flag_this_comment)};
                     if (userProfile.getUserRole() != Users.UserRole.JUNIOR_MODERATOR.getValue()) {
                         if (comment instanceof MainComment) {
                             if (comment.isPinned()) {
-                                strings = (String[]) ArrayUtils.add(strings, getString(R.string.comment_option_unpin_comment));
+                                options = ArrayUtils.add(options, getString(R.string.comment_option_unpin_comment));
                             } else {
-                                strings = (String[]) ArrayUtils.add(strings, getString(R.string.comment_option_pin_comment));
+                                options = ArrayUtils.add(options, getString(R.string.comment_option_pin_comment));
                             }
                         }
                     }
                     if (comment.getCreatedBy().isMe(this)) {
-                        strings = (String[]) ArrayUtils.removeElement(strings, getString(R.string.comment_option_delete));
+                        options = ArrayUtils.removeElement(options, getString(R.string.comment_option_delete));
                     }
                 }
             } else {
@@ -2384,21 +2375,21 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     }
 
                     if (canModify) {
-                        strings = getResources().getStringArray(R.array.option_comment_my_comment);
+                        options = getResources().getStringArray(R.array.option_comment_my_comment);
                     } else {
-                        strings = getResources().getStringArray(R.array.option_comment_my_comment_no_edit);
+                        options = getResources().getStringArray(R.array.option_comment_my_comment_no_edit);
                     }
                 } else if (comment.isAnonymous()) {
-                    strings = getResources().getStringArray(R.array.option_comment_anonymous);
+                    options = getResources().getStringArray(R.array.option_comment_anonymous);
                 } else {
                     if (comment.getCreatedBy().isIsAdmin()) {
-                        strings = getResources().getStringArray(R.array.flag_comment_option_admin);
+                        options = getResources().getStringArray(R.array.flag_comment_option_admin);
                     } else if (comment.getCreatedBy().isABC()) {
-                        strings = getResources().getStringArray(R.array.flag_comment_option_mod);
+                        options = getResources().getStringArray(R.array.flag_comment_option_mod);
                     } else if (comment.getCreatedBy().isBuddy()) {
-                        strings = getResources().getStringArray(R.array.flag_comment_option_buddy);
+                        options = getResources().getStringArray(R.array.flag_comment_option_buddy);
                     } else {
-                        strings = getResources().getStringArray(R.array.flag_comment_option);
+                        options = getResources().getStringArray(R.array.flag_comment_option);
                     }
                 }
 
@@ -2406,27 +2397,27 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 // author is you. It never applies to a deleted comment or a note from the hawk.
                 if (comment.isCanDelete(this) || (question.isBouncerMode() && question.getCreatedBy().isMe(this))) {
                     if (!comment.isDeleted() && !comment.isFromTheHawk()) {
-                        strings = (String[]) ArrayUtils.add(strings, getString(R.string.comment_option_delete));
+                        options = ArrayUtils.add(options, getString(R.string.comment_option_delete));
                     }
                 }
 
                 // The send-card option depends on the purchase module being enabled.
                 if (!SessionManager.getInstance(this).getAppConfig().getModules().getPurchase().isEnabled()) {
-                    strings = (String[]) ArrayUtils.removeElement(strings, getString(R.string.question_option_send_card));
+                    options = ArrayUtils.removeElement(options, getString(R.string.question_option_send_card));
                 }
 
                 if (!comment.getCreatedBy().isMe(this)) {
-                    strings = (String[]) ArrayUtils.add(strings, getString(R.string.comment_option_not_help));
+                    options = ArrayUtils.add(options, getString(R.string.comment_option_not_help));
                 }
                 if (userProfile.isAdminOrModerator()) {
-                    strings = (String[]) ArrayUtils.removeElement(strings, getString(R.string.flag_this_comment));
+                    options = ArrayUtils.removeElement(options, getString(R.string.flag_this_comment));
                     if (!comment.getCreatedBy().isMe(this)) {
-                        strings = (String[]) ArrayUtils.removeElement(strings, getString(R.string.comment_option_delete));
+                        options = ArrayUtils.removeElement(options, getString(R.string.comment_option_delete));
                     }
                 }
             }
 
-            FlagReasonDialog dialog = FlagReasonDialog.newInstance(title, strings);
+            FlagReasonDialog dialog = FlagReasonDialog.newInstance(title, options);
             dialog.listener = new CommentOptionListener(this, comment);
             dialog.show(getSupportFragmentManager(), "flagcommentdialog");
         } else {

@@ -114,7 +114,6 @@ public class SettingActivity extends BaseActivity {
         settings.add(new Setting("ct_email",user.getEmail(), Setting.SettingType.CLICKABLE_TEXT,false));
         // The password row is added only for login type 0; other types get no Change Password row.
         int loginType = user.getLoginType();
-        LoginActivity.LoginProvider loginProvider = LoginActivity.LoginProvider.NONE;
         if (loginType == 0) {
             settings.add(new Setting("ct_pass","Change Password", Setting.SettingType.CLICKABLE_TEXT,false));
         }
@@ -154,8 +153,8 @@ public class SettingActivity extends BaseActivity {
         settings.add(new Setting("ct_hidden","Manage Hidden Users", Setting.SettingType.CLICKABLE_TEXT,false));
         settings.add(new Setting("ct_block","Manage Blocked Users", Setting.SettingType.CLICKABLE_TEXT,false));
         AppConfig appConfig = SessionManager.getInstance(this).getAppConfig();
-        // The purchase module controls the ads rows here and the restore group at 179. Keep both
-        // checks on the same flag.
+        // The purchase module controls the ads rows here and the restore group further down. Keep
+        // both checks on the same flag.
         if (appConfig.getModules().getPurchase().isEnabled()) {
             settings.add(new Setting("ct_off_ads","Turn Off Advertising (in App Purchase)", Setting.SettingType.CLICKABLE_TEXT,false));
             boolean isHideBoostedPost = false;
@@ -174,7 +173,8 @@ public class SettingActivity extends BaseActivity {
         }
 
         settings.add(new Setting("gt_messaging_setting","Messaging Settings", Setting.SettingType.GROUP_TITLE,false));
-        // Rows at 165 and 176 show the feature as on, so they invert the stored disabled flags.
+        // The All Messaging and New Conversations rows show the feature as on, so they invert the
+        // stored disabled flags.
         settings.add(new Setting("tt_off_message","All Messaging", Setting.SettingType.TEXT_TOGGLE,!user.isChatDisabled()));
         boolean isEnabledFollowingMode = false;
         boolean disbaledNewConverstionMode = false;
@@ -221,42 +221,42 @@ public class SettingActivity extends BaseActivity {
      * On dismiss the toggle is re-read from the stored passcode for the current user, whatever the
      * dialog did. That keeps the row matching storage after creating or cancelling.
      */
-    public static void showPasscodeDialog(SettingActivity activity, Setting item) {
+    public static void showPasscodeDialog(SettingActivity activity, Setting row) {
         ConfirmDialog dialog = new ConfirmDialog(activity.getHostActivity());
         dialog.dismissListener = () -> {
             Users user = SessionManager.getInstance(activity).getCurrentUser();
             if (user != null) {
                 String pass = SessionManager.getInstance(activity).getPasscode(user.getId());
-                item.setToggleValue(!TextUtils.isEmpty(pass));
+                row.setToggleValue(!TextUtils.isEmpty(pass));
                 activity.adapter.notifyDataSetChanged();
             }
         };
         dialog.show(activity.getSupportFragmentManager(),"");
     }
-    public static void showBirthdayPicker(SettingActivity activity, Setting old) {
+    public static void showBirthdayPicker(SettingActivity activity, Setting row) {
         int mYear;
         int mMonth;
         int mDay;
-        Date now;
+        Date pickerDate;
         // A stored birthday is read as yyyy-MM-dd. With no birthday stored, or one in another
         // form, the picker opens on today.
         String input = SessionManager.getInstance(activity).getCurrentUser().getDateOfBirth();
         if (!TextUtils.isEmpty(input)) {
             try {
-                now = new SimpleDateFormat("yyyy-MM-dd").parse(input);
+                pickerDate = new SimpleDateFormat("yyyy-MM-dd").parse(input);
             } catch (ParseException e) {
                 e.printStackTrace();
-                now = new Date();
+                pickerDate = new Date();
             }
         } else {
-            now = new Date();
+            pickerDate = new Date();
         }
 
-        final Calendar c = Calendar.getInstance();
-        c.setTime(now);
-        mDay = c.get(Calendar.DAY_OF_MONTH);
-        mMonth = c.get(Calendar.MONTH);
-        mYear = c.get(Calendar.YEAR);
+        final Calendar calendar = Calendar.getInstance();
+        calendar.setTime(pickerDate);
+        mDay = calendar.get(Calendar.DAY_OF_MONTH);
+        mMonth = calendar.get(Calendar.MONTH);
+        mYear = calendar.get(Calendar.YEAR);
 
         // The picker callback's monthOfYear is zero-based like Calendar.MONTH, so it goes into
         // Calendar.set unchanged.
@@ -272,28 +272,27 @@ public class SettingActivity extends BaseActivity {
                     if(today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
                         age--;
                     }
-                    int ageInt = age;
                     // Below 16 only a toast is shown; the profile is not updated and the row keeps
                     // its old date.
-                    boolean is16 = ageInt >= 16;
+                    boolean is16 = age >= 16;
                     if(!is16){
                         Toast.makeText(activity, R.string.msg_input_birthday_bigger_notify, Toast.LENGTH_SHORT).show();
                     } else {
-                        // c1 starts from the current moment and only year, month and day are
+                        // birthday starts from the current moment and only year, month and day are
                         // replaced, so its millis carry today's time of day. Both the formatted
                         // date and the millis are sent.
-                        Calendar c1 = Calendar.getInstance();
-                        c1.set(Calendar.YEAR, year);
-                        c1.set(Calendar.MONTH, monthOfYear);
+                        Calendar birthday = Calendar.getInstance();
+                        birthday.set(Calendar.YEAR, year);
+                        birthday.set(Calendar.MONTH, monthOfYear);
                         // Month is zero-based here, as from the picker.
-                        c1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                        birthday.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                         activity.showLoading();
                         // Only the birthday fields are sent; every other profile argument is null.
                         PostRepository
                                 .getInstance(activity).updateProfile(null, null, null, null, null,
-                                m.z.TimeUtils.formatDate(c1.getTime()),
-                                c1.getTimeInMillis(),null,null,
-                                new BirthdayUpdateCallback(activity, activity, true, c1, old ));
+                                m.z.TimeUtils.formatDate(birthday.getTime()),
+                                birthday.getTimeInMillis(),null,null,
+                                new BirthdayUpdateCallback(activity, activity, true, birthday, row ));
                     }
 
                 }, mDay, mMonth, mYear);
@@ -306,9 +305,7 @@ public class SettingActivity extends BaseActivity {
      * The row title and the stored user change only in onSuccess. On error the row keeps its old
      * gender.
      */
-    public final void setGender(String gender, Setting old) {
-        final String newGender = gender;
-        final Setting setting = old;
+    public final void setGender(String newGender, Setting row) {
         showLoading();
         PostRepository repository = PostRepository.getInstance(this);
         ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>(this, true){
@@ -316,7 +313,7 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
-                        setting.setTitle(newGender);
+                        row.setTitle(newGender);
                         Users currentUser = SessionManager.getInstance(SettingActivity.this).getCurrentUser();
                         if (currentUser.getUserExtension() == null) {
                             currentUser.setUserExtension(new UserExtensionDTO());
@@ -355,11 +352,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     //<editor-fold desc="Update gradient option">
-    public static void toggleGradient(SettingActivity activity, boolean gradientEnabled, Setting old) {
+    public static void toggleGradient(SettingActivity activity, boolean gradientEnabled, Setting row) {
         SessionManager sessionManager = SessionManager.getInstance(activity);
         sessionManager.gradient = gradientEnabled;
         sessionManager.saveBoolean("IS_GRADIENT", gradientEnabled, "TALKLIFE_DEFAULT_SETTING");
-        old.setToggleValue(gradientEnabled);
+        row.setToggleValue(gradientEnabled);
         activity.adapter.notifyDataSetChanged();
         // SettingChanged.POST_GRADIENT is passed on only after storage and the row are updated.
         EventBus.getDefault().post(SettingChanged.POST_GRADIENT);
@@ -368,7 +365,7 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="Update darkmode">
 
-    public static void toggleDarkMode(SettingActivity activity, boolean isDarkMode, Setting old) {
+    public static void toggleDarkMode(SettingActivity activity, boolean isDarkMode, Setting row) {
         // The mode is saved before AppCompatDelegate switches night mode for the whole app.
         SessionManager.getInstance(activity).setDarkMode(isDarkMode);
         if(isDarkMode) {
@@ -376,7 +373,7 @@ public class SettingActivity extends BaseActivity {
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
-        old.setToggleValue(isDarkMode);
+        row.setToggleValue(isDarkMode);
         // The background is set again so this screen follows the new theme.
         activity.mainLayout.setBackgroundResource(ThemeHelper.getInstance(activity).getContentBackground());
         activity.adapter.notifyDataSetChanged();
@@ -388,37 +385,37 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="UPDATE PROFILE TOGGLE ">
 
-    public static void updateToggleProfile(SettingActivity activity, boolean isEnabled, Setting old) {
+    public static void updateToggleProfile(SettingActivity activity, boolean isEnabled, Setting row) {
         activity.showLoading();
         PostRepository
                 .getInstance(activity).updateProfile(null, null, null, null, isEnabled, null, 0L,null,null,
-                new ToggleUpdateCallback(activity, activity, true, isEnabled, old));
+                new ToggleUpdateCallback(activity, activity, true, isEnabled, row));
 
     }
 
-    public static void updateChatDisabled(SettingActivity activity, boolean isEnabled, Setting old) {
+    public static void updateChatDisabled(SettingActivity activity, boolean isEnabled, Setting row) {
         activity.showLoading();
         PostRepository
                 .getInstance(activity).updateProfile(null, null, null, null, null, null, 0L,!isEnabled,null,
-                        new ChatToggleCallback(activity, activity, true, isEnabled, old));
+                        new ChatToggleCallback(activity, activity, true, isEnabled, row));
 
     }
     //</editor-fold>
 
     //<editor-fold desc="BLOCK USER">
     public static void openBlockedUsers(SettingActivity activity) {
-        Intent i = new Intent(activity, HiddenBlockUserActivity.class);
+        Intent intent = new Intent(activity, HiddenBlockUserActivity.class);
         // isHiddenMode false opens the screen for blocked users.
-        i.putExtra("isHiddenMode", false);
-        activity.startActivity(i);
+        intent.putExtra("isHiddenMode", false);
+        activity.startActivity(intent);
     }
 
     /**
      * Unlike openBlockedUsers, no isHiddenMode extra is put.
      */
     public static void openHiddenUsers(SettingActivity activity) {
-        Intent i = new Intent(activity, HiddenBlockUserActivity.class);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity, HiddenBlockUserActivity.class);
+        activity.startActivity(intent);
     }
     //</editor-fold>
 
@@ -580,10 +577,10 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="Update enable">
 
-    public static void updateEnabled(SettingActivity activity, boolean isEnabled, Setting old) {
+    public static void updateEnabled(SettingActivity activity, boolean isEnabled, Setting row) {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
-        EnableCallback callback = new EnableCallback(activity, activity, true, isEnabled, old);
+        EnableCallback callback = new EnableCallback(activity, activity, true, isEnabled, row);
         if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
@@ -606,13 +603,13 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="Update notification mode">
 
-    public static void toggleNotificationMode(SettingActivity activity, boolean mode, Setting setting) {
+    public static void toggleNotificationMode(SettingActivity activity, boolean mode, Setting row) {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
         // modeOff is the negation of mode, so mode true calls the enable endpoint and false calls
         // the disable endpoint.
         boolean modeOff = !mode;
-        NotificationModeCallback callback = new NotificationModeCallback(activity, activity, true, mode, setting);
+        NotificationModeCallback callback = new NotificationModeCallback(activity, activity, true, mode, row);
         if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             ApiService service = ApiClient.getInstance(repository.context).getService();
             Call<ApiResponse> call;
@@ -644,13 +641,13 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="Update disabled">
 
-    public static void updateDisabled(SettingActivity activity, boolean isDisabled, Setting old) {
+    public static void updateDisabled(SettingActivity activity, boolean isDisabled, Setting row) {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
         // The body gets the negated flag while the callback gets the original one. For example,
         // isDisabled true sends {"IsDisabled": false}.
         boolean disabledValue = !isDisabled;
-        DisableCallback callback = new DisableCallback(activity, activity, true, isDisabled, old);
+        DisableCallback callback = new DisableCallback(activity, activity, true, isDisabled, row);
         if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
@@ -672,10 +669,10 @@ public class SettingActivity extends BaseActivity {
     }
     //</editor-fold>
 
-    public static void updateEnabledMode(SettingActivity activity, boolean isEnabled, Setting old) {
+    public static void updateEnabledMode(SettingActivity activity, boolean isEnabled, Setting row) {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
-        EnabledModeCallback callback = new EnabledModeCallback(activity, activity, true, isEnabled, old);
+        EnabledModeCallback callback = new EnabledModeCallback(activity, activity, true, isEnabled, row);
         if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
@@ -698,10 +695,10 @@ public class SettingActivity extends BaseActivity {
 
     //<editor-fold desc="Update hide">
 
-    public static void updateHide(SettingActivity activity, boolean isHide, Setting old) {
+    public static void updateHide(SettingActivity activity, boolean isHide, Setting row) {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
-        HideCallback callback = new HideCallback(activity, activity, true, isHide, old);
+        HideCallback callback = new HideCallback(activity, activity, true, isHide, row);
         if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
@@ -745,12 +742,12 @@ public class SettingActivity extends BaseActivity {
     //</editor-fold>
 
     //<editor-fold desc="Edit gender">
-    public static void showEditGenderDialog(SettingActivity activity, Setting old) {
+    public static void showEditGenderDialog(SettingActivity activity, Setting row) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AlertDialog alertDialog;
 
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_edit_gender, null);
-        final EditText etName = (EditText) dialogView.findViewById(R.id.et_gender);
+        final EditText etGender = dialogView.findViewById(R.id.et_gender);
 
         builder.setTitle(activity.getString(R.string.setting_enter_your_gender)).setView(dialogView).setPositiveButton(R.string.str_ok, (dialog, id) -> {
         })
@@ -763,17 +760,17 @@ public class SettingActivity extends BaseActivity {
         // of closing it.
         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
             // Input is trimmed, so whitespace alone counts as empty.
-            if (("").equals(etName.getText().toString().trim())) {
+            if (("").equals(etGender.getText().toString().trim())) {
                 activity.showMessage(activity.getString(R.string.msg_input_gender_notify));
             } else {
                 alertDialog.dismiss();
-                String newGender = etName.getText().toString().trim();
+                String newGender = etGender.getText().toString().trim();
 
                 // An unchanged gender closes the dialog without a request.
                 if (newGender.equals(storedGender(SessionManager.getInstance(activity).getCurrentUser()))) {
                     return;
                 }
-                activity.setGender(newGender, old);
+                activity.setGender(newGender, row);
 
             }
         });
@@ -781,14 +778,14 @@ public class SettingActivity extends BaseActivity {
     //</editor-fold>
 
     //<editor-fold desc="Edit name">
-    public static void showEditNameDialog(SettingActivity activity, Setting old) {
+    public static void showEditNameDialog(SettingActivity activity, Setting row) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         AlertDialog alertDialog;
 
         final View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_edit_name, null);
-        final EditText etName = (EditText) dialogView.findViewById(R.id.et_name);
+        final EditText etName = dialogView.findViewById(R.id.et_name);
         // The field is filled with the current row title so the name can be edited in place.
-        etName.setText(old.getTitle());
+        etName.setText(row.getTitle());
 
         builder.setTitle(activity.getString(R.string.setting_edit_your_name)).setView(dialogView).setPositiveButton(R.string.str_ok, (dialog, id) -> {
         })
@@ -806,13 +803,13 @@ public class SettingActivity extends BaseActivity {
 
                 // The new name is compared with the row title, which starts as the display name,
                 // so an unchanged name sends nothing.
-                if (newName.equals(old.getTitle())) {
+                if (newName.equals(row.getTitle())) {
                     return;
                 }
                 activity.showLoading();
                 PostRepository
                         .getInstance(activity).updateProfile(newName, null, null, null, null, null, 0L,null,null,
-                          new NameUpdateCallback(activity, activity, true, old, newName));
+                          new NameUpdateCallback(activity, activity, true, row, newName));
             }
         });
     }
@@ -823,29 +820,29 @@ public class SettingActivity extends BaseActivity {
         return user.getUserExtension() != null ? user.getUserExtension().getGender() : null;
     }
 
-    public static void showGenderPicker(SettingActivity activity, Setting old) {
+    public static void showGenderPicker(SettingActivity activity, Setting row) {
         String[] stringKeys = activity.getResources().getStringArray(R.array.v151_gender_arr);
         String currentGender = storedGender(SessionManager.getInstance(activity).getCurrentUser());
         // gender_custom is added to the options loaded from v151_gender_arr.
-        stringKeys = (String[]) org.apache.commons.lang3.ArrayUtils.add(stringKeys,
+        stringKeys = org.apache.commons.lang3.ArrayUtils.add(stringKeys,
                 activity.getString(R.string.gender_custom));
         FlagReasonDialog dialog = FlagReasonDialog.newInstance(activity.getResources().getString(R.string.options), stringKeys);
-        dialog.listener = new GenderSelectListener(activity, old, currentGender);
+        dialog.listener = new GenderSelectListener(activity, row, currentGender);
         dialog.show(activity.getSupportFragmentManager(), "showChangeGender");
     }
 
 
     //<editor-fold desc="Update snooze">
-    public static void updateSnooze(SettingActivity activity, long seconds, Setting old){
+    public static void updateSnooze(SettingActivity activity, long seconds, Setting row){
         // Delegates to setSnooze, which sends the request and updates the row.
-        activity.setSnooze(seconds, old);
+        activity.setSnooze(seconds, row);
     }
     //</editor-fold>
 
     //<editor-fold desc="Update gender">
-    public static void updateGender(SettingActivity activity, String gender, Setting old){
+    public static void updateGender(SettingActivity activity, String gender, Setting row){
         // Delegates to setGender, which sends the request and updates the row on success.
-        activity.setGender(gender, old);
+        activity.setGender(gender, row);
     }
     //</editor-fold>
 
@@ -877,8 +874,7 @@ public class SettingActivity extends BaseActivity {
     public static void showForceBreakDialog(SettingActivity activity) {
         ForceBreakDialog dialog = new ForceBreakDialog();
         // The dialog is given an empty arguments Bundle.
-        Bundle bundle = new Bundle();
-        dialog.setArguments(bundle);
+        dialog.setArguments(new Bundle());
         // ForceBreakCallback receives the dialog's result.
         dialog.listener = new ForceBreakCallback(activity);
         dialog.show(activity.getSupportFragmentManager(), "showForceBreakDialog");
@@ -887,8 +883,7 @@ public class SettingActivity extends BaseActivity {
     public static void showOptionsDialog(SettingActivity activity) {
         OptionDialog dialog = new OptionDialog(activity);
         // The listener needs the dialog as well as the activity, and is set before show().
-        OptionClickListener listener = new OptionClickListener(activity, dialog);
-        dialog.listener = listener;
+        dialog.listener = new OptionClickListener(activity, dialog);
         dialog.show();
     }
 
@@ -896,16 +891,16 @@ public class SettingActivity extends BaseActivity {
      * Switching snooze off sends 0 seconds at once. Switching it on first asks for a duration; the
      * row changes only when the request finishes.
      */
-    public static void handleSnoozeToggle(SettingActivity activity, boolean snoozeEnable, Setting old) {
+    public static void handleSnoozeToggle(SettingActivity activity, boolean snoozeEnable, Setting row) {
         if (!snoozeEnable) {
-            activity.setSnooze(0L, old);
+            activity.setSnooze(0L, row);
         } else {
             Users user = SessionManager.getInstance(activity).getCurrentUser();
             // The option list depends on the current mode. With notifications on it is
             // snooze_option, otherwise snooze_option_with_turnoff.
             int optionsId = user.isIsNotificationMode() ? R.array.snooze_option : R.array.snooze_option_with_turnoff;
-            FlagReasonDialog dialog = FlagReasonDialog.newInstance((String) null, optionsId);
-            dialog.listener = new SnoozeSelectListener(activity, old);
+            FlagReasonDialog dialog = FlagReasonDialog.newInstance(null, optionsId);
+            dialog.listener = new SnoozeSelectListener(activity, row);
             // The snooze picker can be dismissed without choosing, leaving the row as it was.
             dialog.setCancelable(true);
             dialog.show(activity.getSupportFragmentManager(), "snoozedialog");
@@ -916,10 +911,10 @@ public class SettingActivity extends BaseActivity {
      * The row value goes unchanged into IsHiddenBirthday. The callback gets the same value and the
      * row.
      */
-    public static void updateHiddenBirthday(SettingActivity activity, boolean isHiddenBirthday, Setting old){
+    public static void updateHiddenBirthday(SettingActivity activity, boolean isHiddenBirthday, Setting row){
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
-        HiddenBirthdayCallback callback = new HiddenBirthdayCallback(activity, activity, true, isHiddenBirthday, old);
+        HiddenBirthdayCallback callback = new HiddenBirthdayCallback(activity, activity, true, isHiddenBirthday, row);
         if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
@@ -942,10 +937,10 @@ public class SettingActivity extends BaseActivity {
     /**
      * The row value goes unchanged into IsRemoveTriggeringPosts.
      */
-    public static void updateRemoveTriggeringPosts(SettingActivity activity, boolean isEnabled, Setting old) {
+    public static void updateRemoveTriggeringPosts(SettingActivity activity, boolean isEnabled, Setting row) {
         activity.showLoading();
         PostRepository repository = PostRepository.getInstance(activity);
-        RemoveTriggeringCallback callback = new RemoveTriggeringCallback(activity, activity, true, isEnabled, old);
+        RemoveTriggeringCallback callback = new RemoveTriggeringCallback(activity, activity, true, isEnabled, row);
         if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
             JSONObject object = new JSONObject();
             RequestBody body;
@@ -975,9 +970,8 @@ public class SettingActivity extends BaseActivity {
      * Snooze length in seconds. 0 ends the snooze and is the only value that leaves notification
      * mode on.
      */
-    public final void setSnooze(final long seconds, Setting old) {
-        final Setting setting = old;
-        final Users users = SessionManager.getInstance(this).getCurrentUser();
+    public final void setSnooze(final long seconds, Setting row) {
+        final Users user = SessionManager.getInstance(this).getCurrentUser();
         showLoading();
         PostRepository repository = PostRepository.getInstance(this);
         ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>(this, true){
@@ -987,11 +981,11 @@ public class SettingActivity extends BaseActivity {
                         // Notification mode is on exactly when seconds is 0, and the toggle shows
                         // the opposite. For example, 0 gives mode true and the toggle off; 3600
                         // gives mode false and the toggle on.
-                        users.setIsNotificationMode(seconds == 0);
-                        boolean isEnabled = !users.isIsNotificationMode();
-                        SessionManager.getInstance(SettingActivity.this).saveUser(users);
+                        user.setIsNotificationMode(seconds == 0);
+                        boolean isEnabled = !user.isIsNotificationMode();
+                        SessionManager.getInstance(SettingActivity.this).saveUser(user);
                         // The stored user is saved before the row is refreshed.
-                        setting.setToggleValue(isEnabled);
+                        row.setToggleValue(isEnabled);
                         adapter.notifyDataSetChanged();
                         SettingActivity.this.hideLoading();
 
@@ -1001,8 +995,8 @@ public class SettingActivity extends BaseActivity {
                     public void onError(Call<ApiResponse> call, int statusCode, ApiResponse errorResponse) {
                         // On error the user object is unchanged, so the toggle is reset from the
                         // mode stored before the request.
-                        boolean isEnabled = !users.isIsNotificationMode();
-                        setting.setToggleValue(isEnabled);
+                        boolean isEnabled = !user.isIsNotificationMode();
+                        row.setToggleValue(isEnabled);
                         adapter.notifyDataSetChanged();
                         SettingActivity.this.hideLoading();
 
