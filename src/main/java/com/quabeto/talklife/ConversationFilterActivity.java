@@ -1,6 +1,5 @@
 package com.quabeto.talklife;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -93,7 +92,7 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
         groupTopic = (GroupTopic) getIntent().getSerializableExtra("GROUP_TOPIC");
 
         // region setup event bus
-        ConversationManager.getInstance((Context) this).addConversationListener((ConversationListener) this);
+        ConversationManager.getInstance(this).addConversationListener(this);
         // endregion
         if (filter != ConversationManager.ConversationFilter.NEW_CHATS_ONLY) {
             // Accept all applies only to new chats, so the button is hidden for every other
@@ -128,7 +127,7 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
         // region event
         acceptAllView.setOnClickListener(v -> {
             // collect list
-            Collection<FBConversation> diskConversations = ConversationManager.getInstance((Context) this).conversations.values();
+            Collection<FBConversation> diskConversations = ConversationManager.getInstance(this).conversations.values();
             // Scans every conversation cached by ConversationManager, not just the rows shown
             // here. It keeps one-to-one conversations that have an id and are not yet accepted.
             ArrayList<String> acceptedConversations = new ArrayList<>();
@@ -144,7 +143,7 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
             // When nothing is pending, the tap does nothing: no loading indicator and no request.
             if (acceptedConversations.size() > 0) {
                 showLoading();
-                ConversationManager conversationManager = ConversationManager.getInstance((Context) this);
+                ConversationManager conversationManager = ConversationManager.getInstance(this);
                 AcceptAllConversationsCallback callback = new AcceptAllConversationsCallback(this);
                 conversationManager.chatService.acceptConversations(acceptedConversations, callback);
             }
@@ -174,7 +173,7 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
     public void onDestroy() {
         // Pairs with the addConversationListener call in onCreate. Without it, the manager keeps a
         // reference to the destroyed activity.
-        ConversationManager.getInstance((Context) this).conversationListeners.remove(this);
+        ConversationManager.getInstance(this).conversationListeners.remove(this);
         super.onDestroy();
     }
 
@@ -386,7 +385,7 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
             adapter.notifyDataSetChanged();
         }
 
-        ConversationManager.getInstance((Context) this).fetchConversations(filter, groupTopic, pageSize, refresh, new ConversationListCallback() {
+        ConversationManager.getInstance(this).fetchConversations(filter, groupTopic, pageSize, refresh, new ConversationListCallback() {
             @Override
             public void onLoaded(List<FBConversation> data) {
                 if (data != null && data.size() > 0) {

@@ -42,9 +42,9 @@ public class CrisisSupportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crisis_support);
 
-        urgentText = (FontableTextView) findViewById(R.id.tv_urgent);
-        noText = (FontableTextView) findViewById(R.id.tv_no);
-        localText = (FontableTextView) findViewById(R.id.tv_local);
+        urgentText = findViewById(R.id.tv_urgent);
+        noText = findViewById(R.id.tv_no);
+        localText = findViewById(R.id.tv_local);
 
         // The link is passed under the "talklife.intent.blog.link" extra, so the receiving
         // activity must read that same key.

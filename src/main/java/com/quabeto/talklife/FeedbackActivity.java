@@ -64,13 +64,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         Trace myTrace = FirebasePerformance.startTrace("FeedbackActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_activity);
-        Button doneBtn = (Button) findViewById(R.id.submit_btn);
-        ImageButton btClose = (ImageButton)findViewById(R.id.close_feedback);
+        Button doneBtn = findViewById(R.id.submit_btn);
+        ImageButton btClose = findViewById(R.id.close_feedback);
         TextView tvTitle = findViewById(R.id.iv_feedback_caption);
 
         tapLayout = findViewById(R.id.rl_feedback_tap);
-        TextView captionTxt = (TextView)findViewById(R.id.tap_for_cmt_txt);
-        commentEdit = (EditText)findViewById(R.id.comment_edit);
+        TextView captionTxt = findViewById(R.id.tap_for_cmt_txt);
+        commentEdit = findViewById(R.id.comment_edit);
         // The comment box stays disabled until one of the three tap targets is clicked.
         commentEdit.setEnabled(false);
 

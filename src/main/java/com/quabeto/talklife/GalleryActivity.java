@@ -175,7 +175,7 @@ public class GalleryActivity extends FragmentHost
         // Add photo click
         addPhotoView.setOnClickListener((e)->{
 
-            FlagReasonDialog dialogFragment=FlagReasonDialog.newInstance((String) null, R.array.v151_image_picker);
+            FlagReasonDialog dialogFragment=FlagReasonDialog.newInstance(null, R.array.v151_image_picker);
             dialogFragment.listener=new ImagePickerListener(this);
 
             dialogFragment.show(getSupportFragmentManager(), "OptionListTypeDialog");

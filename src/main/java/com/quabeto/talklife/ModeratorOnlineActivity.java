@@ -44,7 +44,7 @@ public class ModeratorOnlineActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moderator_online);
 
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         listView.setRecyclerListener(this);
 
         emptyView = findViewById(R.id.emptyView);
@@ -81,7 +81,7 @@ public class ModeratorOnlineActivity extends BaseActivity
     public void onMovedToScrapHeap(View view) {
         // Clears the avatar when a row is recycled, so a reused row never briefly shows the
         // previous user's picture. Rows without ivAvatar are skipped.
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivAvatar);
+        ImageView imageView = view.findViewById(R.id.ivAvatar);
         if(imageView != null) {
             imageView.setImageDrawable(null);
         }

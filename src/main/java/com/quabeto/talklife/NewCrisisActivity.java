@@ -40,9 +40,9 @@ public class NewCrisisActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_crisis);
 
-        FontableTextView btnChat = (FontableTextView) findViewById(R.id.btnChat);
+        FontableTextView btnChat = findViewById(R.id.btnChat);
 
-        crisisSupportText = (FontableTextView) findViewById(R.id.tv_crisis_support);
+        crisisSupportText = findViewById(R.id.tv_crisis_support);
         crisisSupportText.setOnClickListener(this);
 
         // Set on click listeners

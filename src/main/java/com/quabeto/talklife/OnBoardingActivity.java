@@ -72,11 +72,11 @@ public class OnBoardingActivity extends BaseActivity {
         // restored.
         super.onCreate(null);
         setContentView(R.layout.activity_onboarding);
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        circleIndicator = (CircleIndicator) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.pager);
+        circleIndicator = findViewById(R.id.indicator);
 
-        DrawMeLinearLayout btnNext = (DrawMeLinearLayout) findViewById(R.id.dl_next);
-        skipView = (TextView) findViewById(R.id.tv_skip);
+        DrawMeLinearLayout btnNext = findViewById(R.id.dl_next);
+        skipView = findViewById(R.id.tv_skip);
 
         ArrayList<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < onboardingTitles.length; i++) {
@@ -88,7 +88,7 @@ public class OnBoardingActivity extends BaseActivity {
         }
 
         pagerAdapter = new OnboardingPagerAdapter(getSupportFragmentManager(), fragments);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         circleIndicator.setViewPager(viewPager);
         // Keeps up to four pages alive on each side of the current one.

@@ -1,6 +1,5 @@
 package com.quabeto.talklife;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,7 +69,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
         // Registered here and removed in onDestroy, so ChatManager holds a reference to this
         // activity for its whole lifetime.
-        ChatManager.getInstance(this).addListener((ConversationListener) this);
+        ChatManager.getInstance(this).addListener(this);
 
         // This is null when the extra is absent. A null filter keeps the default title and lets
         // showConversations accept groups, new chats and current chats alike.
@@ -141,7 +140,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
         adapter.allItems.clear();
         adapter.notifyDataSetChanged();
 
-        Map<String, FBConversation> data = ChatManager.getInstance((Context) this).conversations;
+        Map<String, FBConversation> data = ChatManager.getInstance(this).conversations;
         // Snapshot of the cached conversations. Their order follows the map's iteration until
         // sortDataByType reorders the rows.
         List<FBConversation> items = new ArrayList<>(data.values());

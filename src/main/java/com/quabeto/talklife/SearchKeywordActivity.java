@@ -292,7 +292,7 @@ public class SearchKeywordActivity extends BaseActivity {
 
         if (result.answers != null) {
             for (int i = 0; i < result.answers.size(); i++) {
-                MainComment answer = (MainComment) result.answers.get(i);
+                MainComment answer = result.answers.get(i);
                 SearchDTO item = new SearchDTO(SearchDTO.eSearchDTOType.ANSWER, answer, answer.isHide(activity));
                 items.add(item);
             }

@@ -91,9 +91,9 @@ public class SelfHarmSurveyIntroActivity extends BaseActivity {
             setContentView(R.layout.activity_cornell_selfharm_survey_intro);
         }
 
-        continueButton = (FontableTextView) findViewById(R.id.ftv_continue);
-        closeButton = (FontableTextView) findViewById(R.id.ftv_close);
-        descriptionView = (FontableTextView) findViewById(R.id.ftv_desc);
+        continueButton = findViewById(R.id.ftv_continue);
+        closeButton = findViewById(R.id.ftv_close);
+        descriptionView = findViewById(R.id.ftv_desc);
 
         continueButton.setOnClickListener(view -> {
             // Both texts stay null for providers other than MIT and Cornell.

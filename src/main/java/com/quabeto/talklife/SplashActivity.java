@@ -13,7 +13,6 @@ import com.google.firebase.perf.metrics.Trace;
 
 import app.main.core.ConfigCallback;
 import app.main.core.data.local.helper.AppInitHelper;
-import app.main.core.data.local.model.ProfileUpdate;
 import app.common.core.network.ApiCallback;
 import app.common.core.network.ApiClient;
 import app.common.core.network.ApiResponse;
@@ -181,7 +180,7 @@ public class SplashActivity extends AppCompatActivity {
 				startActivity(registerIntent);
 			} else {
 
-				ProfileManager.getInstance(SplashActivity.this).updateProfile((ProfileUpdate) null);
+				ProfileManager.getInstance(SplashActivity.this).updateProfile(null);
 
 				Intent mainActivity = new Intent(SplashActivity.this, MainFeedActivity.class);
 				startActivity(mainActivity);

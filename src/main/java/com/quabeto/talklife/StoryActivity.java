@@ -101,16 +101,16 @@ public class StoryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_story);
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		backButton = (ImageView) findViewById(R.id.iv_back);
-		titleText = (TextView) findViewById(R.id.tv_title);
-		contentLayout = (LinearLayout) findViewById(R.id.rl_content);
-		avatarView = (RoundedImageView) findViewById(R.id.iv_avatar);
-		usernameText = (TextView) findViewById(R.id.tv_username);
-		aboutText = (TextView) findViewById(R.id.tv_about);
+		toolbar = findViewById(R.id.toolbar);
+		backButton = findViewById(R.id.iv_back);
+		titleText = findViewById(R.id.tv_title);
+		contentLayout = findViewById(R.id.rl_content);
+		avatarView = findViewById(R.id.iv_avatar);
+		usernameText = findViewById(R.id.tv_username);
+		aboutText = findViewById(R.id.tv_about);
 
-		storiesRecyclerView = (RecyclerView) findViewById(R.id.rv_data);
-		editButton = (ImageView) findViewById(R.id.iv_edit);
+		storiesRecyclerView = findViewById(R.id.rv_data);
+		editButton = findViewById(R.id.iv_edit);
 
 		toolbar.setBackgroundResource(ThemeHelper.getInstance(this).getToolbarBackground());
 		contentLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());

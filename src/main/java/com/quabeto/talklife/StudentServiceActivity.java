@@ -68,12 +68,12 @@ public class StudentServiceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_service);
 
-        headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
-        backButton = (ImageButton) findViewById(R.id.ib_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        nameText = (TextView) findViewById(R.id.tvName);
-        servicesList = (ListView) findViewById(R.id.lv_services);
-        mainLayout = (RelativeLayout) findViewById(R.id.rl_main);
+        headerLayout = findViewById(R.id.rl_header);
+        backButton = findViewById(R.id.ib_back);
+        titleText = findViewById(R.id.tv_title);
+        nameText = findViewById(R.id.tvName);
+        servicesList = findViewById(R.id.lv_services);
+        mainLayout = findViewById(R.id.rl_main);
 
         serviceAdapter = new ServiceListAdapter(this, services);
         servicesList.setAdapter(serviceAdapter);

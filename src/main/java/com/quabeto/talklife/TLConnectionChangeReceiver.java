@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.quabeto.talklife.model.AppConfig;
 import com.quabeto.talklife.model.Users;
 
-import app.core.main.data.sync.callback.SyncCallback;
 import app.common.core.manager.SessionManager;
 import app.core.main.manager.SyncManager;
 import app.common.core.util.ImageFileUtils;
@@ -30,7 +29,7 @@ public class TLConnectionChangeReceiver extends BroadcastReceiver {
       final AppConfig config = SessionManager.getInstance(context).getAppConfig();
       final Users user = SessionManager.getInstance(context).getUser();
       if ((config != null) && (user != null)) {
-        SyncManager.getInstance(context).sync((SyncCallback) null);
+        SyncManager.getInstance(context).sync(null);
       }
     }
   }

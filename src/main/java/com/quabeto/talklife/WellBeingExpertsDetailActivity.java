@@ -84,29 +84,29 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
         }
         setContentView(R.layout.activity_wellbeing_experts_detail);
 
-        backButton = (ImageButton) findViewById(R.id.ib_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.ib_back);
+        titleText = findViewById(R.id.tv_title);
 
-        contentText = (TextView) findViewById(R.id.tv_content);
-        userText = (TextView) findViewById(R.id.tv_user);
-        subtitleUserText = (TextView) findViewById(R.id.tv_subtitle_user);
-        linkNameText = (TextView) findViewById(R.id.tv_link_name);
-        avatar = (ImageView) findViewById(R.id.ci_avatar);
-        rootLayout = (ViewGroup) findViewById(R.id.rl_main);
+        contentText = findViewById(R.id.tv_content);
+        userText = findViewById(R.id.tv_user);
+        subtitleUserText = findViewById(R.id.tv_subtitle_user);
+        linkNameText = findViewById(R.id.tv_link_name);
+        avatar = findViewById(R.id.ci_avatar);
+        rootLayout = findViewById(R.id.rl_main);
 
-        bookContainer = (ViewGroup) findViewById(R.id.rl_book_container);
-        mainContent = (ViewGroup) findViewById(R.id.cl_main_content);
-        youtubeContainer = (RelativeLayout) findViewById(R.id.rl_youtube);
-        youtubeLayout = (LinearLayout) findViewById(R.id.ll_youtube);
-        image = (RoundedImageView) findViewById(R.id.iv_image);
-        playIcon = (ImageView) findViewById(R.id.iv_play);
-        loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
-        zoomIcon = (ImageView) findViewById(R.id.iv_zoom);
-        userInfoView = (View) findViewById(R.id.ll_user_infos);
-        scrollView = (LockableScrollView) findViewById(R.id.sv_main);
+        bookContainer = findViewById(R.id.rl_book_container);
+        mainContent = findViewById(R.id.cl_main_content);
+        youtubeContainer = findViewById(R.id.rl_youtube);
+        youtubeLayout = findViewById(R.id.ll_youtube);
+        image = findViewById(R.id.iv_image);
+        playIcon = findViewById(R.id.iv_play);
+        loadingBar = findViewById(R.id.pb_loading);
+        zoomIcon = findViewById(R.id.iv_zoom);
+        userInfoView = findViewById(R.id.ll_user_infos);
+        scrollView = findViewById(R.id.sv_main);
 
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        spaceView = (View) findViewById(R.id.space);
+        contentLayout = findViewById(R.id.ll_content);
+        spaceView = findViewById(R.id.space);
 
         titleText.setTextColor(ThemeHelper.getInstance(this).getTitleTextColor());
         contentText.setTextColor(ThemeHelper.getInstance(this).getContentTextColor());

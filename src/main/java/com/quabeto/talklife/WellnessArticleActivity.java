@@ -39,11 +39,11 @@ public class WellnessArticleActivity extends FragmentHost {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_wellness_article);
-        mainLayout = (RelativeLayout) findViewById(R.id.ll_main);
-        contentPager = (ViewPager) findViewById(R.id.vp_content);
-        backButton = (ImageButton) findViewById(R.id.btnBack);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        articleText = (TextView) findViewById(R.id.tv_article);
+        mainLayout = findViewById(R.id.ll_main);
+        contentPager = findViewById(R.id.vp_content);
+        backButton = findViewById(R.id.btnBack);
+        pageIndicator = findViewById(R.id.indicator);
+        articleText = findViewById(R.id.tv_article);
 
         // WELLNESS_CATEGORY is required. ArrayList.addAll throws on a null collection, so the
         // activity cannot start without it.

@@ -73,13 +73,13 @@ public class WellnessCenterActivity extends FragmentHost {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_wellness_center);
-        headerLayout = (RelativeLayout) findViewById(R.id.ll_header);
-        backButton = (ImageButton) findViewById(R.id.btnBack);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        logoImage = (ImageView) findViewById(R.id.iv_logo);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_data);
-        mainLayout = (LinearLayout) findViewById(R.id.ll_main);
+        headerLayout = findViewById(R.id.ll_header);
+        backButton = findViewById(R.id.btnBack);
+        titleText = findViewById(R.id.tv_title);
+        logoImage = findViewById(R.id.iv_logo);
+        refreshLayout = findViewById(R.id.srl_refresh);
+        recyclerView = findViewById(R.id.rv_data);
+        mainLayout = findViewById(R.id.ll_main);
 
         Analytics.getInstance(WellnessCenterActivity.this).logEvent(getString(R.string.event_open_wellness_center));
         adapter = new WellnessCategoryAdapter(this, categories);

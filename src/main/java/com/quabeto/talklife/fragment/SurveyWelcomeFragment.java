@@ -49,10 +49,10 @@ public class SurveyWelcomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_question_welcome, container, false);
 
-        this.continueButton = (FontableTextView) view.findViewById(R.id.ftv_continue);
-        this.closeButton = (FontableTextView) view.findViewById(R.id.ftv_close);
-        this.titleText = (FontableTextView) view.findViewById(R.id.ftv_title);
-        this.descText = (FontableTextView) view.findViewById(R.id.ftv_desc);
+        this.continueButton = view.findViewById(R.id.ftv_continue);
+        this.closeButton = view.findViewById(R.id.ftv_close);
+        this.titleText = view.findViewById(R.id.ftv_title);
+        this.descText = view.findViewById(R.id.ftv_desc);
 
         continueButton.setOnClickListener((v) -> {
             startActivity(new Intent(activity, SurveyTimeActivity.class));
