@@ -26,7 +26,7 @@ import java.net.URLEncoder;
  */
 public class INeedHelpActivity extends BaseActivity implements View.OnClickListener {
 
-    public FontableTextView mCrisisSupport;
+    public FontableTextView crisisSupportText;
 
     @Override
     public String getTitleText() {
@@ -45,16 +45,16 @@ public class INeedHelpActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // Only branches that set i reach the shared start below. Chat starts its own intent, and
+        // Only branches that set intent reach the shared start below. Chat starts its own intent, and
         // close just finishes.
-        Intent i = null;
+        Intent intent = null;
         int viewId = view.getId();
         if (viewId == R.id.btnHelpLine) {
-            i = new Intent(this, BlogWebViewActivity.class);
-            i.putExtra("talklife.intent.blog.link", "https://help-portal.example/get-professional-help-now");
+            intent = new Intent(this, BlogWebViewActivity.class);
+            intent.putExtra("talklife.intent.blog.link", "https://help-portal.example/get-professional-help-now");
         } else if (viewId == R.id.btnCallEmergency) {
             // ACTION_DIAL with no data opens the dialer with no number filled in.
-            i = new Intent(Intent.ACTION_DIAL);
+            intent = new Intent(Intent.ACTION_DIAL);
         } else if (viewId == R.id.btnChat) {
             try {
                 Intent chatIntent = new Intent(Intent.ACTION_VIEW);
@@ -79,14 +79,14 @@ public class INeedHelpActivity extends BaseActivity implements View.OnClickListe
         } else if (viewId == R.id.btnClose) {
             finish();
         } else if (viewId == R.id.tv_crisis_support) {
-            i = new Intent(this, CrisisSupportActivity.class);
+            intent = new Intent(this, CrisisSupportActivity.class);
         }
 
-        if (i != null) {
+        if (intent != null) {
             // A failed start, such as no activity able to handle the intent, is caught so the
             // screen stays open.
             try {
-                startActivity(i);
+                startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -101,15 +101,15 @@ public class INeedHelpActivity extends BaseActivity implements View.OnClickListe
 
         // The extra chooses between two layouts. Both must contain every view looked up below,
         // since those results are used without null checks.
-        boolean isFromShelfHarm = getIntent().getBooleanExtra("IS_FROM_SELFHARM_SURVEY", false);
-        if (!isFromShelfHarm) {
+        boolean isFromSelfHarm = getIntent().getBooleanExtra("IS_FROM_SELFHARM_SURVEY", false);
+        if (!isFromSelfHarm) {
             setContentView(R.layout.activity_ineedhelp);
         } else {
             setContentView(R.layout.activity_self_harm_survey_thank);
         }
 
         FontableTextView btnChat = this.findViewById(R.id.btnChat);
-        mCrisisSupport = this.findViewById(R.id.tv_crisis_support);
+        crisisSupportText = this.findViewById(R.id.tv_crisis_support);
 
         this.findViewById(R.id.btnHelpLine).setOnClickListener(this);
         this.findViewById(R.id.btnCallEmergency).setOnClickListener(this);
@@ -123,7 +123,7 @@ public class INeedHelpActivity extends BaseActivity implements View.OnClickListe
         tvChildHelp.setText(Html.fromHtml(getString(R.string.helping_victims)));
 
         // Set listeners
-        mCrisisSupport.setOnClickListener(this);
+        crisisSupportText.setOnClickListener(this);
 
         PostRepository.getInstance(this).fetchHelpContent(new HelpScreenCallback(this, this, false));
 

@@ -64,7 +64,7 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
     public TextView linkNameText;
     public ImageView avatar;
     public ImageButton backButton;
-    public WellBeingExpertsAdapter.Expert category;
+    public WellBeingExpertsAdapter.Expert expert;
     public boolean fullScreen;
 
     @Override
@@ -78,9 +78,9 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
         // added here must stop it too.
         Trace trace = FirebasePerformance.startTrace("WellBeingExpertDetailActivity");
         super.onCreate(savedInstance);
-        // Read before setContentView. category stays null when the intent lacks the extra.
+        // Read before setContentView. expert stays null when the intent lacks the extra.
         if (getIntent() != null && getIntent().hasExtra("talklife.extra.well_being.category.detail")) {
-            category = (WellBeingExpertsAdapter.Expert) getIntent().getSerializableExtra("talklife.extra.well_being.category.detail");
+            expert = (WellBeingExpertsAdapter.Expert) getIntent().getSerializableExtra("talklife.extra.well_being.category.detail");
         }
         setContentView(R.layout.activity_wellbeing_experts_detail);
 
@@ -115,14 +115,14 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
         // the layout sets.
         rootLayout.setBackgroundColor(Color.parseColor(ThemeHelper.getInstance(this).isDarkMode() ? "#1D1D1D" : "#FFFFFF"));
 
-        if (category != null) {
-            userText.setText(category.userName);
-            contentText.setText(category.content);
-            titleText.setText(category.title);
-            subtitleUserText.setText(category.userSubtitle);
-            linkNameText.setText(category.linkName);
+        if (expert != null) {
+            userText.setText(expert.userName);
+            contentText.setText(expert.content);
+            titleText.setText(expert.title);
+            subtitleUserText.setText(expert.userSubtitle);
+            linkNameText.setText(expert.linkName);
             RequestBuilder<Drawable> glideRequest = Glide.with(this.getApplicationContext())
-                    .load(category.avatarUrl).dontAnimate()
+                    .load(expert.avatarUrl).dontAnimate()
                     .placeholder(R.color.profile_avatar_place_holder)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             glideRequest.into(avatar);
@@ -130,10 +130,10 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
             Bundle bundle = new Bundle();
             // The id is sent as text, e.g. id 42 becomes "42". The book-click event below uses the
             // same key and format.
-            bundle.putString("expertId", String.valueOf(category.id));
+            bundle.putString("expertId", String.valueOf(expert.id));
             Analytics.getInstance(WellBeingExpertsDetailActivity.this).logEvent(getString(R.string.event_page_views_for_each_expert), bundle);
 
-            String youtubeUrl = category.youtubeUrl;
+            String youtubeUrl = expert.youtubeUrl;
             // A null or empty youtubeUrl keeps the static image and skips the player entirely. In
             // that case youtubePlayerView stays null, which onBackPressed and onDestroy check for.
             if (!TextUtils.isEmpty(youtubeUrl)) {
@@ -188,15 +188,15 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
             }
         }
 
-        // Does nothing when category is null. Otherwise it logs the book event and opens
-        // category.link in BlogWebViewActivity.
+        // Does nothing when expert is null. Otherwise it logs the book event and opens
+        // expert.link in BlogWebViewActivity.
         bookContainer.setOnClickListener(new ViewUtils.DebouncedClickListener(v -> {
-            if (category != null) {
+            if (expert != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("expertId", String.valueOf(category.id));
+                bundle.putString("expertId", String.valueOf(expert.id));
                 Analytics.getInstance(WellBeingExpertsDetailActivity.this).logEvent(getString(R.string.event_book_button_clicks_for_each_expert), bundle);
                 Intent intent = new Intent(WellBeingExpertsDetailActivity.this, BlogWebViewActivity.class);
-                intent.putExtra("talklife.intent.blog.link", category.link);
+                intent.putExtra("talklife.intent.blog.link", expert.link);
                 startActivity(intent);
             }
         }));
