@@ -76,11 +76,11 @@ public class AchievementsActivity extends BaseActivity {
     public final void loadAchievements() {
         final PostRepository repository = PostRepository.from(this);
         // The activity is passed both as the target to update and as the Context. true is the
-        // cache flag of ApiCallback.
+        // showLoading flag of ApiCallback.
         AchievementsCallback achievementsCallback = new AchievementsCallback(
                 this, this, true);
         final Call<AchievementsResponse> call = ApiClient.create(repository.context).service().getAchievements();
-        // The call is registered with the repository before call.a(...) is invoked on it.
+        // The call is registered with the repository before it is enqueued.
         repository.trackCall(achievementsCallback, call);
         call.enqueue(achievementsCallback);
         proceed();

@@ -23,25 +23,25 @@ public class AchievementsCallback extends ApiCallback {
     public final AchievementsActivity activity;
 
     public AchievementsCallback(final AchievementsActivity activity,
-                                final Context context, final boolean cache) {
-        super(context, cache);
+                                final Context context, final boolean showLoading) {
+        super(context, showLoading);
         this.activity = activity;
     }
 
     @Override
-    public void onError(final Call backing,
-                        final int fallbackId, final ApiResponse apiResponse) {
+    public void onError(final Call call,
+                        final int statusCode, final ApiResponse errorResponse) {
         // On error only the loading and refresh indicators are cleared. The adapter keeps whatever
         // items it already showed.
-        final AchievementsResponse response = (AchievementsResponse) apiResponse;
+        final AchievementsResponse response = (AchievementsResponse) errorResponse;
         activity.hideLoading();
         activity.swipeRefresh.setRefreshing(false);
     }
 
     @Override
-    public void onSuccess(final Call backing,
-                          final ApiResponse r) {
-        final AchievementsResponse response = (AchievementsResponse) r;
+    public void onSuccess(final Call call,
+                          final ApiResponse apiResponse) {
+        final AchievementsResponse response = (AchievementsResponse) apiResponse;
         activity.hideLoading();
         activity.swipeRefresh.setRefreshing(false);
         final AchievementAdapter adapter = activity.adapter;

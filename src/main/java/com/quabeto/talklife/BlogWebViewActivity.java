@@ -47,8 +47,8 @@ public class BlogWebViewActivity extends BaseActivity {
             blogUrl = extras.getString("talklife.intent.blog.link", blogUrl);
             // The key is spelled "bttom". When it is absent it reads as false and the footer stays
             // visible.
-            final boolean hasFooter = extras.getBoolean("talklife.intent.blog.bttom", false);
-            if (hasFooter) {
+            final boolean hideFooter = extras.getBoolean("talklife.intent.blog.bttom", false);
+            if (hideFooter) {
                 footer.setVisibility(View.GONE);
             }
         }

@@ -130,22 +130,22 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
             Collection<FBConversation> diskConversations = ConversationManager.getInstance(this).conversations.values();
             // Scans every conversation cached by ConversationManager, not just the rows shown
             // here. It keeps one-to-one conversations that have an id and are not yet accepted.
-            ArrayList<String> acceptedConversations = new ArrayList<>();
+            ArrayList<String> conversationIdsToAccept = new ArrayList<>();
             for (FBConversation conversation : diskConversations) {
                 AppConversation appConversation = new AppConversation(conversation);
                 if (appConversation.getId() != null && !appConversation.isGroup()) {
                     if (appConversation.isNotAcceptedConversation(this)) {
-                        acceptedConversations.add(conversation.getId());
+                        conversationIdsToAccept.add(conversation.getId());
                     }
                 }
             }
 
             // When nothing is pending, the tap does nothing: no loading indicator and no request.
-            if (acceptedConversations.size() > 0) {
+            if (conversationIdsToAccept.size() > 0) {
                 showLoading();
                 ConversationManager conversationManager = ConversationManager.getInstance(this);
                 AcceptAllConversationsCallback callback = new AcceptAllConversationsCallback(this);
-                conversationManager.chatService.acceptConversations(acceptedConversations, callback);
+                conversationManager.chatService.acceptConversations(conversationIdsToAccept, callback);
             }
         });
 
@@ -329,16 +329,16 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
         items.clear();
 
         Map<String, FBConversation> diskConversations = ConversationManager.getInstance(getApplicationContext()).conversations;
-        final List<Object> _items = new ArrayList<>();
+        final List<Object> rows = new ArrayList<>();
         // Invalid ids are collected here and removed after the loop. Removing from conversationIds
         // while iterating it would throw ConcurrentModificationException.
         HashSet<String> invalidConversations = new HashSet<>();
 
-        for (String _conversationID : conversationIds) {
-            FBConversation conversation = diskConversations.get(_conversationID);
+        for (String conversationId : conversationIds) {
+            FBConversation conversation = diskConversations.get(conversationId);
             AppConversation appConversation = new AppConversation(conversation);
             if (appConversation.isValidConversationToShowInbox(this, filter)) {
-                _items.add(appConversation);
+                rows.add(appConversation);
             } else {
                 invalidConversations.add(conversation.getId());
             }
@@ -351,15 +351,15 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
         if (filter == ConversationManager.ConversationFilter.PUBLIC_GROUP_POPULAR_GROUPS) {
             // Popular groups sort by score, and new and featured groups by creation time. Every
             // other filter sorts by latest message.
-            AppConversation.sortDataByScore(_items);
+            AppConversation.sortDataByScore(rows);
         } else if (filter == ConversationManager.ConversationFilter.PUBLIC_GROUP_NEW_GROUPS || filter == ConversationManager.ConversationFilter.PUBLIC_GROUP_FEATURED) {
-            AppConversation.sortDataByCreatedAt(_items);
+            AppConversation.sortDataByCreatedAt(rows);
         } else {
-            AppConversation.sortDataByLatestMessage(_items);
+            AppConversation.sortDataByLatestMessage(rows);
         }
 
         // Sorting happens in a local list, so the adapter only ever sees sorted rows.
-        items.addAll(_items);
+        items.addAll(rows);
         adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(false);
     }

@@ -57,8 +57,8 @@ public class CrisisSupportActivity extends BaseActivity {
             finish();
         });
         localText.setOnClickListener((View view) -> {
-            Intent email = new Intent(this, StudentServiceActivity.class);
-            startActivity(email);
+            Intent serviceIntent = new Intent(this, StudentServiceActivity.class);
+            startActivity(serviceIntent);
         });
 
         myTrace.stop();

@@ -44,7 +44,7 @@ public class DeletePhotoListener implements AlertDialogData.OnActionListener
         }
 
         DeletePhotoCallback callback = new DeletePhotoCallback(this, activity, true);
-        boolean isOk = false;
+        boolean requestSent = false;
         if (SessionManager.getInstance(repo.context).getCurrentUser() != null)
         {
             JSONObject request = new JSONObject();
@@ -65,12 +65,12 @@ public class DeletePhotoListener implements AlertDialogData.OnActionListener
                 Call<ApiResponse> call = ApiClient.getInstance(repo.context).getService().deletePhoto(body);
                 repo.registerCall(callback, call);
                 call.enqueue(callback);
-                isOk = true;
+                requestSent = true;
             }
         }
         // Loading is shown only when a request went out. After a JSON failure nothing would hide
         // it.
-        if (isOk)
+        if (requestSent)
         {
             activity.showLoading();
         }

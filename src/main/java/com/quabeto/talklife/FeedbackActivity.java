@@ -81,8 +81,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         btClose.setOnClickListener(this);
 
         String fontPath = "fonts/Aller-Regular.ttf";
-        Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
-        captionTxt.setTypeface(tf);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
+        captionTxt.setTypeface(typeface);
 
         moderatorId = getIntent().getStringExtra("MOD_ID");
 

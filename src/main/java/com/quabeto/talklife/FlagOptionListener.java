@@ -20,16 +20,16 @@ public class FlagOptionListener implements FlagReasonDialog.Listener {
     }
 
     @Override
-    public void onReasonSelected(int position, String source) {
+    public void onReasonSelected(int position, String reason) {
         // A null or empty reason does nothing. The localized "other" label opens a free-text
         // dialog, and any other reason is submitted straight away.
-        if ( !TextUtils.isEmpty(source) ) {
-            if ( source.equals(activity.getString(R.string.popup_flag_other)) ) {
-                OtherFlagDialog flagOptionDialog = new OtherFlagDialog();
-                flagOptionDialog.listener = new OtherFlagListener(this, flagOptionDialog);
-                flagOptionDialog.show(activity.getSupportFragmentManager(), "OtherFlagOptionDialog");
+        if ( !TextUtils.isEmpty(reason) ) {
+            if ( reason.equals(activity.getString(R.string.popup_flag_other)) ) {
+                OtherFlagDialog otherFlagDialog = new OtherFlagDialog();
+                otherFlagDialog.listener = new OtherFlagListener(this, otherFlagDialog);
+                otherFlagDialog.show(activity.getSupportFragmentManager(), "OtherFlagOptionDialog");
             } else {
-                PostDetailActivity.flagComment(activity, this.comment, source);
+                PostDetailActivity.flagComment(activity, this.comment, reason);
             }
         }
     }

@@ -102,7 +102,7 @@ public class GalleryActivity extends FragmentHost
     {
 
         // The trace is stopped on every return path, including the early finish below.
-        Trace t = FirebasePerformance.startTrace("GalleryActivity");
+        Trace trace = FirebasePerformance.startTrace("GalleryActivity");
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_gallery);
@@ -125,7 +125,7 @@ public class GalleryActivity extends FragmentHost
         {
             timber.log.Timber.tag("GalleryActivity").d("userID is null, can't get gallery!");
             finish();
-            t.stop();
+            trace.stop();
             return;
         }
         else
@@ -173,7 +173,7 @@ public class GalleryActivity extends FragmentHost
         adapter.deleteClickListener = (s, i) -> deletePhoto(s,i);
 
         // Add photo click
-        addPhotoView.setOnClickListener((e)->{
+        addPhotoView.setOnClickListener((v)->{
 
             FlagReasonDialog dialogFragment=FlagReasonDialog.newInstance(null, R.array.v151_image_picker);
             dialogFragment.listener=new ImagePickerListener(this);
@@ -182,7 +182,7 @@ public class GalleryActivity extends FragmentHost
 
         });
 
-        t.stop();
+        trace.stop();
     }
 
     /**
@@ -192,7 +192,7 @@ public class GalleryActivity extends FragmentHost
     public final void loadPhotos()
     {
         PostRepository repo = PostRepository.getInstance(this);
-        boolean isOK = repo.loadUserPhotos(profileId,new ApiCallback(this,true)
+        boolean requestSent = repo.loadUserPhotos(profileId,new ApiCallback(this,true)
         {
             @Override
             public void onSuccess(Call call, ApiResponse body)
@@ -220,7 +220,7 @@ public class GalleryActivity extends FragmentHost
 
         });
 
-        if (isOK)
+        if (requestSent)
         {
             showLoading();
         }
@@ -309,17 +309,17 @@ public class GalleryActivity extends FragmentHost
 
                 if (bitmap != null)
                 {
-                    ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
+                    ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
                     // The JPEG bytes are kept in memory and sent as the file part. Nothing is
                     // written to disk here.
                     Bitmap resizedBitmap = TimeUtils.scaleBitmap(bitmap, 2048);
-                    resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 90/*ignored for PNG*/, bos1);
-                    byte[] bitmapdata1 = bos1.toByteArray();
+                    resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 90/*ignored for PNG*/, jpegStream);
+                    byte[] jpegBytes = jpegStream.toByteArray();
 
                     PostRepository repo = PostRepository.getInstance(this);
                     UploadPhotoCallback callback = new UploadPhotoCallback(this, this, true);
-                    boolean isOk = false;
-                    // Uploads need a signed-in user. Otherwise isOk stays false and no loading
+                    boolean uploadSent = false;
+                    // Uploads need a signed-in user. Otherwise uploadSent stays false and no loading
                     // indicator appears.
                     if (SessionManager.getInstance(repo.context).getCurrentUser() != null)
                     {
@@ -333,10 +333,10 @@ public class GalleryActivity extends FragmentHost
                                     RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8")));
                             parts.put("RequestFormat",
                                     RequestBody.create("application/json", MediaType.parse("application/json; charset=utf-8")));
-                            if (bitmapdata1 != null)
+                            if (jpegBytes != null)
                             {
                                 // part name that also carries the uploaded file name
-                                parts.put("file\"; filename=\"image.jpg", RequestBody.create(bitmapdata1, MediaType.parse("image/*")));
+                                parts.put("file\"; filename=\"image.jpg", RequestBody.create(jpegBytes, MediaType.parse("image/*")));
                             }
                         }
                         catch (Exception e)
@@ -349,10 +349,10 @@ public class GalleryActivity extends FragmentHost
                             Call<ApiResponse> call = ApiClient.getInstance(repo.context).getService(180).uploadPhoto(parts);
                             repo.registerCall(callback, call);
                             call.enqueue(callback);
-                            isOk = true;
+                            uploadSent = true;
                         }
                     }
-                    if (isOk)
+                    if (uploadSent)
                     {
                         showLoading();
                     }

@@ -76,7 +76,7 @@ public class GiftActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
 
-        Trace t = FirebasePerformance.startTrace("GiftActivity");
+        Trace trace = FirebasePerformance.startTrace("GiftActivity");
 
         super.onCreate(savedInstanceState);
 
@@ -111,7 +111,7 @@ public class GiftActivity extends BaseActivity
         {
             setResult(RESULT_CANCELED, new Intent());
             onBackPressed();
-            t.stop();
+            trace.stop();
             return;
         }
 
@@ -164,7 +164,7 @@ public class GiftActivity extends BaseActivity
             catch (JSONException e)
             {
                 e.printStackTrace();
-                t.stop();
+                trace.stop();
                 return;
             }
             ApiService service = ApiClient.getInstance(repo.context).getService();
@@ -175,7 +175,7 @@ public class GiftActivity extends BaseActivity
                 call.enqueue(callback);
             }
         }
-        t.stop();
+        trace.stop();
     }
 
     public static void showGifts(GiftActivity activity, List listGift)

@@ -53,7 +53,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        Trace t = FirebasePerformance.startTrace("GivenGiftActivity");
+        Trace trace = FirebasePerformance.startTrace("GivenGiftActivity");
 
         super.onCreate(savedInstanceState);
 
@@ -86,7 +86,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
         }
 
         loadData(false);
-        t.stop();
+        trace.stop();
     }
 
     /**
@@ -102,13 +102,13 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
         ApiCallback callback = new ApiCallback(this,false)
         {
             @Override
-            public void onSuccess(Call call, ApiResponse body)
+            public void onSuccess(Call call, ApiResponse response)
             {
-                GivenGiftsResponse res = (GivenGiftsResponse) body;
+                GivenGiftsResponse giftsResponse = (GivenGiftsResponse) response;
                 GivenGiftActivity.this.swipeRefreshLayout.setRefreshing(false);
                 GivenGiftActivity.this.hideLoading();
 
-                List<GiftDTO> data = res.gifts;
+                List<GiftDTO> data = giftsResponse.gifts;
                 GivenGiftActivity.this.showGifts(data);
                 GivenGiftActivity.this.isLoading = false;
 

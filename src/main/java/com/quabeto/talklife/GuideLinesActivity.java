@@ -18,14 +18,14 @@ public class GuideLinesActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        Trace t = FirebasePerformance.startTrace("GuideLinesActivity");
+        Trace trace = FirebasePerformance.startTrace("GuideLinesActivity");
 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_guidelines);
         showFragment(new GuidelinesFragment(), false,false);
 
-        t.stop();
+        trace.stop();
 
     }
 

@@ -61,14 +61,14 @@ public class HiddenBlockUserActivity extends BaseListActivity {
             that.swipeRefreshLayout.setRefreshing(false);
             that.hideLoading();
 
-            List<Users> length = response.users;
-            if (length != null) {
+            List<Users> users = response.users;
+            if (users != null) {
                 // pageIndex 0 means the first request.
                 if (that.pageIndex == 0) {
                     // Only the first page replaces the list; later pages append to it.
                     that.adapter.items.clear();
                 }
-                that.adapter.items.addAll(length);
+                that.adapter.items.addAll(users);
                 that.adapter.notifyDataSetChanged();
 
                 if (that.adapter.getCount() == 0) {
@@ -92,7 +92,7 @@ public class HiddenBlockUserActivity extends BaseListActivity {
         }
 
         @Override
-        public void onError(Call<UserListResponse> call, int error, UserListResponse response) {
+        public void onError(Call<UserListResponse> call, int statusCode, UserListResponse response) {
             HiddenBlockUserActivity that = HiddenBlockUserActivity.this;
             that.swipeRefreshLayout.setRefreshing(false);
             that.hideLoading();
@@ -150,7 +150,7 @@ public class HiddenBlockUserActivity extends BaseListActivity {
                 if (body != null) {
                     Call<UserListResponse> call = service.getHiddenUsers(body);
                     if (callback != null) {
-                        // The call is registered with the repository before call.a is invoked.
+                        // The call is registered with the repository before it is enqueued.
                         repository.trackCall(callback, call);
                         call.enqueue(callback);
                     }

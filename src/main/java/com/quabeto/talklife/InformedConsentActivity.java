@@ -75,19 +75,19 @@ public class InformedConsentActivity extends BaseActivity {
         scrollHintLayout = findViewById(R.id.ll_scroll);
 
         this.continueButton.setOnClickListener(view -> {
-            // id stays 0 for any provider other than MIT or Cornell.
-            int id = 0;
+            // surveyType stays 0 for any provider other than MIT or Cornell.
+            int surveyType = 0;
 
             if (provider == SurveyProvider.MIT) {
-                id = SurveyQuestion.QuestionType.HARVARD_AFTER_POSTING.getValue();
+                surveyType = SurveyQuestion.QuestionType.HARVARD_AFTER_POSTING.getValue();
             } else if (provider == SurveyProvider.Cornell) {
-                id = SurveyQuestion.QuestionType.CORNELL_AFTER_POSTING.getValue();
+                surveyType = SurveyQuestion.QuestionType.CORNELL_AFTER_POSTING.getValue();
             }
 
-            boolean requestExisting = PostRepository.getInstance(InformedConsentActivity.this).startSurvey(0, id, new ConsentCallback(InformedConsentActivity.this, InformedConsentActivity.this, true));
+            boolean requestSent = PostRepository.getInstance(InformedConsentActivity.this).startSurvey(0, surveyType, new ConsentCallback(InformedConsentActivity.this, InformedConsentActivity.this, true));
 
             // The loading view is shown only when startSurvey returns true.
-            if (requestExisting) {
+            if (requestSent) {
                 showLoading();
             }
         });
@@ -120,18 +120,18 @@ public class InformedConsentActivity extends BaseActivity {
      * and the screen stays open.
      */
     public void submitConsent() {
-        int id = 0;
+        int surveyType = 0;
 
         if (provider == SurveyProvider.MIT) {
-            id = SurveyQuestion.QuestionType.HARVARD_AFTER_POSTING.getValue();
+            surveyType = SurveyQuestion.QuestionType.HARVARD_AFTER_POSTING.getValue();
         } else if (provider == SurveyProvider.Cornell) {
-            id = SurveyQuestion.QuestionType.CORNELL_AFTER_POSTING.getValue();
+            surveyType = SurveyQuestion.QuestionType.CORNELL_AFTER_POSTING.getValue();
         }
 
         if (SessionManager.getInstance(this).getAccessToken() != null) {
             showLoading();
 
-            PostRepository.getInstance(InformedConsentActivity.this).skipSurvey(id, new ApiCallback<ApiResponse>(this, false) {
+            PostRepository.getInstance(InformedConsentActivity.this).skipSurvey(surveyType, new ApiCallback<ApiResponse>(this, false) {
                 @Override
                 public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
                     InformedConsentActivity.this.hideLoading();
@@ -139,7 +139,7 @@ public class InformedConsentActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Call<ApiResponse> call, int error, ApiResponse response) {
+                public void onError(Call<ApiResponse> call, int statusCode, ApiResponse response) {
                     InformedConsentActivity.this.hideLoading();
                     InformedConsentActivity.this.finish();
                 }

@@ -112,7 +112,7 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
         descriptionView = findViewById(R.id.tx_description);
 
         answerInput = findViewById(R.id.et_one);
-        ImageView imClose = this.findViewById(R.id.iv_clear_one);
+        ImageView clearButton = this.findViewById(R.id.iv_clear_one);
 
         // The type-1 layout is itself the RadioGroup.
         optionGroup = (RadioGroup) type1Layout;
@@ -127,18 +127,18 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
             return true;
         });
 
-        imClose.setOnClickListener(this);
+        clearButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        ViewUtils.prepareIcon(imClose);
+        ViewUtils.prepareIcon(clearButton);
 
         backButton.setOnTouchListener(TouchEffect.LISTENER);
         closeButton.setOnTouchListener(TouchEffect.LISTENER);
         nextButton.setOnTouchListener(TouchEffect.LISTENER);
 
-        ViewUtils.expandTouchArea(imClose, 100);
+        ViewUtils.expandTouchArea(clearButton, 100);
         ViewUtils.expandTouchArea(backButton, 100);
         ViewUtils.expandTouchArea(closeButton, 100);
         ViewUtils.expandTouchArea(nextButton, 100);
@@ -259,12 +259,12 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
                         Toast.makeText(this, "Type something", Toast.LENGTH_SHORT).show();
                     } else {
                         String rawWord = "" + this.answerInput.getText();
-                        String formatedWord = rawWord.trim();
+                        String trimmedWord = rawWord.trim();
                         // The answer is split on single spaces after trimming. "hello world" is
                         // rejected and the field cleared, while "hello" passes. Tabs or newlines
                         // do not split words.
-                        String[] formatWords = formatedWord.split(" ");
-                        if (formatWords.length > 1) {
+                        String[] words = trimmedWord.split(" ");
+                        if (words.length > 1) {
                             isValid = false;
                             Toast.makeText(this, "Just one word", Toast.LENGTH_SHORT).show();
                             answerInput.setText("");
@@ -401,7 +401,7 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(Call<ApiResponse> call, int error, ApiResponse response) {
+            public void onError(Call<ApiResponse> call, int statusCode, ApiResponse response) {
                 LegacySurveyActivity.this.hideLoading();
             }
         };

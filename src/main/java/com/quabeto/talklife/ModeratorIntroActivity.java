@@ -33,9 +33,9 @@ public class ModeratorIntroActivity extends BaseActivity
         findViewById(R.id.dl_BecomeBuddy).setOnClickListener(this);
         findViewById(R.id.tv_guide).setOnClickListener(this);
 
-        TextView tv_title = findViewById(R.id.tvTitle);
+        TextView titleText = findViewById(R.id.tvTitle);
         // LinkMovementMethod lets links inside the title text respond to taps.
-        tv_title.setMovementMethod(new LinkMovementMethod());
+        titleText.setMovementMethod(new LinkMovementMethod());
 
         myTrace.stop();
 

@@ -52,9 +52,9 @@ public class ModeratorOnlineActivity extends BaseActivity
 
         // A 15-pixel blank header adds top spacing. Clicks go through the adapter's own listener,
         // not the ListView's, so the header's position offset does not reach them.
-        View view = new View(this);
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 15));
-        listView.addHeaderView(view);
+        View header = new View(this);
+        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 15));
+        listView.addHeaderView(header);
 
         adapter = new ModeratorAdapter(this);
         adapter.onItemClickListener = item -> {
@@ -108,7 +108,7 @@ public class ModeratorOnlineActivity extends BaseActivity
         // hide loading.
         showLoading();
 
-        PostRepository postService = PostRepository.getInstance(this);
+        PostRepository repository = PostRepository.getInstance(this);
         ApiCallback<ModeratorsResponse> callback = new ApiCallback<ModeratorsResponse>(this, true) {
             @Override
             public void onSuccess(Call<ModeratorsResponse> call, ModeratorsResponse response) {
@@ -156,10 +156,10 @@ public class ModeratorOnlineActivity extends BaseActivity
         };
 
         RequestBody requestBody = RequestBody.create(RequestJson.build(), MediaType.parse("application/json; charset=utf-8"));
-        ApiService apiService = ApiClient.getInstance(postService.context).getApiService();
+        ApiService apiService = ApiClient.getInstance(repository.context).getApiService();
         if (requestBody != null) {
             Call<ModeratorsResponse> call = apiService.getOnlineModerators(requestBody);
-            postService.attachCall(callback, call);
+            repository.attachCall(callback, call);
             call.enqueue(callback);
         }
     }

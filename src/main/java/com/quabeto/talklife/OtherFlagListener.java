@@ -6,9 +6,9 @@ public class OtherFlagListener implements OtherFlagDialog.Listener {
     public final FlagOptionListener flagListener;
     public final OtherFlagDialog dialog;
 
-    public OtherFlagListener(FlagOptionListener otherFlagListener, OtherFlagDialog otherFlagDialog) {
-        this.flagListener = otherFlagListener;
-        this.dialog = otherFlagDialog;
+    public OtherFlagListener(FlagOptionListener flagListener, OtherFlagDialog dialog) {
+        this.flagListener = flagListener;
+        this.dialog = dialog;
     }
 
     @Override

@@ -235,20 +235,20 @@ public class PreviousPostActivity extends FragmentHost {
                         // part of "03" gives month 3. A missing part or a non-numeric one throws.
                         String[] split = date.split("-");
 
-                        int myYear = Integer.parseInt(split[0]);
-                        int myMonth = Integer.parseInt(split[1]);
+                        int year = Integer.parseInt(split[0]);
+                        int month = Integer.parseInt(split[1]);
 
                         // A new month starts a new header
-                        if (myYear != monthYear[1] || myMonth != monthYear[0]) {
+                        if (year != monthYear[1] || month != monthYear[0]) {
                             // monthYear is kept across pages, so a page that continues the
                             // previous page's month adds no second header.
                             headerCount++;
-                            monthYear[0] = myMonth;
-                            monthYear[1] = myYear;
+                            monthYear[0] = month;
+                            monthYear[1] = year;
 
                             FeedTimeHeader header = new FeedTimeHeader();
-                            header.setMonth(myMonth);
-                            header.setYeah(myYear);
+                            header.setMonth(month);
+                            header.setYeah(year);
 
                             items.add(header);
                         }

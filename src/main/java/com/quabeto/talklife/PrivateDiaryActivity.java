@@ -282,20 +282,20 @@ public class PrivateDiaryActivity extends BaseActivity {
                         // example second part "03" gives month 3; anything else throws.
                         String[] split = date.split("-");
 
-                        int myYear = Integer.parseInt(split[0]);
-                        int myMonth = Integer.parseInt(split[1]);
+                        int year = Integer.parseInt(split[0]);
+                        int month = Integer.parseInt(split[1]);
 
                         // A new month starts a new header
-                        if (myYear != monthYear[1] || myMonth != monthYear[0]) {
+                        if (year != monthYear[1] || month != monthYear[0]) {
                             // monthYear survives across pages, so continuing the same month adds
                             // no extra header.
                             headerCount++;
-                            monthYear[0] = myMonth;
-                            monthYear[1] = myYear;
+                            monthYear[0] = month;
+                            monthYear[1] = year;
 
                             FeedTimeHeader header = new FeedTimeHeader();
-                            header.setMonth(myMonth);
-                            header.setYeah(myYear);
+                            header.setMonth(month);
+                            header.setYeah(year);
 
                             entries.add(header);
                         }
@@ -323,7 +323,7 @@ public class PrivateDiaryActivity extends BaseActivity {
             }
         };
 
-        RequestBody jsonString;
+        RequestBody body;
         JSONObject jsonObject = new JSONObject();
         try {
             // PageIndex and PageSize are sent as strings, for example "0" and "20".
@@ -338,15 +338,15 @@ public class PrivateDiaryActivity extends BaseActivity {
                 jsonObject.put("StartDate", "");
             }
 
-            jsonString = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
+            body = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
         } catch (JSONException e) {
             e.printStackTrace();
             return;
         }
 
         ApiService service = ApiClient.getInstance(repository.context).getService();
-        if (jsonString != null) {
-            Call<ReactionResponse> call = service.getDiaryPosts(jsonString);
+        if (body != null) {
+            Call<ReactionResponse> call = service.getDiaryPosts(body);
             repository.addCall(callback, call);
             call.enqueue(callback);
         }
@@ -377,21 +377,21 @@ public class PrivateDiaryActivity extends BaseActivity {
 
         Users user = SessionManager.getInstance(repository.context).getCurrentUser();
         if (null != user) {
-            RequestBody jsonString;
+            RequestBody body;
             JSONObject jsonObject = new JSONObject();
             try {
                 // IsShared is sent as the string "true" or "false".
                 jsonObject.put("IsShared", String.valueOf(isShared));
                 jsonObject.put("Id", qid);
-                jsonString = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
+                body = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
             }
 
             ApiService service = ApiClient.getInstance(repository.context).getService();
-            if (jsonString != null) {
-                Call<ApiResponse> call = service.setDiaryShared(jsonString);
+            if (body != null) {
+                Call<ApiResponse> call = service.setDiaryShared(body);
                 repository.addCall(callback, call);
                 call.enqueue(callback);
             }

@@ -89,10 +89,10 @@ public class SearchActivity extends BaseActivity {
         super.onResume();
         PostRepository repository = PostRepository.getInstance(this);
         SearchKeywordsCallback callback = new SearchKeywordsCallback(this, this, false);
-        RequestBody jsonString = RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
+        RequestBody body = RequestBody.create(new JSONObject().toString(), MediaType.parse("application/json; charset=utf-8"));
         ApiService service = ApiClient.getInstance(repository.context).getService();
-        if (jsonString != null) {
-            Call<SearchKeywordsResponse> call = service.getSearchKeywords(jsonString);
+        if (body != null) {
+            Call<SearchKeywordsResponse> call = service.getSearchKeywords(body);
             repository.addCall(callback, call);
             call.enqueue(callback);
         }

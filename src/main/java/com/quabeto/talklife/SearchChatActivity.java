@@ -196,14 +196,14 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
     public final void showConversations(List<FBConversation> conversations) {
         ArrayList<InboxSearch> data = new ArrayList<>(adapter.items);
         if (conversations != null && conversations.size() > 0) {
-            for (FBConversation i : conversations) {
-                AppConversation app = new AppConversation(i);
+            for (FBConversation conversation : conversations) {
+                AppConversation appConversation = new AppConversation(conversation);
                 boolean isExist = false;
                 // Built before the branch tests but added to data only if one of them matches.
                 InboxSearch itemSearch = new InboxSearch();
 
                 for (InboxSearch search : data) {
-                    if (search.getConversationId() != null && search.getConversationId().equals(i.getId())) {
+                    if (search.getConversationId() != null && search.getConversationId().equals(conversation.getId())) {
                         isExist = true;
                         break;
                     }
@@ -214,27 +214,27 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
                 // Groups are tested first, so a conversation valid as a group never also appears
                 // as a chat row, even with a null filter.
                 if ((searchFilter == null || searchFilter == ChatManager.SearchFilter.PRIVATE_GROUP_ONLY)
-                        && app.isValidConversationToShowSearch(this, ChatManager.SearchFilter.PRIVATE_GROUP_ONLY)) {
-                    itemSearch.setName(app.getName());
-                    itemSearch.setAvatarUrl(app.getAvatarUrl());
+                        && appConversation.isValidConversationToShowSearch(this, ChatManager.SearchFilter.PRIVATE_GROUP_ONLY)) {
+                    itemSearch.setName(appConversation.getName());
+                    itemSearch.setAvatarUrl(appConversation.getAvatarUrl());
                     itemSearch.setGroup(true);
                     itemSearch.setTypeItem(2);
-                    itemSearch.setConversationId(app.getId());
+                    itemSearch.setConversationId(appConversation.getId());
                     // The member count is taken once when the row is built. It is refreshed only
                     // by the next rebuild.
-                    itemSearch.setNumMember(app.getConversationMemberIds(this).size());
+                    itemSearch.setNumMember(appConversation.getConversationMemberIds(this).size());
                     itemSearch.setTag(0);
                     data.add(itemSearch);
                 } else if ((searchFilter == null || searchFilter == ChatManager.SearchFilter.NEW_CHATS_ONLY)
-                        && app.isValidConversationToShowSearch(this, ChatManager.SearchFilter.NEW_CHATS_ONLY)) {
+                        && appConversation.isValidConversationToShowSearch(this, ChatManager.SearchFilter.NEW_CHATS_ONLY)) {
 
-                    itemSearch.setPeerId(app.getPeerUserId(this));
-                    itemSearch.setConversationId(app.getId());
+                    itemSearch.setPeerId(appConversation.getPeerUserId(this));
+                    itemSearch.setConversationId(appConversation.getId());
                     timber.log.Timber.tag("getUser").d("getUser from search", new Object[0]);
                     // Name and avatar are written into this same row object when the callback
                     // arrives. Only a non-cached result triggers notifyDataSetChanged, and a
                     // failure leaves the row without a name or avatar.
-                    app.getPeerUser(this, new UserCallback() {
+                    appConversation.getPeerUser(this, new UserCallback() {
                         @Override
                         public void onSuccess(FBUser fbUser, boolean isCache) {
                             itemSearch.setName(fbUser.getName());
@@ -261,12 +261,12 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
                     data.add(itemSearch);
                 } else if ((searchFilter == null || searchFilter == ChatManager.SearchFilter.CHATTING_WITH_ONLY)
-                        && app.isValidConversationToShowSearch(this, ChatManager.SearchFilter.CHATTING_WITH_ONLY)) {
+                        && appConversation.isValidConversationToShowSearch(this, ChatManager.SearchFilter.CHATTING_WITH_ONLY)) {
                     // Same peer lookup as the new-chat branch. Only the row type differs, 0 here.
-                    itemSearch.setPeerId(app.getPeerUserId(this));
-                    itemSearch.setConversationId(app.getId());
+                    itemSearch.setPeerId(appConversation.getPeerUserId(this));
+                    itemSearch.setConversationId(appConversation.getId());
                     timber.log.Timber.tag("getUser").d("getUser from search", new Object[0]);
-                    app.getPeerUser(this, new UserCallback() {
+                    appConversation.getPeerUser(this, new UserCallback() {
                         @Override
                         public void onSuccess(FBUser fbUser, boolean isCache) {
                             itemSearch.setName(fbUser.getName());

@@ -76,7 +76,7 @@ public class SelfHarmSurveyIntroActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace t = FirebasePerformance.startTrace("SelfHarmSurveyIntroActivity");
+        Trace trace = FirebasePerformance.startTrace("SelfHarmSurveyIntroActivity");
         super.onCreate(savedInstanceState);
 
         // The extra is an enum ordinal: a missing extra gives the first constant, and an index
@@ -97,18 +97,18 @@ public class SelfHarmSurveyIntroActivity extends BaseActivity {
 
         continueButton.setOnClickListener(view -> {
             // Both texts stay null for providers other than MIT and Cornell.
-            String ok = null;
-            String ngo = null;
+            String okText = null;
+            String noText = null;
 
             if (provider == SurveyProvider.MIT) {
-                ok = getString(R.string.selfhamr_survey_18_age_confirm_ok);
-                ngo = getString(R.string.selfhamr_survey_18_age_confirm_no);
+                okText = getString(R.string.selfhamr_survey_18_age_confirm_ok);
+                noText = getString(R.string.selfhamr_survey_18_age_confirm_no);
             } else if (provider == SurveyProvider.Cornell) {
-                ok = getString(R.string.cornell_selfhamr_survey_18_age_confirm_ok);
-                ngo = getString(R.string.cornell_selfhamr_survey_18_age_confirm_no);
+                okText = getString(R.string.cornell_selfhamr_survey_18_age_confirm_ok);
+                noText = getString(R.string.cornell_selfhamr_survey_18_age_confirm_no);
             }
 
-            AlertDialogData dialogData = new AlertDialogData(null, getString(R.string.selfhamr_survey_18_age_confirm), ok, ngo, new AgeConfirmCallback(this));
+            AlertDialogData dialogData = new AlertDialogData(null, getString(R.string.selfhamr_survey_18_age_confirm), okText, noText, new AgeConfirmCallback(this));
             showDialog(dialogData);
         });
 
@@ -116,7 +116,7 @@ public class SelfHarmSurveyIntroActivity extends BaseActivity {
 
         descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        t.stop();
+        trace.stop();
     }
 
 

@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Trace t = FirebasePerformance.startTrace("SplashActivity");
+		Trace trace = FirebasePerformance.startTrace("SplashActivity");
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.v150_activity_splash_screen);
@@ -53,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
 
 			// Stop the trace before returning so it is not left running.
 			finish();
-			t.stop();
+			trace.stop();
 			return;
 		}
 
@@ -75,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
 
 		final View rootView = getWindow().getDecorView();
 		rootView.setOnApplyWindowInsetsListener(insetsListener);
-		t.stop();
+		trace.stop();
 	}
 
 	/**
@@ -135,10 +135,10 @@ public class SplashActivity extends AppCompatActivity {
 	 */
 	public final void handleIntentAndNavigate() {
 		Intent intent = getIntent();
-		Uri raw = intent.getData();
+		Uri link = intent.getData();
 
-		if (raw != null) {
-			String hash = raw.getQueryParameter("hash");
+		if (link != null) {
+			String hash = link.getQueryParameter("hash");
 
 			// isEmpty covers both a missing parameter (null) and an empty one.
 			if (!TextUtils.isEmpty(hash)) {

@@ -64,7 +64,7 @@ public class StudentServiceActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace t = FirebasePerformance.startTrace("StudentServiceActivity");
+        Trace trace = FirebasePerformance.startTrace("StudentServiceActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_service);
 
@@ -108,7 +108,7 @@ public class StudentServiceActivity extends BaseActivity {
 
         backButton.setOnClickListener((view) -> finish());
 
-        t.stop();
+        trace.stop();
     }
 
     @Override

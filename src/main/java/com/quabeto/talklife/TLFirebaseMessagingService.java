@@ -25,19 +25,19 @@ public class TLFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         timber.log.Timber.tag("FireBaseService").d("onNewToken() called with: token = " + token);
-        final Users users = SessionManager.getInstance(this).getUser();
+        final Users user = SessionManager.getInstance(this).getUser();
         // With no session user the new token is dropped here and nothing else in this method keeps
         // it.
-        if (users != null) {
+        if (user != null) {
             PostRepository.getInstance(this)
                     .registerToken(token, new ApiCallback<ApiResponse>(this, false) {
 
                         @Override
-                        public void onSuccess(Call<ApiResponse> call, ApiResponse responsePosts) {
+                        public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
                         }
 
                         @Override
-                        public void onError(Call<ApiResponse> call, int statusCode, ApiResponse responsePosts) {
+                        public void onError(Call<ApiResponse> call, int statusCode, ApiResponse errorResponse) {
                         }
                     });
         }
@@ -47,10 +47,10 @@ public class TLFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         timber.log.Timber.tag("FireBaseService").i("onGcmMessageReceived() called with: remoteMessage%s", remoteMessage.getData());
-        Map<String, String> mMap = remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
         Bundle bundle = new Bundle();
         // Every data entry is copied as a string, so an empty data map gives an empty bundle.
-        for (Map.Entry<String, String> entry : mMap.entrySet()) {
+        for (Map.Entry<String, String> entry : data.entrySet()) {
             bundle.putString(entry.getKey(), entry.getValue());
         }
 

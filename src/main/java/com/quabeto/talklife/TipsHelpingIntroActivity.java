@@ -76,8 +76,8 @@ public class TipsHelpingIntroActivity extends BaseActivity implements View.OnCli
     }
 
     private void saveTips(int selectedTipId) {
-        Users users = SessionManager.getInstance(this).getUser();
-        if (users != null && tipsHelp != null) {
+        Users user = SessionManager.getInstance(this).getUser();
+        if (user != null && tipsHelp != null) {
             if (selectedTipId == R.id.tvListening) {
                 tipsHelp.setListeningSelected(true);
             } else if (selectedTipId == R.id.tvEmpathising) {
@@ -87,7 +87,7 @@ public class TipsHelpingIntroActivity extends BaseActivity implements View.OnCli
             } else if (selectedTipId == R.id.tvCaring) {
                 tipsHelp.setLookAfterSelected(true);
             }
-            SessionManager.getInstance(this).putTipsHelp(users.getId(), tipsHelp);
+            SessionManager.getInstance(this).putTipsHelp(user.getId(), tipsHelp);
         }
     }
 
@@ -129,8 +129,8 @@ public class TipsHelpingIntroActivity extends BaseActivity implements View.OnCli
         caringView.setOnClickListener(this);
         findViewById(R.id.iv_close_right_menu).setOnClickListener(this);
 
-        Users users = SessionManager.getInstance(this).getUser();
-        if (users != null) {
+        Users user = SessionManager.getInstance(this).getUser();
+        if (user != null) {
             //find cache of tips
             tipsHelp = SessionManager.getInstance(this).getTipsHelp(SessionManager.getInstance(this).getUser().getId());
             if (tipsHelp != null) {

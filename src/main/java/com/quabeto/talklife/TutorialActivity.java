@@ -84,10 +84,10 @@ public class TutorialActivity extends BaseActivity {
                     contentView.setText(R.string.tutorial_step2_content);
                     // Child 4 of the first child of bottomNavigation, so this needs at least five
                     // items there.
-                    BottomNavigationItemView firstItem = (BottomNavigationItemView) ((BottomNavigationMenuView) bottomNavigation.getChildAt(0)).getChildAt(4);
+                    BottomNavigationItemView profileItem = (BottomNavigationItemView) ((BottomNavigationMenuView) bottomNavigation.getChildAt(0)).getChildAt(4);
                     // leftMargin is x minus the arrow width plus 10dp, so the arrow's right edge
                     // ends 10dp past the item centre.
-                    positionFocusAndArrow(firstItem, 0, arrow2, -arrow2.getWidth() + ImageFileUtils.dpToPx(this, 10.0F));
+                    positionFocusAndArrow(profileItem, 0, arrow2, -arrow2.getWidth() + ImageFileUtils.dpToPx(this, 10.0F));
                     break;
                 case 3:
                     arrow2.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class WellnessCenterActivity extends FragmentHost {
         ApiService service = ApiClient.getInstance(repository.context).getService();
         if (body != null) {
             Call<WellnessCategoriesResponse> call = service.getWellnessCategories(body);
-            // The call is registered with the repository before call.a receives the callback, the
+            // The call is registered with the repository before it is enqueued with the callback, the
             // same order used in CategoriesCallback.
             repository.registerCall(callback, call);
             call.enqueue(callback);

@@ -61,12 +61,12 @@ public class SurveyWelcomeFragment extends BaseFragment {
 
         closeButton.setOnClickListener((v) -> {
             int value = SurveyQuestion.QuestionType.BASELINE.getValue();
-            Users users = SessionManager.getInstance(host).getUser();
+            Users user = SessionManager.getInstance(host).getUser();
             // With no session user the tap does nothing: no progress indicator is shown and no
             // request is sent.
-            if (users != null) {
+            if (user != null) {
                 host.showProgress();
-                PostRepository.getInstance(host).submitSurvey(value, new SurveySubmitCallback(this, host, false, users));
+                PostRepository.getInstance(host).submitSurvey(value, new SurveySubmitCallback(this, host, false, user));
             }
         });
 
