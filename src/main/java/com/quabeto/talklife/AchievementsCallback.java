@@ -33,7 +33,6 @@ public class AchievementsCallback extends ApiCallback {
                         final int statusCode, final ApiResponse errorResponse) {
         // On error only the loading and refresh indicators are cleared. The adapter keeps whatever
         // items it already showed.
-        final AchievementsResponse response = (AchievementsResponse) errorResponse;
         activity.hideLoading();
         activity.swipeRefresh.setRefreshing(false);
     }

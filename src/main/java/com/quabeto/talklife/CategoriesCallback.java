@@ -44,7 +44,6 @@ public class CategoriesCallback extends ApiCallback {
 
     @Override
     public void onError(Call call, int errorCode, ApiResponse response) {
-        WellnessCategoriesResponse data = (WellnessCategoriesResponse) response;
         // On error the previous categories stay on screen. Only the refresh spinner and the
         // progress indicator are cleared.
         wellnessCenter.refreshLayout.setRefreshing(false);

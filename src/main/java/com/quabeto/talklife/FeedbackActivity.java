@@ -1,6 +1,5 @@
 package com.quabeto.talklife;
 
-import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -122,8 +121,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>(this, true) {
                         @Override
                         public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
-                            Activity activity = FeedbackActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.feedback_sent), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FeedbackActivity.this, getString(R.string.feedback_sent), Toast.LENGTH_SHORT).show();
                             FeedbackActivity.this.hideLoading();
                             FeedbackActivity.this.finish();
                         }

@@ -85,9 +85,8 @@ public class FollowerActivity extends BaseActivity {
             @Override
             public void onSuccess(Call call, ApiResponse response) {
                 FollowListResponse result = (FollowListResponse) response;
-                FollowerActivity activity = FollowerActivity.this;
                 ArrayList list = new ArrayList<>(result.users);
-                FollowersFragment fragment = activity.followersFragment;
+                FollowersFragment fragment = followersFragment;
                 if (list.size() > 0) {
                     // A fresh list on page 0 means a refresh drops earlier pages instead of
                     // duplicating them.
@@ -184,9 +183,8 @@ public class FollowerActivity extends BaseActivity {
             @Override
             public void onSuccess(Call call, ApiResponse response) {
                 FollowListResponse result = (FollowListResponse) response;
-                FollowerActivity activity = FollowerActivity.this;
                 ArrayList list = new ArrayList<>(result.users);
-                FollowingFragment fragment = activity.followingFragment;
+                FollowingFragment fragment = followingFragment;
                 if (list.size() > 0) {
                     if (fragment.users == null || fragment.pageIndex == 0) {
                         fragment.users = new ArrayList<>();
@@ -318,7 +316,6 @@ public class FollowerActivity extends BaseActivity {
         }
         if (selectedFragment != null) {
             showFragment(selectedFragment, false, false);
-            this.screenType = screenType;
         }
 
         myTrace.stop();

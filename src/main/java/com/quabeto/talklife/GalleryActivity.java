@@ -357,8 +357,7 @@ public class GalleryActivity extends FragmentHost
                         showLoading();
                     }
                     // Logged whenever the crop decoded, whether or not an upload was sent.
-                    Analytics analytics = Analytics.getInstance(this);
-                    analytics.logEvent(getString(R.string.event_updated_profile_photo));
+                    Analytics.getInstance(this).logEvent(getString(R.string.event_updated_profile_photo));
                 }
 
 

@@ -209,7 +209,6 @@ public class GiftActivity extends BaseActivity
             GiftRepositoryDTO item = adapter.gifts.get(position);
             showLoading();
             PostRepository repo = PostRepository.getInstance(this);
-            String questionId = this.questionId;
             String giftId = item.getId();
             SendGiftCallback callback = new SendGiftCallback(this, this, true);
             if (SessionManager.getInstance(repo.context).getCurrentUser() != null)
@@ -254,8 +253,7 @@ public class GiftActivity extends BaseActivity
     {
         if (response != null)
         {
-            Intent intent = new Intent();
-            activity.setResult(RESULT_OK, intent);
+            activity.setResult(RESULT_OK, new Intent());
             activity.finish();
         }
     }

@@ -98,7 +98,6 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
     {
 
         PostRepository repo = PostRepository.getInstance(this);
-        String questionId = this.questionId;
         ApiCallback callback = new ApiCallback(this,false)
         {
             @Override
@@ -108,8 +107,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
                 GivenGiftActivity.this.swipeRefreshLayout.setRefreshing(false);
                 GivenGiftActivity.this.hideLoading();
 
-                List<GiftDTO> data = giftsResponse.gifts;
-                GivenGiftActivity.this.showGifts(data);
+                GivenGiftActivity.this.showGifts(giftsResponse.gifts);
                 GivenGiftActivity.this.isLoading = false;
 
 

@@ -320,14 +320,13 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
 
                 PostRepository repository = PostRepository.getInstance(this);
                 String questionId = "" + currentQuestion.getId();
-                String answerValue = primaryAnswer;
                 PrimarySurveyCallback callback = new PrimarySurveyCallback(this, this, true);
                 if (SessionManager.getInstance(repository.context).getAccessToken() != null) {
                     JSONObject object = new JSONObject();
                     RequestBody body;
                     try {
                         object.put("PrimarySurveyQuestionId", questionId);
-                        object.put("AnswerSurvey", answerValue);
+                        object.put("AnswerSurvey", primaryAnswer);
                         body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -379,10 +378,9 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
             array.put(primary);
             if (answers != null && answers.size() != 0) {
                 for (Integer questionId : answers.keySet()) {
-                    int questionIdValue = questionId;
                     JSONObject item = new JSONObject();
-                    item.put("QuestionSurveyId", questionIdValue);
-                    item.put("Answer", answers.get(Integer.valueOf(questionIdValue)));
+                    item.put("QuestionSurveyId", questionId);
+                    item.put("Answer", answers.get(questionId));
                     item.put("IsPrimary", false);
                     array.put(item);
                 }

@@ -127,7 +127,6 @@ public class ModeratorOnlineActivity extends BaseActivity
                 if (onlineUsers != null && onlineUsers.size() > 0) {
                     firstSectionPos = 0;
                     adapter.addItems(onlineUsers);
-                    int onlineSize = onlineUsers.size();
                 }
 
                 if (offlineUsers != null && offlineUsers.size() > 0) {

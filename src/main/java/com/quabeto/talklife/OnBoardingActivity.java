@@ -88,7 +88,6 @@ public class OnBoardingActivity extends BaseActivity {
         }
 
         pagerAdapter = new OnboardingPagerAdapter(getSupportFragmentManager(), fragments);
-        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         circleIndicator.setViewPager(viewPager);
         // Keeps up to four pages alive on each side of the current one.

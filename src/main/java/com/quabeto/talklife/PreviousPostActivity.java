@@ -189,14 +189,13 @@ public class PreviousPostActivity extends FragmentHost {
 
     public void loadPosts() {
         PostRepository repository = PostRepository.getInstance(this);
-        String id = userId;
         String date;
         // Page 0 or an empty list sends no date; later pages send getCreatedOn2 of the last
         // question, which the invariant on items guarantees is a QuestionDTO.
         if (pageIndex == 0 || null == items || items.size() == 0) {
             date = null;
         } else {
-            date = (((QuestionDTO) items.get(items.size() - 1))).getCreatedOn2();
+            date = ((QuestionDTO) items.get(items.size() - 1)).getCreatedOn2();
         }
 
         ApiCallback callback = new ApiCallback<ReactionResponse>(this, true) {
@@ -277,7 +276,7 @@ public class PreviousPostActivity extends FragmentHost {
         }
 
         // Requests pages of 20 questions for this user.
-        Call<ReactionResponse> call = ApiClient.getInstance(repository.context).getService().getQuestions(id, pageIndex, 20, null, false, false, null, date, null, null, null, null, null, null, null, null);
+        Call<ReactionResponse> call = ApiClient.getInstance(repository.context).getService().getQuestions(userId, pageIndex, 20, null, false, false, null, date, null, null, null, null, null, null, null, null);
 
         repository.addCall(callback, call);
         call.enqueue(callback);

@@ -245,7 +245,7 @@ public class PrivateDiaryActivity extends BaseActivity {
         if (pageIndex == 0 || null == entries || entries.size() == 0) {
             date = null;
         } else {
-            date = (((QuestionDTO) entries.get(entries.size() - 1))).getCreatedOn2();
+            date = ((QuestionDTO) entries.get(entries.size() - 1)).getCreatedOn2();
         }
 
 

@@ -85,13 +85,12 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.addItemDecoration(new SpacingItemDecoration(ImageFileUtils.dpToPx(this, 8f)));
         recyclerView.setAdapter(adapter);
-        ChatManager.SearchFilter filter =  searchFilter;
         loading = false;
         reloadConversations();
         // If the cached conversations give fewer than 20 rows, ask ChatManager for a page of 20.
         // That matches the page size sent in setLoading.
         if (adapter.getItemCount() < 20) {
-            setLoading(filter, false);
+            setLoading(searchFilter, false);
         }
 
 
@@ -135,7 +134,6 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
      * already present, so without the clear this would be a merge rather than a rebuild.
      */
     public final void reloadConversations() {
-        BaseSearchAdapter<InboxSearch> adapter = this.adapter;
         adapter.items.clear();
         adapter.allItems.clear();
         adapter.notifyDataSetChanged();
@@ -230,7 +228,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
                     itemSearch.setPeerId(appConversation.getPeerUserId(this));
                     itemSearch.setConversationId(appConversation.getId());
-                    timber.log.Timber.tag("getUser").d("getUser from search", new Object[0]);
+                    timber.log.Timber.tag("getUser").d("getUser from search");
                     // Name and avatar are written into this same row object when the callback
                     // arrives. Only a non-cached result triggers notifyDataSetChanged, and a
                     // failure leaves the row without a name or avatar.
@@ -265,7 +263,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
                     // Same peer lookup as the new-chat branch. Only the row type differs, 0 here.
                     itemSearch.setPeerId(appConversation.getPeerUserId(this));
                     itemSearch.setConversationId(appConversation.getId());
-                    timber.log.Timber.tag("getUser").d("getUser from search", new Object[0]);
+                    timber.log.Timber.tag("getUser").d("getUser from search");
                     appConversation.getPeerUser(this, new UserCallback() {
                         @Override
                         public void onSuccess(FBUser fbUser, boolean isCache) {
@@ -309,7 +307,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
      */
     @Override
     public void onLeftConversation(FBConversation fbConversation) {
-        timber.log.Timber.tag("NewChatActivity").d("onLeftConversation", new Object[0]);
+        timber.log.Timber.tag("NewChatActivity").d("onLeftConversation");
         reloadConversations();
     }
 
@@ -336,7 +334,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
     @Override
     public void onChangedConversationMembers(String conversationId, List<String> removedUserIds) {
-        timber.log.Timber.tag("NewChatActivity").d("onChangedConversationMembers", new Object[0]);
+        timber.log.Timber.tag("NewChatActivity").d("onChangedConversationMembers");
     }
 
     @Override
@@ -345,13 +343,13 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
     @Override
     public void onUpdatedConversation(FBConversation fbConversation) {
-        timber.log.Timber.tag("NewChatActivity").d("onUpdatedConversation", new Object[0]);
+        timber.log.Timber.tag("NewChatActivity").d("onUpdatedConversation");
         reloadConversations();
     }
 
     @Override
     public void onUpdatedUserInfo(FBUser fbUser) {
-        timber.log.Timber.tag("NewChatActivity").d("onUpdatedUserInfo", new Object[0]);
+        timber.log.Timber.tag("NewChatActivity").d("onUpdatedUserInfo");
     }
 
     @Override

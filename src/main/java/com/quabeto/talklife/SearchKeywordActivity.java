@@ -387,7 +387,6 @@ public class SearchKeywordActivity extends BaseActivity {
         // offsets from any earlier search.
         pageIndex = 0;
         loading = false;
-        keyword = keyword;
         usersCount = 0;
         questionsCount = 0;
         answersCount = 0;

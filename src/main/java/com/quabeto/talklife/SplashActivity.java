@@ -84,9 +84,8 @@ public class SplashActivity extends AppCompatActivity {
 	 */
 	public View.OnApplyWindowInsetsListener insetsListener = ((view, windowInsets) -> {
 		final int heightOfStatusBar = windowInsets.getSystemWindowInsetTop();
-		int value = heightOfStatusBar;
 
-		SessionManager.getInstance(this).statusBarHeight = value;
+		SessionManager.getInstance(this).statusBarHeight = heightOfStatusBar;
 
 		return windowInsets.consumeSystemWindowInsets();
 	});

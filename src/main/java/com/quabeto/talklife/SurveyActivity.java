@@ -87,10 +87,8 @@ public class SurveyActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     pager = findViewById(R.id.vp_content);
-    FontableTextView backText = findViewById(R.id.ftv_back);
-    this.backText = backText;
-    FontableTextView nextText = findViewById(R.id.ftv_next);
-    this.nextText = nextText;
+    backText = findViewById(R.id.ftv_back);
+    nextText = findViewById(R.id.ftv_next);
     closeButton = findViewById(R.id.ib_close);
     closeText = findViewById(R.id.ftv_close);
 

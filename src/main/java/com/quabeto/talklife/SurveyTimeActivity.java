@@ -57,7 +57,7 @@ public class SurveyTimeActivity extends BaseActivity {
   public final void saveSurveyTime() {
     Users user = SessionManager.getInstance(this).getUser();
     if (user != null) {
-      SurveyTimeFragment fragment = ((SurveyTimeFragment)fragments.get(0));
+      SurveyTimeFragment fragment = (SurveyTimeFragment) fragments.get(0);
       if (fragment != null) {
         SeekBar seekBar = fragment.seekBar;
         int surveyTimeId = seekBar != null ? seekBar.getProgress() + 1 : 0;

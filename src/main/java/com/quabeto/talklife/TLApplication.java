@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.security.ProviderInstaller;
@@ -122,9 +121,8 @@ public class TLApplication extends MultiDexApplication {
     // The ad SDKs start on a separate thread, keeping that work off the main thread during
     // application start.
     new Thread(() -> {
-      OnInitializationCompleteListener listener = status -> {
-      };
-      MobileAds.initialize(TLApplication.this, listener);
+      MobileAds.initialize(TLApplication.this, status -> {
+      });
       MobileAds.setAppMuted(true);
       f.b.a.a.e.e_3.a(TLApplication.this, "YOUR_APP_KEY", true, new AppInitCallback(TLApplication.this));
     }).start();

@@ -49,8 +49,7 @@ public class TermPopupActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             finish();
         }
-        WebView webViewTermsUse;
-        webViewTermsUse = findViewById(R.id.webViewContent);
+        WebView webViewTermsUse = findViewById(R.id.webViewContent);
         ImageButton imvClose = findViewById(R.id.btnClose);
         imvClose.setOnClickListener(v -> onBackPressed());
         webViewTermsUse.setWebViewClient(new WebViewClient() {
@@ -64,7 +63,7 @@ public class TermPopupActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // getDescription() needs API 23 (M), so older devices get no toast on load errors.
                 if (error != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    Toast.makeText(TermPopupActivity.this, ("" + error.getDescription()).toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(TermPopupActivity.this, "" + error.getDescription(), Toast.LENGTH_LONG).show();
                 }
             }
         });

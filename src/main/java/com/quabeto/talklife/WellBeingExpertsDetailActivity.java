@@ -2,7 +2,6 @@ package com.quabeto.talklife;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -32,7 +31,6 @@ import app.common.core.utils.FullScreenLayoutHelper;
 import app.common.core.util.ImageFileUtils;
 import app.common.core.util.ViewUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.perf.FirebasePerformance;
 
@@ -121,11 +119,11 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
             titleText.setText(expert.title);
             subtitleUserText.setText(expert.userSubtitle);
             linkNameText.setText(expert.linkName);
-            RequestBuilder<Drawable> glideRequest = Glide.with(this.getApplicationContext())
+            Glide.with(this.getApplicationContext())
                     .load(expert.avatarUrl).dontAnimate()
                     .placeholder(R.color.profile_avatar_place_holder)
-                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-            glideRequest.into(avatar);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(avatar);
 
             Bundle bundle = new Bundle();
             // The id is sent as text, e.g. id 42 becomes "42". The book-click event below uses the

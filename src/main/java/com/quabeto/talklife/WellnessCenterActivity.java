@@ -83,9 +83,7 @@ public class WellnessCenterActivity extends FragmentHost {
 
         Analytics.getInstance(WellnessCenterActivity.this).logEvent(getString(R.string.event_open_wellness_center));
         adapter = new WellnessCategoryAdapter(this, categories);
-        RecyclerView.LayoutManager layoutManager;
-
-        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
