@@ -82,7 +82,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
             titleView.setText("Groups");
         }
         adapter = new SearchChatAdapter(this, this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new SpacingItemDecoration(ImageFileUtils.dpToPx(this, 8f)));
         recyclerView.setAdapter(adapter);
         loading = false;

@@ -376,7 +376,7 @@ public class SearchKeywordActivity extends BaseActivity {
         contentLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
 
         adapter = new SearchKeywordAdapter(this, resultList);
-        resultsList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        resultsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         resultsList.setAdapter(adapter);
 
         if (!TextUtils.isEmpty(keyword)) {
