@@ -43,9 +43,9 @@ public class AboutActivity extends FragmentHost {
         privacyText = findViewById(R.id.tv_privacy);
         termText = findViewById(R.id.tv_term);
 
-        Object object = new UnderlineSpan();
+        UnderlineSpan underline = new UnderlineSpan();
         SpannableString spannableString = new SpannableString(getString(R.string.about_us_donate_link));
-        spannableString.setSpan(object, 0, spannableString.length(), 0);
+        spannableString.setSpan(underline, 0, spannableString.length(), 0);
 
         // Action
         backButton.setOnTouchListener(ButtonTouchHelper.TOUCH_LISTENER);

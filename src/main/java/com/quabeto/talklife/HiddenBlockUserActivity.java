@@ -136,12 +136,12 @@ public class HiddenBlockUserActivity extends BaseListActivity {
             PostRepository repository = PostRepository.getInstance(this);
             ApiCallback<UserListResponse> callback = resultCallback;
             if (SessionManager.getInstance(repository.context).getAccessToken() != null) {
-                JSONObject object = new JSONObject();
+                JSONObject request = new JSONObject();
                 RequestBody body;
                 try {
-                    object.put("PageIndex", "" + start);
-                    object.put("PageSize", "" + size);
-                    body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
+                    request.put("PageIndex", "" + start);
+                    request.put("PageSize", "" + size);
+                    body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
@@ -160,13 +160,13 @@ public class HiddenBlockUserActivity extends BaseListActivity {
             PostRepository repository = PostRepository.getInstance(this);
             ApiCallback<UserListResponse> callback = resultCallback;
             if (SessionManager.getInstance(repository.context).getAccessToken() != null) {
-                JSONObject object = new JSONObject();
+                JSONObject request = new JSONObject();
                 RequestBody body;
                 try {
-                    object.put("UserId", repository.getUserId());
-                    object.put("PageIndex", "" + start);
-                    object.put("PageSize", "" + size);
-                    body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
+                    request.put("UserId", repository.getUserId());
+                    request.put("PageIndex", "" + start);
+                    request.put("PageSize", "" + size);
+                    body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;

@@ -322,12 +322,12 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
                 String questionId = "" + currentQuestion.getId();
                 PrimarySurveyCallback callback = new PrimarySurveyCallback(this, this, true);
                 if (SessionManager.getInstance(repository.context).getAccessToken() != null) {
-                    JSONObject object = new JSONObject();
+                    JSONObject request = new JSONObject();
                     RequestBody body;
                     try {
-                        object.put("PrimarySurveyQuestionId", questionId);
-                        object.put("AnswerSurvey", primaryAnswer);
-                        body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
+                        request.put("PrimarySurveyQuestionId", questionId);
+                        request.put("AnswerSurvey", primaryAnswer);
+                        body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         return;
@@ -406,11 +406,11 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
 
         // Without an access token nothing is sent, and neither callback runs.
         if (SessionManager.getInstance(repository.context).getAccessToken() != null) {
-            JSONObject object = new JSONObject();
+            JSONObject request = new JSONObject();
             RequestBody body;
             try {
-                object.put("ListSurveyResults", new JSONArray(results));
-                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
+                request.put("ListSurveyResults", new JSONArray(results));
+                body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;

@@ -154,11 +154,11 @@ public class SplashActivity extends AppCompatActivity {
 					}
 				};
 
-				JSONObject object = new JSONObject();
+				JSONObject request = new JSONObject();
 				try {
 					// Body sent: {"Hash": "<hash>"}.
-					object.put("Hash", hash);
-					RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
+					request.put("Hash", hash);
+					RequestBody body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
 					ApiService service = ApiClient.getInstance(repository.context).getService();
 					if (body != null) {
 						Call<ApiResponse> call = service.verifyInviteHash(body);

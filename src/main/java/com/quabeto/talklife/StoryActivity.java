@@ -173,11 +173,11 @@ public class StoryActivity extends BaseActivity {
 			PostRepository repository = PostRepository.getInstance(this);
 			String id = user.getId();
 			StoriesCallback callback = new StoriesCallback(StoryActivity.this, StoryActivity.this, true);
-			JSONObject object = new JSONObject();
+			JSONObject request = new JSONObject();
 			try {
 				// Body sent: {"Id": "<user id>"}.
-				object.put("Id", id);
-				RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
+				request.put("Id", id);
+				RequestBody body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
 				ApiService service = ApiClient.getInstance(repository.context).getService();
 				if (body != null) {
 					Call<StoriesResponse> call = service.getStories(body);

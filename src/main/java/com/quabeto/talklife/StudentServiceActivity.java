@@ -83,9 +83,9 @@ public class StudentServiceActivity extends BaseActivity {
         PostRepository repository = PostRepository.getInstance(this);
         ServicesCallback callback = new ServicesCallback(StudentServiceActivity.this, StudentServiceActivity.this, true);
         if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
-            JSONObject object = new JSONObject();
+            JSONObject request = new JSONObject();
             // The request body is an empty JSON object, "{}".
-            RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
+            RequestBody body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ServicesResponse> call = service.getServices(body);
