@@ -18,8 +18,8 @@ import retrofit2.Call;
 public class CategoriesCallback extends ApiCallback {
     private WellnessCenterActivity wellnessCenter;
 
-    public CategoriesCallback(WellnessCenterActivity wellnessCenter, Context context, boolean dialog) {
-        super(context, dialog);
+    public CategoriesCallback(WellnessCenterActivity wellnessCenter, Context context, boolean showLoading) {
+        super(context, showLoading);
         this.wellnessCenter = wellnessCenter;
     }
 

@@ -91,8 +91,8 @@ public class CustomMuteKeywordActivity extends BaseActivity {
         // when the layout already holds views.
         mutedKeywords = SessionManager.getInstance(this).getMutedKeywords();
         keywordLayout.removeAllViews();
-        for (String k : mutedKeywords) {
-            keywordLayout.addView(createKeywordView(k, keywordLayout));
+        for (String keyword : mutedKeywords) {
+            keywordLayout.addView(createKeywordView(keyword, keywordLayout));
         }
 
         backView.setOnClickListener(v -> {

@@ -155,7 +155,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
         if (data != null)
         {
 
-            ArrayList<GiftDTO> listObjects = (ArrayList<GiftDTO>) data;
+            ArrayList<GiftDTO> gifts = (ArrayList<GiftDTO>) data;
 
             // Page 0 replaces the contents and later pages append.
             if (pageIndex == 0)
@@ -163,7 +163,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
                 adapter.items.clear();
             }
 
-            adapter.addItems(listObjects);
+            adapter.addItems(gifts);
             adapter.notifyDataSetChanged();
 
             // The empty message appears only when no gifts have been loaded at all.

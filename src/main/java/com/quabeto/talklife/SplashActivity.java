@@ -175,14 +175,14 @@ public class SplashActivity extends AppCompatActivity {
 
 			// A token with no stored user goes to login instead of the feed.
 			if (SessionManager.getInstance(this).getCurrentUser() == null) {
-				Intent registerIntent = new Intent(this, LoginActivity.class);
-				startActivity(registerIntent);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 			} else {
 
 				ProfileManager.getInstance(SplashActivity.this).updateProfile(null);
 
-				Intent mainActivity = new Intent(SplashActivity.this, MainFeedActivity.class);
-				startActivity(mainActivity);
+				Intent mainIntent = new Intent(SplashActivity.this, MainFeedActivity.class);
+				startActivity(mainIntent);
 			}
 		}
 
