@@ -18,8 +18,8 @@ import retrofit2.Call;
 public class CategoriesCallback extends ApiCallback {
     private WellnessCenterActivity wellnessCenter;
 
-    public CategoriesCallback(WellnessCenterActivity wellnessCenter, Context context, boolean dialog) {
-        super(context, dialog);
+    public CategoriesCallback(WellnessCenterActivity wellnessCenter, Context context, boolean showLoading) {
+        super(context, showLoading);
         this.wellnessCenter = wellnessCenter;
     }
 
@@ -44,7 +44,6 @@ public class CategoriesCallback extends ApiCallback {
 
     @Override
     public void onError(Call call, int errorCode, ApiResponse response) {
-        WellnessCategoriesResponse data = (WellnessCategoriesResponse) response;
         // On error the previous categories stay on screen. Only the refresh spinner and the
         // progress indicator are cleared.
         wellnessCenter.refreshLayout.setRefreshing(false);

@@ -1,6 +1,5 @@
 package com.quabeto.talklife;
 
-import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,13 +63,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         Trace myTrace = FirebasePerformance.startTrace("FeedbackActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_activity);
-        Button doneBtn = (Button) findViewById(R.id.submit_btn);
-        ImageButton btClose = (ImageButton)findViewById(R.id.close_feedback);
+        Button doneBtn = findViewById(R.id.submit_btn);
+        ImageButton btClose = findViewById(R.id.close_feedback);
         TextView tvTitle = findViewById(R.id.iv_feedback_caption);
 
         tapLayout = findViewById(R.id.rl_feedback_tap);
-        TextView captionTxt = (TextView)findViewById(R.id.tap_for_cmt_txt);
-        commentEdit = (EditText)findViewById(R.id.comment_edit);
+        TextView captionTxt = findViewById(R.id.tap_for_cmt_txt);
+        commentEdit = findViewById(R.id.comment_edit);
         // The comment box stays disabled until one of the three tap targets is clicked.
         commentEdit.setEnabled(false);
 
@@ -81,8 +80,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         btClose.setOnClickListener(this);
 
         String fontPath = "fonts/Aller-Regular.ttf";
-        Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
-        captionTxt.setTypeface(tf);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
+        captionTxt.setTypeface(typeface);
 
         moderatorId = getIntent().getStringExtra("MOD_ID");
 
@@ -122,8 +121,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     ApiCallback<ApiResponse> callback = new ApiCallback<ApiResponse>(this, true) {
                         @Override
                         public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
-                            Activity activity = FeedbackActivity.this;
-                            Toast.makeText(activity, activity.getString(R.string.feedback_sent), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FeedbackActivity.this, getString(R.string.feedback_sent), Toast.LENGTH_SHORT).show();
                             FeedbackActivity.this.hideLoading();
                             FeedbackActivity.this.finish();
                         }

@@ -76,7 +76,7 @@ public class GiftActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState)
     {
 
-        Trace t = FirebasePerformance.startTrace("GiftActivity");
+        Trace trace = FirebasePerformance.startTrace("GiftActivity");
 
         super.onCreate(savedInstanceState);
 
@@ -111,7 +111,7 @@ public class GiftActivity extends BaseActivity
         {
             setResult(RESULT_CANCELED, new Intent());
             onBackPressed();
-            t.stop();
+            trace.stop();
             return;
         }
 
@@ -164,7 +164,7 @@ public class GiftActivity extends BaseActivity
             catch (JSONException e)
             {
                 e.printStackTrace();
-                t.stop();
+                trace.stop();
                 return;
             }
             ApiService service = ApiClient.getInstance(repo.context).getService();
@@ -175,7 +175,7 @@ public class GiftActivity extends BaseActivity
                 call.enqueue(callback);
             }
         }
-        t.stop();
+        trace.stop();
     }
 
     public static void showGifts(GiftActivity activity, List listGift)
@@ -209,7 +209,6 @@ public class GiftActivity extends BaseActivity
             GiftRepositoryDTO item = adapter.gifts.get(position);
             showLoading();
             PostRepository repo = PostRepository.getInstance(this);
-            String questionId = this.questionId;
             String giftId = item.getId();
             SendGiftCallback callback = new SendGiftCallback(this, this, true);
             if (SessionManager.getInstance(repo.context).getCurrentUser() != null)
@@ -254,8 +253,7 @@ public class GiftActivity extends BaseActivity
     {
         if (response != null)
         {
-            Intent intent = new Intent();
-            activity.setResult(RESULT_OK, intent);
+            activity.setResult(RESULT_OK, new Intent());
             activity.finish();
         }
     }

@@ -53,7 +53,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        Trace t = FirebasePerformance.startTrace("GivenGiftActivity");
+        Trace trace = FirebasePerformance.startTrace("GivenGiftActivity");
 
         super.onCreate(savedInstanceState);
 
@@ -86,7 +86,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
         }
 
         loadData(false);
-        t.stop();
+        trace.stop();
     }
 
     /**
@@ -98,18 +98,16 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
     {
 
         PostRepository repo = PostRepository.getInstance(this);
-        String questionId = this.questionId;
         ApiCallback callback = new ApiCallback(this,false)
         {
             @Override
-            public void onSuccess(Call call, ApiResponse body)
+            public void onSuccess(Call call, ApiResponse response)
             {
-                GivenGiftsResponse res = (GivenGiftsResponse) body;
+                GivenGiftsResponse giftsResponse = (GivenGiftsResponse) response;
                 GivenGiftActivity.this.swipeRefreshLayout.setRefreshing(false);
                 GivenGiftActivity.this.hideLoading();
 
-                List<GiftDTO> data = res.gifts;
-                GivenGiftActivity.this.showGifts(data);
+                GivenGiftActivity.this.showGifts(giftsResponse.gifts);
                 GivenGiftActivity.this.isLoading = false;
 
 
@@ -157,7 +155,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
         if (data != null)
         {
 
-            ArrayList<GiftDTO> listObjects = (ArrayList<GiftDTO>) data;
+            ArrayList<GiftDTO> gifts = (ArrayList<GiftDTO>) data;
 
             // Page 0 replaces the contents and later pages append.
             if (pageIndex == 0)
@@ -165,7 +163,7 @@ public class GivenGiftActivity extends PagedActivity implements View.OnClickList
                 adapter.items.clear();
             }
 
-            adapter.addItems(listObjects);
+            adapter.addItems(gifts);
             adapter.notifyDataSetChanged();
 
             // The empty message appears only when no gifts have been loaded at all.

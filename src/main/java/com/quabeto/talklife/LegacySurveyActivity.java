@@ -112,7 +112,7 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
         descriptionView = findViewById(R.id.tx_description);
 
         answerInput = findViewById(R.id.et_one);
-        ImageView imClose = this.findViewById(R.id.iv_clear_one);
+        ImageView clearButton = this.findViewById(R.id.iv_clear_one);
 
         // The type-1 layout is itself the RadioGroup.
         optionGroup = (RadioGroup) type1Layout;
@@ -127,18 +127,18 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
             return true;
         });
 
-        imClose.setOnClickListener(this);
+        clearButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        ViewUtils.prepareIcon(imClose);
+        ViewUtils.prepareIcon(clearButton);
 
         backButton.setOnTouchListener(TouchEffect.LISTENER);
         closeButton.setOnTouchListener(TouchEffect.LISTENER);
         nextButton.setOnTouchListener(TouchEffect.LISTENER);
 
-        ViewUtils.expandTouchArea(imClose, 100);
+        ViewUtils.expandTouchArea(clearButton, 100);
         ViewUtils.expandTouchArea(backButton, 100);
         ViewUtils.expandTouchArea(closeButton, 100);
         ViewUtils.expandTouchArea(nextButton, 100);
@@ -259,12 +259,12 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
                         Toast.makeText(this, "Type something", Toast.LENGTH_SHORT).show();
                     } else {
                         String rawWord = "" + this.answerInput.getText();
-                        String formatedWord = rawWord.trim();
+                        String trimmedWord = rawWord.trim();
                         // The answer is split on single spaces after trimming. "hello world" is
                         // rejected and the field cleared, while "hello" passes. Tabs or newlines
                         // do not split words.
-                        String[] formatWords = formatedWord.split(" ");
-                        if (formatWords.length > 1) {
+                        String[] words = trimmedWord.split(" ");
+                        if (words.length > 1) {
                             isValid = false;
                             Toast.makeText(this, "Just one word", Toast.LENGTH_SHORT).show();
                             answerInput.setText("");
@@ -320,15 +320,14 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
 
                 PostRepository repository = PostRepository.getInstance(this);
                 String questionId = "" + currentQuestion.getId();
-                String answerValue = primaryAnswer;
                 PrimarySurveyCallback callback = new PrimarySurveyCallback(this, this, true);
                 if (SessionManager.getInstance(repository.context).getAccessToken() != null) {
-                    JSONObject object = new JSONObject();
+                    JSONObject request = new JSONObject();
                     RequestBody body;
                     try {
-                        object.put("PrimarySurveyQuestionId", questionId);
-                        object.put("AnswerSurvey", answerValue);
-                        body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
+                        request.put("PrimarySurveyQuestionId", questionId);
+                        request.put("AnswerSurvey", primaryAnswer);
+                        body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         return;
@@ -379,10 +378,9 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
             array.put(primary);
             if (answers != null && answers.size() != 0) {
                 for (Integer questionId : answers.keySet()) {
-                    int questionIdValue = questionId;
                     JSONObject item = new JSONObject();
-                    item.put("QuestionSurveyId", questionIdValue);
-                    item.put("Answer", answers.get(Integer.valueOf(questionIdValue)));
+                    item.put("QuestionSurveyId", questionId);
+                    item.put("Answer", answers.get(questionId));
                     item.put("IsPrimary", false);
                     array.put(item);
                 }
@@ -401,18 +399,18 @@ public class LegacySurveyActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(Call<ApiResponse> call, int error, ApiResponse response) {
+            public void onError(Call<ApiResponse> call, int statusCode, ApiResponse response) {
                 LegacySurveyActivity.this.hideLoading();
             }
         };
 
         // Without an access token nothing is sent, and neither callback runs.
         if (SessionManager.getInstance(repository.context).getAccessToken() != null) {
-            JSONObject object = new JSONObject();
+            JSONObject request = new JSONObject();
             RequestBody body;
             try {
-                object.put("ListSurveyResults", new JSONArray(results));
-                body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
+                request.put("ListSurveyResults", new JSONArray(results));
+                body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;

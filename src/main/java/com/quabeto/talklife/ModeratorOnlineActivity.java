@@ -44,7 +44,7 @@ public class ModeratorOnlineActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moderator_online);
 
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         listView.setRecyclerListener(this);
 
         emptyView = findViewById(R.id.emptyView);
@@ -52,9 +52,9 @@ public class ModeratorOnlineActivity extends BaseActivity
 
         // A 15-pixel blank header adds top spacing. Clicks go through the adapter's own listener,
         // not the ListView's, so the header's position offset does not reach them.
-        View view = new View(this);
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 15));
-        listView.addHeaderView(view);
+        View header = new View(this);
+        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 15));
+        listView.addHeaderView(header);
 
         adapter = new ModeratorAdapter(this);
         adapter.onItemClickListener = item -> {
@@ -81,7 +81,7 @@ public class ModeratorOnlineActivity extends BaseActivity
     public void onMovedToScrapHeap(View view) {
         // Clears the avatar when a row is recycled, so a reused row never briefly shows the
         // previous user's picture. Rows without ivAvatar are skipped.
-        ImageView imageView = (ImageView) view.findViewById(R.id.ivAvatar);
+        ImageView imageView = view.findViewById(R.id.ivAvatar);
         if(imageView != null) {
             imageView.setImageDrawable(null);
         }
@@ -108,7 +108,7 @@ public class ModeratorOnlineActivity extends BaseActivity
         // hide loading.
         showLoading();
 
-        PostRepository postService = PostRepository.getInstance(this);
+        PostRepository repository = PostRepository.getInstance(this);
         ApiCallback<ModeratorsResponse> callback = new ApiCallback<ModeratorsResponse>(this, true) {
             @Override
             public void onSuccess(Call<ModeratorsResponse> call, ModeratorsResponse response) {
@@ -127,7 +127,6 @@ public class ModeratorOnlineActivity extends BaseActivity
                 if (onlineUsers != null && onlineUsers.size() > 0) {
                     firstSectionPos = 0;
                     adapter.addItems(onlineUsers);
-                    int onlineSize = onlineUsers.size();
                 }
 
                 if (offlineUsers != null && offlineUsers.size() > 0) {
@@ -156,10 +155,10 @@ public class ModeratorOnlineActivity extends BaseActivity
         };
 
         RequestBody requestBody = RequestBody.create(RequestJson.build(), MediaType.parse("application/json; charset=utf-8"));
-        ApiService apiService = ApiClient.getInstance(postService.context).getService();
+        ApiService apiService = ApiClient.getInstance(repository.context).getService();
         if (requestBody != null) {
             Call<ModeratorsResponse> call = apiService.getOnlineModerators(requestBody);
-            postService.addCall(callback, call);
+            repository.addCall(callback, call);
             call.enqueue(callback);
         }
     }

@@ -189,14 +189,13 @@ public class PreviousPostActivity extends FragmentHost {
 
     public void loadPosts() {
         PostRepository repository = PostRepository.getInstance(this);
-        String id = userId;
         String date;
         // Page 0 or an empty list sends no date; later pages send getCreatedOn2 of the last
         // question, which the invariant on items guarantees is a QuestionDTO.
         if (pageIndex == 0 || null == items || items.size() == 0) {
             date = null;
         } else {
-            date = (((QuestionDTO) items.get(items.size() - 1))).getCreatedOn2();
+            date = ((QuestionDTO) items.get(items.size() - 1)).getCreatedOn2();
         }
 
         ApiCallback callback = new ApiCallback<ReactionResponse>(this, true) {
@@ -235,20 +234,20 @@ public class PreviousPostActivity extends FragmentHost {
                         // part of "03" gives month 3. A missing part or a non-numeric one throws.
                         String[] split = date.split("-");
 
-                        int myYear = Integer.parseInt(split[0]);
-                        int myMonth = Integer.parseInt(split[1]);
+                        int year = Integer.parseInt(split[0]);
+                        int month = Integer.parseInt(split[1]);
 
                         // A new month starts a new header
-                        if (myYear != monthYear[1] || myMonth != monthYear[0]) {
+                        if (year != monthYear[1] || month != monthYear[0]) {
                             // monthYear is kept across pages, so a page that continues the
                             // previous page's month adds no second header.
                             headerCount++;
-                            monthYear[0] = myMonth;
-                            monthYear[1] = myYear;
+                            monthYear[0] = month;
+                            monthYear[1] = year;
 
                             FeedTimeHeader header = new FeedTimeHeader();
-                            header.setMonth(myMonth);
-                            header.setYeah(myYear);
+                            header.setMonth(month);
+                            header.setYeah(year);
 
                             items.add(header);
                         }
@@ -277,7 +276,7 @@ public class PreviousPostActivity extends FragmentHost {
         }
 
         // Requests pages of 20 questions for this user.
-        Call<ReactionResponse> call = ApiClient.getInstance(repository.context).getService().getQuestions(id, pageIndex, 20, null, false, false, null, date, null, null, null, null, null, null, null, null);
+        Call<ReactionResponse> call = ApiClient.getInstance(repository.context).getService().getQuestions(userId, pageIndex, 20, null, false, false, null, date, null, null, null, null, null, null, null, null);
 
         repository.addCall(callback, call);
         call.enqueue(callback);

@@ -1,6 +1,5 @@
 package com.quabeto.talklife;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,7 +69,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
         // Registered here and removed in onDestroy, so ChatManager holds a reference to this
         // activity for its whole lifetime.
-        ChatManager.getInstance(this).addListener((ConversationListener) this);
+        ChatManager.getInstance(this).addListener(this);
 
         // This is null when the extra is absent. A null filter keeps the default title and lets
         // showConversations accept groups, new chats and current chats alike.
@@ -83,16 +82,15 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
             titleView.setText("Groups");
         }
         adapter = new SearchChatAdapter(this, this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new SpacingItemDecoration(ImageFileUtils.dpToPx(this, 8f)));
         recyclerView.setAdapter(adapter);
-        ChatManager.SearchFilter filter =  searchFilter;
         loading = false;
         reloadConversations();
         // If the cached conversations give fewer than 20 rows, ask ChatManager for a page of 20.
         // That matches the page size sent in setLoading.
         if (adapter.getItemCount() < 20) {
-            setLoading(filter, false);
+            setLoading(searchFilter, false);
         }
 
 
@@ -136,12 +134,11 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
      * already present, so without the clear this would be a merge rather than a rebuild.
      */
     public final void reloadConversations() {
-        BaseSearchAdapter<InboxSearch> adapter = this.adapter;
         adapter.items.clear();
         adapter.allItems.clear();
         adapter.notifyDataSetChanged();
 
-        Map<String, FBConversation> data = ChatManager.getInstance((Context) this).conversations;
+        Map<String, FBConversation> data = ChatManager.getInstance(this).conversations;
         // Snapshot of the cached conversations. Their order follows the map's iteration until
         // sortDataByType reorders the rows.
         List<FBConversation> items = new ArrayList<>(data.values());
@@ -197,14 +194,14 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
     public final void showConversations(List<FBConversation> conversations) {
         ArrayList<InboxSearch> data = new ArrayList<>(adapter.items);
         if (conversations != null && conversations.size() > 0) {
-            for (FBConversation i : conversations) {
-                AppConversation app = new AppConversation(i);
+            for (FBConversation conversation : conversations) {
+                AppConversation appConversation = new AppConversation(conversation);
                 boolean isExist = false;
                 // Built before the branch tests but added to data only if one of them matches.
                 InboxSearch itemSearch = new InboxSearch();
 
                 for (InboxSearch search : data) {
-                    if (search.getConversationId() != null && search.getConversationId().equals(i.getId())) {
+                    if (search.getConversationId() != null && search.getConversationId().equals(conversation.getId())) {
                         isExist = true;
                         break;
                     }
@@ -215,27 +212,27 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
                 // Groups are tested first, so a conversation valid as a group never also appears
                 // as a chat row, even with a null filter.
                 if ((searchFilter == null || searchFilter == ChatManager.SearchFilter.PRIVATE_GROUP_ONLY)
-                        && app.isValidConversationToShowSearch(this, ChatManager.SearchFilter.PRIVATE_GROUP_ONLY)) {
-                    itemSearch.setName(app.getName());
-                    itemSearch.setAvatarUrl(app.getAvatarUrl());
+                        && appConversation.isValidConversationToShowSearch(this, ChatManager.SearchFilter.PRIVATE_GROUP_ONLY)) {
+                    itemSearch.setName(appConversation.getName());
+                    itemSearch.setAvatarUrl(appConversation.getAvatarUrl());
                     itemSearch.setGroup(true);
                     itemSearch.setTypeItem(2);
-                    itemSearch.setConversationId(app.getId());
+                    itemSearch.setConversationId(appConversation.getId());
                     // The member count is taken once when the row is built. It is refreshed only
                     // by the next rebuild.
-                    itemSearch.setNumMember(app.getConversationMemberIds(this).size());
+                    itemSearch.setNumMember(appConversation.getConversationMemberIds(this).size());
                     itemSearch.setTag(0);
                     data.add(itemSearch);
                 } else if ((searchFilter == null || searchFilter == ChatManager.SearchFilter.NEW_CHATS_ONLY)
-                        && app.isValidConversationToShowSearch(this, ChatManager.SearchFilter.NEW_CHATS_ONLY)) {
+                        && appConversation.isValidConversationToShowSearch(this, ChatManager.SearchFilter.NEW_CHATS_ONLY)) {
 
-                    itemSearch.setPeerId(app.getPeerUserId(this));
-                    itemSearch.setConversationId(app.getId());
-                    timber.log.Timber.tag("getUser").d("getUser from search", new Object[0]);
+                    itemSearch.setPeerId(appConversation.getPeerUserId(this));
+                    itemSearch.setConversationId(appConversation.getId());
+                    timber.log.Timber.tag("getUser").d("getUser from search");
                     // Name and avatar are written into this same row object when the callback
                     // arrives. Only a non-cached result triggers notifyDataSetChanged, and a
                     // failure leaves the row without a name or avatar.
-                    app.getPeerUser(this, new UserCallback() {
+                    appConversation.getPeerUser(this, new UserCallback() {
                         @Override
                         public void onSuccess(FBUser fbUser, boolean isCache) {
                             itemSearch.setName(fbUser.getName());
@@ -262,12 +259,12 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
                     data.add(itemSearch);
                 } else if ((searchFilter == null || searchFilter == ChatManager.SearchFilter.CHATTING_WITH_ONLY)
-                        && app.isValidConversationToShowSearch(this, ChatManager.SearchFilter.CHATTING_WITH_ONLY)) {
+                        && appConversation.isValidConversationToShowSearch(this, ChatManager.SearchFilter.CHATTING_WITH_ONLY)) {
                     // Same peer lookup as the new-chat branch. Only the row type differs, 0 here.
-                    itemSearch.setPeerId(app.getPeerUserId(this));
-                    itemSearch.setConversationId(app.getId());
-                    timber.log.Timber.tag("getUser").d("getUser from search", new Object[0]);
-                    app.getPeerUser(this, new UserCallback() {
+                    itemSearch.setPeerId(appConversation.getPeerUserId(this));
+                    itemSearch.setConversationId(appConversation.getId());
+                    timber.log.Timber.tag("getUser").d("getUser from search");
+                    appConversation.getPeerUser(this, new UserCallback() {
                         @Override
                         public void onSuccess(FBUser fbUser, boolean isCache) {
                             itemSearch.setName(fbUser.getName());
@@ -310,7 +307,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
      */
     @Override
     public void onLeftConversation(FBConversation fbConversation) {
-        timber.log.Timber.tag("NewChatActivity").d("onLeftConversation", new Object[0]);
+        timber.log.Timber.tag("NewChatActivity").d("onLeftConversation");
         reloadConversations();
     }
 
@@ -337,7 +334,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
     @Override
     public void onChangedConversationMembers(String conversationId, List<String> removedUserIds) {
-        timber.log.Timber.tag("NewChatActivity").d("onChangedConversationMembers", new Object[0]);
+        timber.log.Timber.tag("NewChatActivity").d("onChangedConversationMembers");
     }
 
     @Override
@@ -346,13 +343,13 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
 
     @Override
     public void onUpdatedConversation(FBConversation fbConversation) {
-        timber.log.Timber.tag("NewChatActivity").d("onUpdatedConversation", new Object[0]);
+        timber.log.Timber.tag("NewChatActivity").d("onUpdatedConversation");
         reloadConversations();
     }
 
     @Override
     public void onUpdatedUserInfo(FBUser fbUser) {
-        timber.log.Timber.tag("NewChatActivity").d("onUpdatedUserInfo", new Object[0]);
+        timber.log.Timber.tag("NewChatActivity").d("onUpdatedUserInfo");
     }
 
     @Override

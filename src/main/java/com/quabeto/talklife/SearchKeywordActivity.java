@@ -292,7 +292,7 @@ public class SearchKeywordActivity extends BaseActivity {
 
         if (result.answers != null) {
             for (int i = 0; i < result.answers.size(); i++) {
-                MainComment answer = (MainComment) result.answers.get(i);
+                MainComment answer = result.answers.get(i);
                 SearchDTO item = new SearchDTO(SearchDTO.eSearchDTOType.ANSWER, answer, answer.isHide(activity));
                 items.add(item);
             }
@@ -376,7 +376,7 @@ public class SearchKeywordActivity extends BaseActivity {
         contentLayout.setBackgroundResource(ThemeHelper.getInstance(this).getContentBackground());
 
         adapter = new SearchKeywordAdapter(this, resultList);
-        resultsList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        resultsList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         resultsList.setAdapter(adapter);
 
         if (!TextUtils.isEmpty(keyword)) {
@@ -387,7 +387,6 @@ public class SearchKeywordActivity extends BaseActivity {
         // offsets from any earlier search.
         pageIndex = 0;
         loading = false;
-        keyword = keyword;
         usersCount = 0;
         questionsCount = 0;
         answersCount = 0;

@@ -13,7 +13,6 @@ import com.google.firebase.perf.metrics.Trace;
 
 import app.main.core.ConfigCallback;
 import app.main.core.data.local.helper.AppInitHelper;
-import app.main.core.data.local.model.ProfileUpdate;
 import app.common.core.network.ApiCallback;
 import app.common.core.network.ApiClient;
 import app.common.core.network.ApiResponse;
@@ -41,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Trace t = FirebasePerformance.startTrace("SplashActivity");
+		Trace trace = FirebasePerformance.startTrace("SplashActivity");
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.v150_activity_splash_screen);
@@ -54,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
 
 			// Stop the trace before returning so it is not left running.
 			finish();
-			t.stop();
+			trace.stop();
 			return;
 		}
 
@@ -76,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
 
 		final View rootView = getWindow().getDecorView();
 		rootView.setOnApplyWindowInsetsListener(insetsListener);
-		t.stop();
+		trace.stop();
 	}
 
 	/**
@@ -85,9 +84,8 @@ public class SplashActivity extends AppCompatActivity {
 	 */
 	public View.OnApplyWindowInsetsListener insetsListener = ((view, windowInsets) -> {
 		final int heightOfStatusBar = windowInsets.getSystemWindowInsetTop();
-		int value = heightOfStatusBar;
 
-		SessionManager.getInstance(this).statusBarHeight = value;
+		SessionManager.getInstance(this).statusBarHeight = heightOfStatusBar;
 
 		return windowInsets.consumeSystemWindowInsets();
 	});
@@ -136,10 +134,10 @@ public class SplashActivity extends AppCompatActivity {
 	 */
 	public final void handleIntentAndNavigate() {
 		Intent intent = getIntent();
-		Uri raw = intent.getData();
+		Uri link = intent.getData();
 
-		if (raw != null) {
-			String hash = raw.getQueryParameter("hash");
+		if (link != null) {
+			String hash = link.getQueryParameter("hash");
 
 			// isEmpty covers both a missing parameter (null) and an empty one.
 			if (!TextUtils.isEmpty(hash)) {
@@ -156,11 +154,11 @@ public class SplashActivity extends AppCompatActivity {
 					}
 				};
 
-				JSONObject object = new JSONObject();
+				JSONObject request = new JSONObject();
 				try {
 					// Body sent: {"Hash": "<hash>"}.
-					object.put("Hash", hash);
-					RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
+					request.put("Hash", hash);
+					RequestBody body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
 					ApiService service = ApiClient.getInstance(repository.context).getService();
 					if (body != null) {
 						Call<ApiResponse> call = service.verifyInviteHash(body);
@@ -177,14 +175,14 @@ public class SplashActivity extends AppCompatActivity {
 
 			// A token with no stored user goes to login instead of the feed.
 			if (SessionManager.getInstance(this).getCurrentUser() == null) {
-				Intent registerIntent = new Intent(this, LoginActivity.class);
-				startActivity(registerIntent);
+				Intent loginIntent = new Intent(this, LoginActivity.class);
+				startActivity(loginIntent);
 			} else {
 
-				ProfileManager.getInstance(SplashActivity.this).updateProfile((ProfileUpdate) null);
+				ProfileManager.getInstance(SplashActivity.this).updateProfile(null);
 
-				Intent mainActivity = new Intent(SplashActivity.this, MainFeedActivity.class);
-				startActivity(mainActivity);
+				Intent mainIntent = new Intent(SplashActivity.this, MainFeedActivity.class);
+				startActivity(mainIntent);
 			}
 		}
 

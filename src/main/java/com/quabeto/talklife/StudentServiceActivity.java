@@ -64,16 +64,16 @@ public class StudentServiceActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Trace t = FirebasePerformance.startTrace("StudentServiceActivity");
+        Trace trace = FirebasePerformance.startTrace("StudentServiceActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_service);
 
-        headerLayout = (RelativeLayout) findViewById(R.id.rl_header);
-        backButton = (ImageButton) findViewById(R.id.ib_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        nameText = (TextView) findViewById(R.id.tvName);
-        servicesList = (ListView) findViewById(R.id.lv_services);
-        mainLayout = (RelativeLayout) findViewById(R.id.rl_main);
+        headerLayout = findViewById(R.id.rl_header);
+        backButton = findViewById(R.id.ib_back);
+        titleText = findViewById(R.id.tv_title);
+        nameText = findViewById(R.id.tvName);
+        servicesList = findViewById(R.id.lv_services);
+        mainLayout = findViewById(R.id.rl_main);
 
         serviceAdapter = new ServiceListAdapter(this, services);
         servicesList.setAdapter(serviceAdapter);
@@ -83,9 +83,9 @@ public class StudentServiceActivity extends BaseActivity {
         PostRepository repository = PostRepository.getInstance(this);
         ServicesCallback callback = new ServicesCallback(StudentServiceActivity.this, StudentServiceActivity.this, true);
         if (SessionManager.getInstance(repository.context).getCurrentUser() != null) {
-            JSONObject object = new JSONObject();
+            JSONObject request = new JSONObject();
             // The request body is an empty JSON object, "{}".
-            RequestBody body = RequestBody.create(object.toString(), MediaType.parse("application/json; charset=utf-8"));
+            RequestBody body = RequestBody.create(request.toString(), MediaType.parse("application/json; charset=utf-8"));
             ApiService service = ApiClient.getInstance(repository.context).getService();
             if (body != null) {
                 Call<ServicesResponse> call = service.getServices(body);
@@ -108,7 +108,7 @@ public class StudentServiceActivity extends BaseActivity {
 
         backButton.setOnClickListener((view) -> finish());
 
-        t.stop();
+        trace.stop();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.quabeto.talklife;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -32,7 +31,6 @@ import app.common.core.utils.FullScreenLayoutHelper;
 import app.common.core.util.ImageFileUtils;
 import app.common.core.util.ViewUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.perf.FirebasePerformance;
 
@@ -64,7 +62,7 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
     public TextView linkNameText;
     public ImageView avatar;
     public ImageButton backButton;
-    public WellBeingExpertsAdapter.Expert category;
+    public WellBeingExpertsAdapter.Expert expert;
     public boolean fullScreen;
 
     @Override
@@ -78,35 +76,35 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
         // added here must stop it too.
         Trace trace = FirebasePerformance.startTrace("WellBeingExpertDetailActivity");
         super.onCreate(savedInstance);
-        // Read before setContentView. category stays null when the intent lacks the extra.
+        // Read before setContentView. expert stays null when the intent lacks the extra.
         if (getIntent() != null && getIntent().hasExtra("talklife.extra.well_being.category.detail")) {
-            category = (WellBeingExpertsAdapter.Expert) getIntent().getSerializableExtra("talklife.extra.well_being.category.detail");
+            expert = (WellBeingExpertsAdapter.Expert) getIntent().getSerializableExtra("talklife.extra.well_being.category.detail");
         }
         setContentView(R.layout.activity_wellbeing_experts_detail);
 
-        backButton = (ImageButton) findViewById(R.id.ib_back);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.ib_back);
+        titleText = findViewById(R.id.tv_title);
 
-        contentText = (TextView) findViewById(R.id.tv_content);
-        userText = (TextView) findViewById(R.id.tv_user);
-        subtitleUserText = (TextView) findViewById(R.id.tv_subtitle_user);
-        linkNameText = (TextView) findViewById(R.id.tv_link_name);
-        avatar = (ImageView) findViewById(R.id.ci_avatar);
-        rootLayout = (ViewGroup) findViewById(R.id.rl_main);
+        contentText = findViewById(R.id.tv_content);
+        userText = findViewById(R.id.tv_user);
+        subtitleUserText = findViewById(R.id.tv_subtitle_user);
+        linkNameText = findViewById(R.id.tv_link_name);
+        avatar = findViewById(R.id.ci_avatar);
+        rootLayout = findViewById(R.id.rl_main);
 
-        bookContainer = (ViewGroup) findViewById(R.id.rl_book_container);
-        mainContent = (ViewGroup) findViewById(R.id.cl_main_content);
-        youtubeContainer = (RelativeLayout) findViewById(R.id.rl_youtube);
-        youtubeLayout = (LinearLayout) findViewById(R.id.ll_youtube);
-        image = (RoundedImageView) findViewById(R.id.iv_image);
-        playIcon = (ImageView) findViewById(R.id.iv_play);
-        loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
-        zoomIcon = (ImageView) findViewById(R.id.iv_zoom);
-        userInfoView = (View) findViewById(R.id.ll_user_infos);
-        scrollView = (LockableScrollView) findViewById(R.id.sv_main);
+        bookContainer = findViewById(R.id.rl_book_container);
+        mainContent = findViewById(R.id.cl_main_content);
+        youtubeContainer = findViewById(R.id.rl_youtube);
+        youtubeLayout = findViewById(R.id.ll_youtube);
+        image = findViewById(R.id.iv_image);
+        playIcon = findViewById(R.id.iv_play);
+        loadingBar = findViewById(R.id.pb_loading);
+        zoomIcon = findViewById(R.id.iv_zoom);
+        userInfoView = findViewById(R.id.ll_user_infos);
+        scrollView = findViewById(R.id.sv_main);
 
-        contentLayout = (LinearLayout) findViewById(R.id.ll_content);
-        spaceView = (View) findViewById(R.id.space);
+        contentLayout = findViewById(R.id.ll_content);
+        spaceView = findViewById(R.id.space);
 
         titleText.setTextColor(ThemeHelper.getInstance(this).getTextColor());
         contentText.setTextColor(ThemeHelper.getInstance(this).getSecondaryTextColor());
@@ -115,25 +113,25 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
         // the layout sets.
         rootLayout.setBackgroundColor(Color.parseColor(ThemeHelper.getInstance(this).isDarkTheme() ? "#1D1D1D" : "#FFFFFF"));
 
-        if (category != null) {
-            userText.setText(category.userName);
-            contentText.setText(category.content);
-            titleText.setText(category.title);
-            subtitleUserText.setText(category.userSubtitle);
-            linkNameText.setText(category.linkName);
-            RequestBuilder<Drawable> glideRequest = Glide.with(this.getApplicationContext())
-                    .load(category.avatarUrl).dontAnimate()
+        if (expert != null) {
+            userText.setText(expert.userName);
+            contentText.setText(expert.content);
+            titleText.setText(expert.title);
+            subtitleUserText.setText(expert.userSubtitle);
+            linkNameText.setText(expert.linkName);
+            Glide.with(this.getApplicationContext())
+                    .load(expert.avatarUrl).dontAnimate()
                     .placeholder(R.color.profile_avatar_place_holder)
-                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-            glideRequest.into(avatar);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(avatar);
 
             Bundle bundle = new Bundle();
             // The id is sent as text, e.g. id 42 becomes "42". The book-click event below uses the
             // same key and format.
-            bundle.putString("expertId", String.valueOf(category.id));
+            bundle.putString("expertId", String.valueOf(expert.id));
             Analytics.getInstance(WellBeingExpertsDetailActivity.this).logEvent(getString(R.string.event_page_views_for_each_expert), bundle);
 
-            String youtubeUrl = category.youtubeUrl;
+            String youtubeUrl = expert.youtubeUrl;
             // A null or empty youtubeUrl keeps the static image and skips the player entirely. In
             // that case youtubePlayerView stays null, which onBackPressed and onDestroy check for.
             if (!TextUtils.isEmpty(youtubeUrl)) {
@@ -188,15 +186,15 @@ public class WellBeingExpertsDetailActivity extends FragmentHost {
             }
         }
 
-        // Does nothing when category is null. Otherwise it logs the book event and opens
-        // category.link in BlogWebViewActivity.
+        // Does nothing when expert is null. Otherwise it logs the book event and opens
+        // expert.link in BlogWebViewActivity.
         bookContainer.setOnClickListener(new ViewUtils.DebouncedClickListener(v -> {
-            if (category != null) {
+            if (expert != null) {
                 Bundle bundle = new Bundle();
-                bundle.putString("expertId", String.valueOf(category.id));
+                bundle.putString("expertId", String.valueOf(expert.id));
                 Analytics.getInstance(WellBeingExpertsDetailActivity.this).logEvent(getString(R.string.event_book_button_clicks_for_each_expert), bundle);
                 Intent intent = new Intent(WellBeingExpertsDetailActivity.this, BlogWebViewActivity.class);
-                intent.putExtra("talklife.intent.blog.link", category.link);
+                intent.putExtra("talklife.intent.blog.link", expert.link);
                 startActivity(intent);
             }
         }));
