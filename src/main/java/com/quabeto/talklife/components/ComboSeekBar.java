@@ -54,11 +54,9 @@ public class ComboSeekBar extends AppCompatSeekBar
 
         // color is still the int default of 0 here, since setColor can only run after
         // construction.
-        final SegmentThumbDrawable thumbDrawable = new SegmentThumbDrawable(context, color);
-        setThumb(thumbDrawable);
+        setThumb(new SegmentThumbDrawable(context, color));
         // thumb.offset is only readable because setThumb has just stored the SegmentThumbDrawable.
-        final SegmentProgressDrawable segmentProgressDrawable = new SegmentProgressDrawable(getProgressDrawable(), this, thumb.offset, items, dotOffset, false);
-        setProgressDrawable(segmentProgressDrawable);
+        setProgressDrawable(new SegmentProgressDrawable(getProgressDrawable(), this, thumb.offset, items, dotOffset, false));
 
         setPadding(0, 0, 0, 0);
     }
@@ -158,9 +156,9 @@ public class ComboSeekBar extends AppCompatSeekBar
             throw new IllegalArgumentException("Position is out of bounds:" + position);
         }
 
-        for(final Item i : items)
+        for(final Item item : items)
         {
-            i.selected = i.position == position;
+            item.selected = item.position == position;
         }
 
         snapToSelection = true;
@@ -246,9 +244,9 @@ public class ComboSeekBar extends AppCompatSeekBar
         // x ends up as 0. With no items the loop does nothing.
         final float itemWidth = scaleSize/(items.size()-1);
 
-        for(final Item i : items)
+        for(final Item item : items)
         {
-            i.x = (int) (i.position * itemWidth + thumb.offset);
+            item.x = (int) (item.position * itemWidth + thumb.offset);
         }
     }
 
@@ -259,16 +257,16 @@ public class ComboSeekBar extends AppCompatSeekBar
         final SegmentProgressDrawable progress = (SegmentProgressDrawable) getProgressDrawable();
         final int thumbHeight = (thumb == null) ? 0 : thumb.getIntrinsicHeight();
         int width = 0;
-        int mMaxHeight = 0;
+        int height = 0;
         if(progress != null)
         {
             width = progress.getIntrinsicWidth();
-            mMaxHeight = Math.max(thumbHeight, progress.getIntrinsicHeight());
+            height = Math.max(thumbHeight, progress.getIntrinsicHeight());
         }
         width += getPaddingLeft() + getPaddingRight();
-        mMaxHeight += getPaddingTop() + getPaddingBottom();
+        height += getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec),
-                resolveSize(mMaxHeight, heightMeasureSpec));
+                resolveSize(height, heightMeasureSpec));
     }
 
     public static class Item

@@ -22,9 +22,9 @@ public class GridViewBottomSheet extends GridView
     {
         if(getChildCount() > 0)
         {
-            final int lastChild = getChildAt(getChildCount() - 1).getBottom();
-            final int Height = getHeight() + getScrollY();
-            final int bottomPixels = lastChild - Height;
+            final int lastChildBottom = getChildAt(getChildCount() - 1).getBottom();
+            final int visibleBottom = getHeight() + getScrollY();
+            final int bottomPixels = lastChildBottom - visibleBottom;
             if(event.getAction() == MotionEvent.ACTION_DOWN && (bottomPixels == 0))
             {
                 return false;

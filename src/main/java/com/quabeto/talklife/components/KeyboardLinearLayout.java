@@ -45,14 +45,14 @@ public class KeyboardLinearLayout extends LinearLayout
     @Override
     public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec)
     {
-        final int proposedheight = MeasureSpec.getSize(heightMeasureSpec);
+        final int proposedHeight = MeasureSpec.getSize(heightMeasureSpec);
         // The context must be an Activity, or the cast throws.
         final Activity activity = (Activity) getContext();
         final Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         final int statusBarHeight = rect.top;
         final int screenHeight = ViewUtils.getScreenHeight(activity);
-        final int diff = (screenHeight - statusBarHeight) - proposedheight;
+        final int diff = (screenHeight - statusBarHeight) - proposedHeight;
 
         // Listeners are told on every measure pass, not only when the state changes.
         if(diff > 257)

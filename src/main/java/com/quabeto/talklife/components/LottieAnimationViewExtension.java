@@ -61,10 +61,10 @@ public class LottieAnimationViewExtension extends LottieAnimationView {
     public static void loadRemoteImage(Context context, String filePath, ImageView view) {
 
         if (httpClient == null) {
-            OkHttpClient.Builder b = new OkHttpClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // The HTTP cache lives in the app cache directory.
-            b.cache(new Cache(context.getCacheDir(), 10383360L));
-            httpClient = b.build();
+            builder.cache(new Cache(context.getCacheDir(), 10383360L));
+            httpClient = builder.build();
         }
 
         Request.Builder requestBuilder = new Request.Builder();
