@@ -29,7 +29,7 @@ public class LockableScrollView extends ScrollView
         // Don't do anything with touch events if scrolling is disabled.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // Returning false on down means the rest of that gesture is not delivered here.
-            return scrollingEnabled ? super.onTouchEvent(ev) : scrollingEnabled;
+            return scrollingEnabled ? super.onTouchEvent(ev) : false;
         }
         return super.onTouchEvent(ev);
     }

@@ -52,7 +52,7 @@ public class PasswordStatusLine extends LinearLayout {
         inflater.inflate(R.layout.layout_password_status_line, this, true);
         statusLineView = findViewById(R.id.v_status_pass_line);
         baseLineView = findViewById(R.id.v_base_pass_line);
-        statusText = (TextView) findViewById(R.id.tv_pass_status);
+        statusText = findViewById(R.id.tv_pass_status);
     }
 
     public void setBaseLineColor(int color){
@@ -84,9 +84,8 @@ public class PasswordStatusLine extends LinearLayout {
             passwordStrength = 0;
         } else {
             passwordStrength = 1;
-            String str = "^(?=.*[a-z])(?=.*[A-Z]).*$";
-            if (Pattern.compile(str).matcher(password).matches()) {
-                passwordStrength = 1 + 1;
+            if (Pattern.compile("^(?=.*[a-z])(?=.*[A-Z]).*$").matcher(password).matches()) {
+                passwordStrength++;
             }
             if (Pattern.compile("^(?=.*[0-9]).*$").matcher(password).matches()) {
                 passwordStrength++;
