@@ -127,8 +127,8 @@ public class AppMessage {
         return mediaContent;
     }
 
-    public void setExtraData(Object localImage) {
-        this.extraData = localImage;
+    public void setExtraData(Object extraData) {
+        this.extraData = extraData;
     }
 
     public Object getExtraData() {
@@ -200,8 +200,8 @@ public class AppMessage {
         }
 
         static {
-            for (MessageStatus statuss : values()) {
-                map.put(statuss.value, statuss);
+            for (MessageStatus status : values()) {
+                map.put(status.value, status);
             }
         }
 
@@ -229,8 +229,8 @@ public class AppMessage {
         }
 
         static {
-            for (UploadStatus statuss : values()) {
-                map.put(statuss.value, statuss);
+            for (UploadStatus status : values()) {
+                map.put(status.value, status);
             }
         }
 
@@ -298,12 +298,12 @@ public class AppMessage {
                 reactions = reactions.subList(0, 3);
             }
             for (FBReaction reaction : reactions) {
-                AnimatedReaction animatedReactionWrapper = AnimatedReaction.getActiveEmojiReactionInSourcesById(reaction.getId(), SessionManager.getInstance(context).reactionSources);
-                if (animatedReactionWrapper != null) {
+                AnimatedReaction activeReaction = AnimatedReaction.getActiveEmojiReactionInSourcesById(reaction.getId(), SessionManager.getInstance(context).reactionSources);
+                if (activeReaction != null) {
                     AnimatedReaction animatedReaction = new AnimatedReaction();
-                    animatedReaction.setUrl(animatedReactionWrapper.getUrl());
-                    animatedReaction.setType(animatedReactionWrapper.getType());
-                    animatedReaction.setId(animatedReactionWrapper.getId());
+                    animatedReaction.setUrl(activeReaction.getUrl());
+                    animatedReaction.setType(activeReaction.getType());
+                    animatedReaction.setId(activeReaction.getId());
 
                     // A reaction is selected when the current user is among its users.
                     if (reaction.getUserIds() != null && reaction.getUserIds().contains(userId)) {
@@ -493,10 +493,10 @@ public class AppMessage {
             return;
         }
 
-        String message = getContent();
-        String msg = ImageFileUtils.blankPattern.matcher(message).replaceAll("");
+        String content = getContent();
+        String withoutBlanks = ImageFileUtils.blankPattern.matcher(content).replaceAll("");
 
-        setBigSize((msg.length() != message.length() && msg.length() == 0));
+        setBigSize((withoutBlanks.length() != content.length() && withoutBlanks.length() == 0));
     }
 
 
@@ -622,14 +622,14 @@ public class AppMessage {
      */
     public void delete(Context context, final DeleteCallback callback) {
         // The set holds only this message, so the batch deletes one document.
-        Set<String> messageId = new HashSet<>();
-        messageId.add(fbMessage.getId());
+        Set<String> messageIds = new HashSet<>();
+        messageIds.add(fbMessage.getId());
         ChatManager chatManager = ChatManager.getInstance(context);
         String conversationId = fbMessage.getConversationId();
         final MessageManager messageManager = chatManager.messageManager;
         // Delete the messages in one write batch
         WriteBatch batch = messageManager.chatManager.firestore.batch();
-        for (String id : messageId) {
+        for (String id : messageIds) {
             DocumentReference messageRef = messageManager.chatManager.firestore.collection(ChatManager.getConversationsCollection()).document(conversationId).collection(ChatManager.getMessagesCollection()).document(id);
             batch.delete(messageRef);
         }

@@ -242,8 +242,8 @@ public class FBConversation implements Serializable {
         this.latestReadMessageIds = latestReadMessageIds;
     }
 
-    public void setMentionUserIds( ArrayList<String> mentosnUserIds ) {
-        this.mentionUserIds = mentosnUserIds;
+    public void setMentionUserIds( ArrayList<String> mentionUserIds ) {
+        this.mentionUserIds = mentionUserIds;
     }
 
     public void setMutedUserIds( Map<String, Date> mutedUserIds ) {
