@@ -100,15 +100,15 @@ public class AppMessage {
      * All three upload checks return false while uploadStatus is null.
      */
     public boolean isUploaded() {
-        return uploadStatus == null ? false : uploadStatus == UploadStatus.UPLOADED ? true : false;
+        return uploadStatus == UploadStatus.UPLOADED;
     }
 
     public boolean isUploading() {
-        return uploadStatus == null ? false : uploadStatus == UploadStatus.UPLOADING ? true : false;
+        return uploadStatus == UploadStatus.UPLOADING;
     }
 
     public boolean isUploadFailed() {
-        return uploadStatus == null ? false : uploadStatus == UploadStatus.FAILED ? true : false;
+        return uploadStatus == UploadStatus.FAILED;
     }
 
     public void setUploadStatus(UploadStatus uploadStatus) {
@@ -277,7 +277,7 @@ public class AppMessage {
         updateSizeOfMessage();
         mediaContent = message.getMediaContent();
 
-        if (uploadStatus != null && uploadStatus == UploadStatus.FAILED) {
+        if (uploadStatus == UploadStatus.FAILED) {
             setMessageStatus(MessageStatus.FAILED);
         }
         // Sorted in place, then written back so getTags returns the sorted list. Null or empty
@@ -449,10 +449,9 @@ public class AppMessage {
         updates.put("reactions", reactionsData);
         Task<Void> task = messageRef.set(updates, SetOptions.merge());
         ReactionSuccessListener successListener = new ReactionSuccessListener(messageManager, messageManager.chatManager.context, reactionCallback);
-        Task<Void> taskImpl = task;
-        taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
         OnFailureListener failureListener = exception -> messageManager.onReactionFailed(reactionCallback, exception);
-        taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
     }
 
     public String getConversationId() {
@@ -635,10 +634,9 @@ public class AppMessage {
         }
         Task<Void> task = batch.commit();
         DeleteMessageListener successListener = new DeleteMessageListener(messageManager, messageManager.chatManager.context, callback);
-        Task<Void> taskImpl = task;
-        taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
         OnFailureListener failureListener = exception -> messageManager.onDeleteFailed(callback, exception);
-        taskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
     }
 
     public FBMessage getQuote() {
