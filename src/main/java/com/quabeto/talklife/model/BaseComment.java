@@ -15,9 +15,9 @@ public class BaseComment implements Serializable {
   @SerializedName("CreatedBy")
   public CreatedBy mCreatedBy;
   @SerializedName("Id")
-  public String m_sId;
+  public String id;
   @SerializedName("Content")
-  public String m_sContent;
+  public String content;
 
   @SerializedName("ReplyCount")
   public int replyCount;
@@ -62,11 +62,11 @@ public class BaseComment implements Serializable {
   public int highlightColor = -1;
 
   public String getId() {
-    return m_sId;
+    return id;
   }
 
   public String getContent() {
-    return m_sContent;
+    return content;
   }
 
   public int getReplyCount() {
@@ -116,32 +116,32 @@ public class BaseComment implements Serializable {
     return isAnonymous;
   }
 
-  public void setId(String m_sId) {
-    this.m_sId = m_sId;
+  public void setId(String id) {
+    this.id = id;
   }
 
-  public void setContent(String m_sContent) {
-    this.m_sContent = m_sContent;
+  public void setContent(String content) {
+    this.content = content;
   }
 
-  public void setCreatedBy(CreatedBy _CreatedBy) {
-    mCreatedBy = _CreatedBy;
+  public void setCreatedBy(CreatedBy createdBy) {
+    mCreatedBy = createdBy;
   }
 
-  public void setReplyCount(int _ReplyCount) {
-    this.replyCount = _ReplyCount;
+  public void setReplyCount(int replyCount) {
+    this.replyCount = replyCount;
   }
 
-  public void setTimePost(String _TimePost) {
-    this.timePost = _TimePost;
+  public void setTimePost(String timePost) {
+    this.timePost = timePost;
   }
 
   public void setEdited(boolean isEdited) {
     this.isEdited = isEdited;
   }
 
-  public void setTotalLike(int _TotalLike) {
-    this.totalLike = _TotalLike;
+  public void setTotalLike(int totalLike) {
+    this.totalLike = totalLike;
   }
 
   public void setLiked(boolean isLiked) {
@@ -168,8 +168,8 @@ public class BaseComment implements Serializable {
     return highlightColor;
   }
 
-  public void setHighlightColor(int _HighlightColor) {
-    highlightColor = _HighlightColor;
+  public void setHighlightColor(int highlightColor) {
+    this.highlightColor = highlightColor;
   }
 
   public boolean isShadowBanning() {
@@ -188,23 +188,23 @@ public class BaseComment implements Serializable {
    * Without a session user the answer is false. Admins and moderators may delete any comment;
    * anyone else may delete only a comment they created, and a null creator gives false.
    */
-  public boolean isCanDelete(Context _Context) {
-    Users _User = SessionManager.getInstance(_Context).getUser();
-    if (_User == null) return false;
-    if (_User.isAdminOrModerator())
+  public boolean isCanDelete(Context context) {
+    Users user = SessionManager.getInstance(context).getUser();
+    if (user == null) return false;
+    if (user.isAdminOrModerator())
       return true;
     else
-      return mCreatedBy != null && mCreatedBy.isMe(_Context);
+      return mCreatedBy != null && mCreatedBy.isMe(context);
   }
 
   /**
    * Hidden when explicitly hidden, or when shadow-banned and not created by the current user.
    */
-  public boolean isHide(Context _Context) {
+  public boolean isHide(Context context) {
     if (isHide) return true;
 
     // An author always sees their own shadow-banned comment; one without a creator is nobody's own.
-    if (getCreatedBy() != null && getCreatedBy().isMe(_Context)) return false;
+    if (getCreatedBy() != null && getCreatedBy().isMe(context)) return false;
 
     return isShadowBanning;
   }
