@@ -70,15 +70,15 @@ public class AnimatedReaction {
   }
 
   /**
-   * Returns the first source whose id equals emoji, or null if none match or the list is null or
-   * empty. A null emoji matches a null id.
+   * Returns the first source whose id equals emojiId, or null if none match or the list is null or
+   * empty. A null emojiId matches a null id.
    */
-  public static AnimatedReaction getActiveEmojiReactionInSourcesById(Long emoji, List<AnimatedReaction> stickers) {
+  public static AnimatedReaction getActiveEmojiReactionInSourcesById(Long emojiId, List<AnimatedReaction> stickers) {
     if (CollectionUtils.isEmpty(stickers)) return null;
 
     AnimatedReaction selectedAnimatedReaction = null;
     for (AnimatedReaction animatedReaction : stickers) {
-      if (Objects.equals(animatedReaction.getId(), emoji)) {
+      if (Objects.equals(animatedReaction.getId(), emojiId)) {
         selectedAnimatedReaction = animatedReaction;
         break;
       }
@@ -89,16 +89,16 @@ public class AnimatedReaction {
   }
 
   /**
-   * The result follows the order of emoji, and a repeated id adds its source again. Unmatched ids
+   * The result follows the order of emojiIds, and a repeated id adds its source again. Unmatched ids
    * are skipped, and the result is never null.
    */
-  public static List<AnimatedReaction> getActiveEmojiReactionsInSources(List<Integer> emoji, List<AnimatedReaction> sourceList) {
+  public static List<AnimatedReaction> getActiveEmojiReactionsInSources(List<Integer> emojiIds, List<AnimatedReaction> sourceList) {
     List<AnimatedReaction> selectedEmojiReactions = new ArrayList<>();
-    if (emoji == null || emoji.isEmpty() || sourceList == null || sourceList.isEmpty()) {
+    if (emojiIds == null || emojiIds.isEmpty() || sourceList == null || sourceList.isEmpty()) {
       return selectedEmojiReactions;
     }
 
-    for (int emojiId : emoji) {
+    for (int emojiId : emojiIds) {
       for (AnimatedReaction animatedReaction : sourceList) {
         // getId() is unboxed for this comparison, so every source must have a non-null id.
         if (animatedReaction.getId() == emojiId) {

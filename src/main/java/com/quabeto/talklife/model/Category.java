@@ -50,8 +50,8 @@ public class Category implements Serializable {
     return Color;
   }
 
-  public void setColor(String Color) {
-    this.Color = Color;
+  public void setColor(String color) {
+    this.Color = color;
   }
 
   public boolean isSelected() {

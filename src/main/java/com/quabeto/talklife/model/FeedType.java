@@ -36,16 +36,16 @@ public enum FeedType {
     public static final Map<Integer, FeedType> map = new HashMap<>();
 
     static {
-        for (FeedType legEnum : FeedType.values()) {
-            map.put(legEnum.value, legEnum);
+        for (FeedType feedType : FeedType.values()) {
+            map.put(feedType.value, feedType);
         }
     }
 
     /**
      * Returns null for any int not listed, e.g. 4.
      */
-    public static FeedType valueOf(int legValue) {
-        return map.get(legValue);
+    public static FeedType valueOf(int value) {
+        return map.get(value);
     }
 
     public final int value;

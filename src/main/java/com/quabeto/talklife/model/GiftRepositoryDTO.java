@@ -106,7 +106,7 @@ public class GiftRepositoryDTO implements Parcelable, Comparable<GiftRepositoryD
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(id);
         parcel.writeString(giftName);
         parcel.writeString(imageName);

@@ -300,8 +300,8 @@ public class QuestionDTO implements Serializable {
         return isHeart;
     }
 
-    public void setHeart(boolean invalidate) {
-        isHeart = invalidate;
+    public void setHeart(boolean heart) {
+        isHeart = heart;
     }
 
     /**
@@ -713,14 +713,14 @@ public class QuestionDTO implements Serializable {
                 try {
                     String json = content.substring(start + 2, end);
                     JSONObject jObject = new JSONObject(json);
-                    UserTagDTO camp = new UserTagDTO();
-                    camp.id = jObject.getString("Id");
-                    camp.name = jObject.getString("Name");
+                    UserTagDTO tag = new UserTagDTO();
+                    tag.id = jObject.getString("Id");
+                    tag.name = jObject.getString("Name");
                     // Replaces every copy of this tag text with the name, so the next search
                     // starts after the inserted name, not after the old tag.
-                    content = content.replace(content.substring(start, end), camp.name);
-                    userTagDTOS.add(camp);
-                    start = content.indexOf("@+", start + camp.name.length());
+                    content = content.replace(content.substring(start, end), tag.name);
+                    userTagDTOS.add(tag);
+                    start = content.indexOf("@+", start + tag.name.length());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     break;

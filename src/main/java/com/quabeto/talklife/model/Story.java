@@ -15,15 +15,15 @@ public class Story implements Serializable {
     public boolean isShowFull = false;
     public int icon;
 
-    public Story(String id, String StoryName, String StoryContent , int icon) {
-        this.StoryName = StoryName;
+    public Story(String id, String storyName, String storyContent , int icon) {
+        this.StoryName = storyName;
         this.Id = id;
-        this.StoryContent = StoryContent;
+        this.StoryContent = storyContent;
         this.icon = icon;
         // Content over 200 characters gets a shortContent of its first 199 plus "...". Example:
         // 250 chars give 202. Exactly 200, or null, shows in full with shortContent left null.
-        if(StoryContent != null && StoryContent.length() > 200){
-            this.shortContent = StoryContent.substring(0, 199) + "...";
+        if(storyContent != null && storyContent.length() > 200){
+            this.shortContent = storyContent.substring(0, 199) + "...";
         }else {
             isShowFull = true;
         }

@@ -561,8 +561,8 @@ public class Users implements Serializable {
         public static final Map<Integer, Users.UserRole> map = new HashMap<Integer, Users.UserRole>();
 
         static {
-            for (UserRole temp : values()) {
-                map.put(temp.value, temp);
+            for (UserRole role : values()) {
+                map.put(role.value, role);
             }
         }
 
@@ -631,8 +631,8 @@ public class Users implements Serializable {
         return avatarAnonymous;
     }
 
-    public void setHideTrigger(boolean b) {
-        isHideTrigger = b;
+    public void setHideTrigger(boolean hideTrigger) {
+        isHideTrigger = hideTrigger;
     }
 
     public boolean isHideTrigger() {
