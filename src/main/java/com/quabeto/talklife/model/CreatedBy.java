@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.common.core.manager.SessionManager;
+import com.quabeto.talklife.firebasechat.core.models.FBUser;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -88,13 +89,13 @@ public class CreatedBy implements Serializable {
      * userType 1 is admin, 2 is isABC and 3 is buddy; any other value matches none of these.
      */
     public boolean isIsAdmin() {
-        return userType == 1;
+        return userType == FBUser.UserType.ADMIN.getValue();
     }
     public boolean isBuddy() {
-        return userType == 3;
+        return userType == FBUser.UserType.BUDDY.getValue();
     }
     public boolean isABC() {
-        return userType == 2;
+        return userType == FBUser.UserType.MOD.getValue();
     }
 
 

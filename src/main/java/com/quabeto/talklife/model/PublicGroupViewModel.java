@@ -124,8 +124,7 @@ public class PublicGroupViewModel {
         fbConversation.setPublicGroup(true);
         fbConversation.setPublic(false);
         fbConversation.setGroup(true);
-        // value of SyncStatus.SYNCED
-        fbConversation.setSyncStatus(2);
+        fbConversation.setSyncStatus(SyncStatus.SYNCED.ordinal());
         fbConversation.setDescription(description);
         fbConversation.setPublicGroupType(publicGroupType);
         ArrayList<String> adminUserIds = new ArrayList<>();

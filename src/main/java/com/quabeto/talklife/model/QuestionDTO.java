@@ -1,9 +1,9 @@
 package com.quabeto.talklife.model;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.firebasechat.core.models.FBUser;
 
 import app.common.core.manager.SessionManager;
 import com.google.gson.annotations.SerializedName;
@@ -464,8 +464,7 @@ public class QuestionDTO implements Serializable {
         // Filled lazily on first use. An empty post_colours array leaves the list empty, so it is
         // rebuilt on every call.
         if (indexColors.size() == 0) {
-            Resources res = context.getResources();
-            String[] colorsName = res.getStringArray(R.array.post_colours);
+            String[] colorsName = context.getResources().getStringArray(R.array.post_colours);
             setTotalColor(colorsName.length);
         }
         if (indexColor > -1) {
@@ -477,7 +476,9 @@ public class QuestionDTO implements Serializable {
             return indexColor;
         }
         // Skipped when isNoneStatus is set, even for user types 1 to 3.
-        if (!isNoneStatus && CreatedBy != null && (CreatedBy.getUserType() == 2 || CreatedBy.getUserType() == 1 || CreatedBy.getUserType() == 3)) {
+        if (!isNoneStatus && CreatedBy != null && (CreatedBy.getUserType() == FBUser.UserType.MOD.getValue()
+                || CreatedBy.getUserType() == FBUser.UserType.ADMIN.getValue()
+                || CreatedBy.getUserType() == FBUser.UserType.BUDDY.getValue())) {
             indexColor = 1;
             return indexColor;
         }
@@ -820,8 +821,7 @@ public class QuestionDTO implements Serializable {
         if (isTalkLifeRandom())
             return true;
         int feedTypeId = getFeedTypeId();
-        FeedType type = FeedType.TEXT;
-        if (feedTypeId == 0) {
+        if (feedTypeId == FeedType.TEXT.getValue()) {
             return false;
         }
         return true;

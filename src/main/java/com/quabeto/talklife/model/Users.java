@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.common.core.manager.SessionManager;
+import com.quabeto.talklife.firebasechat.core.models.FBUser;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -388,7 +389,7 @@ public class Users implements Serializable {
      * Returns a boxed Boolean, which isSuperAccount unboxes. The value is never null.
      */
     public Boolean isBuddy() {
-        return userType == 3;
+        return userType == FBUser.UserType.BUDDY.getValue();
     }
 
     public String getDeviceId() {
