@@ -79,8 +79,8 @@ public class NotificationPageFragment extends MainPageFragment {
   }
 
   private void open(NotificationDTO notification) {
-    if (notification.questionId != null && notification.mainCommentId != null && notification.subComment != null) {
-      host.openReply(notification.questionId, notification.mainCommentId, notification.subComment);
+    if (notification.questionId != null && notification.mainCommentId != null && notification.subCommentId != null) {
+      host.openReply(notification.questionId, notification.mainCommentId, notification.subCommentId);
     } else if (notification.questionId != null) {
       host.openQuestion(notification.questionId);
     } else if (notification.chatId != null) {

@@ -23,7 +23,7 @@ public class NotificationDTO implements Serializable {
     @SerializedName("LinkBlog")
     public String LinkBlog;
     @SerializedName("ReplyId")
-    public String subComment;
+    public String subCommentId;
     @SerializedName("AvatarUrl")
     public String avatarUrl;
     @SerializedName("TimePost")
@@ -157,8 +157,8 @@ public class NotificationDTO implements Serializable {
         return avatarUrl;
     }
 
-    public String getSubComment() {
-        return subComment;
+    public String getSubCommentId() {
+        return subCommentId;
     }
 
     public String getContent() {
@@ -213,8 +213,8 @@ public class NotificationDTO implements Serializable {
         isRead = read;
     }
 
-    public void setSubComment(String subComment) {
-        this.subComment = subComment;
+    public void setSubCommentId(String subCommentId) {
+        this.subCommentId = subCommentId;
     }
 
     public void setTimePost(String timePost) {
