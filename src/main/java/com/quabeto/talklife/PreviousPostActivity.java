@@ -248,7 +248,7 @@ public class PreviousPostActivity extends FragmentHost {
 
                             FeedTimeHeader header = new FeedTimeHeader();
                             header.setMonth(myMonth);
-                            header.setYeah(myYear);
+                            header.setYear(myYear);
 
                             items.add(header);
                         }

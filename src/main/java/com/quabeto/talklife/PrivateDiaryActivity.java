@@ -295,7 +295,7 @@ public class PrivateDiaryActivity extends BaseActivity {
 
                             FeedTimeHeader header = new FeedTimeHeader();
                             header.setMonth(myMonth);
-                            header.setYeah(myYear);
+                            header.setYear(myYear);
 
                             entries.add(header);
                         }

@@ -245,7 +245,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void bind(FeedTimeHeader header) {
       String month = java.text.DateFormatSymbols.getInstance().getMonths()[header.getMonth() - 1];
-      ((TextView) itemView).setText(month + " " + header.getYeah());
+      ((TextView) itemView).setText(month + " " + header.getYear());
       ((TextView) itemView).setTextColor(ThemeHelper.getInstance(itemView.getContext()).getTextColor());
     }
   }

@@ -1,12 +1,12 @@
 package com.quabeto.talklife.model;
 
 /**
- * month and yeah default to 0 and are stored without range checks.
+ * month and year default to 0 and are stored without range checks.
  */
 public class FeedTimeHeader {
     public int month;
 
-    public int yeah;
+    public int year;
 
     public FeedTimeHeader() {
     }
@@ -15,15 +15,15 @@ public class FeedTimeHeader {
         return month;
     }
 
-    public int getYeah() {
-        return yeah;
+    public int getYear() {
+        return year;
     }
 
     public void setMonth(int month) {
         this.month = month;
     }
 
-    public void setYeah(int yeah) {
-        this.yeah = yeah;
+    public void setYear(int year) {
+        this.year = year;
     }
 }
