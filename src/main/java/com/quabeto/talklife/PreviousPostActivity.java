@@ -247,7 +247,7 @@ public class PreviousPostActivity extends FragmentHost {
 
                             FeedTimeHeader header = new FeedTimeHeader();
                             header.setMonth(month);
-                            header.setYeah(year);
+                            header.setYear(year);
 
                             items.add(header);
                         }

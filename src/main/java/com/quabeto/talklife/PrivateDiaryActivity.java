@@ -295,7 +295,7 @@ public class PrivateDiaryActivity extends BaseActivity {
 
                             FeedTimeHeader header = new FeedTimeHeader();
                             header.setMonth(month);
-                            header.setYeah(year);
+                            header.setYear(year);
 
                             entries.add(header);
                         }

@@ -1,9 +1,9 @@
 package com.quabeto.talklife.model;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import com.quabeto.talkcampus.R;
+import com.quabeto.talklife.firebasechat.core.models.FBUser;
 
 import app.common.core.manager.SessionManager;
 import com.google.gson.annotations.SerializedName;
@@ -300,8 +300,8 @@ public class QuestionDTO implements Serializable {
         return isHeart;
     }
 
-    public void setHeart(boolean invalidate) {
-        isHeart = invalidate;
+    public void setHeart(boolean heart) {
+        isHeart = heart;
     }
 
     /**
@@ -464,8 +464,7 @@ public class QuestionDTO implements Serializable {
         // Filled lazily on first use. An empty post_colours array leaves the list empty, so it is
         // rebuilt on every call.
         if (indexColors.size() == 0) {
-            Resources res = context.getResources();
-            String[] colorsName = res.getStringArray(R.array.post_colours);
+            String[] colorsName = context.getResources().getStringArray(R.array.post_colours);
             setTotalColor(colorsName.length);
         }
         if (indexColor > -1) {
@@ -477,7 +476,9 @@ public class QuestionDTO implements Serializable {
             return indexColor;
         }
         // Skipped when isNoneStatus is set, even for user types 1 to 3.
-        if (!isNoneStatus && CreatedBy != null && (CreatedBy.getUserType() == 2 || CreatedBy.getUserType() == 1 || CreatedBy.getUserType() == 3)) {
+        if (!isNoneStatus && CreatedBy != null && (CreatedBy.getUserType() == FBUser.UserType.MOD.getValue()
+                || CreatedBy.getUserType() == FBUser.UserType.ADMIN.getValue()
+                || CreatedBy.getUserType() == FBUser.UserType.BUDDY.getValue())) {
             indexColor = 1;
             return indexColor;
         }
@@ -713,14 +714,14 @@ public class QuestionDTO implements Serializable {
                 try {
                     String json = content.substring(start + 2, end);
                     JSONObject jObject = new JSONObject(json);
-                    UserTagDTO camp = new UserTagDTO();
-                    camp.id = jObject.getString("Id");
-                    camp.name = jObject.getString("Name");
+                    UserTagDTO tag = new UserTagDTO();
+                    tag.id = jObject.getString("Id");
+                    tag.name = jObject.getString("Name");
                     // Replaces every copy of this tag text with the name, so the next search
                     // starts after the inserted name, not after the old tag.
-                    content = content.replace(content.substring(start, end), camp.name);
-                    userTagDTOS.add(camp);
-                    start = content.indexOf("@+", start + camp.name.length());
+                    content = content.replace(content.substring(start, end), tag.name);
+                    userTagDTOS.add(tag);
+                    start = content.indexOf("@+", start + tag.name.length());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     break;
@@ -820,8 +821,7 @@ public class QuestionDTO implements Serializable {
         if (isTalkLifeRandom())
             return true;
         int feedTypeId = getFeedTypeId();
-        FeedType type = FeedType.TEXT;
-        if (feedTypeId == 0) {
+        if (feedTypeId == FeedType.TEXT.getValue()) {
             return false;
         }
         return true;

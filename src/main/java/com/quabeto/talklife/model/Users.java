@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.common.core.manager.SessionManager;
+import com.quabeto.talklife.firebasechat.core.models.FBUser;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -388,7 +389,7 @@ public class Users implements Serializable {
      * Returns a boxed Boolean, which isSuperAccount unboxes. The value is never null.
      */
     public Boolean isBuddy() {
-        return userType == 3;
+        return userType == FBUser.UserType.BUDDY.getValue();
     }
 
     public String getDeviceId() {
@@ -561,8 +562,8 @@ public class Users implements Serializable {
         public static final Map<Integer, Users.UserRole> map = new HashMap<Integer, Users.UserRole>();
 
         static {
-            for (UserRole temp : values()) {
-                map.put(temp.value, temp);
+            for (UserRole role : values()) {
+                map.put(role.value, role);
             }
         }
 
@@ -631,8 +632,8 @@ public class Users implements Serializable {
         return avatarAnonymous;
     }
 
-    public void setHideTrigger(boolean b) {
-        isHideTrigger = b;
+    public void setHideTrigger(boolean hideTrigger) {
+        isHideTrigger = hideTrigger;
     }
 
     public boolean isHideTrigger() {
