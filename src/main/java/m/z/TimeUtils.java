@@ -70,14 +70,6 @@ public class TimeUtils {
     activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_PICK).setType("image/*"), 1337);
   }
 
-  public static void takePhoto(android.app.Activity activity, java.io.File output, boolean granted) {
-    openCamera(activity, output, granted);
-  }
-
-  public static void pickFromGallery(android.app.Activity activity, boolean granted) {
-    openGallery(activity, granted);
-  }
-
   /** uCrop on the image, to a square written to the cache; it answers with UCrop.REQUEST_CROP. */
   public static void startCrop(android.app.Activity activity, java.io.File source) {
     com.yalantis.ucrop.UCrop.of(android.net.Uri.fromFile(source),
@@ -93,13 +85,5 @@ public class TimeUtils {
     float scale = (float) maxSide / longer;
     return android.graphics.Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
         Math.round(bitmap.getHeight() * scale), true);
-  }
-
-  public static void requestCameraPermission(android.app.Activity activity, java.io.File output, boolean granted) {
-    openCamera(activity, output, granted);
-  }
-
-  public static void requestStoragePermission(android.app.Activity activity, boolean granted) {
-    openGallery(activity, granted);
   }
 }

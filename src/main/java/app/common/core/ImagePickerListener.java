@@ -17,9 +17,9 @@ public class ImagePickerListener implements FlagReasonDialog.Listener {
   @Override
   public void onReasonSelected(int position, String reason) {
     if (position == 0) {
-      TimeUtils.takePhoto(activity, ImageFileUtils.getCameraImageFile(activity), false);
+      TimeUtils.openCamera(activity, ImageFileUtils.getCameraImageFile(activity), false);
     } else if (position == 1) {
-      TimeUtils.pickFromGallery(activity, false);
+      TimeUtils.openGallery(activity, false);
     }
   }
 }

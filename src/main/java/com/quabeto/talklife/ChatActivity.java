@@ -320,7 +320,7 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
             if (requestCode == 1336)
             {
                 // Reads the shared temp file, the same one passed to
-                // TimeUtils.requestCameraPermission and deleted in onDestroy.
+                // TimeUtils.openCamera and deleted in onDestroy.
                 getVisibleChatFragment().onPhotoSelected(ImageFileUtils.getTempFile(this));
             }
             else if (requestCode == 1337)
@@ -480,12 +480,12 @@ public class ChatActivity extends BaseActivity implements ConnectionListener {
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    TimeUtils.requestCameraPermission(this, ImageFileUtils.getTempFile(ChatActivity.this), true);
+                    TimeUtils.openCamera(this, ImageFileUtils.getTempFile(ChatActivity.this), true);
                 }
                 break;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    TimeUtils.requestStoragePermission(this, true);
+                    TimeUtils.openGallery(this, true);
                 }
                 break;
         }

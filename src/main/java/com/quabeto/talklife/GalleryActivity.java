@@ -246,14 +246,14 @@ public class GalleryActivity extends FragmentHost
         {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED)
             {
-                TimeUtils.takePhoto(this, ImageFileUtils.getCameraImageFile(this), true);
+                TimeUtils.openCamera(this, ImageFileUtils.getCameraImageFile(this), true);
             }
         }
         else if (requestCode == 2)
         {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
-                TimeUtils.pickFromGallery(this, true);
+                TimeUtils.openGallery(this, true);
             }
         }
     }

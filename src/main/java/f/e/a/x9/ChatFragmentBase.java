@@ -84,8 +84,8 @@ public class ChatFragmentBase extends BaseFragment {
         return true;
       });
     }
-    view.findViewById(R.id.iv_gallery).setOnClickListener(v -> TimeUtils.requestStoragePermission(host, false));
-    view.findViewById(R.id.iv_camera).setOnClickListener(v -> TimeUtils.requestCameraPermission(host, ImageFileUtils.getTempFile(host), false));
+    view.findViewById(R.id.iv_gallery).setOnClickListener(v -> TimeUtils.openGallery(host, false));
+    view.findViewById(R.id.iv_camera).setOnClickListener(v -> TimeUtils.openCamera(host, ImageFileUtils.getTempFile(host), false));
     view.findViewById(R.id.iv_setting).setOnClickListener(v -> openSetting());
     return view;
   }
