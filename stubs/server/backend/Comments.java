@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -231,7 +232,7 @@ public class Comments {
     int from = (int) r.num("page", 0) * size;
     JsonObject json = new JsonObject();
     json.add("Comments", views(list.subList(Math.min(from, list.size()), list.size()), r.user, size));
-    json.addProperty("LastDate", Backend.gson.toJson(new java.util.Date()).replace("\"", ""));
+    json.addProperty("LastDate", Backend.gson.toJson(new Date()).replace("\"", ""));
     return json;
   }
 

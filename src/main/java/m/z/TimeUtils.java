@@ -1,5 +1,19 @@
 package m.z;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -33,9 +47,9 @@ public class TimeUtils {
     return calendar.getTime();
   }
 
-  private static boolean granted(android.app.Activity activity, String[] permissions) {
+  private static boolean granted(Activity activity, String[] permissions) {
     for (String permission : permissions) {
-      if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != 0) {
+      if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
         return false;
       }
     }
@@ -46,44 +60,44 @@ public class TimeUtils {
    * The camera, writing its photo to output, answers with request 1336; unless granted, the camera and storage
    * permissions are first asked for (request 1) when missing.
    */
-  public static void openCamera(android.app.Activity activity, java.io.File output, boolean granted) {
-    String[] permissions = {android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-        android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
+  public static void openCamera(Activity activity, File output, boolean granted) {
+    String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE};
     if (!granted && !granted(activity, permissions)) {
-      androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 1);
+      ActivityCompat.requestPermissions(activity, permissions, 1);
       return;
     }
-    android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(activity,
+    Uri uri = FileProvider.getUriForFile(activity,
         activity.getPackageName() + ".fileprovider", output);
-    activity.startActivityForResult(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
-        .putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri)
-        .addFlags(android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1336);
+    activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        .putExtra(MediaStore.EXTRA_OUTPUT, uri)
+        .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 1336);
   }
 
   /** The gallery answers with request 1337; unless granted, storage is first asked for (request 2) when missing. */
-  public static void openGallery(android.app.Activity activity, boolean granted) {
-    String[] permissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE};
+  public static void openGallery(Activity activity, boolean granted) {
+    String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
     if (!granted && !granted(activity, permissions)) {
-      androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, 2);
+      ActivityCompat.requestPermissions(activity, permissions, 2);
       return;
     }
-    activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_PICK).setType("image/*"), 1337);
+    activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 1337);
   }
 
   /** uCrop on the image, to a square written to the cache; it answers with UCrop.REQUEST_CROP. */
-  public static void startCrop(android.app.Activity activity, java.io.File source) {
-    com.yalantis.ucrop.UCrop.of(android.net.Uri.fromFile(source),
-        android.net.Uri.fromFile(new java.io.File(activity.getCacheDir(), "cropped_photo.jpg"))).start(activity);
+  public static void startCrop(Activity activity, File source) {
+    UCrop.of(Uri.fromFile(source),
+        Uri.fromFile(new File(activity.getCacheDir(), "cropped_photo.jpg"))).start(activity);
   }
 
   /** The bitmap shrunk so that its longer side is at most maxSide; a smaller one is returned as it is. */
-  public static android.graphics.Bitmap scaleBitmap(android.graphics.Bitmap bitmap, int maxSide) {
+  public static Bitmap scaleBitmap(Bitmap bitmap, int maxSide) {
     int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
     if (longer <= maxSide) {
       return bitmap;
     }
     float scale = (float) maxSide / longer;
-    return android.graphics.Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+    return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
         Math.round(bitmap.getHeight() * scale), true);
   }
 }

@@ -1,5 +1,9 @@
 package f.e.a.u9;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.firestore.SetOptions;
@@ -29,14 +33,14 @@ public class PopupManager {
 
   /** Tells the listener that the user asked to try again. */
   public interface RetryListener {
-    void onRetry(android.content.DialogInterface dialog);
+    void onRetry(DialogInterface dialog);
   }
 
   /** Says that something went wrong, offering to try again. */
-  public void showRetryPopup(android.app.Activity activity, RetryListener listener) {
-    new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(com.quabeto.talkcampus.R.string.msg_retry_popup)
-        .setPositiveButton(com.quabeto.talkcampus.R.string.str_retry, (dialog, which) -> listener.onRetry(dialog))
-        .setNegativeButton(com.quabeto.talkcampus.R.string.str_cancel, null).show();
+  public void showRetryPopup(Activity activity, RetryListener listener) {
+    new AlertDialog.Builder(activity).setMessage(R.string.msg_retry_popup)
+        .setPositiveButton(R.string.str_retry, (dialog, which) -> listener.onRetry(dialog))
+        .setNegativeButton(R.string.str_cancel, null).show();
   }
 
   /**

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.firestore.ListenerRegistration;
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.firebasechat.core.models.FBConversation;
 
@@ -15,7 +16,7 @@ import com.quabeto.talklife.firebasechat.core.models.FBConversation;
  * the group's welcome.
  */
 public class GroupChatFragment extends ChatFragmentBase {
-  public com.google.firebase.firestore.ListenerRegistration groupRegistration;
+  public ListenerRegistration groupRegistration;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
