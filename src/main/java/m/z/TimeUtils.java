@@ -3,6 +3,7 @@ package m.z;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -49,7 +50,7 @@ public class TimeUtils {
 
   private static boolean granted(Activity activity, String[] permissions) {
     for (String permission : permissions) {
-      if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+      if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
         return false;
       }
     }

@@ -2,6 +2,7 @@ package f.e.a.u9;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.text.format.DateUtils;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -56,7 +57,7 @@ public class PopupManager {
       @Override
       public void onActionSelected(int option) {
         long now = System.currentTimeMillis();
-        long until = option == 0 ? now + 3600000L : option == 1 ? TimeUtils.getDateAt(8, 0).getTime() : now + 86400000000L;
+        long until = option == 0 ? now + DateUtils.HOUR_IN_MILLIS : option == 1 ? TimeUtils.getDateAt(8, 0).getTime() : now + 86400000000L;
         ChatManager chatManager = ChatManager.getInstance(activity);
         Map<String, Object> muted = new HashMap<>();
         muted.put(chatManager.currentUserId, new Date(until));
