@@ -236,18 +236,18 @@ public class Profiles {
         {5, "Gallery", "Add a photo to your gallery.", photos.getOrDefault(me, List.of()).size(), 1}};
     Map<Integer, String> reached = achieved.computeIfAbsent(me, k -> new HashMap<>());
     JsonArray list = new JsonArray();
-    for (Object[] a : all) {
-      int progress = Math.min((int) a[3], (int) a[4]);
-      if (progress >= (int) a[4]) {
-        reached.putIfAbsent((int) a[0], LocalDate.now().toString());
+    for (Object[] achievement : all) {
+      int progress = Math.min((int) achievement[3], (int) achievement[4]);
+      if (progress >= (int) achievement[4]) {
+        reached.putIfAbsent((int) achievement[0], LocalDate.now().toString());
       }
       JsonObject json = new JsonObject();
-      json.addProperty("Id", (int) a[0]);
-      json.addProperty("Name", (String) a[1]);
-      json.addProperty("Description", (String) a[2]);
+      json.addProperty("Id", (int) achievement[0]);
+      json.addProperty("Name", (String) achievement[1]);
+      json.addProperty("Description", (String) achievement[2]);
       json.addProperty("Progress", progress);
-      json.addProperty("Target", (int) a[4]);
-      json.addProperty("AchievedAt", reached.getOrDefault((int) a[0], ""));
+      json.addProperty("Target", (int) achievement[4]);
+      json.addProperty("AchievedAt", reached.getOrDefault((int) achievement[0], ""));
       list.add(json);
     }
     JsonObject json = new JsonObject();
