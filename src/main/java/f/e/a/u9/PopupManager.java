@@ -1,5 +1,10 @@
 package f.e.a.u9;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.text.format.DateUtils;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.firestore.SetOptions;
@@ -29,14 +34,14 @@ public class PopupManager {
 
   /** Tells the listener that the user asked to try again. */
   public interface RetryListener {
-    void onRetry(android.content.DialogInterface dialog);
+    void onRetry(DialogInterface dialog);
   }
 
   /** Says that something went wrong, offering to try again. */
-  public void showRetryPopup(android.app.Activity activity, RetryListener listener) {
-    new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(com.quabeto.talkcampus.R.string.msg_retry_popup)
-        .setPositiveButton(com.quabeto.talkcampus.R.string.str_retry, (dialog, which) -> listener.onRetry(dialog))
-        .setNegativeButton(com.quabeto.talkcampus.R.string.str_cancel, null).show();
+  public void showRetryPopup(Activity activity, RetryListener listener) {
+    new AlertDialog.Builder(activity).setMessage(R.string.msg_retry_popup)
+        .setPositiveButton(R.string.str_retry, (dialog, which) -> listener.onRetry(dialog))
+        .setNegativeButton(R.string.str_cancel, null).show();
   }
 
   /**
@@ -52,7 +57,7 @@ public class PopupManager {
       @Override
       public void onActionSelected(int option) {
         long now = System.currentTimeMillis();
-        long until = option == 0 ? now + 3600000L : option == 1 ? TimeUtils.getDateAt(8, 0).getTime() : now + 86400000000L;
+        long until = option == 0 ? now + DateUtils.HOUR_IN_MILLIS : option == 1 ? TimeUtils.getDateAt(8, 0).getTime() : now + 86400000000L;
         ChatManager chatManager = ChatManager.getInstance(activity);
         Map<String, Object> muted = new HashMap<>();
         muted.put(chatManager.currentUserId, new Date(until));
