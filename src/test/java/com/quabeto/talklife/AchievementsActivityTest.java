@@ -14,7 +14,7 @@ import app.common.core.network.AchievementsResponse;
 import backend.Posts;
 import shared.app.core.adapter.AchievementAdapter;
 
-/** J115: my achievements, against the backend stand-in. */
+/** My achievements, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsActivityTest {
 

@@ -60,7 +60,7 @@ import f.e.a.x9.GroupChatFragment;
 import f.e.a.x9.NewGroupFragment;
 import f.e.a.x9.PrivateChatFragment;
 
-/** J155-J166: chatting, one-to-one and in groups, between users of this process over the chat store. */
+/** Chatting, one-to-one and in groups, between users of this process over the chat store. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 

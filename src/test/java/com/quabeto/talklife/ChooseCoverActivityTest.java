@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.Profiles;
 
-/** J116: choosing a cover, against the backend stand-in. */
+/** Choosing a cover, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCoverActivityTest {
 

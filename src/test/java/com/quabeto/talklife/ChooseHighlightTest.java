@@ -26,7 +26,7 @@ import java.util.Collections;
 
 import app.talk.core.helper.InAppPaymentUtils;
 
-/** J62-J66: choosing a post's highlight, against the backend stand-in; billing answers unpaid. */
+/** Choosing a post's highlight, against the backend stand-in; billing answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseHighlightTest {
 

@@ -38,7 +38,7 @@ import java.util.Map;
 import app.talk.core.chat.firebase.manager.ConversationManager;
 import f.e.a.x9.ConversationFragment;
 
-/** J167-J171: the conversations of one kind, and the inbox that leads there. */
+/** The conversations of one kind, and the inbox that leads there. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationFilterActivityTest {
 
@@ -144,7 +144,7 @@ public class ConversationFilterActivityTest {
     Intent settings = next(list);
     assertEquals(5, settings.getIntExtra("talklife.extra.message.action", 0));
     assertTrue(settings.getSerializableExtra("talklife.extra.message.extradata") instanceof AppConversation);
-    // J171: a sponsored conversation's settings show its ad instead, and no ad is ever served here.
+    // A sponsored conversation's settings show its ad instead, and no ad is ever served here.
     list.items.stream().filter(item -> item instanceof AppConversation).forEach(item -> ((AppConversation) item).isAds = true);
     list.recyclerView.getChildAt(0).findViewById(R.id.iv_setting).performClick();
     assertNull(shadowOf(list).getNextStartedActivity());

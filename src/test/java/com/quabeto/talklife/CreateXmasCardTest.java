@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J100-J102 and J95: the card screen (its package stays behind the purchase), bouncer mode and the image viewer. */
+/** The card screen (its package stays behind the purchase), bouncer mode and the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateXmasCardTest {
   @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.common.core.adapters.WellBeingExpertsAdapter.Expert;
 
-/** The wellbeing experts (J191-J192) and one expert's page (J193-J194). */
+/** The wellbeing experts and one expert's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertsTest {
   private static final String EXTRA = "talklife.extra.well_being.category.detail";

@@ -23,7 +23,7 @@ import backend.Profiles;
 import f.e.a.x9.FollowersFragment;
 import f.e.a.x9.UserListFragment;
 
-/** J112-J114: followers and followed users, against the backend stand-in. */
+/** Followers and followed users, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowerActivityTest {
   private final Profiles profiles = TestBackend.area(Profiles.class);

@@ -40,7 +40,7 @@ import java.util.List;
 
 import backend.Profiles;
 
-/** J106-J108: a user's photos, against the backend stand-in. */
+/** A user's photos, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
   private final Profiles profiles = TestBackend.area(Profiles.class);

@@ -26,7 +26,7 @@ import java.time.Duration;
 import backend.Gifts;
 import backend.Posts;
 
-/** J96-J99: choosing a gift for a post's author, and the gifts given on a post. */
+/** Choosing a gift for a post's author, and the gifts given on a post. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
   private final Posts posts = TestBackend.area(Posts.class);

@@ -28,7 +28,7 @@ import app.common.core.network.ApiClient;
 import app.common.core.network.UserResponse;
 import backend.Help;
 
-/** The help and crisis screens (J174-J177, J183-J187), against the backend stand-in. */
+/** The help and crisis screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensTest {
   private static Intent click(Activity activity, int id) {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.common.core.fragment.GuidelinesFragment;
 
-/** Feedback (J217), About (J218-J219), the legal page popup (J220) and the guidelines (J221). */
+/** Feedback, About, the legal page popup and the guidelines. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
   private final Application app = RuntimeEnvironment.getApplication();

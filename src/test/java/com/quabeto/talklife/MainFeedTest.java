@@ -62,7 +62,7 @@ import app.talk.common.chat.core.managers.ChatManager;
 import backend.Home;
 import backend.Posts;
 
-/** J29-J54: the main feed, its pages and what it does at start, against the backend stand-in. */
+/** The main feed, its pages and what it does at start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFeedTest {
   private final Application app = RuntimeEnvironment.getApplication();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The moderators page (J210-J214). */
+/** The moderators page. */
 @RunWith(RobolectricTestRunner.class)
 public class ModeratorIntroTest {
   private final ModeratorIntroActivity intro = Robolectric.buildActivity(ModeratorIntroActivity.class).setup().get();

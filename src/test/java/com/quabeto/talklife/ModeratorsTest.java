@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Moderators;
 
-/** The moderators online (J215) and a moderator's profile (J216). */
+/** The moderators online and a moderator's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ModeratorsTest {
   @Test

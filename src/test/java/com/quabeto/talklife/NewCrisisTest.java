@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.common.core.manager.SessionManager;
 
-/** The crisis help screen (J178-J182). */
+/** The crisis help screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCrisisTest {
   private NewCrisisActivity open(Intent intent) {

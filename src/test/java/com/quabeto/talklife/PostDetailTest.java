@@ -47,7 +47,7 @@ import backend.Comments;
 import backend.Home;
 import backend.Posts;
 
-/** J72-J94: a post, its comments and replies, reactions, gifts and options, against the backend stand-in. */
+/** A post, its comments and replies, reactions, gifts and options, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
   private final Posts posts = TestBackend.area(Posts.class);
@@ -600,7 +600,7 @@ public class PostDetailTest {
     assertTrue(back.isHeart());
   }
 
-  /** J93: every seventh post view asks for an interstitial; none is ever served, so back simply closes. */
+  /** Every seventh post view asks for an interstitial; none is ever served, so back simply closes. */
   @Test
   public void theSeventhPostViewAsksForAnAdThatIsNeverServed() {
     Users author = TestBackend.signUp();

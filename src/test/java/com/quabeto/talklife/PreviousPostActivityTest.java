@@ -24,7 +24,7 @@ import java.util.List;
 import app.common.core.network.ApiClient;
 import backend.Posts;
 
-/** J104-J105: a user's past posts, against the backend stand-in. */
+/** A user's past posts, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviousPostActivityTest {
   /** A post of the user written on this date ("yyyy-MM-dd"). */

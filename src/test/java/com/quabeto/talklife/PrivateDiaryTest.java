@@ -35,7 +35,7 @@ import backend.Posts;
 import f.e.a.x9.CategoryFragment;
 import f.e.a.x9.WritePostFragment;
 
-/** J67-J71: the private diary, against the backend stand-in. */
+/** The private diary, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateDiaryTest {
   private final Posts posts = TestBackend.area(Posts.class);

@@ -31,7 +31,7 @@ import app.shared.core.fragment.ProfileFragment;
 import backend.Profiles;
 import backend.Settings;
 
-/** J103: a profile, against the backend stand-in. */
+/** A profile, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
   private final Profiles profiles = TestBackend.area(Profiles.class);

@@ -38,7 +38,7 @@ import app.common.core.network.PostRepository;
 import app.common.core.network.UserResponse;
 import backend.Accounts;
 
-/** J6-J8 and J42: push tokens and pushes, and the network coming back, against the backend stand-in. */
+/** Push tokens and pushes, and the network coming back, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndNetworkTest {
   private final Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import java.util.List;
 import app.common.core.base.BaseActivity;
 import app.common.core.manager.SessionManager;
 
-/** The hidden and blocked users (J149-J151) and the muted keywords (J152-J154), against the backend stand-in. */
+/** The hidden and blocked users and the muted keywords, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyScreensTest {
   private final Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.talk.common.chat.core.managers.ChatManager;
 
-/** J172-J173: finding a conversation by kind and opening it. */
+/** Finding a conversation by kind and opening it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchChatActivityTest {
 

@@ -28,7 +28,7 @@ import backend.Accounts;
 import backend.Posts;
 import backend.Search;
 
-/** J117-J123: the search screens, against the backend stand-in. */
+/** The search screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
   private final Posts posts = TestBackend.area(Posts.class);

@@ -16,7 +16,7 @@ import app.common.core.manager.SessionManager;
 import app.common.core.network.PostRepository;
 import app.common.core.network.UserResponse;
 
-/** J1 against the backend stand-in: the session refresh at the application's start. */
+/** The session refresh at the application's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRefreshTest {
   @Test

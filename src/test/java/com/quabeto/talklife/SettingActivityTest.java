@@ -47,7 +47,7 @@ import app.common.core.manager.SessionManager;
 import app.core.main.dialog.OptionDialog;
 import app.core.main.manager.BillingManager;
 
-/** SettingActivity's jobs (J124-J148) against the backend stand-in; tall enough to show every row. */
+/** What SettingActivity does, against the backend stand-in; tall enough to show every row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class SettingActivityTest {

@@ -35,7 +35,7 @@ import app.common.core.manager.SessionManager;
 import app.common.core.network.PostRepository;
 import backend.Home;
 
-/** J17-J24: the splash, sign-in and sign-up, and the introduction, against the backend stand-in. */
+/** The splash, sign-in and sign-up, and the introduction, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
   private final Application app = RuntimeEnvironment.getApplication();

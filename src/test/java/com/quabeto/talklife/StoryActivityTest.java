@@ -26,7 +26,7 @@ import java.util.Map;
 
 import backend.Profiles;
 
-/** J109-J111: a user's story and rewriting a part of mine, against the backend stand-in. */
+/** A user's story and rewriting a part of mine, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryActivityTest {
   private final Profiles profiles = TestBackend.area(Profiles.class);

@@ -45,7 +45,7 @@ import app.common.core.network.ApiService;
 import app.common.core.network.UserResponse;
 import backend.Surveys;
 
-/** The research-survey screens (J197-J200) and the survey after a post (J208-J209), against the backend stand-in. */
+/** The research-survey screens and the survey after a post, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyScreensTest {
   private static Surveys surveys() {

@@ -37,7 +37,7 @@ import app.common.core.network.ApiClient;
 import app.common.core.network.SurveyQuestionsResponse;
 import backend.SurveyProgramme;
 
-/** Answering a survey (J205), the next survey of the programme (J206) and stopping (J207). */
+/** Answering a survey, the next survey of the programme and stopping. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
   private static SurveyQuestion question(String id, int type, boolean single, boolean slider, Object... answers) {

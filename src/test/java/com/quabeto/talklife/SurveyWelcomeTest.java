@@ -33,7 +33,7 @@ import app.common.core.manager.SessionManager;
 import app.core.main.fragment.SurveyTimeFragment;
 import backend.Surveys;
 
-/** The study invitation (J201-J203) and the choice of the daily survey time (J204). */
+/** The study invitation and the choice of the daily survey time. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyWelcomeTest {
   private final Application app = RuntimeEnvironment.getApplication();

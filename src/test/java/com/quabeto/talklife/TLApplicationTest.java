@@ -23,7 +23,7 @@ import app.common.core.manager.SessionManager;
 import app.common.core.network.PostRepository;
 import app.core.main.manager.ActivityTracker;
 
-/** The application's start (J1-J5) where it needs no server. */
+/** The application's start where it needs no server. */
 @RunWith(RobolectricTestRunner.class)
 public class TLApplicationTest {
   private final TLApplication app = (TLApplication) RuntimeEnvironment.getApplication();

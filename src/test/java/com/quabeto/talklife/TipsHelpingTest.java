@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.common.core.manager.SessionManager;
 
-/** Learning how to support others (J195) and reading one set of tips (J196). */
+/** Learning how to support others and reading one set of tips. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsHelpingTest {
   @Test

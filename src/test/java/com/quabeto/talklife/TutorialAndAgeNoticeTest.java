@@ -23,7 +23,7 @@ import app.common.core.network.ApiClient;
 import app.common.core.network.ApiResponse;
 import app.common.core.network.PostRepository;
 
-/** The tutorial over the main screen (J25) and the age notices (J26-J28), against the backend stand-in. */
+/** The tutorial over the main screen and the age notices, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialAndAgeNoticeTest {
   private final SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());

@@ -27,7 +27,7 @@ import app.common.core.manager.SessionManager;
 
 import backend.Wellness;
 
-/** The wellness centre (J188-J189) and its articles (J190). */
+/** The wellness centre and its articles. */
 @RunWith(RobolectricTestRunner.class)
 public class WellnessTest {
   static View row(RecyclerView list, int position) {

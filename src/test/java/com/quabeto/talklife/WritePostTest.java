@@ -51,7 +51,7 @@ import f.e.a.x9.CategoryFragment;
 import f.e.a.x9.MoodFragment;
 import f.e.a.x9.WritePostFragment;
 
-/** J55-J61: writing a post, step by step, against the backend stand-in. */
+/** Writing a post, step by step, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostTest {
   private final Posts posts = TestBackend.area(Posts.class);
