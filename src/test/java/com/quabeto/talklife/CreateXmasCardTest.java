@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
+
 /** The card screen (its package stays behind the purchase), bouncer mode and the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateXmasCardTest {
@@ -47,7 +49,7 @@ public class CreateXmasCardTest {
 
   @Test
   public void viewAnImageOrNothing() {
-    ViewImageActivity image = Screens.launch(ViewImageActivity.class, new Intent().putExtra("URL", TestBackend.start().replace("config/app-config.json", "photo.png")));
+    ViewImageActivity image = Screens.launch(ViewImageActivity.class, new Intent().putExtra("URL", TestBackend.start().replace(Backend.CONFIG, "photo.png")));
     assertTrue(image.findViewById(R.id.ivPhoto).isShown());
     ViewImageActivity empty = Screens.launch(ViewImageActivity.class, new Intent());
     assertEquals(null, ((android.widget.ImageView) empty.findViewById(R.id.ivPhoto)).getDrawable());

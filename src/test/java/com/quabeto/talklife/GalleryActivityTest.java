@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -86,7 +87,7 @@ public class GalleryActivityTest {
     click(gallery, R.id.ftv_add_photo);
     ShadowLooper.idleMainLooper();
     ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-    gallery.onRequestPermissionsResult(2, new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, new int[] {0});
+    gallery.onRequestPermissionsResult(2, new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, new int[] {PackageManager.PERMISSION_GRANTED});
     ShadowActivity.IntentForResult picker = shadowOf(gallery).getNextStartedActivityForResult();
     assertEquals(1337, picker.requestCode);
     shadowOf(gallery).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));

@@ -21,6 +21,7 @@ import com.quabeto.talklife.TestBackend.Answer;
 import com.quabeto.talklife.model.EventBusType;
 import com.quabeto.talklife.model.LegacySurveyQuestion;
 import com.quabeto.talklife.model.SurveyProvider;
+import com.quabeto.talklife.model.SurveyQuestion;
 import com.quabeto.talklife.model.Users;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,7 +90,7 @@ public class SurveyScreensTest {
     clickAlert(DialogInterface.BUTTON_POSITIVE);
     TestBackend.await(intro::isFinishing);
     assertNull(shadowOf(intro).getNextStartedActivity());
-    assertEquals("declined", surveys().state(user.getId(), 5));
+    assertEquals("declined", surveys().state(user.getId(), SurveyQuestion.QuestionType.HARVARD_AFTER_POSTING.getValue()));
   }
 
   @Test
@@ -101,7 +102,7 @@ public class SurveyScreensTest {
     Activity intro = open(SelfHarmSurveyIntroActivity.class, SurveyProvider.Cornell);
     intro.findViewById(R.id.ftv_close).performClick();
     TestBackend.await(intro::isFinishing);
-    assertEquals("declined", surveys().state(user.getId(), 6));
+    assertEquals("declined", surveys().state(user.getId(), SurveyQuestion.QuestionType.CORNELL_AFTER_POSTING.getValue()));
   }
 
   /** Hears what the consent asks the main screen to show. */
@@ -130,7 +131,7 @@ public class SurveyScreensTest {
     consent.findViewById(R.id.ftv_continue).performClick();
     TestBackend.await(consent::isFinishing);
     EventBus.getDefault().unregister(main);
-    assertEquals("started", surveys().state(user.getId(), 6));
+    assertEquals("started", surveys().state(user.getId(), SurveyQuestion.QuestionType.CORNELL_AFTER_POSTING.getValue()));
     assertEquals(List.of(SurveyProvider.Cornell), main.asked);
   }
 
@@ -145,7 +146,7 @@ public class SurveyScreensTest {
     InformedConsentActivity consent = open(InformedConsentActivity.class, SurveyProvider.MIT);
     consent.findViewById(R.id.ftv_close).performClick();
     TestBackend.await(consent::isFinishing);
-    assertEquals("skipped", surveys().state(user.getId(), 5));
+    assertEquals("skipped", surveys().state(user.getId(), SurveyQuestion.QuestionType.HARVARD_AFTER_POSTING.getValue()));
   }
 
   private static LegacySurveyActivity openLegacySurvey() {

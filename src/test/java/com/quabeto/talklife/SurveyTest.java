@@ -80,9 +80,9 @@ public class SurveyTest {
     try {
       int check = SurveyAnswer.AnswerType.CHECK_TYPE.getValue();
       SurveyActivity survey = open(
-          question("q1", 2, true, false, "Good", check, "-1", "Not good", check, "q3"),
-          question("q2", 2, false, false, "Tell us more", SurveyAnswer.AnswerType.FREE_TEXT.getValue(), "-1"),
-          question("q3", 2, true, true, "A little", check, "-1", "Very", check, "-1"));
+          question("q1", SurveyQuestion.QuestionType.DAILY.getValue(), true, false, "Good", check, "-1", "Not good", check, "q3"),
+          question("q2", SurveyQuestion.QuestionType.DAILY.getValue(), false, false, "Tell us more", SurveyAnswer.AnswerType.FREE_TEXT.getValue(), "-1"),
+          question("q3", SurveyQuestion.QuestionType.DAILY.getValue(), true, true, "A little", check, "-1", "Very", check, "-1"));
       assertFalse(survey.nextText.isEnabled());
       ((CompoundButton) answers(survey).getChildAt(1)).setChecked(true);
       assertTrue(survey.nextText.isEnabled());
@@ -118,7 +118,8 @@ public class SurveyTest {
   public void anAfterPostingSurveyEndsOnTheHelpScreen() {
     TestBackend.signIn();
     int check = SurveyAnswer.AnswerType.CHECK_TYPE.getValue();
-    SurveyActivity survey = open(question("s1", 5, true, false, "Yes", check, "0"), question("s2", 5, true, false));
+    SurveyActivity survey = open(question("s1", SurveyQuestion.QuestionType.HARVARD_AFTER_POSTING.getValue(), true, false, "Yes", check, "0"),
+        question("s2", SurveyQuestion.QuestionType.HARVARD_AFTER_POSTING.getValue(), true, false));
     assertEquals(View.VISIBLE, survey.closeText.getVisibility());
     assertEquals(View.GONE, survey.closeButton.getVisibility());
     ((CompoundButton) answers(survey).getChildAt(0)).setChecked(true);
@@ -135,7 +136,7 @@ public class SurveyTest {
     EventBus.getDefault().register(events);
     try {
       int free = SurveyAnswer.AnswerType.FREE.getValue();
-      SurveyActivity survey = open(question("b1", 1, false, false, "Other", free, "-1"));
+      SurveyActivity survey = open(question("b1", SurveyQuestion.QuestionType.BASELINE.getValue(), false, false, "Other", free, "-1"));
       assertEquals(View.GONE, survey.closeText.getVisibility());
       ((CompoundButton) answers(survey).getChildAt(0)).setChecked(true);
       assertFalse(survey.nextText.isEnabled());
@@ -143,7 +144,7 @@ public class SurveyTest {
       survey.nextText.performClick();
       assertEquals(List.of(EventBusType.NOTIFY_SHOW_DAILY_SURVEY), events.posted);
 
-      SurveyActivity other = open(question("w1", 3, true, false, "Yes", SurveyAnswer.AnswerType.CHECK_TYPE.getValue(), "-1"));
+      SurveyActivity other = open(question("w1", SurveyQuestion.QuestionType.WEEKLY.getValue(), true, false, "Yes", SurveyAnswer.AnswerType.CHECK_TYPE.getValue(), "-1"));
       other.closeButton.performClick();
       assertTrue(other.isFinishing());
     } finally {
@@ -155,7 +156,7 @@ public class SurveyTest {
   public void aSurveyTheServerQueuesRunsToItsEnd() {
     Users user = TestBackend.signIn();
     Answer<SurveyQuestionsResponse> queued = new Answer<>();
-    ApiClient.getInstance(RuntimeEnvironment.getApplication()).getService().getSurveyQuestions(3).enqueue(queued);
+    ApiClient.getInstance(RuntimeEnvironment.getApplication()).getService().getSurveyQuestions(SurveyQuestion.QuestionType.WEEKLY.getValue()).enqueue(queued);
     List<SurveyQuestion> questions = queued.await().body.questions;
     SurveyActivity survey = open(questions.toArray(new SurveyQuestion[0]));
     ((CompoundButton) answers(survey).getChildAt(0)).setChecked(true);

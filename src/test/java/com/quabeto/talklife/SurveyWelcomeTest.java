@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.EventBusType;
+import com.quabeto.talklife.model.SurveyQuestion;
 import com.quabeto.talklife.model.Users;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,7 +72,7 @@ public class SurveyWelcomeTest {
     SurveyWelcomeActivity welcome = openInvitation();
     welcome.findViewById(R.id.ftv_close).performClick();
     TestBackend.await(welcome::isFinishing);
-    assertEquals("declined", TestBackend.server.area(Surveys.class).state(user.getId(), 1));
+    assertEquals("declined", TestBackend.server.area(Surveys.class).state(user.getId(), SurveyQuestion.QuestionType.BASELINE.getValue()));
     assertFalse(SessionManager.getInstance(app).getUser().isSurveyOptIn());
   }
 

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -177,7 +178,8 @@ public class WritePostTest {
     click(editor, R.id.btn_camera);
     ShadowActivity.PermissionsRequest asked = shadowOf(editor).getLastRequestedPermission();
     assertEquals(1, asked.requestCode);
-    editor.onRequestPermissionsResult(1, asked.requestedPermissions, new int[] {0, 0, 0});
+    editor.onRequestPermissionsResult(1, asked.requestedPermissions,
+        new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
     ShadowActivity.IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
     assertEquals(1336, camera.requestCode);
@@ -189,7 +191,7 @@ public class WritePostTest {
     assertEquals(View.VISIBLE, form.photoView.getVisibility());
 
     click(editor, R.id.btn_gallery);
-    editor.onRequestPermissionsResult(2, new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, new int[] {0});
+    editor.onRequestPermissionsResult(2, new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, new int[] {PackageManager.PERMISSION_GRANTED});
     ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
     assertEquals(1337, gallery.requestCode);
     shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
