@@ -128,7 +128,7 @@ public class HelpScreensTest {
     WebView page = activity.findViewById(R.id.blogContent);
     assertEquals("https://helpline.example/get-professional-help-now", shadowOf(page).getLastLoadedUrl());
     assertTrue(page.getSettings().getJavaScriptEnabled());
-    TestBackend.await(() -> TestBackend.server.area(Help.class).pageViews(user.getId(), 1) == 1);
+    TestBackend.await(() -> TestBackend.area(Help.class).pageViews(user.getId(), 1) == 1);
     activity.findViewById(R.id.footer_back_button).performClick();
     assertTrue(activity.isFinishing());
   }

@@ -27,7 +27,7 @@ public class ModeratorsTest {
     ModeratorOnlineActivity screen = Robolectric.buildActivity(ModeratorOnlineActivity.class).setup().get();
     TestBackend.await(() -> screen.emptyView.getVisibility() == View.VISIBLE);
 
-    Moderators moderators = TestBackend.server.area(Moderators.class);
+    Moderators moderators = TestBackend.area(Moderators.class);
     Users away = TestBackend.signUp();
     Users online = TestBackend.signUp();
     TestBackend.server.signOut(away.getAccessToken());

@@ -50,7 +50,7 @@ import backend.Surveys;
 @RunWith(RobolectricTestRunner.class)
 public class SurveyScreensTest {
   private static Surveys surveys() {
-    return TestBackend.server.area(Surveys.class);
+    return TestBackend.area(Surveys.class);
   }
 
   private static <T extends Activity> T open(Class<T> screen, SurveyProvider provider) {

@@ -105,7 +105,7 @@ public class SurveyTest {
       assertTrue(survey.isFinishing());
       assertEquals(List.of(EventBusType.NOTIFY_SHOW_WEEKLY_SURVEY), events.posted);
       assertTrue(SessionManager.getInstance(RuntimeEnvironment.getApplication()).getLong("time_show_survey", "users") > 0);
-      SurveyProgramme programme = TestBackend.server.area(SurveyProgramme.class);
+      SurveyProgramme programme = TestBackend.area(SurveyProgramme.class);
       TestBackend.await(() -> programme.answers.getOrDefault(user.getId(), List.of()).size() == 4);
       assertEquals("Busy week", programme.answers.get(user.getId()).get(2).get("UserInput").getAsString());
       assertEquals("q3-1", programme.answers.get(user.getId()).get(3).get("Id").getAsString());
@@ -165,7 +165,7 @@ public class SurveyTest {
     ((CompoundButton) answers(survey).getChildAt(2)).setChecked(true);
     survey.nextText.performClick();
     assertTrue(survey.isFinishing());
-    SurveyProgramme programme = TestBackend.server.area(SurveyProgramme.class);
+    SurveyProgramme programme = TestBackend.area(SurveyProgramme.class);
     TestBackend.await(() -> programme.answers.getOrDefault(user.getId(), List.of()).size() == 2);
   }
 

@@ -72,7 +72,7 @@ public class SurveyWelcomeTest {
     SurveyWelcomeActivity welcome = openInvitation();
     welcome.findViewById(R.id.ftv_close).performClick();
     TestBackend.await(welcome::isFinishing);
-    assertEquals("declined", TestBackend.server.area(Surveys.class).state(user.getId(), SurveyQuestion.QuestionType.BASELINE.getValue()));
+    assertEquals("declined", TestBackend.area(Surveys.class).state(user.getId(), SurveyQuestion.QuestionType.BASELINE.getValue()));
     assertFalse(SessionManager.getInstance(app).getUser().isSurveyOptIn());
   }
 

@@ -48,7 +48,7 @@ public class WellnessTest {
     Users user = TestBackend.signIn();
     WellnessCenterActivity centre = openCentre();
     assertEquals("Sleep", ((TextView) row(centre.recyclerView, 0).findViewById(R.id.tv_name)).getText().toString());
-    Wellness wellness = TestBackend.server.area(Wellness.class);
+    Wellness wellness = TestBackend.area(Wellness.class);
     TestBackend.await(() -> wellness.visits.getOrDefault(user.getId(), 0) == 1);
     centre.refreshLayout.setRefreshing(true);
     centre.loadCategories();
