@@ -1,5 +1,6 @@
 package com.quabeto.talklife;
 
+import static com.quabeto.talklife.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,6 @@ public class HelpScreensTest {
   private static Intent click(Activity activity, int id) {
     activity.findViewById(id).performClick();
     return shadowOf(activity).getNextStartedActivity();
-  }
-
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
   /** Whether a text view under the view shows this text. */

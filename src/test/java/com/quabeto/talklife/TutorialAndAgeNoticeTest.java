@@ -1,12 +1,10 @@
 package com.quabeto.talklife;
 
+import static com.quabeto.talklife.Screens.text;
 import static com.quabeto.talklife.TestBackend.serverUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.widget.TextView;
 
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.TestBackend.Answer;
@@ -27,10 +25,6 @@ import app.common.core.network.PostRepository;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialAndAgeNoticeTest {
   private final SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
-  }
 
   @Test
   public void tutorialWalksFiveStepsThenIsNotShownAgain() {
