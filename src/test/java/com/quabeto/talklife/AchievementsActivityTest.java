@@ -8,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import app.common.core.network.AchievementsResponse;
 import backend.Posts;
 import shared.app.core.adapter.AchievementAdapter;
@@ -20,7 +18,7 @@ public class AchievementsActivityTest {
 
   private static String rows(AchievementsActivity activity) {
     StringBuilder rows = new StringBuilder();
-    for (Object item : (List<?>) activity.adapter.items) {
+    for (Object item : activity.adapter.items) {
       rows.append(item instanceof AchievementAdapter.SectionHeader ? "# " + ((AchievementAdapter.SectionHeader) item).title
           : ((AchievementsResponse.Achievement) item).name).append('|');
     }

@@ -146,8 +146,8 @@ public class ChatActivityTest {
     Screens.settle();
   }
 
-  private static String conversationId(Users a, Users b) {
-    return AppConversation.privateConversationId(a.getId(), b.getId());
+  private static String conversationId(Users user, Users peer) {
+    return AppConversation.privateConversationId(user.getId(), peer.getId());
   }
 
   @Test

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quabeto.talkcampus.R;
@@ -91,8 +90,7 @@ public class SurveyWelcomeTest {
     EventBus.getDefault().register(events);
     try {
       SurveyTimeActivity time = Robolectric.buildActivity(SurveyTimeActivity.class).setup().get();
-      SeekBar seekBar = ((SurveyTimeFragment) time.fragments.get(0)).seekBar;
-      seekBar.setProgress(2);
+      ((SurveyTimeFragment) time.fragments.get(0)).seekBar.setProgress(2);
       assertEquals("06:00 - 09:00", ((TextView) time.findViewById(R.id.tv_time)).getText().toString());
       time.nextButton.performClick();
       assertEquals(1, time.pager.getCurrentItem());

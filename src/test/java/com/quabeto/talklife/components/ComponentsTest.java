@@ -130,9 +130,9 @@ public class ComponentsTest {
     PasswordStatusLine line = new PasswordStatusLine(context);
     String[][] cases = {{"", ""}, {"abc", "Too short"}, {"abcdefgh", "Weak"}, {"abcdefgH", "Fair"},
         {"abcdefgH1", "Good"}, {"abcdefgH1!", "Strong"}};
-    for (String[] c : cases) {
-      line.updatePasswordStrength(c[0]);
-      assertEquals(c[1], line.statusText.getText().toString());
+    for (String[] pair : cases) {
+      line.updatePasswordStrength(pair[0]);
+      assertEquals(pair[1], line.statusText.getText().toString());
     }
     assertEquals(0f, ((LinearLayout.LayoutParams) line.baseLineView.getLayoutParams()).weight, 0f);
   }
