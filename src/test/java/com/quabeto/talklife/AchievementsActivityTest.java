@@ -8,19 +8,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import app.common.core.network.AchievementsResponse;
 import backend.Posts;
 import shared.app.core.adapter.AchievementAdapter;
 
-/** J115: my achievements, against the backend stand-in. */
+/** My achievements, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementsActivityTest {
 
   private static String rows(AchievementsActivity activity) {
     StringBuilder rows = new StringBuilder();
-    for (Object item : (List<?>) activity.adapter.items) {
+    for (Object item : activity.adapter.items) {
       rows.append(item instanceof AchievementAdapter.SectionHeader ? "# " + ((AchievementAdapter.SectionHeader) item).title
           : ((AchievementsResponse.Achievement) item).name).append('|');
     }

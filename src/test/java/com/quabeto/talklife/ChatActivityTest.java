@@ -60,7 +60,7 @@ import f.e.a.x9.GroupChatFragment;
 import f.e.a.x9.NewGroupFragment;
 import f.e.a.x9.PrivateChatFragment;
 
-/** J155-J166: chatting, one-to-one and in groups, between users of this process over the chat store. */
+/** Chatting, one-to-one and in groups, between users of this process over the chat store. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -146,8 +146,8 @@ public class ChatActivityTest {
     Screens.settle();
   }
 
-  private static String conversationId(Users a, Users b) {
-    return AppConversation.privateConversationId(a.getId(), b.getId());
+  private static String conversationId(Users user, Users peer) {
+    return AppConversation.privateConversationId(user.getId(), peer.getId());
   }
 
   @Test

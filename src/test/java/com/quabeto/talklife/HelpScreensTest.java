@@ -1,5 +1,6 @@
 package com.quabeto.talklife;
 
+import static com.quabeto.talklife.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,16 +29,12 @@ import app.common.core.network.ApiClient;
 import app.common.core.network.UserResponse;
 import backend.Help;
 
-/** The help and crisis screens (J174-J177, J183-J187), against the backend stand-in. */
+/** The help and crisis screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensTest {
   private static Intent click(Activity activity, int id) {
     activity.findViewById(id).performClick();
     return shadowOf(activity).getNextStartedActivity();
-  }
-
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
   /** Whether a text view under the view shows this text. */
@@ -128,7 +125,7 @@ public class HelpScreensTest {
     WebView page = activity.findViewById(R.id.blogContent);
     assertEquals("https://helpline.example/get-professional-help-now", shadowOf(page).getLastLoadedUrl());
     assertTrue(page.getSettings().getJavaScriptEnabled());
-    TestBackend.await(() -> TestBackend.server.area(Help.class).pageViews(user.getId(), 1) == 1);
+    TestBackend.await(() -> TestBackend.area(Help.class).pageViews(user.getId(), 1) == 1);
     activity.findViewById(R.id.footer_back_button).performClick();
     assertTrue(activity.isFinishing());
   }

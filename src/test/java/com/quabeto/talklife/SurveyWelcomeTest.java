@@ -11,11 +11,11 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.EventBusType;
+import com.quabeto.talklife.model.SurveyQuestion;
 import com.quabeto.talklife.model.Users;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,7 +33,7 @@ import app.common.core.manager.SessionManager;
 import app.core.main.fragment.SurveyTimeFragment;
 import backend.Surveys;
 
-/** The study invitation (J201-J203) and the choice of the daily survey time (J204). */
+/** The study invitation and the choice of the daily survey time. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyWelcomeTest {
   private final Application app = RuntimeEnvironment.getApplication();
@@ -71,7 +71,7 @@ public class SurveyWelcomeTest {
     SurveyWelcomeActivity welcome = openInvitation();
     welcome.findViewById(R.id.ftv_close).performClick();
     TestBackend.await(welcome::isFinishing);
-    assertEquals("declined", TestBackend.server.area(Surveys.class).state(user.getId(), 1));
+    assertEquals("declined", TestBackend.area(Surveys.class).state(user.getId(), SurveyQuestion.QuestionType.BASELINE.getValue()));
     assertFalse(SessionManager.getInstance(app).getCurrentUser().isSurveyOptIn());
   }
 
@@ -90,8 +90,7 @@ public class SurveyWelcomeTest {
     EventBus.getDefault().register(events);
     try {
       SurveyTimeActivity time = Robolectric.buildActivity(SurveyTimeActivity.class).setup().get();
-      SeekBar seekBar = ((SurveyTimeFragment) time.fragments.get(0)).seekBar;
-      seekBar.setProgress(2);
+      ((SurveyTimeFragment) time.fragments.get(0)).seekBar.setProgress(2);
       assertEquals("06:00 - 09:00", ((TextView) time.findViewById(R.id.tv_time)).getText().toString());
       time.nextButton.performClick();
       assertEquals(1, time.pager.getCurrentItem());

@@ -1,12 +1,10 @@
 package com.quabeto.talklife;
 
+import static com.quabeto.talklife.Screens.text;
 import static com.quabeto.talklife.TestBackend.serverUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.widget.TextView;
 
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.TestBackend.Answer;
@@ -23,14 +21,10 @@ import app.common.core.network.ApiClient;
 import app.common.core.network.ApiResponse;
 import app.common.core.network.PostRepository;
 
-/** The tutorial over the main screen (J25) and the age notices (J26-J28), against the backend stand-in. */
+/** The tutorial over the main screen and the age notices, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialAndAgeNoticeTest {
   private final SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
-  }
 
   @Test
   public void tutorialWalksFiveStepsThenIsNotShownAgain() {
