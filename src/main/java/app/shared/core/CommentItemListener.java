@@ -30,7 +30,7 @@ public class CommentItemListener implements CommentAdapter.ItemListener {
   @Override
   public void onReplyClick(BaseComment comment) {
     activity.replyAnswerId = comment instanceof SubComment ? ((SubComment) comment).getMainCommentId() : comment.getId();
-    PostDetailActivity.replyToComment(activity, comment);
+    activity.replyToComment(comment);
   }
 
   @Override

@@ -48,6 +48,6 @@ public class CommentOptionListener implements FlagReasonDialog.Listener {
   /** Pins the comment on top of the post's comments, or unpins it; the comments load again. */
   private void pin(boolean pinned) {
     activity.questionCall(ApiClient.getInstance(activity).getService()
-        .pinComment(QuestionRepository.json("AnswerId", comment.getId(), "IsPinned", pinned)), () -> PostDetailActivity.reloadPost(activity));
+        .pinComment(QuestionRepository.json("AnswerId", comment.getId(), "IsPinned", pinned)), () -> activity.reloadPost());
   }
 }

@@ -21,6 +21,6 @@ public class CommentScrollListener extends RecyclerView.OnScrollListener {
       return;
     }
     activity.commentPage++;
-    PostDetailActivity.loadComments(activity);
+    activity.loadComments();
   }
 }

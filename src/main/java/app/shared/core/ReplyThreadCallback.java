@@ -28,7 +28,7 @@ public class ReplyThreadCallback extends ApiCallback<ReplyThreadResponse> {
       activity.cacheSubComments(id, new java.util.ArrayList<>(replies), false);
       activity.showSubComments(id, replies, false);
     }
-    PostDetailActivity.loadComments(activity);
+    activity.loadComments();
   }
 
   @Override

@@ -256,22 +256,6 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         }
     };
 
-    public static boolean isCommentLocked(PostDetailActivity activity) {
-        return activity.isCommentLocked();
-    }
-
-    public static void bindHeartButton(PostDetailActivity activity) {
-        activity.bindHeartButton();
-    }
-
-    public static void loadComments(PostDetailActivity activity) {
-        activity.loadComments();
-    }
-
-    public static void reloadPost(PostDetailActivity activity) {
-        activity.reloadPost();
-    }
-
     /**
      * Singular only for exactly 1, so 0 reads "0 gifts". In large-font mode the text is padded
      * with trailing spaces.
@@ -1312,7 +1296,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     postAdapter.updateHeartCount(post, countView);
                     // The card heart and the reaction-bar heart share the question's state.
                     // Calling bindHeartButton keeps the bar in step with a tap on the card.
-                    PostDetailActivity.bindHeartButton(PostDetailActivity.this);
+                    bindHeartButton();
                     QuestionRepository.getInstance(PostDetailActivity.this)
                             .react(post.getId(), ReactionType.HEART.getValue(), isHeart,
                                     new ApiCallback<ReactionResponse>(PostDetailActivity.this, false) {
@@ -2229,10 +2213,6 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         if (question.getId().equals(newQuestion.getId())) {
             question.setLockComment(true);
         }
-    }
-
-    public static void replyToComment(PostDetailActivity activity, BaseComment comment) {
-        activity.replyToComment(comment);
     }
 
     public final void replyToComment(BaseComment comment) {
