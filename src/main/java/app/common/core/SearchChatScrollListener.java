@@ -18,7 +18,7 @@ public class SearchChatScrollListener extends RecyclerView.OnScrollListener {
   public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
     LinearLayoutManager layout = (LinearLayoutManager) recyclerView.getLayoutManager();
     if (dy > 0 && !activity.loading && layout.findLastVisibleItemPosition() >= layout.getItemCount() - 3) {
-      activity.setLoading(activity.searchFilter, false);
+      activity.loadConversations(activity.searchFilter, false);
     }
   }
 }

@@ -16,6 +16,6 @@ public class UnderAgeCallback implements AlertDialogData.Listener {
 
   @Override
   public void onConfirm() {
-    activity.submitSurvey();
+    activity.declineSurvey();
   }
 }

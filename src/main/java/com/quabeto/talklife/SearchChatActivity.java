@@ -88,9 +88,9 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
         loading = false;
         reloadConversations();
         // If the cached conversations give fewer than 20 rows, ask ChatManager for a page of 20.
-        // That matches the page size sent in setLoading.
+        // That matches the page size sent in loadConversations.
         if (adapter.getItemCount() < 20) {
-            setLoading(searchFilter, false);
+            loadConversations(searchFilter, false);
         }
 
 
@@ -154,7 +154,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
      * Asks for up to 20 conversations matching filter, with loading true while the request is out.
      * After a successful reply, loading stays true only when the page came back empty.
      */
-    public final void setLoading(ChatManager.SearchFilter filter, boolean isRefresh) {
+    public final void loadConversations(ChatManager.SearchFilter filter, boolean isRefresh) {
         loading = true;
         swipeRefreshLayout.setRefreshing(true);
 
@@ -220,7 +220,7 @@ public class SearchChatActivity extends BaseActivity implements ConversationList
                     itemSearch.setConversationId(appConversation.getId());
                     // The member count is taken once when the row is built. It is refreshed only
                     // by the next rebuild.
-                    itemSearch.setNumMember(appConversation.getConversationMemberIds(this).size());
+                    itemSearch.setNumMember(appConversation.getConversationMemberIds().size());
                     itemSearch.setTag(0);
                     data.add(itemSearch);
                 } else if ((searchFilter == null || searchFilter == ChatManager.SearchFilter.NEW_CHATS_ONLY)

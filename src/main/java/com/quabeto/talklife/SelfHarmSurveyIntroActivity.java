@@ -39,7 +39,7 @@ public class SelfHarmSurveyIntroActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        submitSurvey();
+        declineSurvey();
     }
 
     /**
@@ -47,7 +47,7 @@ public class SelfHarmSurveyIntroActivity extends BaseActivity {
      * HARVARD_AFTER_POSTING value. Nothing is sent without a signed-in user, and then this screen
      * stays open.
      */
-    public void submitSurvey() {
+    public void declineSurvey() {
         int type = 0;
         if (provider == SurveyProvider.MIT) {
             type = SurveyQuestion.QuestionType.HARVARD_AFTER_POSTING.getValue();
@@ -112,7 +112,7 @@ public class SelfHarmSurveyIntroActivity extends BaseActivity {
             showAlertDialog(dialogData);
         });
 
-        closeButton.setOnClickListener(view -> submitSurvey());
+        closeButton.setOnClickListener(view -> declineSurvey());
 
         descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -92,10 +92,6 @@ public class AppConversation implements Serializable {
     return fbConversation.isPublicGroup();
   }
 
-  public List<String> getConversationMemberIds(Context context) {
-    return getConversationMemberIds();
-  }
-
   public List<String> getConversationMemberIds() {
     return fbConversation.getUserIds();
   }
