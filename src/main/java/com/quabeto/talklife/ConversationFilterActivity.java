@@ -18,6 +18,7 @@ import com.quabeto.talklife.firebasechat.core.models.FBConversation;
 import com.quabeto.talklife.firebasechat.core.models.FBMessage;
 import com.quabeto.talklife.firebasechat.core.models.FBUser;
 import com.quabeto.talklife.model.GroupTopic;
+import com.quabeto.talklife.model.SyncStatus;
 
 import app.talk.core.AcceptAllConversationsCallback;
 import app.talk.core.ConversationClickHandler;
@@ -296,8 +297,7 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
         // opens the conversation after joining. One-to-one chats open by peer user id, and other
         // groups open directly.
         if (conversation != null && !conversation.isAds()) {
-            // sync status: 1 = SyncStatus.SYNCING, 0 = SyncStatus.NOT_SYNC
-            if (conversation.getSyncStatus() != 1 && conversation.getSyncStatus() != 0) {
+            if (conversation.getSyncStatus() != SyncStatus.SYNCING.ordinal() && conversation.getSyncStatus() != SyncStatus.NOT_SYNC.ordinal()) {
                 if (conversation.isPublicGroup()) {
                     // check active conversation
                     if (conversation.isInConversation(conversationFilterActivity)) {

@@ -11,6 +11,7 @@ import com.google.firebase.firestore.SetOptions;
 import com.quabeto.talklife.firebasechat.app.models.AppConversation;
 import com.quabeto.talklife.firebasechat.core.models.FBConversation;
 import com.quabeto.talklife.firebasechat.core.models.FBUser;
+import com.quabeto.talklife.model.SyncStatus;
 import com.quabeto.talklife.model.Users;
 
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class ChatManager {
 
   /** A conversation read from the store, now synced, kept in the cache. */
   public FBConversation read(FBConversation conversation) {
-    conversation.syncStatus = 2; // SyncStatus.SYNCED
+    conversation.syncStatus = SyncStatus.SYNCED.ordinal();
     conversations.put(conversation.getId(), conversation);
     return conversation;
   }

@@ -2,6 +2,7 @@ package com.quabeto.talklife.firebasechat.core.models;
 
 import com.google.firebase.firestore.ServerTimestamp;
 import com.google.firebase.firestore.PropertyName;
+import com.quabeto.talklife.model.SyncStatus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class FBConversation implements Serializable {
     public double score;
     public String welcome;
     public int totalMessagesToday;
-    public int syncStatus = 0; // SyncStatus.NOT_SYNC
+    public int syncStatus = SyncStatus.NOT_SYNC.ordinal();
 
     public Date subscriptionExpiredDate;
 
