@@ -55,7 +55,7 @@ public class TLApplicationTest {
   }
 
   @Test
-  public void adSdksStartOffTheMainThread() throws Exception {
+  public void adSdksStartWithTheGdprConsent() throws Exception {
     assertEquals("1", InMobiConsent.consent.getString("gdpr"));
     for (int i = 0; i < 100 && MobileAds.getInitializationStatus() == null; i++) {
       Thread.sleep(50);
