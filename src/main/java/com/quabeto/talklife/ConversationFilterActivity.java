@@ -409,7 +409,7 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
 
                 // The rows are rebuilt even when the page was empty, which re-sorts them and drops
                 // newly invalid ids.
-                refreshConversations(ConversationFilterActivity.this);
+                reloadConversations();
 
                 isLoading = data == null || data.size() <= 0;
                 refreshLayout.setRefreshing(false);
@@ -422,10 +422,6 @@ public class ConversationFilterActivity extends BaseActivity implements Conversa
                 refreshLayout.setRefreshing(false);
             }
         });
-    }
-
-    public static void refreshConversations(ConversationFilterActivity conversationFilterActivity) {
-        conversationFilterActivity.reloadConversations();
     }
 
     public final void reloadFilter(ConversationManager.ConversationFilter filter, boolean refresh) {

@@ -138,20 +138,6 @@ public class PrivateDiaryActivity extends BaseActivity {
     }
 
     /**
-     * Static entry point that forwards to reloadEntries.
-     */
-    public static void reloadDiary(PrivateDiaryActivity activity) {
-        activity.reloadEntries();
-    }
-
-    /**
-     * Static entry point that forwards to setShared.
-     */
-    public static void changeShared(PrivateDiaryActivity activity, String qid, boolean isShared) {
-        activity.setShared(qid, isShared);
-    }
-
-    /**
      * Clears both the progress view and the pull-to-refresh spinner; it runs after both successful
      * and failed loads.
      */
@@ -365,7 +351,7 @@ public class PrivateDiaryActivity extends BaseActivity {
         ApiCallback callback = new ApiCallback<ApiResponse>(this, true) {
             @Override
             public void onSuccess(Call<ApiResponse> call, ApiResponse response) {
-                reloadDiary(PrivateDiaryActivity.this);
+                reloadEntries();
             }
 
             @Override

@@ -81,10 +81,6 @@ public class SearchKeywordActivity extends BaseActivity {
     public int answersCount;
 
 
-    public static void refreshViewedProfiles(SearchKeywordActivity activity) {
-        activity.loadViewedProfiles();
-    }
-
     /**
      * Shows viewed profiles cached in SessionManager. If none are cached and a user is logged in,
      * it fetches the first 20 from the server, saves them under VIEWED_PROFILES_V4, then runs
@@ -110,7 +106,7 @@ public class SearchKeywordActivity extends BaseActivity {
                     }
                     // Re-enters loadViewedProfiles so the rows are built from what SessionManager
                     // now returns.
-                    refreshViewedProfiles(SearchKeywordActivity.this);
+                    loadViewedProfiles();
 
 
                 }
@@ -249,10 +245,6 @@ public class SearchKeywordActivity extends BaseActivity {
                 }
             }
         }
-    }
-
-    public static void deliverSearchResults(SearchKeywordActivity activity, ArrayList list) {
-        activity.showSearchResults(list);
     }
 
     /**

@@ -110,10 +110,6 @@ public class SplashActivity extends AppCompatActivity {
 		return true;
 	}
 
-	public static void proceed(SplashActivity activity) {
-		activity.handleIntentAndNavigate();
-	}
-
 	public static void checkLoginAndProceed(SplashActivity activity) {
 		// Without an auth token the splash only finishes.
 		if (SessionManager.getInstance(activity).getAuthToken() != null) {
