@@ -4,7 +4,6 @@ import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.PostDetailActivity;
 import com.quabeto.talklife.model.BaseComment;
 
-import app.common.core.base.AlertDialogData;
 import app.common.core.fragment.FlagReasonDialog;
 import app.common.core.network.ApiClient;
 import app.common.core.network.QuestionRepository;

@@ -3,10 +3,6 @@ package com.quabeto.talklife;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.GiftDTO;

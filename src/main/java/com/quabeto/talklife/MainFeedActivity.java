@@ -98,7 +98,6 @@ import app.common.core.util.ViewUtils;
 import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;

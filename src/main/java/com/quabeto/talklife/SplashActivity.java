@@ -22,8 +22,6 @@ import app.main.core.session.ProfileManager;
 import app.common.core.manager.SessionManager;
 import com.google.firebase.perf.FirebasePerformance;
 
-import java.util.Objects;
-
 import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONException;

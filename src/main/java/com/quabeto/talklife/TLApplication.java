@@ -1,7 +1,5 @@
 package com.quabeto.talklife;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.facebook.ads.AdSettings;
@@ -27,7 +25,6 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
-import java.io.IOException;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.quabeto.talkcampus.R;
-import com.quabeto.talklife.model.Users;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

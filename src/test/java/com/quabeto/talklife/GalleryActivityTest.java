@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonObject;
 import com.quabeto.talkcampus.R;
 import com.quabeto.talklife.model.Users;
-import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;

@@ -2,8 +2,6 @@ package app.common.core.network;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 

@@ -18,7 +18,6 @@ import com.quabeto.talklife.model.MessagingSectionHeader;
 import java.util.List;
 
 import app.common.core.chat.engine.listener.UserCallback;
-import app.talk.common.chat.core.managers.ChatManager;
 
 /**
  * Rows of conversations (name, latest message, settings) under optional section headers (title,
