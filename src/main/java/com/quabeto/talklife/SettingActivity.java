@@ -450,8 +450,8 @@ public class SettingActivity extends BaseActivity {
                     SessionManager.getInstance(activity).savePurchasedItem(purchasedItem);
                     activity.showLoading();
                     BillingManager.getInstance(activity).log("SettingActivity buyRemoveAdsItem productId remove_ads success: begin call completeCardIAPTransaction, - purchase : " + purchase.toString());
-                    // The product id "remove_ads" must match the one used at 418 and the filter in
-                    // restoreAdsPurchases.
+                    // The product id "remove_ads" must match the one passed to beginIapTransaction
+                    // below and the filter in restoreAdsPurchases.
                     PostRepository.getInstance(activity).completePurchase(null, "remove_ads", null, purchase.getOriginalJson(), purchasedItem.getOrderId(), new CompletePurchaseCallback(activity, activity, true, purchase));
 
                 } else {
